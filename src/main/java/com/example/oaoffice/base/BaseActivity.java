@@ -57,7 +57,7 @@ import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.picker.DatePicker;
 import com.example.oaoffice.utils.picker.TimePicker;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
-import com.example.oaoffice.work.activity.manager.NewImgCropPicker;
+import com.example.oaoffice.utils.TakePhoto.NewImgCropPicker;
 import com.google.gson.Gson;
 import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
@@ -401,7 +401,7 @@ public class BaseActivity extends TakePhotoActivity {
 
         // Each call builds a fresh RequestQueue, separate from RequestManager. These requests
         // therefore survive onStop.
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this, RequestManager.getStack());
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST, url, jobj,

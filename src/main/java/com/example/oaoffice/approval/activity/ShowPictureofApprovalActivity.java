@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.task.bean.TaskDetailBean;
-import com.example.oaoffice.utils.showImgUtils.photoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.squareup.picasso.Picasso;
 
@@ -54,7 +54,7 @@ public class ShowPictureofApprovalActivity extends BaseActivity implements View.
         String[] img=path.split(",");
         for (int i=0;i<img.length;i++) {
             PhotoView photoView=new PhotoView(this);
-            photoView.enable();
+            photoView.setZoomable(true);
             photoView.setMaxScale(3);//设置图片最大的缩放范围
             Picasso.with(this).load("http://api.oa-server.example/" + img[i]).placeholder(R.mipmap.appicon)
                     .error(R.mipmap.appicon)

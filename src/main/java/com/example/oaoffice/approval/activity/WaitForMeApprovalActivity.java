@@ -255,7 +255,7 @@ public class WaitForMeApprovalActivity extends BaseActivity implements View.OnCl
     // 获取费用审批列表
     private void getCostApprovallist(String CostType, String Result, String State) {
         showProgressBar("");
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.view.MyCricleImageView;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,7 +75,7 @@ public class TaskGVAdapter4   extends BaseAdapter {
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     context).defaultDisplayImageOptions(options)
-                    .discCache(new UnlimitedDiscCache(cacheDir))// 自定义缓存路径
+                    .discCache(new UnlimitedDiskCache(cacheDir))// 自定义缓存路径
                     .memoryCache(new WeakMemoryCache())
                     .build();
             imageLoader = ImageLoader.getInstance();

@@ -31,6 +31,7 @@ public class NewImgCropPicker extends PopupWindow implements
 	private Handler myHandler;
 
 	private TakePhoto takePhoto;
+	private int cameraCode = 8, albumCode = 6;
 
 	public NewImgCropPicker(Context context, View parentView, Handler myHandler,
                             TakePhoto takePhoto, AttributeSet set) {
@@ -59,6 +60,13 @@ public class NewImgCropPicker extends PopupWindow implements
 		this.setBackgroundDrawable(dw);
 		this.setClippingEnabled(true);
 		}
+
+	public NewImgCropPicker(Context context, View parentView, Handler myHandler,
+                            TakePhoto takePhoto, AttributeSet set, boolean crop) {
+		this(context, parentView, myHandler, takePhoto, set);
+		cameraCode = crop ? 8 : 10005;
+		albumCode = crop ? 10007 : 10006;
+	}
 
 	/**
 	 * 设置窗口大小
@@ -93,16 +101,16 @@ public class NewImgCropPicker extends PopupWindow implements
 			dismiss();
 			break;
 		case R.id.tv_takePhoto:
-			// Camera sends what = 8 and album sends what = 6; the Handler must switch on these
-			// same values.
+			// Camera sends what = 8 and album sends what = 6 (with the crop flag: 10005 / 10006
+			// without crop, 8 / 10007 with crop); the Handler must switch on these same values.
 			Message msg = new Message();
-			msg.what = 8;
+			msg.what = cameraCode;
 			myHandler.sendMessage(msg);
 			dismiss();
 			break;
 		case R.id.tv_fromAlbum:
 			Message msg2 = new Message();
-			msg2.what = 6;
+			msg2.what = albumCode;
 			myHandler.sendMessage(msg2);
 			dismiss();
 			break;

@@ -6,7 +6,8 @@ import android.view.View;
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
-import com.example.oaoffice.utils.showImgUtils.photoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
@@ -17,7 +18,7 @@ public class ImageActivity extends BaseActivity {
         setContentView(R.layout.activity_image);
 
         PhotoView imageView = (PhotoView) findViewById(R.id.image);
-        imageView.enable();
+        imageView.setZoomable(true);
         imageView.setMaxScale(3);
         if (getIntent().hasExtra("picURL")) {
             String pic = getIntent().getStringExtra("picURL");
@@ -34,9 +35,9 @@ public class ImageActivity extends BaseActivity {
                     .error(R.mipmap.appicon)
                     .into(imageView);
         }
-        imageView.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onClick(View view) {
+            public void onViewTap(View view, float x, float y) {
                 finish();
             }
         });

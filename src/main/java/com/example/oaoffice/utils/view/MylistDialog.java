@@ -97,7 +97,7 @@ public class MylistDialog {
     }
 
 
-    class ListAdapter extends MyBaseAdapter<String> {
+    class ListAdapter extends MyBaseAdapter {
         public ListAdapter(Context context, List<String> data) {
             super(context, data);
         }
@@ -105,7 +105,7 @@ public class MylistDialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
             TextView tv = holder.obtainView(convertView, R.id.text_content);
-            tv.setText(getItem(position));
+            tv.setText((String) getItem(position));
             return convertView;
         }
 

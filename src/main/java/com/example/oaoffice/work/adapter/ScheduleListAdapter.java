@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.MyBaseAdapter;
-import com.example.oaoffice.utils.calendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.example.oaoffice.utils.view.NoScrollListview;
 import com.example.oaoffice.work.bean.AllScheduleBean;
 

@@ -82,6 +82,9 @@ public class Demand2Fragment extends BaseFragment {
 
     private void GetDemandRelease() {
         String city = ACache.get(getActivity()).getAsString("City");
+        if (city == null) {
+            city = "北京";
+        }
         Map<String, String> map = new HashMap<>();
         map.put("pagesize", "20");
         map.put("pageindex", pageindex + "");

@@ -52,6 +52,11 @@ public class SalesRecordFragment extends BaseFragment {
         // Loading waits until the page is shown to the user, and runs again each time it becomes
         // visible.
         if (isVisibleToUser) {
+            Pageindex = 1;
+            items.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             showProgressBar(getActivity(), "");
             GetSupplierSalerecord();
         }

@@ -124,6 +124,9 @@ public class Service2Fragment extends BaseFragment {
     private void GetService() {
         // City comes from the cache key "City", and the search text and type come from the host.
         String city = ACache.get(getActivity()).getAsString("City");
+        if (city == null) {
+            city = "北京";
+        }
         Map<String, String> params = new HashMap<>();
         params.put("Position", city);
         // The host must be an AllDemandActivity, or this cast throws.

@@ -219,7 +219,7 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
     //记账接口
     private void addBill(String SubjectsID, String SubjectsName, String Status, String Moneys, String Remark, String NumberID, String CreateDate) {
         showProgressBar("");
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());

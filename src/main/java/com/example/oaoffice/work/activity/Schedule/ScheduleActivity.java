@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.utils.calendarview.CalendarDay;
-import com.example.oaoffice.utils.calendarview.DayViewDecorator;
-import com.example.oaoffice.utils.calendarview.DayViewFacade;
-import com.example.oaoffice.utils.calendarview.MaterialCalendarView;
-import com.example.oaoffice.utils.calendarview.OnDateSelectedListener;
-import com.example.oaoffice.utils.calendarview.OnMonthChangedListener;
-import com.example.oaoffice.utils.calendarview.spans.DotSpan;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.adapter.ScheduleAdapter;
@@ -89,7 +89,6 @@ public class ScheduleActivity extends BaseActivity implements
         calendarView.setOnDateChangedListener(dateselectedlistener);
         calendarView.setShowOtherDates(2);
         calendarView.setSelectionMode(1);
-        calendarView.setTileHint();
         today = CalendarDay.from(new Date());
         date = setCalendarDayToString(today);
         if (SelectDay.equals("")) {

@@ -16,7 +16,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
-import com.example.oaoffice.utils.calendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.picker.CustomPicker;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;

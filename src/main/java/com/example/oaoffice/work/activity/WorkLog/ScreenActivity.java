@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.utils.calendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.example.oaoffice.utils.picker.CustomPicker;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.OutSign.Activity.QueryActivity;

@@ -18,13 +18,13 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
-import com.example.oaoffice.utils.calendarview.CalendarDay;
-import com.example.oaoffice.utils.calendarview.DayViewDecorator;
-import com.example.oaoffice.utils.calendarview.DayViewFacade;
-import com.example.oaoffice.utils.calendarview.MaterialCalendarView;
-import com.example.oaoffice.utils.calendarview.OnDateSelectedListener;
-import com.example.oaoffice.utils.calendarview.OnMonthChangedListener;
-import com.example.oaoffice.utils.calendarview.spans.DotSpan;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.view.ImageActivity;
@@ -105,7 +105,6 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         calendarView.setOnDateChangedListener(dateselectedlistener);
         calendarView.setShowOtherDates(2);
         calendarView.setSelectionMode(1);
-        calendarView.setTileHint();
 
         today = CalendarDay.from(new Date());
         if (getIntent().hasExtra("SelectDay")) {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.utils.calendarview.CalendarDay;
-import com.example.oaoffice.utils.calendarview.DayViewDecorator;
-import com.example.oaoffice.utils.calendarview.DayViewFacade;
-import com.example.oaoffice.utils.calendarview.MaterialCalendarView;
-import com.example.oaoffice.utils.calendarview.OnDateSelectedListener;
-import com.example.oaoffice.utils.calendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.example.oaoffice.utils.picker.TimePicker;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.bean.CustomSignBean;
@@ -135,7 +135,6 @@ public class EditSignDataActivity extends BaseActivity implements View.OnClickLi
         calendarView.setShowOtherDates(2);
         calendarView.setSelectionMode(1);
         calendarView.state().edit().setMinimumDate(new Date()).commit();//设置小于当前日期不可选
-        calendarView.setTileHint();//设置要提示点击的日期数据
         CalendarDay calendarday = new CalendarDay();
         calendarday = CalendarDay.from(calendarday.getYear(), calendarday.getMonth(), calendarday.getDay());
         year = calendarday.getYear();

@@ -319,7 +319,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             switch (action) {
                 case "WXPayEntry":
                     ToastUtils.disPlayShort(OrderPayActivity.this,"支付成功");
-                    setResult(10);
+                    OrderPayActivity.this.setResult(10);
                     finish();
                     break;
             }

@@ -143,6 +143,7 @@ public class CustomerContactFragment extends BaseFragment{
                                 }else if(contactListBean.getReturnCode().equals("-3")){
                                     ll_nodata.setVisibility(View.VISIBLE);
                                     contactAdapter=new ContactAdapter(getActivity(),contactListBean.getData());
+                                    lsv_content.setAdapter(contactAdapter);
                                 }else {
                                     ToastUtils.disPlayShortCenter(getActivity(),contactListBean.getMsg());
                                 }

@@ -1,0 +1,7 @@
+package com.example.oaoffice.task.bean;
+
+/**
+ * One entry of Entity_SeeTask's data; nothing reads its fields.
+ */
+public class Entity_seeTaskItem {
+}
