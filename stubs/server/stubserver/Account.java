@@ -1,5 +1,5 @@
 // Part of the backend replacement (stubs/server): users, SMS codes, log-in sessions, companies and their members,
-// and the purchase check. A new log-in replaces the user's token, so the old session must log in again.
+// and the purchase check. A user keeps the token of their first log-in; a request with any other token must log in again.
 package stubserver;
 
 import java.util.ArrayList;
@@ -179,7 +179,9 @@ public class Account extends Routes {
         if (user == null || !user.str("Pwd").equals(r.any("pwd"))) {
             return rc("0", "账号或密码错误", null);
         }
-        user.put("token", UUID.randomUUID().toString().replace("-", ""));
+        if (user.str("token").isEmpty()) {
+            user.put("token", UUID.randomUUID().toString().replace("-", ""));
+        }
         List<Db.Rec> data = new ArrayList<>();
         data.add(userInfo(user));
         return rc("1", "登录成功", data);

@@ -4,7 +4,7 @@
 // notices, express rules or system messages from the app: they are set up through these tables.
 //   shopSuppliers / ID: CompanyID, SupName, SupImage, MainImage, DesImages, CategorieID, MainBusinessScope, Status,
 //       IsShow, PreferredCustomers (1 = 优选商户 on the home page), Description, Contact, Email, QQ, WeChat, Network,
-//       Address, Province, City, ExpressName, JoinTime. A user's own supplier is users.SupID.
+//       Address, Province, City, ExpressName (a number), JoinTime. A user's own supplier is users.SupID.
 //       supplier(rec) adds the counts: SaleNum, GoodRate, ServiceCount, ServiceGoodRate, Good/Bad/General(Service)Count.
 //   shopCategories / ID: PID (0 = top), Type (1 goods, 2 services), CategorieName, CategorieDescription, ImagePath
 //   shopGoods / ID: SupID, CategorieID, Type (0 goods, 1 service), Status (0 on sale), GoodsName, GoodsDescription,
@@ -91,9 +91,9 @@ public class ShopRoutes extends Routes {
         feedback = db.table("shopFeedback", "ID");
 
         onUser("HomePage/GetHomePageInformation", this::homePage);
-        onUser("HomePage/GetSupplierByWhere", (r, s) -> list(categories.where(c -> c.str("PID").equals(r.any("PID"))
+        onUser("HomePage/GetSupplierByWhere", (r, s) -> list(categoriesWhere(c -> c.str("PID").equals(r.any("PID"))
                 && !r.any("PID").isEmpty()), -1, 0, "ID", "CategorieName", "ImagePath"));
-        onUser("Product/GetAllCategories", (r, s) -> list(categories.where(c -> c.str("Type").equals(r.any("type"))
+        onUser("Product/GetAllCategories", (r, s) -> list(categoriesWhere(c -> c.str("Type").equals(r.any("type"))
                 && c.str("PID").equals(r.any("PID").isEmpty() ? "0" : r.any("PID"))), -1, 0));
         onUser("Mall/GetGoodsSortsList", this::goodsSortsList);
         onUser("HomePageSelectSup/GetGoodsByWhere", this::goodsByWhere);
@@ -208,6 +208,34 @@ public class ShopRoutes extends Routes {
 
     // ---- goods, suppliers, categories ----
 
+    private static final String[] SUPPLIER_TEXTS = {"CompanyID", "SupName", "SupImage", "MainImage", "DesImages",
+            "MainBusinessScope", "Description", "Contact", "Email", "QQ", "WeChat", "Network", "Address", "Province", "City",
+            "JoinTime", "ReservedField"};
+    private static final String[] GOODS_TEXTS = {"GoodsName", "GoodsDescription", "ImagePath", "GoodsWeb", "Address",
+            "CreateDate", "ReservedField"};
+    private static final String[] CATEGORY_TEXTS = {"CategorieName", "CategorieDescription", "ImagePath", "CreateDate",
+            "ReservedField"};
+
+    /** A copy of the row with "" for the text fields it lacks (the app reads them without a null check). */
+    private static Db.Rec filled(Db.Rec row, String... texts) {
+        Db.Rec out = new Db.Rec();
+        out.putAll(row);
+        for (String key : texts) {
+            if (out.get(key) == null) {
+                out.put(key, "");
+            }
+        }
+        return out;
+    }
+
+    private List<Db.Rec> categoriesWhere(Db.Filter filter) {
+        List<Db.Rec> out = new ArrayList<>();
+        for (Db.Rec c : categories.where(filter)) {
+            out.add(filled(c, CATEGORY_TEXTS));
+        }
+        return out;
+    }
+
     private static boolean good(Db.Rec c) {
         return c.num("CommentStars") >= 4;
     }
@@ -233,8 +261,7 @@ public class ShopRoutes extends Routes {
 
     /** A goods row as the goods beans read it, with its supplier, category and review counts. */
     private Db.Rec goods(Db.Rec g) {
-        Db.Rec out = new Db.Rec();
-        out.putAll(g);
+        Db.Rec out = filled(g, GOODS_TEXTS);
         Db.Rec sup = suppliers.get(g.get("SupID"));
         Db.Rec cat = categories.get(g.get("CategorieID"));
         List<Db.Rec> cs = comments.where(c -> c.str("GoodsID").equals(g.str("ID")));
@@ -248,8 +275,7 @@ public class ShopRoutes extends Routes {
 
     /** A supplier row as ShopBean reads it, with its sales and review counts. */
     private Db.Rec supplier(Db.Rec sup) {
-        Db.Rec out = new Db.Rec();
-        out.putAll(sup);
+        Db.Rec out = filled(sup, SUPPLIER_TEXTS).with("ExpressName", sup.num("ExpressName"));
         int sales = 0, services = 0;
         List<Db.Rec> goodsComments = new ArrayList<>(), serviceComments = new ArrayList<>();
         for (Db.Rec g : goods.where(x -> x.str("SupID").equals(sup.str("ID")))) {
@@ -327,7 +353,7 @@ public class ShopRoutes extends Routes {
             preferred.add(supplier(sup));
         }
         Db.Rec home = new Db.Rec().with("lunbotu", lunbotu)
-                .with("yijifenlei", categories.where(c -> c.num("PID") == 0 && c.num("Type") == 1))
+                .with("yijifenlei", categoriesWhere(c -> c.num("PID") == 0 && c.num("Type") == 1))
                 .with("lunbodongtaixinxi", notices.where(x -> x.num("Status") == 0))
                 .with("cainixihuanleibie", liked)
                 .with("rexiaoshangpin", sort(onSale(0), "SaleCount", true))
@@ -526,7 +552,7 @@ public class ShopRoutes extends Routes {
         }
         List<Db.Rec> supplier = new ArrayList<>();
         if (sup != null) {
-            supplier.add(sup.pick("ID", "SupName", "SupImage"));
+            supplier.add(filled(sup, SUPPLIER_TEXTS).pick("ID", "SupName", "SupImage"));
         }
         return one(new Db.Rec().with("GoodsDetail", Collections.singletonList(goods(g))).with("Supplier", supplier)
                 .with("GoodsImage", images));

@@ -1,15 +1,22 @@
-// Stand-in for the AMap location SDK (not served by Maven Central): location from Android's LocationManager (GPS and network providers).
+// Stand-in for the AMap location SDK (not served by Maven Central): location from Android's LocationManager (GPS and network providers), address from Android's Geocoder.
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
 public class AMapLocationClient {
     private final LocationManager manager;
+    private final Geocoder geocoder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -18,11 +25,12 @@ public class AMapLocationClient {
     private final LocationListener updates = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            deliver(new AMapLocation(location));
+            deliver(located(location));
         }
     };
 
     public AMapLocationClient(Context context) {
+        geocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
         manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -52,7 +60,7 @@ public class AMapLocationClient {
                     manager.requestLocationUpdates(provider, option.getInterval(), 0f, updates, Looper.getMainLooper());
                 }
             }
-            first = last != null ? new AMapLocation(last) : new AMapLocation(4, "定位失败: 暂无可用的定位结果");
+            first = last != null ? located(last) : new AMapLocation(4, "定位失败: 暂无可用的定位结果");
         } catch (SecurityException e) {
             deliverLater(new AMapLocation(12, "缺少定位权限"));
             return;
@@ -69,6 +77,17 @@ public class AMapLocationClient {
             default:
                 return new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
         }
+    }
+
+    private AMapLocation located(Location fix) {
+        Address place = null;
+        try {
+            List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            place = found == null || found.isEmpty() ? null : found.get(0);
+        } catch (IOException e) {
+            place = null;
+        }
+        return new AMapLocation(fix, place);
     }
 
     private void deliverLater(final AMapLocation location) {

@@ -59,7 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
             if (MyApp.getInstance().getUserInfoBean() == null) {     //当前没有登录也就是在登录页面
                 Intent intent2 = new Intent(Intent.ACTION_MAIN);
                 intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-                intent.setComponent(new ComponentName("com.example.oaoffice", "com.example.oaoffice.login.LoginActivity"));
+                intent.setComponent(new ComponentName("com.example.oaoffice", "com.example.oaoffice.login.Activity.LoginActivity"));
                 intent.putExtra("MsgType", msgType).putExtra("TaskNo", taskNo).putExtra("Content", Content).putExtra("MsgState", msgState);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);

@@ -465,6 +465,7 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
                                 .fade_out);
                     }
                 } else {
+                    searchList = type.equals("0") ? taskList0 : taskList1;
                     if (searchList != null) {
                         if (type.equals("0")) {
                             if (searchList.get(position).getStatus() == -2) {

@@ -69,6 +69,8 @@ public class WaitForMeApprovalActivity extends BaseActivity implements View.OnCl
                             try {
                                 Gson gson = new Gson();
                                 expenseAccountListBean = gson.fromJson(cosyList, ExpenseAccountListBean.class);
+                                listbean.clear();
+                                expenseAccountAdapter.notifyDataSetChanged();
                                 if (expenseAccountListBean.getReturnCode().equals("1")) {
                                     ll_nodata.setVisibility(View.GONE);
                                     lsv_content.setVisibility(View.VISIBLE);

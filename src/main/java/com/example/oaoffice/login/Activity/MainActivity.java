@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity {
         setView();
         getPhoneFriends();
         setJPush();
+        offlineJPush();
     }
 
     private void setJPush() {

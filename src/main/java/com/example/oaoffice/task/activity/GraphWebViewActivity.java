@@ -14,6 +14,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 
 /**
@@ -87,7 +88,7 @@ public class GraphWebViewActivity extends BaseActivity implements View.OnClickLi
         webSettings.setBuiltInZoomControls(true);
         // Images stay blocked until onPageFinished lifts the block, so the text renders first.
         webview.getSettings().setBlockNetworkImage(true);     //图片在网页加载之后再加载.
-        webview.loadUrl(graphUrl);
+        webview.loadUrl(RequestManager.rewriteUrl(graphUrl));
         webview.reload();
 
         // 设置webview缩放到合适的大小，使内容全部显示

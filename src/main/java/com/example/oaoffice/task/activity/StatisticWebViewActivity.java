@@ -15,6 +15,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.timeUtils.TimeUtil;
 import com.example.oaoffice.work.activity.carManager.NeedCar.Search2Activity;
@@ -199,7 +200,7 @@ public class StatisticWebViewActivity extends BaseActivity implements View.OnCli
         //设置是否加载图片
         webview.getSettings().setBlockNetworkImage(true);
         //加载Url网页
-        webview.loadUrl(url);
+        webview.loadUrl(RequestManager.rewriteUrl(url));
         webview.reload();
         //设置图片自适应
         webview.getSettings().setLoadWithOverviewMode(true);

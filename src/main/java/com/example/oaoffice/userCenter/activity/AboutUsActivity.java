@@ -16,6 +16,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.userCenter.bean.WebUrlBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.google.gson.Gson;
 
@@ -46,7 +47,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                             webUrlBean = gson.fromJson(res, WebUrlBean.class);
                             if (webUrlBean.getReturnCode().equals("1")) {
                                 String urlStr = webUrlBean.getData().get(0).getURL();
-                                aboutUs.loadUrl(urlStr);
+                                aboutUs.loadUrl(RequestManager.rewriteUrl(urlStr));
                                 aboutUs.setWebViewClient(new WebViewClient() {
                                     @Override
                                     public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -46,7 +46,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     private ImageView iv_code;
     private CompanyInfoBean companyInfoBean;
     private ParamsBean paramsBean;
-    private int from;//0为类型，1为联系方式，2为地址,3企业名称
+    private int from;//0为类型，1为联系方式，2为地址,3企业名称,4企业Logo
     private String content;
 
     private Handler mHandler = new Handler(){
@@ -203,6 +203,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 overridePendingTransition(0, android.R.anim.fade_out);
                 break;
             case R.id.ll_headImg:
+                from = 4;
                 setTakePhotoSettings(ll_parent, mHandler);
                 break;
             case R.id.ll_address:

@@ -18,6 +18,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.userCenter.bean.WebUrlBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.google.gson.Gson;
 
@@ -48,7 +49,7 @@ public class ConnectKeFuActivity extends BaseActivity {
                             WebUrlBean webUrlBean = gson.fromJson(json, WebUrlBean.class);
                             if (webUrlBean.getReturnCode().equals("1")) {
                                 String url = webUrlBean.getData().get(0).getURL();
-                                connectKeFu.loadUrl(url);
+                                connectKeFu.loadUrl(RequestManager.rewriteUrl(url));
                                 connectKeFu.setWebViewClient(new WebViewClient() {
                                     @Override
                                     public boolean shouldOverrideUrlLoading(WebView view, String url) {

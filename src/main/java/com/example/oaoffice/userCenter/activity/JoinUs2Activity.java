@@ -19,6 +19,7 @@ import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.bean.WebUrlBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.google.gson.Gson;
 
@@ -93,7 +94,7 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
                             if (req.getReturnCode().equals("1"))
                             {
                                 String UR = req.getData().get(0).getURL();
-                                joinus2.loadUrl(UR);
+                                joinus2.loadUrl(RequestManager.rewriteUrl(UR));
                                 joinus2.setWebViewClient(new WebViewClient()
                                 {
                                     @Override

@@ -17,6 +17,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.userCenter.bean.WebUrlBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.google.gson.Gson;
 
@@ -82,7 +83,7 @@ public class NewPropleActivity extends BaseActivity implements View.OnClickListe
 							if (webUrlBean.getReturnCode().equals("1")) {
 
 								String urls=webUrlBean.getData().get(0).getURL();
-								newpeople.loadUrl(urls);
+								newpeople.loadUrl(RequestManager.rewriteUrl(urls));
 								newpeople.setWebViewClient(new WebViewClient() {
 									public boolean shouldOverrideUrlLoading(WebView view, String url153callCamera) {
 										view.loadUrl(url153callCamera);

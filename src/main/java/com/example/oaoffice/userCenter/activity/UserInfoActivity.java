@@ -81,6 +81,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         this.findViewById(R.id.ll_back).setOnClickListener(this);
         this.findViewById(R.id.ll_headImg).setOnClickListener(this);
         this.findViewById(R.id.ll_code).setOnClickListener(this);
+        this.findViewById(R.id.ll_nick).setOnClickListener(this);
         this.findViewById(R.id.ll_name).setOnClickListener(this);
         this.findViewById(R.id.ll_sex).setOnClickListener(this);
         this.findViewById(R.id.ll_position).setOnClickListener(this);
@@ -122,6 +123,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 overridePendingTransition(0, android.R.anim.fade_out);
                 break;
             case R.id.ll_headImg:
+                from = 6;
                 setTakePhotoSettings(ll_parent, mHandler);
                 break;
             case R.id.ll_code:

@@ -30,6 +30,7 @@ import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.TakePhoto.compress.CompressConfig;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.picker.DatePicker;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.timeUtils.TimeUtil;
@@ -748,7 +749,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
 
     private void createDownload(String path, String fileurl, String fileType) {
         LogUtil.logWrite("path", "PATH:" + path);
-        Uri uri = Uri.parse(path);
+        Uri uri = Uri.parse(RequestManager.rewriteUrl(path));
         DownloadManager.Request request = new DownloadManager.Request(uri);
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "d");
         if (!file.exists()) {

@@ -23,6 +23,7 @@ import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.utils.MD5Util;
 import com.example.oaoffice.work.bean.OrderNoBean;
 import com.example.oaoffice.wxapi.WXUtil;
@@ -144,7 +145,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         String s = WXUtil.genPayReq( mPayPrice,trade_no );
         MediaType mediaType = MediaType.parse( "text/x-markdown; charset=utf-8" );
         Request request = new Request.Builder()
-                .url( "https://api.mch.weixin.qq.com/pay/unifiedorder" )
+                .url( RequestManager.rewriteUrl( "https://api.mch.weixin.qq.com/pay/unifiedorder" ) )
                 .post( RequestBody.create( mediaType, s ) )
                 .build();
         OkHttpClient client = new OkHttpClient();

@@ -243,10 +243,10 @@ public class SubjectsSeletorActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A deeper level finished with a choice: forward its subjects and subjectsId and close, so
-        // the whole chain unwinds to the first caller. Its status extra is not among them.
+        // A deeper level finished with a choice: forward its subjects, subjectsId and status and
+        // close, so the whole chain unwinds to the first caller.
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
-            setResult(Activity.RESULT_OK, new Intent().putExtra("subjects", data.getStringExtra("subjects")).putExtra("subjectsId", data.getStringExtra("subjectsId")));
+            setResult(Activity.RESULT_OK, new Intent().putExtra("subjects", data.getStringExtra("subjects")).putExtra("subjectsId", data.getStringExtra("subjectsId")).putExtra("status", data.getIntExtra("status", 0)));
             finish();
             this.overridePendingTransition(0, android.R.anim.fade_out);
         }

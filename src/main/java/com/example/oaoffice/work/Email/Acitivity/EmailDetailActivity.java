@@ -224,6 +224,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.selectFile).setOnClickListener(this);
         findViewById(R.id.delete).setOnClickListener(this);
+        findViewById(R.id.Draftbox).setOnClickListener(this);
         adapter = new AddEmaiFileAdapter(this, FileName, true);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -28,7 +28,7 @@ public class ApprovalQueryActivity extends BaseActivity implements View.OnClickL
         }
         setContentView(R.layout.activity_approval_query);
         initView();
-        if (getIntent().getStringExtra("CurrentItem").equals("1")) {
+        if (getIntent().getStringExtra("CurrentItem").equals("0")) {
             ll_name.setVisibility(View.GONE);
         } else {
             ll_name.setVisibility(View.VISIBLE);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.activity.ReadOnLineActivity;
 
@@ -62,7 +63,7 @@ public class ReWebActivity extends BaseActivity implements View.OnClickListener 
         SetView();
         showProgressBar("");
         if (getIntent().hasExtra("Url")) {
-            Url = getIntent().getStringExtra("Url");
+            Url = RequestManager.rewriteUrl(getIntent().getStringExtra("Url"));
             String title = getIntent().getStringExtra("title");
             tv_title.setText(title);
             setWeb();
@@ -220,7 +221,7 @@ public class ReWebActivity extends BaseActivity implements View.OnClickListener 
                 url = URLEncoder.encode("http://api.approval.example/" + path,
                         "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
                 LogUtil.logWrite("HtmlcallJava1", "url:" + url);
-                createDownload(url, file.getName());
+                createDownload(RequestManager.rewriteUrl(url), file.getName());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -109,6 +109,10 @@ public class RegularApprovalActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode==101)
+        {
+            fragment1.Refresh();
+        }
         if (requestCode==100)
         {
             if (resultCode==10)

@@ -229,7 +229,7 @@ public class ScheduleActivity extends BaseActivity implements
 
         @Override
         public void decorate(DayViewFacade view) {
-            view.addSpan(new DotSpan(R.color.blue));
+            view.addSpan(new DotSpan(getResources().getColor(R.color.blue)));
         }
     }
 

@@ -22,6 +22,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -69,7 +70,7 @@ public class WebViewApprovalActivity extends BaseActivity implements View.OnClic
     }
     private void loadWebView() {
         String path="http://appweb.oa-portal.example/frmCustomDetail.aspx?numberid="+numberid+"&userid="+MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID();
-        webView.loadUrl(path);
+        webView.loadUrl(RequestManager.rewriteUrl(path));
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -531,7 +531,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void decorate(DayViewFacade view) {
-            view.addSpan(new DotSpan(R.color.blue));
+            view.addSpan(new DotSpan(getResources().getColor(R.color.blue)));
         }
     }
 }

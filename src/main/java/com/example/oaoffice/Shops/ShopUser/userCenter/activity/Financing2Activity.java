@@ -21,6 +21,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.utils.MD5Util;
 import com.example.oaoffice.wxapi.WXUtil;
@@ -157,7 +158,7 @@ public class Financing2Activity extends BaseActivity implements View.OnClickList
         final String xml = WXUtil.genPayReq(mPayPrice, orderNo);
 
         final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
-        Request request = new Request.Builder().url("https://api.mch.weixin.qq.com/pay/unifiedorder")
+        Request request = new Request.Builder().url(RequestManager.rewriteUrl("https://api.mch.weixin.qq.com/pay/unifiedorder"))
                 .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, xml))
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();

@@ -25,6 +25,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.numberUtil.NumberUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.utils.MD5Util;
@@ -252,7 +253,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
 
         Request request = new Request.Builder()
-                .url("https://api.mch.weixin.qq.com/pay/unifiedorder")
+                .url(RequestManager.rewriteUrl("https://api.mch.weixin.qq.com/pay/unifiedorder"))
                 .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, entity))
                 .build();
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.CarApprovalTemplateAdapter;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -86,6 +88,15 @@ public class CarApprovalTemplateActivity extends BaseActivity implements View.On
                                     @Override
                                     public void onItemBtnClick(View view, int position, String str) {
                                         expand_lsv.expandGroup(position);
+                                    }
+                                });
+                                expand_lsv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                                    @Override
+                                    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                                        int group = ExpandableListView.getPackedPositionGroup(expand_lsv.getExpandableListPosition(position));
+                                        TemplateID = bean.getData().get(0).getList().get(group).getTemplateId();
+                                        startActivityForResult(new Intent(context, LongClickDialogActivity.class).putExtra("tag", "del"), 300);
+                                        return true;
                                     }
                                 });
                             }
@@ -212,7 +223,7 @@ public class CarApprovalTemplateActivity extends BaseActivity implements View.On
 
         final Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        map.put("id ", TemplateID);
+        map.put("id", TemplateID);
         LogUtil.logWrite("zyr~~", map.toString());
 
         postString("http://oa.example:8080/api/car/template/remove", map, mHandler, 69907);

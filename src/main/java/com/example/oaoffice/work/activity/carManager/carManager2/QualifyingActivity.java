@@ -16,6 +16,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 
 public class QualifyingActivity extends BaseActivity implements View.OnClickListener{
@@ -69,10 +70,10 @@ public class QualifyingActivity extends BaseActivity implements View.OnClickList
 	 * 设置Url
 	 */
 	private void setUrl(){
-		URL = "http://oaoffice.example:8080//car-aap-count-rank.html?token="+MyApp.getInstance().getUserInfoBean().getData().get(0).getToken()+"&startTime="+
+		URL = "http://oaoffice.example:8080/car-aap-count-rank.html?token="+MyApp.getInstance().getUserInfoBean().getData().get(0).getToken()+"&startTime="+
 				startTime+"&stopTime="+stopTime;
 		LogUtil.logWrite("URL",URL.replaceFirst("token=[^&]*", "token=***"));
-		webview.loadUrl(URL);
+		webview.loadUrl(RequestManager.rewriteUrl(URL));
 		webview.reload();
 	}
 	

@@ -1,0 +1,62 @@
+package com.example.oaoffice.demand;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.oaoffice.R;
+import com.example.oaoffice.Shops.Demand.Activity.MyDemandActivity;
+import com.example.oaoffice.Shops.Demand.Fragment.MyServicesFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import stubserver.Db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyServiceTest extends DemandTest {
+
+    /** The signed-in user's shop with one service and four reviews; its detail opened from 我的服务. */
+    private Activity openMyService() throws Exception {
+        signIn("13900000051", "甲公司");
+        Db.Rec service = goods(openShop("甲维修"), category("维修"), 1, "空调清洗", 300);
+        for (int i = 1; i <= 4; i++) {
+            table("shopComments").add(new Db.Rec().with("GoodsID", service.num("ID")).with("UserID", me().getUserID())
+                    .with("CommentStars", 5).with("CommentContent", "评价" + i).with("Images", "")
+                    .with("CreateDate", "2024-05-0" + i + " 10:00:00"));
+        }
+        MyDemandActivity mine = start(MyDemandActivity.class);
+        mine.findViewById(R.id.item2).performClick();
+        ListView services = list(mine, MyServicesFragment.class, R.id.serverlist);
+        waitForText(services, "空调清洗");
+        services.performItemClick(null, 0, 0);
+        Activity detail = next(mine);
+        waitForText(detail.findViewById(R.id.listview), "评价4");
+        waitForText(detail.findViewById(R.id.price), "¥300.0");
+        return detail;
+    }
+
+    @Test
+    public void serviceDetailShowsPriceAndTheLatestThreeReviews() throws Exception {
+        Activity detail = openMyService();
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.contains("空调清洗"));
+        assertTrue(shown.contains("商品评价(4)"));
+        assertTrue(shown.contains("评价2"));
+        assertFalse(shown.contains("评价1"));
+    }
+
+    @Test
+    public void sharingSendsTheServiceNameWithTheLink() throws Exception {
+        Activity detail = openMyService();
+        detail.findViewById(R.id.sharegood).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("空调清洗\nhttp://www.baidu.com", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

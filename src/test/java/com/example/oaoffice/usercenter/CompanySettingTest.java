@@ -1,0 +1,121 @@
+package com.example.oaoffice.usercenter;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.example.oaoffice.R;
+import com.example.oaoffice.userCenter.activity.CompanyInfoActivity;
+import com.example.oaoffice.userCenter.activity.CompanySettingActivity;
+import com.example.oaoffice.userCenter.activity.InputDialogActivity;
+import com.example.oaoffice.userCenter.activity.ShowCodeActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CompanySettingTest extends UserCenterTest {
+
+    private CompanySettingActivity setting() {
+        CompanySettingActivity setting = start(CompanySettingActivity.class);
+        waitForText(setting, R.id.tv_company_name, "远航科技");
+        return setting;
+    }
+
+    /** J4: the overview counts employees, departments and positions; a switch sends the inverted value. */
+    @Test
+    public void overviewAndSwitches() throws Exception {
+        colleague("13900000002", "李雷");
+        call("Company/PositionAdd", "PosName", "经理");
+        CompanySettingActivity setting = setting();
+        assertEquals("2", text(setting, R.id.tv_employees_size));
+        assertEquals("0", text(setting, R.id.tv_department_size));
+        assertEquals("1", text(setting, R.id.tv_position_size));
+        assertEquals(me.getCompanyID(), text(setting, R.id.tv_register_num));
+        click(setting, R.id.iv_allow1);
+        waitForToast("修改成功");
+        assertFalse(myCompany().is("AllowJoin"));
+        assertTrue(myCompany().is("AllowInvite"));
+    }
+
+    /** The switches and the creator's rights hold on the server: no applications when joining is off, no changes by members. */
+    @Test
+    public void companyRules() throws Exception {
+        call("Company/CompanyUpdColumn", "ColName", "AllowJoin", "ColValue", "false");
+        JSONObject stranger = register("13900000003", "韩梅梅");
+        JSONObject reply = new JSONObject(post("Company/AddEmployees", "token", stranger.getString("token"), "UserID",
+                stranger.getString("UserID"), "CompanyID", me.getCompanyID(), "Phone", "13900000003", "JoinName", "韩梅梅",
+                "InvitationType", "5"));
+        assertEquals("该公司暂不允许申请加入", reply.getString("msg"));
+        call("Company/CompanyUpdColumn", "ColName", "AllowJoin", "ColValue", "true");
+        String member = colleague("13900000002", "李雷");
+        String token = server.account.users.get(member).str("token");
+        reply = new JSONObject(post("Company/CompanyUpdColumn", "token", token, "UserID", member, "CompanyID", me.getCompanyID(),
+                "ColName", "CompanyName", "ColValue", "别的名字"));
+        assertEquals("0", reply.getString("returnCode"));
+        assertEquals("远航科技", myCompany().str("CompanyName"));
+    }
+
+    /** J5: a new logo is uploaded and saved, leaving the other fields as they are; name (not empty) and type are saved; the overview reloads on return. */
+    @Test
+    public void editProfile() throws Exception {
+        call("Company/CompanyUpdColumn", "ColName", "CompanyType", "ColValue", "合伙企业");
+        CompanySettingActivity setting = setting();
+        click(setting, R.id.ll_companyInfo);
+        CompanyInfoActivity info = (CompanyInfoActivity) next(setting);
+        click(info, R.id.ll_headImg);
+        pickPicture(info);
+        waitForToast("修改成功");
+        assertTrue(server.file(myCompany().str("Logo")).length > 0);
+        assertEquals("合伙企业", text(info, R.id.tv_companyType));
+        click(info, R.id.ll_company_name);
+        InputDialogActivity input = (InputDialogActivity) next(info);
+        assertEquals("修改企业名称", text(input, R.id.tv_title));
+        click(input, R.id.tv_sure);
+        waitForToast("内容不能为空");
+        type(input, R.id.edt_content, "远航集团");
+        click(input, R.id.tv_sure);
+        returnTo(info, input);
+        waitForText(info, R.id.tv_company_name, "远航集团");
+        click(info, R.id.ll_companyType);
+        Activity picker = opened(info);
+        tapRow((ListView) picker.findViewById(R.id.lsv_content), 0);
+        returnTo(info, picker);
+        waitForText(info, R.id.tv_companyType, "有限责任公司");
+        click(info, R.id.ll_back);
+        returnTo(setting, info);
+        waitForText(setting, R.id.tv_company_name, "远航集团");
+    }
+
+    /** J6: the company's QR code is an image the server made, holding the link of the company's invitation page. */
+    @Test
+    public void companyQrCode() throws Exception {
+        CompanySettingActivity setting = setting();
+        click(setting, R.id.ll_code);
+        ShowCodeActivity code = (ShowCodeActivity) next(setting);
+        assertEquals("公司二维码", text(code, R.id.tv_title));
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return !table("qrCodes", "ID").all().isEmpty();
+            }
+        });
+        byte[] png = server.file(table("qrCodes", "ID").get(1).str("QRCode"));
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertTrue(post(link.substring(server.base().length())).contains("邀请您加入 远航科技"));
+    }
+}
