@@ -112,7 +112,9 @@ public class Account extends Routes {
         Db.Rec company = companies.get(user.str("CompanyID"));
         Db.Rec m = company == null ? null : member(company.str("CompanyID"), user.str("UserID"));
         return user.pick("UserID", "CompanyID", "token", "UserName", "Nickname", "Phone", "Email", "HeadImgPath",
-                        "SupID", "Balance", "Integral", "IfSignInSet")
+                        "SupID", "Balance", "Integral")
+                .with("IfSignInSet", company != null && db.table("signInSets", "ID")
+                        .first(x -> x.str("CompanyID").equals(company.str("CompanyID"))) != null)
                 .with("RoleID", m == null ? 0 : m.num("RoleID"))
                 .with("CompanyName", company == null ? "" : company.str("CompanyName"))
                 .with("ExpirationDescription", company == null ? "" : company.is("paid") ? "已开通" : "未开通，请购买服务");
@@ -170,7 +172,7 @@ public class Account extends Routes {
         }
         users.add(new Db.Rec().with("Phone", phone).with("Pwd", r.any("pwd")).with("UserName", phone)
                 .with("Nickname", phone).with("Email", "").with("HeadImgPath", "").with("CompanyID", "")
-                .with("token", "").with("SupID", 0).with("Balance", 0.0).with("Integral", 0).with("IfSignInSet", false));
+                .with("token", "").with("SupID", 0).with("Balance", 0.0).with("Integral", 0));
         return rc("1", "注册成功", null);
     }
 

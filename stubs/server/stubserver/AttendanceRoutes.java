@@ -220,18 +220,7 @@ public class AttendanceRoutes extends Routes {
                 .with("EndDate2", end2 == null ? "" : end2).with("Latitude", r.any("Latitude")).with("Longitude", r.any("Longitude"))
                 .with("Address", r.any("Address")).with("Scope", r.any("Scope")).with("SignInCycle", r.any("SignInCycle"))
                 .with("CustomSignList", custom).with("Remark", r.any("Remark"));
-        markSignInSet(s.companyId(), true);
         return rc("200", add ? "设置成功" : "修改成功", null);
-    }
-
-    /** The members now working in the company have (or no longer have) attendance rules. */
-    private void markSignInSet(String companyId, boolean set) {
-        for (Db.Rec m : server.account.membersOf(companyId)) {
-            Db.Rec u = server.account.users.get(m.get("UserID"));
-            if (u.str("CompanyID").equals(companyId)) {
-                u.put("IfSignInSet", set);
-            }
-        }
     }
 
     private Object ruleDelete(Req r, Account.Session s) {
@@ -240,7 +229,6 @@ public class AttendanceRoutes extends Routes {
             return rc("0", "签到设置不存在", null);
         }
         rules.remove(rule.get("ID"));
-        markSignInSet(s.companyId(), false);
         return rc("200", "删除成功", null);
     }
 

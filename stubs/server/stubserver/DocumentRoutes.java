@@ -96,8 +96,8 @@ public class DocumentRoutes extends Routes {
     }
 
     /** One page of the rows as data {countInfo, ye, list}. */
-    private static Object page(List<Db.Rec> rows, Req r, String pageField) {
-        int ye = r.num(pageField, 1);
+    private static Object page(List<Db.Rec> rows, Req r) {
+        int ye = r.num("ye", 1);
         return api(200, "成功", list(Db.page(rows, ye, PAGE)).with("countInfo", rows.size()).with("ye", ye));
     }
 
@@ -141,9 +141,14 @@ public class DocumentRoutes extends Routes {
         return rec != null && rec.str(field).equals(s.userId());
     }
 
+    /** The one file of an upload (part "file" for attachments, "files" for the file store). */
+    private static Map<String, Object> uploaded(Req r) {
+        return r.files.isEmpty() ? null : r.files.values().iterator().next();
+    }
+
     /** Uploads for documents (type 15) and mail (type 11): the stored path is the name the attachments carry. */
     private Object uploadFile(Req r, Account.Session s) {
-        Map<String, Object> file = r.files.get("file");
+        Map<String, Object> file = uploaded(r);
         return file == null ? api(400, "请选择文件", null) : api(200, "上传成功", new Db.Rec().with("fileName", file.get("path")));
     }
 
@@ -301,7 +306,7 @@ public class DocumentRoutes extends Routes {
                 rows.add(row);
             }
         }
-        return page(newestFirst(rows), r, "ye");
+        return page(newestFirst(rows), r);
     }
 
     private List<Db.Rec> sent(Req r, Account.Session s) {
@@ -316,7 +321,7 @@ public class DocumentRoutes extends Routes {
     }
 
     private Object myList(Req r, Account.Session s) {
-        return page(sent(r, s), r, "ye");
+        return page(sent(r, s), r);
     }
 
     /** The document, when the user sent it or holds a receipt of it. */
@@ -406,7 +411,7 @@ public class DocumentRoutes extends Routes {
         for (Db.Rec x : receiptsOf(doc)) {
             rows.add(receivedRow(x));
         }
-        return page(rows, r, "ye");
+        return page(rows, r);
     }
 
     private Object deleteCircularize(Req r, Account.Session s) {
@@ -428,7 +433,7 @@ public class DocumentRoutes extends Routes {
                 rows.add(row);
             }
         }
-        return page(newestFirst(rows), r, "ye");
+        return page(newestFirst(rows), r);
     }
 
     private Object typeList(Req r, Account.Session s) {
@@ -438,18 +443,19 @@ public class DocumentRoutes extends Routes {
                 rows.add(row);
             }
         }
-        return page(rows, r, "ye");
+        return page(rows, r);
     }
 
     // ---- internal mail
 
+    /** The picker loads headImgPath as it is: a full address. */
     private Object allEmail(Req r, Account.Session s) {
         List<Db.Rec> rows = new ArrayList<>();
         for (Db.Rec m : server.account.membersOf(s.companyId())) {
             Db.Rec u = user(m.get("UserID"));
             if (!u.str("Email").isEmpty() && u.str("UserName").contains(r.any("name"))) {
                 rows.add(new Db.Rec().with("userId", u.str("UserID")).with("userName", u.str("UserName"))
-                        .with("email", u.str("Email")).with("headImgPath", u.str("HeadImgPath")));
+                        .with("email", u.str("Email")).with("headImgPath", server.base() + u.str("HeadImgPath")));
             }
         }
         return api(200, "成功", list(rows));
@@ -516,7 +522,7 @@ public class DocumentRoutes extends Routes {
                 rows.add(row);
             }
         }
-        return page(newestFirst(rows), r, "ye");
+        return page(newestFirst(rows), r);
     }
 
     private Object mailList(Req r, Account.Session s, String state) {
@@ -528,7 +534,7 @@ public class DocumentRoutes extends Routes {
                 rows.add(row);
             }
         }
-        return page(newestFirst(rows), r, "ye");
+        return page(newestFirst(rows), r);
     }
 
     /** Trashed received mail (with its read state) and trashed own mail (result null), newest first. */
@@ -547,7 +553,7 @@ public class DocumentRoutes extends Routes {
             }
         }
         Collections.sort(shown, (a, b) -> b.str("createDate").compareTo(a.str("createDate")));
-        return page(shown, r, "ye");
+        return page(shown, r);
     }
 
     private Object mailDetail(Db.Rec mail) {
@@ -625,7 +631,7 @@ public class DocumentRoutes extends Routes {
 
     /** Read by the screen as code/msg. */
     private Object fileUpload(Req r, Account.Session s) {
-        Map<String, Object> file = r.files.get("files");
+        Map<String, Object> file = uploaded(r);
         if (file == null) {
             return new Db.Rec().with("code", "400").with("msg", "请选择文件");
         }

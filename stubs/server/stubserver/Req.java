@@ -71,7 +71,7 @@ public class Req {
             }
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 files.put(name, server.store(fileName, content));

@@ -104,9 +104,7 @@ public class Server {
         try {
             byte[] body = Req.readAll(ex.getRequestBody());
             URI uri = ex.getRequestURI();
-            // A path that starts with "//" is read by URI as an authority: put it back in front of the path.
-            String path = uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
-            Req r = new Req(ex.getRequestMethod(), path, uri.getRawQuery(),
+            Req r = new Req(ex.getRequestMethod(), uri.getRawPath(), uri.getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), body, this);
             byte[] stored = file(r.path);
             if (stored != null) {

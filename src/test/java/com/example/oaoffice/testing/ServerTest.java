@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.oaoffice.application.MyApp;
+import com.example.oaoffice.base.ActivityBroadCastReceive;
+import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
@@ -49,6 +51,9 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        MainActivity.VerifyPermissions = false;
+        MainActivity.price = "";
+        ActivityBroadCastReceive.outLogin = false;
         server = new Server().start(0);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.base()).commit();

@@ -144,7 +144,7 @@ public class InputDialogActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (from.equals("item1") || from.equals("item2") || from.equals("item3") || from.equals("item4") || from
                         .equals("item5") || from.equals("item6") || from.equals("item7") || from.equals("item8") || from
-                        .equals("item8"))
+                        .equals("item9"))
                 {
                     if (!NumberUtils.isNumeric(edt_content.getText().toString()))
                     {

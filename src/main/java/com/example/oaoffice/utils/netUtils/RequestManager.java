@@ -34,7 +34,10 @@ public class RequestManager {
         requestQueue = Volley.newRequestQueue(context, STACK);
     }
 
-    /** The URL with the configured server's scheme, host and port in place of the given ones. */
+    /**
+     * The URL with the configured server's scheme, host and port in place of the given ones, and a
+     * doubled slash at the start of its path made single.
+     */
     public static String rewriteUrl(String url) {
         int start = url.indexOf("://");
         if (start < 0 || serverUrl == null) {
@@ -42,7 +45,7 @@ public class RequestManager {
         }
         int end = url.indexOf('/', start + 3);
         String base = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
-        return end < 0 ? base + "/" : base + url.substring(end);
+        return end < 0 ? base + "/" : base + url.substring(end).replaceFirst("^/+", "/");
     }
 
     public static HurlStack getStack() {

@@ -70,7 +70,7 @@ public class QualifyingActivity extends BaseActivity implements View.OnClickList
 	 * 设置Url
 	 */
 	private void setUrl(){
-		URL = "http://oaoffice.example:8080/car-aap-count-rank.html?token="+MyApp.getInstance().getUserInfoBean().getData().get(0).getToken()+"&startTime="+
+		URL = "http://oaoffice.example:8080//car-aap-count-rank.html?token="+MyApp.getInstance().getUserInfoBean().getData().get(0).getToken()+"&startTime="+
 				startTime+"&stopTime="+stopTime;
 		LogUtil.logWrite("URL",URL.replaceFirst("token=[^&]*", "token=***"));
 		webview.loadUrl(RequestManager.rewriteUrl(URL));

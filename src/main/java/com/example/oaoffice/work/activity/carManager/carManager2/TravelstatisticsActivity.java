@@ -73,7 +73,7 @@ public class TravelstatisticsActivity extends BaseActivity implements View.OnCli
 
     private void setUrl() {
         String token = ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken();
-        URL = "http://oa.example:8080/car-aap-count.html?token=" + token + "&startTime=" + startTime + "&stopTime=" + stopTime + "&userId=" + userId;
+        URL = "http://oa.example:8080//car-aap-count.html?token=" + token + "&startTime=" + startTime + "&stopTime=" + stopTime + "&userId=" + userId;
         // 日志中不输出 token
         LogUtil.logWrite("URL", URL.replace("token=" + token, "token=***"));
         webview.loadUrl(RequestManager.rewriteUrl(URL));
