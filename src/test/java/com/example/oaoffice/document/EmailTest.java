@@ -54,6 +54,12 @@ public class EmailTest extends DocsTest {
     private static void pickRecipients(Activity screen, String... names) throws Exception {
         Activity picker = next(screen);
         final ListView groups = (ListView) picker.findViewById(R.id.listView);
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return groups.getAdapter().getCount() > 0;
+            }
+        });
         for (String name : names) {
             type(picker, R.id.edt_search, name);
             waitForRows(groups, 1);

@@ -43,6 +43,7 @@ public class SealSignTest extends ExpenseTest {
         click(details, R.id.tv_agree);
         Activity agree = next(details);
         waitForVisible(agree.findViewById(R.id.handsign));
+        waitForReplies();
         ((EditText) agree.findViewById(R.id.edt_reason)).setText("同意盖章");
         for (String pwd : new String[]{"1234", "8888"}) {
             click(agree, R.id.seal);

@@ -159,12 +159,8 @@ public class CarTest extends OfficeTest {
     public void pickUpAndReturn() throws Exception {
         String no = approvedRequest(car("商务车", "京A12345"));
         NeedCarDetailActivity detail = start(NeedCarDetailActivity.class, detailOf(NeedCarDetailActivity.class, no));
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return detail.findViewById(R.id.l5).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForText(detail, R.id.tv_number, "京A12345");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.l5).getVisibility());
         click(detail, R.id.bt_startCar);
         waitForToast("请上传起点里程图片");
         click(detail, R.id.iv_startArea);

@@ -35,6 +35,7 @@ public class CartTest extends ShopTest {
         tab(home, 3);
         ListView cart = (ListView) home.findViewById(R.id.lsv_content);
         waitText(cart, "开心果");
+        waitForReplies();
         assertEquals("鲜果铺", rows(cart).get(0));
         home.findViewById(R.id.btn_all).performClick();
         assertEquals("￥70.00", text(home, R.id.tv_money));

@@ -166,7 +166,7 @@ public class MainScreenTest extends StartBase {
             public boolean ok() {
                 work.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
                 work.layout(0, 0, 1080, 2000);
-                return ((ViewGroup) carousel.getChildAt(0)).getChildCount() > 0;
+                return carousel.getChildCount() > 0 && ((ViewGroup) carousel.getChildAt(0)).getChildCount() > 0;
             }
         });
         ((ViewGroup) carousel.getChildAt(0)).getChildAt(0).performClick();

@@ -102,6 +102,7 @@ public class MessagesTest extends StartBase {
                 return !texts(tiles.getAdapter().getView(0, null, tiles)).contains("1");
             }
         });
+        waitForRows(feed, 3);
         feed.getOnItemLongClickListener().onItemLongClick(feed, null, 1, 0);
         dialog().findViewById(R.id.deleteOne).performClick();
         waitForRows(feed, 2);

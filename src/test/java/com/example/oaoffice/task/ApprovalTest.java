@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
+import com.example.oaoffice.approval.activity.AgresslOperationActivity;
 import com.example.oaoffice.work.activity.ReadOnLineActivity;
 import com.example.oaoffice.work.activity.approval.ApprovalActivity;
 import com.example.oaoffice.work.activity.approval.ApprovalDetailsActivity;
@@ -167,7 +168,7 @@ public class ApprovalTest extends TaskTest {
         waitFor(new Check() {
             @Override
             public boolean ok() {
-                return agree.findViewById(R.id.seal).isShown();
+                return agree.findViewById(R.id.seal).isShown() && ((AgresslOperationActivity) agree).listbean != null;
             }
         });
         seal(agree, "1234");

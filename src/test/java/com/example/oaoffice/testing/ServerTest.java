@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.login.Activity.MainActivity;
@@ -28,11 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.Db;
@@ -82,6 +85,25 @@ public abstract class ServerTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until every request the app has sent was answered and its reply handled. */
+    public static void waitForReplies() {
+        try {
+            Field queue = RequestManager.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            final Set<?> pending = (Set<?>) current.get(queue.get(null));
+            waitFor(new Check() {
+                @Override
+                public boolean ok() {
+                    return pending.isEmpty();
+                }
+            });
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

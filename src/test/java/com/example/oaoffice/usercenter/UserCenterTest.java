@@ -1,5 +1,6 @@
 package com.example.oaoffice.usercenter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,6 +45,8 @@ public abstract class UserCenterTest extends ServerTest {
         // A log-out of an earlier test leaves this flag set, and screens would skip their loads.
         ActivityBroadCastReceive.outLogin = false;
         me = signIn("13900000001", "远航科技").getData().get(0);
+        // Storage is allowed, so the photo popup starts no permission screen besides the album.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** A post with the signed-in user's token, UserID and CompanyID; answers the reply. */
@@ -158,9 +161,11 @@ public abstract class UserCenterTest extends ServerTest {
         waitFor(new Check() {
             @Override
             public boolean ok() {
-                return shadowOf(screen).peekNextStartedActivityForResult() != null;
+                Intent started = shadowOf(screen).peekNextStartedActivity();
+                return started != null && Intent.ACTION_PICK.equals(started.getAction());
             }
         });
+        shadowOf(screen).getNextStartedActivity();
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);
