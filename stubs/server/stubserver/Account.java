@@ -56,10 +56,10 @@ public class Account extends Routes {
         on("AppUser/Login", this::login);
         on("AppUser/ForgetPwd", this::forgetPwd);
         on("JZDUser/ForgetPwd", this::forgetPwd);
-        on("Company/CompanyAdd/CompanyAdd", this::companyAdd);
-        on("Company/GetAllCompanyList/GetAllCompanyList", this::companyList);
-        on("Company/UpdDefaultCompany", this::updDefaultCompany);
-        on("Company/VerifyPermissions", this::verifyPermissions);
+        auth("Company/CompanyAdd/CompanyAdd", this::companyAdd);
+        auth("Company/GetAllCompanyList/GetAllCompanyList", this::companyList);
+        auth("Company/UpdDefaultCompany", this::updDefaultCompany);
+        auth("Company/VerifyPermissions", this::verifyPermissions);
     }
 
     public Session session(Req r) {
@@ -136,9 +136,7 @@ public class Account extends Routes {
         if (all.isEmpty()) {
             return rc("-3", "暂无版本信息", null);
         }
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(all.get(all.size() - 1).pick("AndroidVersion", "AndroidAddress"));
-        return rc("1", "成功", data);
+        return rc("1", "成功", one(all.get(all.size() - 1).pick("AndroidVersion", "AndroidAddress")));
     }
 
     private Object splashPicture(Req r) {
@@ -184,9 +182,7 @@ public class Account extends Routes {
         if (user.str("token").isEmpty()) {
             user.put("token", UUID.randomUUID().toString().replace("-", ""));
         }
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(userInfo(user));
-        return rc("1", "登录成功", data);
+        return rc("1", "登录成功", one(userInfo(user)));
     }
 
     private Object forgetPwd(Req r) {
@@ -202,11 +198,7 @@ public class Account extends Routes {
         return rc("1", "密码已重置", null);
     }
 
-    private Object companyAdd(Req r) {
-        Session s = session(r);
-        if (s == null) {
-            return relogin(r);
-        }
+    private Object companyAdd(Req r, Session s) {
         if (r.any("CompanyName").isEmpty()) {
             return rc("0", "请输入公司名称", null);
         }
@@ -215,45 +207,29 @@ public class Account extends Routes {
                 .with("CreateDate", Db.now()).with("AllowJoin", true).with("AllowInvite", true).with("Location", "")
                 .with("CompanyTel", "").with("Status", 1).with("paid", false).with("CreatorID", s.user.num("UserID")));
         join(company, s.user, ROLE_CREATOR);
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(company.pick("CompanyID", "CompanyName"));
-        return rc("1", "创建成功", data);
+        return rc("1", "创建成功", one(company.pick("CompanyID", "CompanyName")));
     }
 
-    private Object companyList(Req r) {
-        Session s = session(r);
-        if (s == null) {
-            return relogin(r);
-        }
+    private Object companyList(Req r, Session s) {
         List<Db.Rec> data = new ArrayList<>();
         for (Db.Rec m : members.where(m -> m.str("UserID").equals(s.userId()))) {
             Db.Rec c = companies.get(m.get("CompanyID"));
             data.add(c.pick("CompanyID", "CompanyName", "Status").with("ImgPath", c.str("Logo")));
         }
-        return data.isEmpty() ? rc("-3", "暂无公司", data) : rc("1", "成功", data);
+        return list(data, "暂无公司");
     }
 
-    private Object updDefaultCompany(Req r) {
-        Session s = session(r);
-        if (s == null) {
-            return relogin(r);
-        }
+    private Object updDefaultCompany(Req r, Session s) {
         Db.Rec company = companies.get(r.any("CompanyID"));
         if (company == null || member(company.str("CompanyID"), s.userId()) == null) {
             return rc("0", "不是该公司成员", null);
         }
         s.user.put("CompanyID", company.num("CompanyID"));
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(userInfo(s.user));
-        return rc("1", "切换成功", data);
+        return rc("1", "切换成功", one(userInfo(s.user)));
     }
 
     /** The purchase check: "成功" only for a paid company, else the price. No request marks a company paid. */
-    private Object verifyPermissions(Req r) {
-        Session s = session(r);
-        if (s == null) {
-            return relogin(r);
-        }
+    private Object verifyPermissions(Req r, Session s) {
         return s.company != null && s.company.is("paid") ? rc("200", "成功", null) : rc("200", PRICE, null);
     }
 }

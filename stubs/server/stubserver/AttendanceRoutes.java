@@ -12,7 +12,6 @@ import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -21,17 +20,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 public class AttendanceRoutes extends Routes {
-    private static final int PAGE = 10;
     private static final int MSG_TODO = 5;
     private static final int MSG_ANNOUNCEMENT = 7;
     private static final int MSG_NEWS = 15;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private Db.Table rules, punches, overtimes, trips, checkIns, reminds, notices, browses, news, wages, userWages;
-
-    interface Action {
-        Object handle(Req r, Account.Session s) throws Exception;
-    }
 
     @Override
     protected void register() {
@@ -84,59 +78,7 @@ public class AttendanceRoutes extends Routes {
         on("chart/mydd-wei.html", this::payrollPage);
     }
 
-    private void auth(String path, Action action) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : action.handle(r, s);
-        });
-    }
-
     // ---- shared helpers
-
-    private static List<Object> one(Object item) {
-        List<Object> data = new ArrayList<>();
-        data.add(item);
-        return data;
-    }
-
-    private static List<Db.Rec> newestFirst(List<Db.Rec> rows) {
-        Collections.reverse(rows);
-        return rows;
-    }
-
-    private static Db.Rec own(Db.Table table, String id, Account.Session s) {
-        Db.Rec rec = table.get(id);
-        return rec != null && rec.str("CompanyID").equals(s.companyId()) ? rec : null;
-    }
-
-    private boolean isMember(Account.Session s, String userId) {
-        return server.account.member(s.companyId(), userId) != null;
-    }
-
-    private static boolean boss(Account.Session s) {
-        return s.member != null && s.member.num("RoleID") == Account.ROLE_CREATOR;
-    }
-
-    private Db.Rec user(Object userId) {
-        Db.Rec u = server.account.users.get(userId);
-        return u == null ? new Db.Rec().with("UserName", "").with("HeadImgPath", "") : u;
-    }
-
-    /** A stored picture as a URL to load; null when there is none (the image loaders' "no image"). */
-    private String url(String path) {
-        return path.isEmpty() ? null : path.startsWith("http") ? path : server.base() + path;
-    }
-
-    /** The ids of a "a;b;c" list, without blanks and repeats. */
-    private static List<String> ids(String joined) {
-        LinkedHashSet<String> out = new LinkedHashSet<>();
-        for (String id : joined.split("[;,]")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return new ArrayList<>(out);
-    }
 
     /** A date or date-time as the pickers send it ("2024-3-5 9:05"), padded: "2024-03-05[ 09:05[:00]]"; null when it is none. */
     static String norm(String text) {
@@ -158,14 +100,6 @@ public class AttendanceRoutes extends Routes {
             return null;
         }
         return String.format("%02d:%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]));
-    }
-
-    private static Double number(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     // ---- attendance rules
@@ -260,7 +194,7 @@ public class AttendanceRoutes extends Routes {
 
     private Db.Rec overtimeFor(Account.Session s, String userId, String day) {
         return overtimes.first(o -> o.str("CompanyID").equals(s.companyId()) && o.str("overtimeDate").equals(day)
-                && ids(o.str("users")).contains(userId));
+                && ids(o.str("users"), "[;,]").contains(userId));
     }
 
     private List<Db.Rec> punchesOf(String companyId, String userId, String dayPrefix) {
@@ -300,7 +234,7 @@ public class AttendanceRoutes extends Routes {
 
     /** A punch is taken on a company Wi-Fi network, or within the allowed deviation of the attendance place. */
     private static boolean inPlace(Db.Rec rule, Req r) {
-        if (!r.any("userWifi").isEmpty() && ids(rule.str("Remark")).contains(r.any("userWifi"))) {
+        if (!r.any("userWifi").isEmpty() && ids(rule.str("Remark"), "[;,]").contains(r.any("userWifi"))) {
             return true;
         }
         Double scope = number(rule.str("Scope"));
@@ -468,11 +402,8 @@ public class AttendanceRoutes extends Routes {
         for (Db.Rec o : overtimesOf(s)) {
             if (o.str("overtimeDate").equals(day)) {
                 List<Db.Rec> people = new ArrayList<>();
-                for (String id : ids(o.str("users"))) {
-                    Db.Rec u = user(id);
-                    String avatar = url(u.str("HeadImgPath"));
-                    people.add(new Db.Rec().with("userId", id).with("userName", u.str("UserName"))
-                            .with("headImgPath", avatar == null ? "" : avatar));
+                for (String id : ids(o.str("users"), "[;,]")) {
+                    people.add(person(id));
                 }
                 list.add(o.pick("id", "beginTime", "endTime", "remark").with("overtimeUsers", people));
             }
@@ -495,7 +426,7 @@ public class AttendanceRoutes extends Routes {
         if (end.compareTo(begin) <= 0) {
             return rc("400", "结束时间须晚于开始时间", null);
         }
-        List<String> users = ids(r.any("overtimeUserId"));
+        List<String> users = ids(r.any("overtimeUserId"), "[;,]");
         if (users.isEmpty()) {
             return rc("400", "请选择加班人员", null);
         }
@@ -528,7 +459,7 @@ public class AttendanceRoutes extends Routes {
     // ---- field work
 
     private Object tripList(Req r, Account.Session s) {
-        List<String> who = ids(r.any("workUserId"));
+        List<String> who = ids(r.any("workUserId"), "[;,]");
         String from = norm(r.any("startTime"));
         String to = norm(r.any("stopTime"));
         List<Db.Rec> rows = new ArrayList<>();
@@ -568,11 +499,7 @@ public class AttendanceRoutes extends Routes {
         }
         List<Db.Rec> visits = new ArrayList<>();
         for (Db.Rec c : checkIns.where(x -> x.str("outWorkId").equals(t.str("id")))) {
-            List<String> pictures = new ArrayList<>();
-            for (String p : ids(c.str("imgPath"))) {
-                pictures.add(url(p));
-            }
-            visits.add(c.pick("latitude", "longitude", "location", "createDate", "note").with("imgShowPaths", pictures));
+            visits.add(c.pick("latitude", "longitude", "location", "createDate", "note").with("imgShowPaths", urls(c.str("imgPath"))));
         }
         return rc("200", "成功", one(new Db.Rec().with("outWork", t.pick("id", "startDate", "endDate", "address",
                 "addressDetail", "reason").with("createUserName", user(t.get("createUserId")).str("UserName"))).with("singIns", visits)));
@@ -592,8 +519,8 @@ public class AttendanceRoutes extends Routes {
             return rc("400", "未获取到定位", null);
         }
         List<String> pictures = new ArrayList<>();
-        for (String p : ids(r.any("imgPath"))) {
-            pictures.add(p.startsWith(server.base()) ? p.substring(server.base().length()) : p);
+        for (String p : ids(r.any("imgPath"), "[;,]")) {
+            pictures.add(path(p));
         }
         checkIns.add(new Db.Rec().with("outWorkId", t.str("id")).with("latitude", lat).with("longitude", lng)
                 .with("location", r.any("location")).with("note", r.any("note")).with("imgPath", String.join(";", pictures))
@@ -618,7 +545,7 @@ public class AttendanceRoutes extends Routes {
             rows.add(t.pick("NumberID", "Title", "RemindDate"));
         }
         rows.sort((a, b) -> a.str("RemindDate").compareTo(b.str("RemindDate")));
-        return rows.isEmpty() ? rc("-3", "暂无待办事项", rows) : rc("1", "成功", rows);
+        return list(rows, "暂无待办事项");
     }
 
     private Object remindInfo(Req r, Account.Session s) {
@@ -678,7 +605,7 @@ public class AttendanceRoutes extends Routes {
             Db.Rec u = user(n.get("UserID"));
             rows.add(n.pick("NumberID", "Title", "CreateDate").with("UserName", u.str("UserName")).with("HeadImgPath", u.str("HeadImgPath")));
         }
-        return rows.isEmpty() ? rc("-3", "暂无公告", rows) : rc("1", "成功", rows);
+        return list(rows, "暂无公告");
     }
 
     /** The announcement, counted as opened by the caller, with each colleague's views. */
@@ -728,7 +655,7 @@ public class AttendanceRoutes extends Routes {
         if (n == null) {
             return rc("0", "公告不存在或已删除", null);
         }
-        if (!n.str("UserID").equals(s.userId()) && !boss(s)) {
+        if (!n.str("UserID").equals(s.userId()) && !isCreator(s)) {
             return rc("0", "只有发布人可以删除公告", null);
         }
         notices.remove(n.get("NumberID"));
@@ -740,7 +667,7 @@ public class AttendanceRoutes extends Routes {
 
     // ---- news
 
-    private static Db.Rec date(String dateTime) {
+    private static Db.Rec localDate(String dateTime) {
         LocalDate d = LocalDate.parse(dateTime.substring(0, 10));
         return new Db.Rec().with("year", d.getYear()).with("monthValue", d.getMonthValue()).with("dayOfMonth", d.getDayOfMonth());
     }
@@ -759,7 +686,7 @@ public class AttendanceRoutes extends Routes {
     }
 
     private Db.Rec newsRow(Db.Rec n) {
-        return n.pick("title", "content").with("createDate", date(n.str("createDate")))
+        return n.pick("title", "content").with("createDate", localDate(n.str("createDate")))
                 .with("createUserName", user(n.get("createUserId")).str("UserName"));
     }
 
@@ -820,7 +747,7 @@ public class AttendanceRoutes extends Routes {
     }
 
     private Object wageUpdate(Req r, Account.Session s) {
-        if (!boss(s)) {
+        if (!isCreator(s)) {
             return rc("0", "只有管理员可以设置工资参数", null);
         }
         Db.Rec w = wages.first(x -> x.str("CompanyID").equals(s.companyId()));
@@ -833,7 +760,7 @@ public class AttendanceRoutes extends Routes {
     }
 
     private Object wageUsers(Req r, Account.Session s) {
-        if (!boss(s)) {
+        if (!isCreator(s)) {
             return rc("0", "只有管理员可以查看员工工资", null);
         }
         List<Db.Rec> rows = new ArrayList<>();
@@ -846,7 +773,7 @@ public class AttendanceRoutes extends Routes {
     }
 
     private Object userWageGet(Req r, Account.Session s) {
-        if (!boss(s)) {
+        if (!isCreator(s)) {
             return rc("0", "只有管理员可以查看员工工资", null);
         }
         if (!isMember(s, r.any("sUserID"))) {
@@ -856,7 +783,7 @@ public class AttendanceRoutes extends Routes {
     }
 
     private Object userWageUpdate(Req r, Account.Session s) {
-        if (!boss(s)) {
+        if (!isCreator(s)) {
             return rc("0", "只有管理员可以设置员工工资", null);
         }
         String userId = r.any("sUserID");

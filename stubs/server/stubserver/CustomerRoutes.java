@@ -4,14 +4,12 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CustomerRoutes extends Routes {
-    private static final int PAGE = 10;
     private static final String[] CUSTOMER_FIELDS = {"CustomerName", "Logo", "Address", "Phone", "Fax", "Email", "Url",
             "CompanyType", "Size", "CustomerDirector", "PositionName", "MyDirector", "Level", "Status", "Remark", "QQ", "WeChat"};
     private static final String[] CONTACT_FIELDS = {"Contact", "DeptName", "PositionName", "Phone", "Fax", "Email", "Remark"};
@@ -20,11 +18,6 @@ public class CustomerRoutes extends Routes {
             "CustomerEvaluation", "ImplementSummary", "ImplementIssue", "ProblemSolve"};
 
     private Db.Table customers, followUps, contacts, contracts, payments, contractProducts, implementations, products, categories;
-
-    /** A handler for a signed-in user. */
-    interface Action {
-        Object handle(Req r, Account.Session s);
-    }
 
     @Override
     protected void register() {
@@ -76,61 +69,8 @@ public class CustomerRoutes extends Routes {
         auth("Customer/GetChartCenter", this::chart);
     }
 
-    private void auth(String path, Action action) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : action.handle(r, s);
-        });
-    }
-
-    private static Object list(List<?> data) {
-        return data.isEmpty() ? rc("-3", "暂无数据", data) : rc("1", "成功", data);
-    }
-
     private static String money(double value) {
         return String.format("%.2f", value);
-    }
-
-    /** A date as the pickers send it ("2024-3-5", "2024-3-5 9:05") in its stored form ("2024-03-05", "2024-03-05 09:05"). */
-    static String date(String text) {
-        String[] p = text.trim().split("\\D+");
-        if (p.length < 3 || p[0].isEmpty()) {
-            return text.trim();
-        }
-        String day = String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-        return p.length >= 5 ? day + String.format(" %02d:%02d", Integer.parseInt(p[3]), Integer.parseInt(p[4])) : day;
-    }
-
-    private static Double amount(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    /** The record of the caller's company, or null. */
-    private static Db.Rec own(Db.Table table, Object id, Account.Session s) {
-        Db.Rec rec = table.get(id);
-        return rec != null && rec.str("CompanyID").equals(s.companyId()) ? rec : null;
-    }
-
-    private List<Db.Rec> ofCompany(Db.Table table, Account.Session s) {
-        List<Db.Rec> rows = table.where(x -> x.str("CompanyID").equals(s.companyId()));
-        Collections.reverse(rows);
-        return rows;
-    }
-
-    private String userName(String userId) {
-        Db.Rec user = server.account.users.get(userId);
-        return user == null ? "" : user.str("UserName");
-    }
-
-    private Db.Rec fill(Db.Rec rec, Req r, String... fields) {
-        for (String f : fields) {
-            rec.put(f, r.any(f));
-        }
-        return rec;
     }
 
     /** The field name among the allowed ones, spelt as stored, or null. */
@@ -269,7 +209,7 @@ public class CustomerRoutes extends Routes {
                 data.add(c.pick("ID", "CustomerID", "Contact", "DeptName", "PositionName", "Phone", "Email", "Remark"));
             }
         }
-        return list(data);
+        return list(data, "暂无数据");
     }
 
     private Object contactAdd(Req r, Account.Session s) {
@@ -361,12 +301,12 @@ public class CustomerRoutes extends Routes {
                         "BeginDate", "EndDate", "CustomerSign", "MySign", "SignDate", "Instructions", "Remark", "Attachment", "AttachmentPath"));
             }
         }
-        return list(data);
+        return list(data, "暂无数据");
     }
 
     /** Checks and stores the contract fields of ContractADD/ContractUpd; answers the error, or null. */
     private String setContract(Db.Rec k, Req r) {
-        Double total = amount(r.any("TotalAmount"));
+        Double total = number(r.any("TotalAmount"));
         if (!r.has("Title")) {
             return "请输入项目标题";
         }
@@ -432,17 +372,6 @@ public class CustomerRoutes extends Routes {
         return rc("200", "成功", data);
     }
 
-    private static String day(String text) {
-        String d = date(text);
-        return d.length() > 10 ? d.substring(0, 10) : d;
-    }
-
-    /** Whether the day of a stored date lies in the range (either end may be empty). */
-    private static boolean within(String stored, String from, String to) {
-        String d = day(stored);
-        return (from.isEmpty() || d.compareTo(day(from)) >= 0) && (to.isEmpty() || d.compareTo(day(to)) <= 0);
-    }
-
     private Object projectList(Req r, Account.Session s) {
         String keyword = r.any("Keyword");
         List<Db.Rec> found = new ArrayList<>();
@@ -493,12 +422,12 @@ public class CustomerRoutes extends Routes {
         for (Db.Rec p : payments.where(p -> k != null && p.str("ContractRef").equals(k.str("ID")))) {
             data.add(p.pick("ID", "PayDate").with("ReceivedMoney", money(p.dec("ReceivedMoney"))).with("PayType", p.num("PayType")));
         }
-        return list(data);
+        return list(data, "暂无数据");
     }
 
     private Object paymentAdd(Req r, Account.Session s) {
         Db.Rec k = contract(r, s);
-        Double money = amount(r.any("ReceivedMoney"));
+        Double money = number(r.any("ReceivedMoney"));
         if (k == null || !k.str("CustomerID").equals(r.any("CustomerID"))) {
             return rc("0", "合同不存在", null);
         }
@@ -528,13 +457,13 @@ public class CustomerRoutes extends Routes {
         for (Db.Rec p : contractProducts.where(p -> k != null && p.str("ContractRef").equals(k.str("ID")))) {
             data.add(p.pick("ID", "ProductName", "Size", "Unit", "Number", "Price", "ProductPath"));
         }
-        return list(data);
+        return list(data, "暂无数据");
     }
 
     private Object contractProductAdd(Req r, Account.Session s) {
         Db.Rec k = contract(r, s);
         Db.Rec p = own(products, r.any("ProductID"), s);
-        Double price = amount(r.any("Price"));
+        Double price = number(r.any("Price"));
         int number = r.num("Number", 0);
         if (k == null || p == null) {
             return rc("0", k == null ? "合同不存在" : "产品不存在", null);
@@ -583,7 +512,7 @@ public class CustomerRoutes extends Routes {
                 data.add(productView(p).pick("ID", "ProductID", "ProductName", "Price", "Size", "ProductPath"));
             }
         }
-        return list(data);
+        return list(data, "暂无数据");
     }
 
     private Object productInfo(Req r, Account.Session s) {
@@ -595,7 +524,7 @@ public class CustomerRoutes extends Routes {
     private Object productSave(Req r, Account.Session s) {
         boolean update = r.path.toLowerCase().endsWith("productupd");
         Db.Rec p = update ? own(products, r.any("ID"), s) : new Db.Rec().with("CompanyID", s.companyId());
-        Double price = amount(r.any("Price"));
+        Double price = number(r.any("Price"));
         if (p == null) {
             return rc("0", "产品不存在", null);
         }
@@ -633,7 +562,7 @@ public class CustomerRoutes extends Routes {
             data.add(c.pick("CategoryName").with("ID", c.str("ID")).with("CategoryID", c.str("ID"))
                     .with("NextCount", children(c.str("ID"), s).size()));
         }
-        return list(data);
+        return list(data, "暂无数据");
     }
 
     private Object categoryAdd(Req r, Account.Session s) {

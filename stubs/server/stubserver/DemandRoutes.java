@@ -11,9 +11,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,17 +27,6 @@ public class DemandRoutes extends Routes {
 
     private Db.Table demands, tenders, suppliers, categories, goods, comments, orders, orderItems;
 
-    private interface Auth {
-        Object handle(Req r, Account.Session s) throws Exception;
-    }
-
-    private void onUser(String path, final Auth auth) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : auth.handle(r, s);
-        });
-    }
-
     @Override
     protected void register() {
         demands = db.table("demands", "ID");
@@ -51,37 +38,17 @@ public class DemandRoutes extends Routes {
         orders = db.table("shopOrders", "ID");
         orderItems = db.table("shopOrderItems", "ID");
 
-        onUser("Product/AddDemandRelease", this::addDemand);
-        onUser("Product/GetDemandRelease", this::hall);
-        onUser("Product/GetDemandReleaseDetail", this::demandDetail);
-        onUser("Product/AddmessageToTender", this::bid);
-        onUser("Product/GetTenderList", this::myBids);
-        onUser("DemandAndTend/GetDemandInfo", this::myDemands);
-        onUser("DemandAndTend/WinBiddingIsTrue", this::award);
-        onUser("Product/GetService", this::services);
-        onUser("Product/GetSupplierMessage", this::supplierMessage);
-        onUser("Product/GetSupplierSaleOrService", this::saleOrService);
-        onUser("Product/GetSupplierSalerecord", this::saleRecords);
-    }
-
-    /** The list reply: returnCode, msg, returnData[{count, totalCount, version, data}]; pageNo -1 = all. */
-    private static Map<String, Object> list(List<Db.Rec> rows, int pageNo, int size) {
-        List<Db.Rec> data = pageNo < 0 ? rows : Db.page(rows, pageNo, size);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("count", data.size());
-        page.put("totalCount", rows.size());
-        page.put("version", "1");
-        page.put("data", data);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("returnCode", "200");
-        m.put("msg", "成功");
-        m.put("returnData", Collections.singletonList(page));
-        return m;
-    }
-
-    private static List<Db.Rec> newestFirst(List<Db.Rec> rows) {
-        Collections.reverse(rows);
-        return rows;
+        auth("Product/AddDemandRelease", this::addDemand);
+        auth("Product/GetDemandRelease", this::hall);
+        auth("Product/GetDemandReleaseDetail", this::demandDetail);
+        auth("Product/AddmessageToTender", this::bid);
+        auth("Product/GetTenderList", this::myBids);
+        auth("DemandAndTend/GetDemandInfo", this::myDemands);
+        auth("DemandAndTend/WinBiddingIsTrue", this::award);
+        auth("Product/GetService", this::services);
+        auth("Product/GetSupplierMessage", this::supplierMessage);
+        auth("Product/GetSupplierSaleOrService", this::saleOrService);
+        auth("Product/GetSupplierSalerecord", this::saleRecords);
     }
 
     private static String minute(String time) {
@@ -94,14 +61,6 @@ public class DemandRoutes extends Routes {
     }
 
     // ---- shops, as the mall keeps them ----
-
-    private int rate(List<Db.Rec> cs) {
-        int good = 0;
-        for (Db.Rec c : cs) {
-            good += c.num("CommentStars") >= 4 ? 1 : 0;
-        }
-        return cs.isEmpty() ? 0 : good * 100 / cs.size();
-    }
 
     /** The shop's card (GetSupplierMessage's fields) with its review rates and services sold; null when unknown. */
     private Db.Rec supplier(Object supId) {
@@ -121,8 +80,8 @@ public class DemandRoutes extends Routes {
                 "Description", "MainBusinessScope"}) {
             out.put(k, sup.str(k));
         }
-        return out.with("ServiceCount", services).with("ServiceGoodRate", (double) rate(serviceComments))
-                .with("GoodRate", (double) rate(goodsComments));
+        return out.with("ServiceCount", services).with("ServiceGoodRate", (double) ShopRoutes.rate(serviceComments))
+                .with("GoodRate", (double) ShopRoutes.rate(goodsComments));
     }
 
     /** Who a demand or bid is from: the shop when the user has one, else the user (name, avatar, phone). */
@@ -131,10 +90,9 @@ public class DemandRoutes extends Routes {
         if (sup != null) {
             return sup;
         }
-        Db.Rec u = server.account.users.get(userId);
-        return new Db.Rec().with("ID", 0).with("SupName", u == null ? "" : u.str("Nickname"))
-                .with("SupImage", u == null ? "" : u.str("HeadImgPath")).with("Contact", u == null ? "" : u.str("Phone"))
-                .with("ServiceGoodRate", 0.0);
+        Db.Rec u = user(userId);
+        return new Db.Rec().with("ID", 0).with("SupName", u.str("Nickname")).with("SupImage", u.str("HeadImgPath"))
+                .with("Contact", u.str("Phone")).with("ServiceGoodRate", 0.0);
     }
 
     private String categoryName(Object id) {
@@ -156,8 +114,7 @@ public class DemandRoutes extends Routes {
     }
 
     private Object addDemand(Req r, Account.Session s) {
-        JsonElement json = r.any("json").isEmpty() ? null : JsonParser.parseString(r.any("json"));
-        JsonArray rows = json != null && json.isJsonArray() ? json.getAsJsonArray() : new JsonArray();
+        JsonArray rows = jsonArray(r.any("json"));
         if (rows.size() == 0) {
             return rc("0", "需求信息不完整", null);
         }
@@ -165,7 +122,7 @@ public class DemandRoutes extends Routes {
         Map<String, String> f = new LinkedHashMap<>();
         for (String k : new String[]{"Type", "DemandTitle", "ProvideAmount", "Position", "StartTime", "EndTime",
                 "DemandDescribe", "ImagePaths"}) {
-            f.put(k, o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString().trim() : "");
+            f.put(k, str(o, k).trim());
         }
         if (f.get("DemandTitle").isEmpty() || f.get("DemandDescribe").isEmpty()) {
             return rc("0", "请填写需求标题和描述", null);
@@ -173,13 +130,8 @@ public class DemandRoutes extends Routes {
         if (categories.get(f.get("Type")) == null) {
             return rc("0", "请选择需求类型", null);
         }
-        double amount;
-        try {
-            amount = Double.parseDouble(f.get("ProvideAmount"));
-        } catch (NumberFormatException e) {
-            amount = -1;
-        }
-        if (amount < 0) {
+        Double amount = number(f.get("ProvideAmount"));
+        if (amount == null || amount < 0) {
             return rc("0", "预算金额格式不正确", null);
         }
         String end = minute(f.get("EndTime"));
@@ -322,7 +274,7 @@ public class DemandRoutes extends Routes {
         for (String k : new String[]{"GoodsName", "GoodsDescription", "Address", "GoodsWeb", "ImagePath", "CreateDate"}) {
             out.put(k, g.str(k));
         }
-        return out.with("GoodRate", (double) rate(comments.where(c -> c.str("GoodsID").equals(g.str("ID")))))
+        return out.with("GoodRate", (double) ShopRoutes.rate(comments.where(c -> c.str("GoodsID").equals(g.str("ID")))))
                 .with("CategorieName", categoryName(g.get("CategorieID")));
     }
 
@@ -365,11 +317,11 @@ public class DemandRoutes extends Routes {
         final String supId = r.any("supid");
         List<Db.Rec> rows = new ArrayList<>();
         for (Db.Rec o : newestFirst(orders.where(o -> o.str("SupID").equals(supId) && o.num("OrderState") >= 1))) {
-            Db.Rec buyer = server.account.users.get(o.get("UserID"));
+            Db.Rec buyer = user(o.get("UserID"));
             for (Db.Rec i : orderItems.where(i -> i.str("OrderNo").equals(o.str("OrderNo")))) {
-                rows.add(new Db.Rec().with("UserName", buyer == null ? "" : buyer.str("UserName"))
+                rows.add(new Db.Rec().with("UserName", buyer.str("UserName"))
                         .with("GoodsName", i.str("GoodsName")).with("CreateDate", o.str("CreateDate"))
-                        .with("HeadImage", buyer == null ? "" : buyer.str("HeadImgPath")));
+                        .with("HeadImage", buyer.str("HeadImgPath")));
             }
         }
         return list(rows, r.num("Pageindex", 1), r.num("Pagesize", 20));

@@ -12,17 +12,14 @@ import java.util.Map;
 import java.util.Set;
 
 public class DocumentRoutes extends Routes {
-    private static final int PAGE = 10;
     private static final int MSG_DOCUMENT = 9;
     private static final int MSG_MAIL = 16;
     /** MsgState of a document message to its receiver (the message lists open it as received). */
     private static final int DOCUMENT_RECEIVED = 2;
+    /** What separates the ids of the lists the screens send. */
+    private static final String SEPARATORS = "[;,\\s]+";
 
     private Db.Table officials, receipts, ideas, receiveTypes, circularizeTypes, mails, inbox, files;
-
-    interface Action {
-        Object handle(Req r, Account.Session s);
-    }
 
     @Override
     protected void register() {
@@ -82,13 +79,6 @@ public class DocumentRoutes extends Routes {
         auth("api/fileManager/onlinePreview", this::filePreview);
     }
 
-    private void auth(String path, Action action) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : action.handle(r, s);
-        });
-    }
-
     // ---- shared helpers
 
     private static Db.Rec list(List<?> rows) {
@@ -101,54 +91,13 @@ public class DocumentRoutes extends Routes {
         return api(200, "成功", list(Db.page(rows, ye, PAGE)).with("countInfo", rows.size()).with("ye", ye));
     }
 
-    private static List<Db.Rec> newestFirst(List<Db.Rec> rows) {
-        Collections.reverse(rows);
-        return rows;
-    }
-
-    private static List<String> split(String text) {
-        List<String> out = new ArrayList<>();
-        for (String part : text.split("[;,\\s]+")) {
-            if (!part.isEmpty() && !out.contains(part)) {
-                out.add(part);
-            }
-        }
-        return out;
-    }
-
-    /** A date as the pickers send it ("2024-3-5"), padded so that dates compare as text. */
-    private static String day(String text) {
-        String[] p = text.trim().split("\\D+");
-        return p.length < 3 || p[0].isEmpty() ? text.trim()
-                : String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-    }
-
-    private static boolean within(String date, String start, String stop) {
-        String d = date.length() >= 10 ? date.substring(0, 10) : date;
-        return (start.isEmpty() || d.compareTo(day(start)) >= 0) && (stop.isEmpty() || d.compareTo(day(stop)) <= 0);
-    }
-
-    private Db.Rec user(Object id) {
-        Db.Rec u = server.account.users.get(id);
-        return u == null ? new Db.Rec() : u;
-    }
-
-    private boolean inCompany(Account.Session s, Object userId) {
-        return server.account.member(s.companyId(), String.valueOf(userId)) != null;
-    }
-
     private static boolean mine(Db.Rec rec, String field, Account.Session s) {
         return rec != null && rec.str(field).equals(s.userId());
     }
 
-    /** The one file of an upload (part "file" for attachments, "files" for the file store). */
-    private static Map<String, Object> uploaded(Req r) {
-        return r.files.isEmpty() ? null : r.files.values().iterator().next();
-    }
-
     /** Uploads for documents (type 15) and mail (type 11): the stored path is the name the attachments carry. */
     private Object uploadFile(Req r, Account.Session s) {
-        Map<String, Object> file = uploaded(r);
+        Map<String, Object> file = r.file();
         return file == null ? api(400, "请选择文件", null) : api(200, "上传成功", new Db.Rec().with("fileName", file.get("path")));
     }
 
@@ -200,7 +149,7 @@ public class DocumentRoutes extends Routes {
     }
 
     private Object deleteFolders(Db.Table table, Req r, Account.Session s) {
-        for (String id : split(r.any("ids"))) {
+        for (String id : ids(r.any("ids"), SEPARATORS)) {
             if (mine(table.get(id), "createUserId", s)) {
                 table.remove(id);
             }
@@ -221,8 +170,8 @@ public class DocumentRoutes extends Routes {
 
     private Object circularize(Req r, Account.Session s) {
         List<String> to = new ArrayList<>();
-        for (String id : split(r.any("receiveUserId"))) {
-            if (inCompany(s, id)) {
+        for (String id : ids(r.any("receiveUserId"), SEPARATORS)) {
+            if (isMember(s, id)) {
                 to.add(id);
             }
         }
@@ -386,8 +335,8 @@ public class DocumentRoutes extends Routes {
             return api(404, "公文不存在或已删除", null);
         }
         List<String> to = new ArrayList<>();
-        for (String id : split(r.any("receiveUserId"))) {
-            if (inCompany(s, id) && !id.equals(s.userId())) {
+        for (String id : ids(r.any("receiveUserId"), SEPARATORS)) {
+            if (isMember(s, id) && !id.equals(s.userId())) {
                 to.add(id);
             }
         }
@@ -415,7 +364,7 @@ public class DocumentRoutes extends Routes {
     }
 
     private Object deleteCircularize(Req r, Account.Session s) {
-        for (String id : split(r.any("ids"))) {
+        for (String id : ids(r.any("ids"), SEPARATORS)) {
             Db.Rec doc = officials.get(id);
             if (!mine(doc, "sendUserId", s)) {
                 return api(400, "只能删除自己提交的公文", null);
@@ -463,14 +412,14 @@ public class DocumentRoutes extends Routes {
 
     /** Sends (to the company's users at the To and Cc addresses) or keeps as a draft. */
     private Object saveMail(Req r, Account.Session s, boolean draft) {
-        List<String> to = split(r.any("recipients"));
+        List<String> to = ids(r.any("recipients"), SEPARATORS);
         if (to.isEmpty()) {
             return api(400, "请选择收件人", null);
         }
         if (r.any("title").isEmpty()) {
             return api(400, "请输入主题", null);
         }
-        List<String> cc = split(r.any("copyTo"));
+        List<String> cc = ids(r.any("copyTo"), SEPARATORS);
         Db.Rec mail = mails.add(new Db.Rec().with("senderId", s.userId()).with("addresser", s.user.str("Email"))
                 .with("recipients", String.join(";", to)).with("copyTo", String.join(";", cc)).with("title", r.any("title"))
                 .with("content", r.str("content")).with("adjunct", r.str("adjunct")).with("createDate", Db.now())
@@ -576,7 +525,7 @@ public class DocumentRoutes extends Routes {
     /** Sets the flag on each of the user's own items named by the ids. */
     private static Object mark(String ids, String flag, boolean value, Lookup lookup) {
         boolean any = false;
-        for (String id : split(ids)) {
+        for (String id : ids(ids, SEPARATORS)) {
             Db.Rec rec = lookup.find(id);
             if (rec != null) {
                 rec.put(flag, value);
@@ -631,7 +580,7 @@ public class DocumentRoutes extends Routes {
 
     /** Read by the screen as code/msg. */
     private Object fileUpload(Req r, Account.Session s) {
-        Map<String, Object> file = uploaded(r);
+        Map<String, Object> file = r.file();
         if (file == null) {
             return new Db.Rec().with("code", "400").with("msg", "请选择文件");
         }
@@ -660,7 +609,7 @@ public class DocumentRoutes extends Routes {
 
     private Object fileDelete(Req r, Account.Session s) {
         int n = 0;
-        for (String id : split(r.any("folderIds") + "," + r.any("fileIds"))) {
+        for (String id : ids(r.any("folderIds") + "," + r.any("fileIds"), SEPARATORS)) {
             Db.Rec f = files.get(id);
             if (mine(f, "userId", s)) {
                 remove(f);

@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,15 +17,10 @@ import java.util.Map;
 import java.util.UUID;
 
 public class ExpenseRoutes extends Routes {
-    private static final int PAGE = 10;
     /** MsgType of the message feed for expense claims; MsgState 1 asks for approval, 2 tells the result, 0 withdrawn. */
     private static final int MSG_TYPE = 3;
 
     private Db.Table claims, templates, subjects, bills;
-
-    interface Action {
-        Object handle(Req r, Account.Session s);
-    }
 
     @Override
     protected void register() {
@@ -55,57 +49,6 @@ public class ExpenseRoutes extends Routes {
         auth("Company/LaundryDelete", this::billDel);
         auth("OAUser/CompanyAddressBook", this::addressBook);
         on("chart/Subjects01.html", this::subjectChart);
-    }
-
-    private void auth(String path, Action action) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : action.handle(r, s);
-        });
-    }
-
-    private static Object list(List<?> data) {
-        return data.isEmpty() ? rc("-3", "暂无数据", data) : rc("1", "成功", data);
-    }
-
-    private List<Db.Rec> ofCompany(Db.Table table, Account.Session s) {
-        return ofCompany(table, s.companyId());
-    }
-
-    private static List<Db.Rec> ofCompany(Db.Table table, String companyId) {
-        List<Db.Rec> rows = table.where(x -> x.str("CompanyID").equals(companyId));
-        Collections.reverse(rows);
-        return rows;
-    }
-
-    private static Db.Rec own(Db.Table table, Object id, Account.Session s) {
-        Db.Rec rec = table.get(id);
-        return rec != null && rec.str("CompanyID").equals(s.companyId()) ? rec : null;
-    }
-
-    private Db.Rec user(Object userId) {
-        Db.Rec u = server.account.users.get(userId);
-        return u == null ? new Db.Rec().with("UserName", "").with("HeadImgPath", "") : u;
-    }
-
-    private static Double amount(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    /** The day part of a stored date or of a date the pickers send ("2024-3-5" gives "2024-03-05"). */
-    private static String day(String text) {
-        String[] p = text.trim().split("\\D+");
-        return p.length < 3 || p[0].isEmpty() ? text.trim()
-                : String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-    }
-
-    private static boolean within(String stored, String from, String to) {
-        String d = day(stored);
-        return (from.isEmpty() || d.compareTo(day(from)) >= 0) && (to.isEmpty() || d.compareTo(day(to)) <= 0);
     }
 
     // ---- expense claims
@@ -154,7 +97,7 @@ public class ExpenseRoutes extends Routes {
             for (String id : template.str("Approval").split(",")) {
                 chain.add(approver(id, chain.isEmpty() ? 0 : 2));
             }
-        } else if (server.account.member(s.companyId(), templateId) != null) {
+        } else if (isMember(s, templateId)) {
             chain.add(approver(templateId, 0));
         } else {
             return rc("0", "审批人不存在", null);
@@ -163,14 +106,14 @@ public class ExpenseRoutes extends Routes {
         double total = 0;
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
-            Double money = amount(text(line, "DetailMoney"));
+            Double money = number(str(line, "DetailMoney"));
             if (money == null) {
                 return rc("0", "请输入正确的金额", null);
             }
             total += money;
-            data.add(new Db.Rec().with("LogoPath", "").with("CostType", text(line, "CostType"))
-                    .with("BeginDate", text(line, "BeginDate")).with("EndDate", text(line, "EndDate"))
-                    .with("DetailMoney", money).with("Remark", text(line, "Remark")).with("ImgPath", text(line, "ImgPath")));
+            data.add(new Db.Rec().with("LogoPath", "").with("CostType", str(line, "CostType"))
+                    .with("BeginDate", str(line, "BeginDate")).with("EndDate", str(line, "EndDate"))
+                    .with("DetailMoney", money).with("Remark", str(line, "Remark")).with("ImgPath", str(line, "ImgPath")));
         }
         Db.Rec claim = claims.add(new Db.Rec().with("CompanyID", s.companyId()).with("UserID", s.userId())
                 .with("UserName", s.user.str("UserName")).with("Title", r.any("Title")).with("CostType", r.any("CostType"))
@@ -179,10 +122,6 @@ public class ExpenseRoutes extends Routes {
                 .with("CreateDate", Db.now()).with("Data", data).with("Approvers", chain));
         askApproval(claim, chain.get(0).str("UserID"));
         return rc("1", "添加成功", null);
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** State 0: my claims; 1: claims that reached me as approver; 2: approved claims of the company (finance). */
@@ -212,13 +151,13 @@ public class ExpenseRoutes extends Routes {
                 found.add(c.pick("CostID", "Title", "UserName", "Result", "TotalMoney", "CreateDate"));
             }
         }
-        return list(found);
+        return list(found, "暂无数据");
     }
 
     /** The claim for its submitter, an approver it reached, or the company's creator. */
     private Db.Rec visibleClaim(Req r, Account.Session s) {
         Db.Rec c = own(claims, r.any("CostID"), s);
-        if (c == null || c.str("UserID").equals(s.userId()) || (s.member != null && s.member.num("RoleID") == Account.ROLE_CREATOR)) {
+        if (c == null || c.str("UserID").equals(s.userId()) || isCreator(s)) {
             return c;
         }
         for (Db.Rec a : approvers(c)) {
@@ -272,7 +211,7 @@ public class ExpenseRoutes extends Routes {
             return rc("0", "请选择审批结果", null);
         }
         String next = r.any("NextUserID");
-        if (result == 1 && !next.isEmpty() && server.account.member(s.companyId(), next) == null) {
+        if (result == 1 && !next.isEmpty() && !isMember(s, next)) {
             return rc("0", "下一审批人不存在", null);
         }
         turn.with("Result", result).with("Reason", r.any("Reason")).with("CreateDate", Db.now());
@@ -356,7 +295,7 @@ public class ExpenseRoutes extends Routes {
         String key = new String[]{"TotalAmount", "ApprovalMoney", "NoApprovalMoney"}[Math.max(0, Math.min(2, r.num("Rank", 0)))];
         Comparator<Db.Rec> by = Comparator.comparingDouble(x -> x.dec(key));
         rows.sort(r.num("Orderby", 1) == 0 ? by : by.reversed());
-        return list(Db.page(rows, r.num("pageindex", 1), PAGE));
+        return list(Db.page(rows, r.num("pageindex", 1), PAGE), "暂无数据");
     }
 
     // ---- approval templates
@@ -377,7 +316,7 @@ public class ExpenseRoutes extends Routes {
     private Object templateAdd(Req r, Account.Session s) {
         List<String> ids = new ArrayList<>();
         for (String id : r.any("Approval").split(",")) {
-            if (!id.trim().isEmpty() && !ids.contains(id.trim()) && server.account.member(s.companyId(), id.trim()) != null) {
+            if (!id.trim().isEmpty() && !ids.contains(id.trim()) && isMember(s, id.trim())) {
                 ids.add(id.trim());
             }
         }
@@ -416,7 +355,7 @@ public class ExpenseRoutes extends Routes {
                 found.add(x.pick("ID", "PID", "SubjectsID", "SubjectsName", "Status").with("NextCount", children(s, x.str("ID")).size()));
             }
         }
-        return list(found);
+        return list(found, "暂无数据");
     }
 
     /** Checks a subject's fields; answers the refusal or null. */
@@ -499,7 +438,7 @@ public class ExpenseRoutes extends Routes {
         Comparator<Db.Rec> by = Comparator.comparing(x -> x.str("CreateDate"));
         found.sort(r.num("Orderby", 0) == 0 ? by.reversed() : by);
         List<Db.Rec> page = Db.page(found, r.num("pageindex", 1), PAGE);
-        return page.isEmpty() ? rc("-3", found.isEmpty() ? "暂无数据" : "没有更多数据了", page) : rc("1", "成功", page);
+        return list(page, found.isEmpty() ? "暂无数据" : "没有更多数据了");
     }
 
     private Object billInfo(Req r, Account.Session s) {
@@ -510,7 +449,7 @@ public class ExpenseRoutes extends Routes {
 
     /** Fills the bill from the form; answers the refusal or null. */
     private Object fillBill(Req r, Db.Rec b) {
-        Double money = amount(r.any("Moneys"));
+        Double money = number(r.any("Moneys"));
         if (r.any("NumberID").isEmpty()) {
             return rc("0", "请填写凭证号", null);
         }
@@ -568,13 +507,12 @@ public class ExpenseRoutes extends Routes {
         List<Db.Rec> found = new ArrayList<>();
         for (Db.Rec m : server.account.membersOf(s.companyId())) {
             Db.Rec u = user(m.get("UserID"));
-            Db.Rec pos = db.table("positions", "PosID").get(m.get("PosID"));
             if ((dept.isEmpty() || dept.equals("0") || m.str("DeptID").equals(dept))
                     && (u.str("UserName").contains(keyword) || u.str("Phone").contains(keyword))) {
-                found.add(u.pick("UserName", "HeadImgPath", "UserID", "Phone").with("PosName", pos == null ? "" : pos.str("PosName")));
+                found.add(u.pick("UserName", "HeadImgPath", "UserID", "Phone").with("PosName", posName(m)));
             }
         }
-        return list(found);
+        return list(found, "暂无数据");
     }
 
     // ---- the subject statistics page (科目统计)

@@ -6,23 +6,17 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class MessageRoutes extends Routes {
-    private static final int PAGE = 10;
     /** The message-home tiles and the type each is asked for by; "其他" (12) gathers the types 9 to 17. */
     private static final String[] TILES = {"任务", "待办", "客户", "常审", "公告", "费用", "邀请", "其他"};
     private static final int[] TILE_TYPES = {2, 5, 4, 6, 7, 3, 8, 12};
 
     private Db.Table banners, orders;
-
-    interface Action {
-        Object handle(Req r, Account.Session s);
-    }
 
     @Override
     protected void register() {
@@ -37,7 +31,7 @@ public class MessageRoutes extends Routes {
         auth("api/userMsg/allRead", this::allRead);
         on("api/userMsg/delete", this::feedDelete);
         auth("company/CheckEmployees", this::checkEmployees);
-        auth("OfficeUser/CompanyAddressBook", this::addressBook);
+        auth("OfficeUser/CompanyAddressBook", this::colleagues);
         auth("api/user/department", this::positionTree);
         auth("JZDUser/MedioInfo", this::banners);
         auth("OAUser/CheckRegID", this::checkRegId);
@@ -49,13 +43,6 @@ public class MessageRoutes extends Routes {
                 + "<body><h1>移动办公</h1><p>任务、审批、客户、考勤与企业商城，一个应用完成团队的日常办公。</p></body></html>"));
     }
 
-    private void auth(String path, Action action) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : action.handle(r, s);
-        });
-    }
-
     /** The type a message is listed under. */
     private static int category(int msgType) {
         return msgType >= 9 ? 12 : msgType;
@@ -63,10 +50,8 @@ public class MessageRoutes extends Routes {
 
     /** The caller's messages in the company of the call, newest first. */
     private List<Db.Rec> mine(Account.Session s) {
-        List<Db.Rec> rows = server.account.messages.where(m -> m.str("UserID").equals(s.userId())
-                && m.str("CompanyID").equals(s.companyId()));
-        Collections.reverse(rows);
-        return rows;
+        return newestFirst(server.account.messages.where(m -> m.str("UserID").equals(s.userId())
+                && m.str("CompanyID").equals(s.companyId())));
     }
 
     private Db.Rec own(Object id, Account.Session s) {
@@ -102,7 +87,7 @@ public class MessageRoutes extends Routes {
             }
         }
         List<Db.Rec> page = Db.page(rows, r.num("pageindex", 1), PAGE);
-        return page.isEmpty() ? rc("-3", "暂无更多消息", page) : rc("1", "成功", page);
+        return list(page, "暂无更多消息");
     }
 
     private Object setDone(Req r, Account.Session s) {
@@ -141,9 +126,7 @@ public class MessageRoutes extends Routes {
                     .with("msgState", m.get("MsgState")).with("title", m.get("Title")).with("msgTitle", m.get("MsgTitle"))
                     .with("content", m.get("Content")).with("createDate", m.get("CreateDate")));
         }
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(new Db.Rec().with("list", list));
-        return rc("200", "成功", data);
+        return rc("200", "成功", one(new Db.Rec().with("list", list)));
     }
 
     private Object allRead(Req r, Account.Session s) {
@@ -187,23 +170,6 @@ public class MessageRoutes extends Routes {
         m.with("Result", result).with("IsRead", 1).with("ApproverUserID", s.userId())
                 .with("ApproverUserName", s.user.str("UserName")).with("ApproverDate", Db.now());
         return rc("1", result == 1 ? "已同意" : "已拒绝", null);
-    }
-
-    private String posName(Db.Rec member) {
-        Db.Rec p = db.table("positions", "PosID").get(member.get("PosID"));
-        return p == null ? "" : p.str("PosName");
-    }
-
-    /** The colleagues of the caller's company, by name (KeyWord) and department (DeptID, 0 all). */
-    private Object addressBook(Req r, Account.Session s) {
-        List<Db.Rec> data = new ArrayList<>();
-        for (Db.Rec m : server.account.membersOf(s.companyId())) {
-            Db.Rec u = server.account.users.get(m.get("UserID"));
-            if (u.str("UserName").contains(r.any("KeyWord")) && (r.num("DeptID", 0) == 0 || m.num("DeptID") == r.num("DeptID", 0))) {
-                data.add(u.pick("UserID", "UserName", "HeadImgPath", "Phone").with("PosName", posName(m)));
-            }
-        }
-        return data.isEmpty() ? rc("-3", "暂无联系人", data) : rc("1", "成功", data);
     }
 
     /** The company's positions, each holding its colleagues (leaves, without nodes); those of no position last. */
@@ -256,9 +222,7 @@ public class MessageRoutes extends Routes {
         Db.Rec order = orders.add(new Db.Rec().with("CompanyID", s.companyId()).with("UserID", s.userId())
                 .with("Price", Account.PRICE).with("Paid", false).with("CreateDate", Db.now()));
         order.put("OrderNo", Db.now().replaceAll("\\D", "") + order.str("ID"));
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(order.pick("OrderNo", "Price"));
-        return rc("200", "成功", data);
+        return rc("200", "成功", one(order.pick("OrderNo", "Price")));
     }
 
     /** The order string the Alipay SDK is handed (the stand-in never pays it). */

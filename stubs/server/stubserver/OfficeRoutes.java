@@ -7,7 +7,6 @@ package stubserver;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -15,14 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 public class OfficeRoutes extends Routes {
-    private static final int PAGE = 10;
     private static final String[] LOG_TYPES = {"日报", "周报", "月报", "季报", "年报"};
 
     private Db.Table cars, applies, templates, meetings, reminds, schedules, logs;
-
-    interface Action {
-        Object handle(Req r, Account.Session s);
-    }
 
     @Override
     protected void register() {
@@ -78,13 +72,6 @@ public class OfficeRoutes extends Routes {
         auth("api/jobLog/delete", this::logDelete);
     }
 
-    private void auth(String path, Action action) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : action.handle(r, s);
-        });
-    }
-
     // ---- reply shapes and shared helpers
 
     private static Object ok(String msg, Object data) {
@@ -95,61 +82,20 @@ public class OfficeRoutes extends Routes {
         return rc(400, msg, null);
     }
 
-    private static List<Object> one(Object item) {
-        List<Object> data = new ArrayList<>();
-        data.add(item);
-        return data;
-    }
-
-    /** data[0].list of the page; with emptyAsNone an empty page is answered as data [] (the screens then step back). */
-    private static Object listPage(List<?> rows, Req r, boolean emptyAsNone) {
-        List<?> page = Db.page(rows, r.num("ye", 1), PAGE);
-        return ok("成功", emptyAsNone && page.isEmpty() ? new ArrayList<>() : one(new Db.Rec().with("list", page)));
-    }
-
-    private static List<Db.Rec> newestFirst(List<Db.Rec> rows) {
-        Collections.reverse(rows);
-        return rows;
-    }
-
-    /** A date or date-time as the pickers send it, in the padded form "yyyy-MM-dd[ HH:mm]". */
-    static String norm(String text) {
-        String[] p = text.trim().split("\\D+");
-        if (p.length < 3 || p[0].isEmpty()) {
-            return text.trim();
-        }
-        String day = String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-        return p.length >= 5 ? day + String.format(" %02d:%02d", Integer.parseInt(p[3]), Integer.parseInt(p[4])) : day;
-    }
-
     private static String now() {
         return Db.now().substring(0, 16);
     }
 
     /** Whether the value lies between start and stop (each may be empty; a stop date takes in its whole day). */
-    private static boolean within(String value, String start, String stop) {
-        String v = norm(value);
-        String a = norm(start);
-        String b = norm(stop);
-        return (a.isEmpty() || v.compareTo(a) >= 0) && (b.isEmpty() || v.substring(0, Math.min(v.length(), b.length())).compareTo(b) <= 0);
+    private static boolean during(String value, String start, String stop) {
+        return inRange(date(value), date(start), date(stop));
     }
 
     private static boolean contains(Db.Rec rec, String field, String keyword) {
         return keyword.isEmpty() || rec.str(field).contains(keyword);
     }
 
-    /** The ids of a "a;b;c" list, without blanks and repeats. */
-    private static List<String> ids(String joined) {
-        LinkedHashSet<String> out = new LinkedHashSet<>();
-        for (String id : joined.split(";")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return new ArrayList<>(out);
-    }
-
-    private static BigDecimal number(String text) {
+    private static BigDecimal decimal(String text) {
         try {
             return new BigDecimal(text.trim());
         } catch (NumberFormatException e) {
@@ -161,58 +107,12 @@ public class OfficeRoutes extends Routes {
         return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
     }
 
-    private boolean member(Account.Session s, String userId) {
-        return server.account.member(s.companyId(), userId) != null;
-    }
-
-    private String name(Object userId) {
-        Db.Rec u = server.account.users.get(userId);
-        return u == null ? "" : u.str("UserName");
-    }
-
-    /** A stored file path (or an outside address) as a URL to show; null when there is none (the image loaders' "no image"). */
-    private String url(String path) {
-        return path.isEmpty() ? null : path.startsWith("http") ? path : server.base() + path;
-    }
-
-    /** The stored path of an image the app sends back as its shown URL or as its file name. */
-    private String path(String urlOrPath) {
-        return urlOrPath.startsWith(server.base()) ? urlOrPath.substring(server.base().length()) : urlOrPath;
-    }
-
     private String paths(String joined) {
         List<String> out = new ArrayList<>();
         for (String p : ids(joined)) {
             out.add(path(p));
         }
         return String.join(";", out);
-    }
-
-    private List<String> urls(String joined) {
-        List<String> out = new ArrayList<>();
-        for (String p : ids(joined)) {
-            out.add(url(p));
-        }
-        return out;
-    }
-
-    /** The user's picture URL, or null (what the screens that hand it straight to the image loader need). */
-    private String avatar(Object userId) {
-        Db.Rec u = server.account.users.get(userId);
-        return u == null ? null : url(u.str("HeadImgPath"));
-    }
-
-    /** A user as the people grids read one: their picture is "" when they have none. */
-    private Db.Rec person(Object userId) {
-        String avatar = avatar(userId);
-        return new Db.Rec().with("userId", String.valueOf(userId)).with("userName", name(userId))
-                .with("headImgPath", avatar == null ? "" : avatar);
-    }
-
-    /** The company's record of the table, or null. */
-    private static Db.Rec own(Db.Table table, String id, Account.Session s) {
-        Db.Rec rec = table.get(id);
-        return rec != null && rec.str("CompanyID").equals(s.companyId()) ? rec : null;
     }
 
     private void tell(Account.Session s, Object userId, int msgType, int msgState, String title, String content, Object taskNo) {
@@ -224,7 +124,7 @@ public class OfficeRoutes extends Routes {
     // ---- uploads
 
     private Object upload(Req r, Account.Session s) {
-        Map<String, Object> file = r.files.isEmpty() ? null : r.files.values().iterator().next();
+        Map<String, Object> file = r.file();
         if (file == null) {
             return fail("请选择图片");
         }
@@ -273,9 +173,7 @@ public class OfficeRoutes extends Routes {
         if (r.any("carLicense").isEmpty()) {
             return fail("请输入车辆牌照");
         }
-        for (String f : new String[]{"carName", "carLicense", "carColor", "carType", "carNote"}) {
-            car.put(f, r.any(f));
-        }
+        fill(car, r, "carName", "carLicense", "carColor", "carType", "carNote");
         if (r.has("carImg")) {
             car.put("carImg", path(r.any("carImg")));
         }
@@ -302,7 +200,7 @@ public class OfficeRoutes extends Routes {
     /** The request's result, with an approved request whose end date has passed unused read as 2 (expired). */
     private static int result(Db.Rec a) {
         return a.num("result") == 1 && a.num("status") == 0 && !a.str("endDate").isEmpty()
-                && norm(a.str("endDate")).compareTo(now()) < 0 ? 2 : a.num("result");
+                && date(a.str("endDate")).compareTo(now()) < 0 ? 2 : a.num("result");
     }
 
     @SuppressWarnings("unchecked")
@@ -354,12 +252,12 @@ public class OfficeRoutes extends Routes {
                 .with("carLicense", car(a).str("carLicense")).with("createDate", a.str("createDate"))
                 .with("startAddress", a.str("startPalce") + a.str("startPalceDetail"))
                 .with("stopAddress", a.str("endPalce") + a.str("endPalceDetail"))
-                .with("applyUserName", name(a.get("ApplyUserID")));
+                .with("applyUserName", userName(a.get("ApplyUserID")));
     }
 
     private boolean matches(Db.Rec a, Req r, Account.Session s) {
         return a.str("CompanyID").equals(s.companyId()) && car(a).str("carLicense").contains(r.any("carLicense"))
-                && within(a.str("createDate"), r.any("startTime"), r.any("stopTime"));
+                && during(a.str("createDate"), r.any("startTime"), r.any("stopTime"));
     }
 
     private Object applyList(Req r, Account.Session s) {
@@ -381,12 +279,12 @@ public class OfficeRoutes extends Routes {
         if (r.any("carUse").isEmpty()) {
             return fail("请选择车辆用途");
         }
-        if (!r.any("startDate").isEmpty() && !r.any("endDate").isEmpty() && norm(r.any("endDate")).compareTo(norm(r.any("startDate"))) < 0) {
+        if (!r.any("startDate").isEmpty() && !r.any("endDate").isEmpty() && date(r.any("endDate")).compareTo(date(r.any("startDate"))) < 0) {
             return fail("结束时间不能早于开始时间");
         }
         Db.Rec template = own(templates, r.any("templateId"), s);
         List<String> chain = template != null ? ids(template.str("approval"))
-                : member(s, r.any("templateId")) ? ids(r.any("templateId")) : new ArrayList<>();
+                : isMember(s, r.any("templateId")) ? ids(r.any("templateId")) : new ArrayList<>();
         if (chain.isEmpty()) {
             return fail("请选择审批人");
         }
@@ -396,14 +294,12 @@ public class OfficeRoutes extends Routes {
         }
         Db.Rec a = new Db.Rec().with("CompanyID", s.companyId()).with("ApplyUserID", s.userId()).with("createDate", now())
                 .with("result", 0).with("status", 0).with("approvers", steps).with("carInUses", new ArrayList<Db.Rec>());
-        for (String f : new String[]{"carId", "carUse", "driver", "userPeople", "userDept", "startPalce", "startPalceDetail",
-                "endPalce", "endPalceDetail", "estimatedMileage", "remark"}) {
-            a.put(f, r.any(f));
-        }
-        a.put("startDate", norm(r.any("startDate")));
-        a.put("endDate", norm(r.any("endDate")));
+        fill(a, r, "carId", "carUse", "driver", "userPeople", "userDept", "startPalce", "startPalceDetail",
+                "endPalce", "endPalceDetail", "estimatedMileage", "remark");
+        a.put("startDate", date(r.any("startDate")));
+        a.put("endDate", date(r.any("endDate")));
         applies.add(a);
-        tell(s, chain.get(0), 10, 1, "用车审批", name(s.userId()) + "的用车申请待您审批", a.get("approveNo"));
+        tell(s, chain.get(0), 10, 1, "用车审批", userName(s.userId()) + "的用车申请待您审批", a.get("approveNo"));
         return ok("申请已提交", null);
     }
 
@@ -415,13 +311,13 @@ public class OfficeRoutes extends Routes {
         boolean approverView = r.path.contains("approval");
         List<String> users = new ArrayList<>();
         for (String id : ids(a.str("userPeople"))) {
-            users.add(name(id));
+            users.add(userName(id));
         }
         List<Db.Rec> trail = new ArrayList<>();
         Db.Rec turn = current(a);
         for (Db.Rec step : approvers(a)) {
             int res = step.num("result");
-            trail.add(new Db.Rec().with("userName", name(step.get("userId"))).with("result", res).with("reason", step.str("reason"))
+            trail.add(new Db.Rec().with("userName", userName(step.get("userId"))).with("result", res).with("reason", step.str("reason"))
                     .with("createDate", step.str("createDate")).with("resultName", res == 1 ? "已同意" : res == -1 ? "已拒绝"
                             : res == -2 ? "已撤销" : step == turn ? "审批中" : "待审批"));
         }
@@ -432,9 +328,9 @@ public class OfficeRoutes extends Routes {
         Db.Rec car = car(a);
         Db.Rec detail = new Db.Rec()
                 .with("result", approverView ? (turn != null && turn.str("userId").equals(s.userId()) ? 0 : 1) : result(a))
-                .with("status", a.num("status")).with("createDate", a.str("createDate")).with("applyUserName", name(a.get("ApplyUserID")))
+                .with("status", a.num("status")).with("createDate", a.str("createDate")).with("applyUserName", userName(a.get("ApplyUserID")))
                 .with("carName", car.str("carName")).with("carLicense", car.str("carLicense")).with("carType", car.str("carType"))
-                .with("carUse", a.str("carUse")).with("driverName", name(a.str("driver"))).with("users", String.join(";", users))
+                .with("carUse", a.str("carUse")).with("driverName", userName(a.str("driver"))).with("users", String.join(";", users))
                 .with("userDept", a.str("userDept")).with("startPalce", a.str("startPalce")).with("startPalceDetail", a.str("startPalceDetail"))
                 .with("endPalce", a.str("endPalce")).with("endPalceDetail", a.str("endPalceDetail")).with("startDate", a.str("startDate"))
                 .with("endDate", a.str("endDate")).with("estimatedMileage", a.str("estimatedMileage")).with("remark", a.str("remark"))
@@ -472,14 +368,14 @@ public class OfficeRoutes extends Routes {
             return fail("申请不存在");
         }
         boolean pickUp = r.num("type", -1) == 0;
-        BigDecimal mileage = number(r.any("mileage"));
+        BigDecimal mileage = decimal(r.any("mileage"));
         if (pickUp ? result(a) != 1 || a.num("status") != 0 : a.num("status") != 1) {
             return fail(pickUp ? "申请未通过或已过期，不能用车" : "车辆未在使用中");
         }
         if (mileage == null) {
             return fail(pickUp ? "请输入起点里程" : "请输入终点里程");
         }
-        if (!pickUp && mileage.compareTo(number(uses(a).get(0).str("mileage"))) < 0) {
+        if (!pickUp && mileage.compareTo(decimal(uses(a).get(0).str("mileage"))) < 0) {
             return fail("终点里程数据错误");
         }
         uses(a).add(new Db.Rec().with("imgPath", path(r.any("userImg"))).with("note", r.any("note"))
@@ -518,7 +414,7 @@ public class OfficeRoutes extends Routes {
             a.put("result", -1);
             tell(s, applicant, 10, 2, "用车申请", "您的用车申请未通过审批", a.get("approveNo"));
         } else if (next != null) {
-            tell(s, next.get("userId"), 10, 1, "用车审批", name(applicant) + "的用车申请待您审批", a.get("approveNo"));
+            tell(s, next.get("userId"), 10, 1, "用车审批", userName(applicant) + "的用车申请待您审批", a.get("approveNo"));
         } else {
             a.put("result", 1);
             tell(s, applicant, 10, 2, "用车申请", "您的用车申请已通过审批", a.get("approveNo"));
@@ -531,7 +427,7 @@ public class OfficeRoutes extends Routes {
         for (Db.Rec t : templates.where(t -> t.str("CompanyID").equals(s.companyId()))) {
             List<Db.Rec> users = new ArrayList<>();
             for (String id : ids(t.str("approval"))) {
-                users.add(new Db.Rec().with("userName", name(id)).with("headImgPath", avatar(id)));
+                users.add(new Db.Rec().with("userName", userName(id)).with("headImgPath", avatar(id)));
             }
             list.add(new Db.Rec().with("title", t.str("title")).with("templateId", t.str("templateId")).with("userStringros", users));
         }
@@ -547,7 +443,7 @@ public class OfficeRoutes extends Routes {
             return fail("模板审批人数量至少2人");
         }
         for (String id : chain) {
-            if (!member(s, id)) {
+            if (!isMember(s, id)) {
                 return fail("审批人不是本公司成员");
             }
         }
@@ -573,11 +469,11 @@ public class OfficeRoutes extends Routes {
             out.put(m.str("UserID"), new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
         }
         for (Db.Rec a : applies.where(a -> a.str("CompanyID").equals(s.companyId()) && a.num("status") == 2
-                && within(a.str("createDate"), r.any("startTime"), r.any("stopTime")))) {
+                && during(a.str("createDate"), r.any("startTime"), r.any("stopTime")))) {
             BigDecimal[] t = out.get(a.str("ApplyUserID"));
             if (t != null) {
                 t[0] = t[0].add(BigDecimal.ONE);
-                t[1] = t[1].add(number(uses(a).get(1).str("mileage")).subtract(number(uses(a).get(0).str("mileage"))));
+                t[1] = t[1].add(decimal(uses(a).get(1).str("mileage")).subtract(decimal(uses(a).get(0).str("mileage"))));
             }
         }
         return out;
@@ -598,7 +494,7 @@ public class OfficeRoutes extends Routes {
         StringBuilder rows = new StringBuilder("<tr><th>姓名</th><th>用车次数</th><th>行驶里程(km)</th></tr>");
         for (Map.Entry<String, BigDecimal[]> e : travel(s, r).entrySet()) {
             if (chosen.isEmpty() || chosen.contains(e.getKey())) {
-                rows.append("<tr><td>").append(name(e.getKey())).append("</td><td>").append(plain(e.getValue()[0]))
+                rows.append("<tr><td>").append(userName(e.getKey())).append("</td><td>").append(plain(e.getValue()[0]))
                         .append("</td><td>").append(plain(e.getValue()[1])).append("</td></tr>");
             }
         }
@@ -620,7 +516,7 @@ public class OfficeRoutes extends Routes {
         StringBuilder rows = new StringBuilder("<tr><th>排名</th><th>姓名</th><th>行驶里程(km)</th><th>用车次数</th></tr>");
         int place = 0;
         for (Map.Entry<String, BigDecimal[]> e : ranked) {
-            rows.append("<tr><td>").append(++place).append("</td><td>").append(name(e.getKey())).append("</td><td>")
+            rows.append("<tr><td>").append(++place).append("</td><td>").append(userName(e.getKey())).append("</td><td>")
                     .append(plain(e.getValue()[1])).append("</td><td>").append(plain(e.getValue()[0])).append("</td></tr>");
         }
         return page("行车排行", r, rows);
@@ -654,9 +550,9 @@ public class OfficeRoutes extends Routes {
         List<Db.Rec> rows = new ArrayList<>();
         for (Db.Rec m : newestFirst(meetingsOf(s, started))) {
             if ((wanted.isEmpty() || wanted.equals("-10") || wanted.equals(status(m))) && contains(m, "title", r.any("title"))
-                    && within(m.str("beginDate"), r.any("startTime"), r.any("stopTime"))
+                    && during(m.str("beginDate"), r.any("startTime"), r.any("stopTime"))
                     && (organisers.isEmpty() || organisers.contains(m.str("CreatorID")))) {
-                rows.add(m.pick("id", "title", "address", "beginDate", "endDate").with("userName", name(m.get("CreatorID")))
+                rows.add(m.pick("id", "title", "address", "beginDate", "endDate").with("userName", userName(m.get("CreatorID")))
                         .with("status", status(m)));
             }
         }
@@ -699,21 +595,19 @@ public class OfficeRoutes extends Routes {
                 return fail(field[1]);
             }
         }
-        if (norm(r.any("endDate")).compareTo(norm(r.any("beginDate"))) < 0) {
+        if (date(r.any("endDate")).compareTo(date(r.any("beginDate"))) < 0) {
             return fail("结束时间不能早于开始时间");
         }
         List<String> people = ids(r.any("attendee"));
         people.add(r.any("moderator"));
         for (String id : people) {
-            if (!member(s, id)) {
+            if (!isMember(s, id)) {
                 return fail("参会人不是本公司成员");
             }
         }
-        for (String f : new String[]{"title", "content", "address", "moderator", "meetingMinutes"}) {
-            m.put(f, r.any(f));
-        }
-        m.put("beginDate", norm(r.any("beginDate")));
-        m.put("endDate", norm(r.any("endDate")));
+        fill(m, r, "title", "content", "address", "moderator", "meetingMinutes");
+        m.put("beginDate", date(r.any("beginDate")));
+        m.put("endDate", date(r.any("endDate")));
         m.put("attendee", String.join(";", ids(r.any("attendee"))));
         m.put("meetinImg", paths(r.any("meetinImg")));
         if (add) {
@@ -773,12 +667,12 @@ public class OfficeRoutes extends Routes {
         return rows;
     }
 
-    private static String day(String dateTime) {
+    private static String dayPart(String dateTime) {
         return dateTime.length() > 10 ? dateTime.substring(0, 10) : dateTime;
     }
 
     private static boolean covers(Db.Rec x, String day) {
-        return day(x.str("beginDate")).compareTo(day) <= 0 && day(x.str("endDate")).compareTo(day) >= 0;
+        return dayPart(x.str("beginDate")).compareTo(day) <= 0 && dayPart(x.str("endDate")).compareTo(day) >= 0;
     }
 
     private Object scheduleDays(Req r, Account.Session s) {
@@ -801,7 +695,7 @@ public class OfficeRoutes extends Routes {
     }
 
     private Object scheduleOfDay(Req r, Account.Session s) {
-        String day = norm(r.any("date"));
+        String day = date(r.any("date"));
         List<Db.Rec> rows = new ArrayList<>();
         for (Db.Rec x : mySchedules(s)) {
             if (covers(x, day)) {
@@ -814,7 +708,7 @@ public class OfficeRoutes extends Routes {
     private Object scheduleList(Req r, Account.Session s) {
         Map<String, List<Db.Rec>> byDay = new LinkedHashMap<>();
         for (Db.Rec x : mySchedules(s)) {
-            byDay.computeIfAbsent(day(x.str("beginDate")), k -> new ArrayList<>()).add(scheduleRow(x));
+            byDay.computeIfAbsent(dayPart(x.str("beginDate")), k -> new ArrayList<>()).add(scheduleRow(x));
         }
         List<Db.Rec> groups = new ArrayList<>();
         for (Map.Entry<String, List<Db.Rec>> e : byDay.entrySet()) {
@@ -850,13 +744,13 @@ public class OfficeRoutes extends Routes {
                 return fail(field[1]);
             }
         }
-        if (norm(r.any("endDate")).compareTo(norm(r.any("beginDate"))) < 0) {
+        if (date(r.any("endDate")).compareTo(date(r.any("beginDate"))) < 0) {
             return fail("结束时间不能早于开始时间");
         }
         x.put("title", r.any("title"));
         x.put("content", r.any("content"));
-        x.put("beginDate", norm(r.any("beginDate")));
-        x.put("endDate", norm(r.any("endDate")));
+        x.put("beginDate", date(r.any("beginDate")));
+        x.put("endDate", date(r.any("endDate")));
         x.put("earlyMinutes", r.any("earlyMinutes"));
         x.put("imgPath", paths(r.any("imgPath")));
         if (add) {
@@ -890,7 +784,7 @@ public class OfficeRoutes extends Routes {
                     && l.str("type").equals(r.any("type")) && contains(l, "title", r.any("title"))
                     && (r.any("timePeriod").isEmpty() || l.str("timePeriod").equals(r.any("timePeriod")))
                     && (reporters.isEmpty() || reporters.contains(l.str("UserID")))) {
-                rows.add(l.pick("id", "title", "type", "timePeriod").with("userName", name(l.get("UserID"))));
+                rows.add(l.pick("id", "title", "type", "timePeriod").with("userName", userName(l.get("UserID"))));
             }
         }
         return listPage(rows, r, true);
@@ -928,15 +822,13 @@ public class OfficeRoutes extends Routes {
         }
         List<String> to = ids(r.any("reportUserId"));
         for (String id : to) {
-            if (!member(s, id)) {
+            if (!isMember(s, id)) {
                 return fail("汇报对象不是本公司成员");
             }
         }
         List<String> before = ids(l.str("reportUserId"));
         l.put("type", String.valueOf(type));
-        for (String f : new String[]{"timePeriod", "title", "content"}) {
-            l.put(f, r.any(f));
-        }
+        fill(l, r, "timePeriod", "title", "content");
         l.put("imgPath", paths(r.any("imgPath")));
         l.put("reportUserId", String.join(";", to));
         if (add) {
@@ -946,7 +838,7 @@ public class OfficeRoutes extends Routes {
         String kind = LOG_TYPES[type];
         for (String id : to) {
             if (!before.contains(id)) {
-                tell(s, id, 11, 1, kind + "：" + l.str("title"), kind + "：" + name(s.userId()) + "向您汇报了" + kind, l.get("id"));
+                tell(s, id, 11, 1, kind + "：" + l.str("title"), kind + "：" + userName(s.userId()) + "向您汇报了" + kind, l.get("id"));
             }
         }
         return ok(add ? "提交成功" : "修改成功", null);

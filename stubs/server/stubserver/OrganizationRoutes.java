@@ -47,11 +47,6 @@ public class OrganizationRoutes extends Routes {
 
     private Db.Table departments, positions, feedback, qrCodes;
 
-    /** A handler for a signed-in user. */
-    interface Action {
-        Object handle(Req r, Account.Session s) throws Exception;
-    }
-
     @Override
     protected void register() {
         departments = db.table("departments", "DeptID");
@@ -76,7 +71,7 @@ public class OrganizationRoutes extends Routes {
         admin("Company/PositionDelete", this::positionDelete);
         admin("Company/UserPosUpd", this::userPosUpd);
         admin("Company/UserDeptUpd", this::userDeptUpd);
-        auth("JZDUser/CompanyAddressBook", this::addressBook);
+        auth("JZDUser/CompanyAddressBook", this::colleagues);
         auth("JZDUser/CompanyAddressBook1", this::phoneContacts);
         auth("JZDUser/GetUserInfo", this::userInfo);
         auth("OAUser/GetUserInfo", this::userInfo);
@@ -88,21 +83,9 @@ public class OrganizationRoutes extends Routes {
         on("OAUser/Feedback", this::feedback);
     }
 
-    private void auth(String path, Action action) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : action.handle(r, s);
-        });
-    }
-
     /** A path for the company's creator only. */
     private void admin(String path, Action action) {
-        auth(path, (r, s) -> s.member == null || s.member.num("RoleID") != Account.ROLE_CREATOR
-                ? rc("0", "您没有权限进行此操作", null) : action.handle(r, s));
-    }
-
-    private static List<Db.Rec> list(Db.Rec... recs) {
-        return new ArrayList<>(Arrays.asList(recs));
+        auth(path, (r, s) -> !isCreator(s) ? rc("0", "您没有权限进行此操作", null) : action.handle(r, s));
     }
 
     private boolean ofCompany(Db.Rec rec, Account.Session s) {
@@ -134,7 +117,7 @@ public class OrganizationRoutes extends Routes {
             return rc("0", "图片上传失败", null);
         }
         Db.Rec file = server.store("image.jpg", image);
-        return rc("1", "上传成功", list(new Db.Rec().with("Fname", file.str("path"))));
+        return rc("1", "上传成功", one(new Db.Rec().with("Fname", file.str("path"))));
     }
 
     /** The company's invitation page (the share link and what its QR code holds). */
@@ -160,7 +143,7 @@ public class OrganizationRoutes extends Routes {
             ImageIO.write(image, "png", png);
             code = qrCodes.add(new Db.Rec().with("Content", content).with("QRCode", server.store("qrcode.png", png.toByteArray()).str("path")));
         }
-        return rc("1", "成功", list(code.pick("QRCode")));
+        return rc("1", "成功", one(code.pick("QRCode")));
     }
 
     private Object invitePage(Req r) {
@@ -179,7 +162,7 @@ public class OrganizationRoutes extends Routes {
         if (!Arrays.asList("1", "2", "3", "5").contains(type)) {
             return rc("-3", "暂无页面", null);
         }
-        return rc("1", "成功", list(new Db.Rec().with("URL", server.base() + "Public/Page?Type=" + type)));
+        return rc("1", "成功", one(new Db.Rec().with("URL", server.base() + "Public/Page?Type=" + type)));
     }
 
     private Object page(Req r) {
@@ -255,7 +238,7 @@ public class OrganizationRoutes extends Routes {
             return rc("0", "您不是该公司成员", null);
         }
         if (type.equals("2") || type.equals("3")) {
-            return rc("1", "成功", list(new Db.Rec().with("Path", inviteUrl(company.get("CompanyID"), s.userId()))));
+            return rc("1", "成功", one(new Db.Rec().with("Path", inviteUrl(company.get("CompanyID"), s.userId()))));
         }
         String phone = r.any("Phone");
         if (!phone.matches("1\\d{10}")) {
@@ -314,12 +297,11 @@ public class OrganizationRoutes extends Routes {
     private Object deptList(Req r, Account.Session s) {
         List<Db.Rec> data = new ArrayList<>();
         for (Db.Rec d : children(s, r.num("PID", 0))) {
-            Db.Rec manager = server.account.users.get(d.str("ManagerID"));
             data.add(d.pick("DeptID", "DeptName", "ManagerID").with("ID", d.num("DeptID"))
-                    .with("ManagerName", manager == null ? "" : manager.str("UserName"))
+                    .with("ManagerName", userName(d.str("ManagerID")))
                     .with("NextCount", children(s, d.num("DeptID")).size()));
         }
-        return data.isEmpty() ? rc("-3", "暂无部门", data) : rc("1", "成功", data);
+        return list(data, "暂无部门");
     }
 
     /** The error of a department form (name, parent, manager), or null. */
@@ -330,7 +312,7 @@ public class OrganizationRoutes extends Routes {
         if (pid != 0 && !ofCompany(departments.get(pid), s)) {
             return "上级部门不存在";
         }
-        if (server.account.member(s.companyId(), managerId) == null) {
+        if (!isMember(s, managerId)) {
             return "请选择本公司的部门负责人";
         }
         for (Db.Rec d : children(s, pid)) {
@@ -371,7 +353,7 @@ public class OrganizationRoutes extends Routes {
         if (!ofCompany(dept, s)) {
             return rc("0", "部门不存在", null);
         }
-        List<Db.Rec> gone = new ArrayList<>(list(dept));
+        List<Db.Rec> gone = one(dept);
         for (int i = 0; i < gone.size(); i++) {
             gone.addAll(children(s, gone.get(i).num("DeptID")));
         }
@@ -397,7 +379,7 @@ public class OrganizationRoutes extends Routes {
             }
             data.add(p.pick("PosID", "PosName").with("ID", p.num("PosID")).with("EmployeesSum", employees));
         }
-        return data.isEmpty() ? rc("-3", "暂无职位", data) : rc("1", "成功", data);
+        return list(data, "暂无职位");
     }
 
     private String positionError(Account.Session s, String name, Object selfId) {
@@ -472,25 +454,6 @@ public class OrganizationRoutes extends Routes {
         return rc("1", "修改成功", null);
     }
 
-    private String posName(Db.Rec member) {
-        Db.Rec pos = positions.get(member.num("PosID"));
-        return pos == null ? "" : pos.str("PosName");
-    }
-
-    /** The members of the company, with the key word in their name, in the department (0: all). */
-    private Object addressBook(Req r, Account.Session s) {
-        String keyWord = r.any("KeyWord");
-        int deptId = r.num("DeptID", 0);
-        List<Db.Rec> data = new ArrayList<>();
-        for (Db.Rec m : server.account.membersOf(s.companyId())) {
-            Db.Rec u = server.account.users.get(m.get("UserID"));
-            if (u.str("UserName").contains(keyWord) && (deptId == 0 || m.num("DeptID") == deptId)) {
-                data.add(u.pick("UserID", "UserName", "HeadImgPath", "Phone").with("PosName", posName(m)));
-            }
-        }
-        return data.isEmpty() ? rc("-3", "暂无联系人", data) : rc("1", "成功", data);
-    }
-
     /** The phone's contacts (name and phone lists joined by ";") with State 2 member, 1 join request open, 0 neither. */
     private Object phoneContacts(Req r, Account.Session s) {
         String[] names = r.any("name").split(";", -1);
@@ -504,7 +467,7 @@ public class OrganizationRoutes extends Routes {
                     : openRequest(s.companyId(), phones[i]) != null ? 1 : 0;
             data.add(new Db.Rec().with("Name", i < names.length ? names[i] : "").with("Phone", phones[i]).with("State", state));
         }
-        return data.isEmpty() ? rc("-3", "暂无联系人", data) : rc("1", "成功", data);
+        return list(data, "暂无联系人");
     }
 
     private Object userInfo(Req r, Account.Session s) {
@@ -519,7 +482,7 @@ public class OrganizationRoutes extends Routes {
         for (String column : USER_COLUMNS) {
             data.put(column, user.str(column));
         }
-        return rc("1", "成功", list(data.with("Phone", user.str("Phone")).with("PosName", m == null ? "" : posName(m))
+        return rc("1", "成功", one(data.with("Phone", user.str("Phone")).with("PosName", m == null ? "" : posName(m))
                 .with("DeptName", dept == null ? "" : dept.str("DeptName"))));
     }
 

@@ -138,6 +138,11 @@ public class Req {
         }
     }
 
+    /** The one uploaded file, whatever its part is called; null when there is none. */
+    public Map<String, Object> file() {
+        return files.isEmpty() ? null : files.values().iterator().next();
+    }
+
     public boolean has(String name) {
         return !any(name).isEmpty();
     }

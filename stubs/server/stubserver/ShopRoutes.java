@@ -58,17 +58,6 @@ public class ShopRoutes extends Routes {
     private Db.Table suppliers, categories, goods, properties, seckills, banners, notices, express, browse, cart,
             orders, items, addresses, comments, records, messages, recharges, feedback;
 
-    private interface Auth {
-        Object handle(Req r, Account.Session s) throws Exception;
-    }
-
-    private void onUser(String path, final Auth auth) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : auth.handle(r, s);
-        });
-    }
-
     @Override
     protected void register() {
         suppliers = db.table("shopSuppliers", "ID");
@@ -90,72 +79,52 @@ public class ShopRoutes extends Routes {
         recharges = db.table("shopRecharges", "ID");
         feedback = db.table("shopFeedback", "ID");
 
-        onUser("HomePage/GetHomePageInformation", this::homePage);
-        onUser("HomePage/GetSupplierByWhere", (r, s) -> list(categoriesWhere(c -> c.str("PID").equals(r.any("PID"))
+        auth("HomePage/GetHomePageInformation", this::homePage);
+        auth("HomePage/GetSupplierByWhere", (r, s) -> list(categoriesWhere(c -> c.str("PID").equals(r.any("PID"))
                 && !r.any("PID").isEmpty()), -1, 0, "ID", "CategorieName", "ImagePath"));
-        onUser("Product/GetAllCategories", (r, s) -> list(categoriesWhere(c -> c.str("Type").equals(r.any("type"))
+        auth("Product/GetAllCategories", (r, s) -> list(categoriesWhere(c -> c.str("Type").equals(r.any("type"))
                 && c.str("PID").equals(r.any("PID").isEmpty() ? "0" : r.any("PID"))), -1, 0));
-        onUser("Mall/GetGoodsSortsList", this::goodsSortsList);
-        onUser("HomePageSelectSup/GetGoodsByWhere", this::goodsByWhere);
-        onUser("HomePageSelectSup/GetGoodsByWhereSort", this::goodsByWhere);
-        onUser("HomePageSelectSup/GetSupplierByWhere", this::supplierByWhere);
-        onUser("HomePageSelectSup/GetSupplierByWhereSort", this::supplierByWhere);
-        onUser("HomePage/GetGoodSupplierTotal", this::goodSupplierTotal);
-        onUser("Product/GetLimitedProductDetail", (r, s) -> list(seckillList(null), -1, 0));
-        onUser("Product/GetLimitedProductList", this::limitedProductList);
-        onUser("Product/GetGuessYouLike", this::guessYouLike);
-        onUser("Product/GetShoppingGoodsCategorieDetail", this::categorieDetail);
-        onUser("Product/GetProductDetails", this::productDetails);
-        onUser("Product/GetProductComments", this::productComments);
-        onUser("Product/AddGuessYoulike", this::addGuessYouLike);
-        onUser("Product/GetShoppingGoodsProperty", this::goodsProperty);
-        onUser("Product/PutProductToCart", this::putToCart);
-        onUser("Mall/GetShoppingCart", this::shoppingCart);
-        onUser("Mall/DelShoppingCartInfo", this::delCart);
-        onUser("Mall/UpdateShoppingCartInfo", this::updateCart);
-        onUser("Mall/GetShoppingCartAddress", (r, s) -> list(addressesOf(s), -1, 0));
-        onUser("Mall/GetExpressage", this::expressage);
-        onUser("Mall/SubmitOrderNo", this::submitOrder);
-        onUser("Mall/PayByBalance", this::payByBalance);
-        onUser("Mall/SubmitKCOrderNo", this::submitRecharge);
-        onUser("Mall/GetMyOrder", this::myOrders);
-        onUser("Mall/UpdateOrderStatus", this::updateOrderStatus);
-        onUser("Mall/EvaluationGoods", this::evaluate);
-        onUser("CustomerAddress/CustomerAddressSelect", (r, s) -> list(addressesOf(s), r.num("pageindex", 1),
+        auth("Mall/GetGoodsSortsList", this::goodsSortsList);
+        auth("HomePageSelectSup/GetGoodsByWhere", this::goodsByWhere);
+        auth("HomePageSelectSup/GetGoodsByWhereSort", this::goodsByWhere);
+        auth("HomePageSelectSup/GetSupplierByWhere", this::supplierByWhere);
+        auth("HomePageSelectSup/GetSupplierByWhereSort", this::supplierByWhere);
+        auth("HomePage/GetGoodSupplierTotal", this::goodSupplierTotal);
+        auth("Product/GetLimitedProductDetail", (r, s) -> list(seckillList(null), -1, 0));
+        auth("Product/GetLimitedProductList", this::limitedProductList);
+        auth("Product/GetGuessYouLike", this::guessYouLike);
+        auth("Product/GetShoppingGoodsCategorieDetail", this::categorieDetail);
+        auth("Product/GetProductDetails", this::productDetails);
+        auth("Product/GetProductComments", this::productComments);
+        auth("Product/AddGuessYoulike", this::addGuessYouLike);
+        auth("Product/GetShoppingGoodsProperty", this::goodsProperty);
+        auth("Product/PutProductToCart", this::putToCart);
+        auth("Mall/GetShoppingCart", this::shoppingCart);
+        auth("Mall/DelShoppingCartInfo", this::delCart);
+        auth("Mall/UpdateShoppingCartInfo", this::updateCart);
+        auth("Mall/GetShoppingCartAddress", (r, s) -> list(addressesOf(s), -1, 0));
+        auth("Mall/GetExpressage", this::expressage);
+        auth("Mall/SubmitOrderNo", this::submitOrder);
+        auth("Mall/PayByBalance", this::payByBalance);
+        auth("Mall/SubmitKCOrderNo", this::submitRecharge);
+        auth("Mall/GetMyOrder", this::myOrders);
+        auth("Mall/UpdateOrderStatus", this::updateOrderStatus);
+        auth("Mall/EvaluationGoods", this::evaluate);
+        auth("CustomerAddress/CustomerAddressSelect", (r, s) -> list(addressesOf(s), r.num("pageindex", 1),
                 r.num("pagesize", 10)));
-        onUser("CustomerAddress/AddCustomerAddress", this::addAddress);
-        onUser("CustomerAddress/EditCustomerAddress", this::editAddress);
-        onUser("CustomerAddress/DeleteCustomerAddress", this::deleteAddress);
-        onUser("Product/GetUserIntegralAndBalanceRecords", (r, s) -> list(newestFirst(records.where(
+        auth("CustomerAddress/AddCustomerAddress", this::addAddress);
+        auth("CustomerAddress/EditCustomerAddress", this::editAddress);
+        auth("CustomerAddress/DeleteCustomerAddress", this::deleteAddress);
+        auth("Product/GetUserIntegralAndBalanceRecords", (r, s) -> list(newestFirst(records.where(
                 x -> x.str("UserID").equals(s.userId()) && x.str("Type").equals(r.any("type")))), -1, 0,
                 "Money", "Type", "Status", "Remarks", "CreateDate"));
-        onUser("Mall/GetNoReadMessageCount", this::unreadCount);
-        onUser("Mall/GetSystemAndTransactionMessages", this::messageList);
-        onUser("Mall/GetMessageDetail", this::messageDetail);
+        auth("Mall/GetNoReadMessageCount", this::unreadCount);
+        auth("Mall/GetSystemAndTransactionMessages", this::messageList);
+        auth("Mall/GetMessageDetail", this::messageDetail);
         on("HomePage/AddFeedBackInfo", this::addFeedback);
     }
 
     // ---- reply shapes ----
-
-    /** The mall's list reply: returnCode, msg, returnData[{count, totalCount, version, data}]; pageNo -1 = all. */
-    private static Map<String, Object> list(List<? extends Map<String, Object>> rows, int pageNo, int size, String... keys) {
-        List<Db.Rec> data = new ArrayList<>();
-        for (Map<String, Object> row : pageNo < 0 ? rows : Db.page(rows, pageNo, size)) {
-            Db.Rec rec = new Db.Rec();
-            rec.putAll(row);
-            data.add(keys.length == 0 ? rec : rec.pick(keys));
-        }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("count", data.size());
-        page.put("totalCount", rows.size());
-        page.put("version", "1");
-        page.put("data", data);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("returnCode", "200");
-        m.put("msg", "成功");
-        m.put("returnData", Collections.singletonList(page));
-        return m;
-    }
 
     private static Map<String, Object> one(Map<String, Object> row) {
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -181,21 +150,6 @@ public class ShopRoutes extends Routes {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    private static List<Db.Rec> newestFirst(List<Db.Rec> rows) {
-        Collections.reverse(rows);
-        return rows;
-    }
-
-    private static JsonArray jsonArray(String json) {
-        JsonElement e = json.isEmpty() ? null : JsonParser.parseString(json);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static double dec(JsonObject o, String key) {
@@ -240,7 +194,8 @@ public class ShopRoutes extends Routes {
         return c.num("CommentStars") >= 4;
     }
 
-    private static int rate(List<Db.Rec> cs) {
+    /** The share (percent) of good reviews among the comments. */
+    static int rate(List<Db.Rec> cs) {
         int n = 0;
         for (Db.Rec c : cs) {
             n += good(c) ? 1 : 0;
@@ -561,9 +516,9 @@ public class ShopRoutes extends Routes {
     private Object productComments(Req r, Account.Session s) {
         List<Db.Rec> rows = new ArrayList<>();
         for (Db.Rec c : comments.where(c -> c.str("GoodsID").equals(r.any("goodsid")))) {
-            Db.Rec u = server.account.users.get(c.get("UserID"));
+            Db.Rec u = user(c.get("UserID"));
             rows.add(c.pick("CommentStars", "CommentContent", "CreateDate", "Images")
-                    .with("UserName", u == null ? "" : u.str("UserName")).with("HeadImgPath", u == null ? "" : u.str("HeadImgPath")));
+                    .with("UserName", u.str("UserName")).with("HeadImgPath", u.str("HeadImgPath")));
         }
         return list(rows, -1, 0);
     }

@@ -16,14 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 public class TaskRoutes extends Routes {
-    private static final int PAGE = 10;
     private static final String[] TASK_STATES = {"未开始", "进行中", "已完成", "已取消"};
 
     private Db.Table tasks, executors, records, templates, approvals, approvers, seals, flows, applies, flowApprovals;
-
-    interface Action {
-        Object handle(Req r, Account.Session s);
-    }
 
     @Override
     protected void register() {
@@ -75,43 +70,11 @@ public class TaskRoutes extends Routes {
         on("approveProcess/approval/approval-detail-form3.html", r -> formPage(r, true));
     }
 
-    private void auth(String path, Action action) {
-        on(path, r -> {
-            Account.Session s = session(r);
-            return s == null ? relogin(r) : action.handle(r, s);
-        });
-    }
-
     // ---------------------------------------------------------------- helpers
-
-    private Db.Rec user(Object userId) {
-        Db.Rec u = server.account.users.get(userId);
-        return u == null ? new Db.Rec() : u;
-    }
-
-    private boolean isCreator(Account.Session s) {
-        return s.member != null && s.member.num("RoleID") == Account.ROLE_CREATOR;
-    }
-
-    private static List<String> split(String text, String separator) {
-        List<String> out = new ArrayList<>();
-        for (String part : text.split(separator)) {
-            if (!part.trim().isEmpty()) {
-                out.add(part.trim());
-            }
-        }
-        return out;
-    }
 
     /** The request's picture paths (imgs) without empty entries, comma-separated. */
     private static String pictures(Req r) {
         return String.join(",", split(r.any("imgs"), ","));
-    }
-
-    /** Whether the date (any "yyyy-MM-dd..." text) lies within begin and end, compared at their own precision. */
-    private static boolean inRange(String date, String begin, String end) {
-        return (begin.isEmpty() || date.compareTo(begin) >= 0)
-                && (end.isEmpty() || date.substring(0, Math.min(end.length(), date.length())).compareTo(end) <= 0);
     }
 
     private static String esc(String text) {
@@ -171,7 +134,7 @@ public class TaskRoutes extends Routes {
         task.put("Status", task.is("Cancelled") ? -2 : passed ? 2 : started ? 1 : 0);
     }
 
-    private Object checkTask(Req r) {
+    private Object checkTask(Req r, Account.Session s) {
         if (r.any("Title").isEmpty()) {
             return rc("0", "标题不能为空", null);
         }
@@ -186,18 +149,19 @@ public class TaskRoutes extends Routes {
         if (end.substring(0, Math.min(16, end.length())).compareTo(begin.substring(0, Math.min(16, begin.length()))) < 0) {
             return rc("0", "截止时间不能早于开始时间", null);
         }
-        return null;
+        List<String> ids = invitees(r, s);
+        if (ids == null) {
+            return rc("0", "执行人不是本公司成员", null);
+        }
+        return ids.isEmpty() ? rc("0", "请选择执行人", null) : null;
     }
 
     /** The executors named by inviteids, or null when one is not a member of the company. */
     private List<String> invitees(Req r, Account.Session s) {
-        List<String> ids = new ArrayList<>();
-        for (String id : split(r.any("inviteids"), ",")) {
-            if (server.account.member(s.companyId(), id) == null) {
+        List<String> ids = ids(r.any("inviteids"), ",");
+        for (String id : ids) {
+            if (!isMember(s, id)) {
                 return null;
-            }
-            if (!ids.contains(id)) {
-                ids.add(id);
             }
         }
         return ids;
@@ -211,17 +175,11 @@ public class TaskRoutes extends Routes {
     }
 
     private Object addTask(Req r, Account.Session s) {
-        Object wrong = checkTask(r);
+        Object wrong = checkTask(r, s);
         if (wrong != null) {
             return wrong;
         }
         List<String> ids = invitees(r, s);
-        if (ids == null) {
-            return rc("0", "执行人不是本公司成员", null);
-        }
-        if (ids.isEmpty()) {
-            return rc("0", "请选择执行人", null);
-        }
         Db.Rec task = tasks.add(new Db.Rec().with("CompanyID", s.company.get("CompanyID")).with("Title", r.any("Title"))
                 .with("Content", r.any("content")).with("PlanBeginDate", r.any("PlanBeginDate"))
                 .with("PlanEndDate", r.any("PlanEndDate")).with("ImgPaths", pictures(r)).with("CreateUserID", s.userId())
@@ -242,17 +200,11 @@ public class TaskRoutes extends Routes {
         if (task.is("Cancelled")) {
             return rc("0", "任务已取消", null);
         }
-        Object wrong = checkTask(r);
+        Object wrong = checkTask(r, s);
         if (wrong != null) {
             return wrong;
         }
         List<String> ids = invitees(r, s);
-        if (ids == null) {
-            return rc("0", "执行人不是本公司成员", null);
-        }
-        if (ids.isEmpty()) {
-            return rc("0", "请选择执行人", null);
-        }
         task.with("Title", r.any("Title")).with("Content", r.any("content")).with("PlanBeginDate", r.any("PlanBeginDate"))
                 .with("PlanEndDate", r.any("PlanEndDate")).with("ImgPaths", pictures(r));
         for (Db.Rec e : executorsOf(task)) {
@@ -371,9 +323,7 @@ public class TaskRoutes extends Routes {
         if (mine == null) {
             return rc("0", "您不是该任务的执行人", null);
         }
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(mine.pick("Percentage"));
-        return rc("1", "成功", data);
+        return rc("1", "成功", one(mine.pick("Percentage")));
     }
 
     private Object submitProgress(Req r, Account.Session s) {
@@ -411,7 +361,7 @@ public class TaskRoutes extends Routes {
             data.add(0, x.pick("ID", "CompanyID", "TaskNo", "UserID", "ImgPaths", "Content", "CreateDate", "Percentage")
                     .with("UserName", user(x.get("UserID")).str("UserName")));
         }
-        return data.isEmpty() ? rc("-3", "暂无执行记录", data) : rc("1", "成功", data);
+        return list(data, "暂无执行记录");
     }
 
     private Object reviewTask(Req r, Account.Session s) {
@@ -499,14 +449,12 @@ public class TaskRoutes extends Routes {
         List<Db.Rec> data = new ArrayList<>();
         for (Db.Rec m : server.account.membersOf(s.companyId())) {
             Db.Rec u = user(m.get("UserID"));
-            Db.Rec position = db.table("positions", "PosID").get(m.get("PosID"));
             if ((dept.isEmpty() || dept.equals("0") || m.str("DeptID").equals(dept))
                     && (u.str("UserName") + u.str("Phone")).contains(keyword)) {
-                data.add(u.pick("UserName", "HeadImgPath", "UserID", "Phone")
-                        .with("PosName", position == null ? "" : position.str("PosName")));
+                data.add(u.pick("UserName", "HeadImgPath", "UserID", "Phone").with("PosName", posName(m)));
             }
         }
-        return data.isEmpty() ? rc("-3", "暂无联系人", data) : rc("1", "成功", data);
+        return list(data, "暂无联系人");
     }
 
     /** The stored file's path (files/...) of a path or URL naming it; "" when no such file is kept. */
@@ -549,16 +497,14 @@ public class TaskRoutes extends Routes {
             return rc("0", "请填写模板名称、字段和审批人", null);
         }
         for (String id : approverIds) {
-            if (server.account.member(s.companyId(), id) == null) {
+            if (!isMember(s, id)) {
                 return rc("0", "审批人不是本公司成员", null);
             }
         }
         Db.Rec t = templates.add(new Db.Rec().with("CompanyID", s.company.get("CompanyID")).with("Title", r.any("Title"))
                 .with("Logo", r.any("Logo")).with("Texts", texts).with("Controls", controls).with("Approvers", approverIds));
         t.put("NumberID", t.str("ID"));
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(t.pick("NumberID"));
-        return rc("1", "添加成功", data);
+        return rc("1", "添加成功", one(t.pick("NumberID")));
     }
 
     private Object templateList(Req r, Account.Session s) {
@@ -566,7 +512,7 @@ public class TaskRoutes extends Routes {
         for (Db.Rec t : templates.where(t -> t.str("CompanyID").equals(s.companyId()))) {
             data.add(t.pick("Title", "NumberID", "Logo"));
         }
-        return data.isEmpty() ? rc("-3", "暂无审批模板", data) : rc("1", "成功", data);
+        return list(data, "暂无审批模板");
     }
 
     /** The template's form (GET), and its submission (POST, multipart), answered as JSON to the page's script. */
@@ -743,9 +689,7 @@ public class TaskRoutes extends Routes {
         if (mine == null || !mine.str("UserID").equals(s.userId())) {
             return rc("0", "您不是当前审批人", null);
         }
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(new Db.Rec().with("IsSeal", sealsOf(s).isEmpty() ? "0" : "1").with("IsSign", "1"));
-        return rc("200", "成功", data);
+        return rc("200", "成功", one(new Db.Rec().with("IsSeal", sealsOf(s).isEmpty() ? "0" : "1").with("IsSign", "1")));
     }
 
     private Object judgeSealAndPwd(Req r, Account.Session s) {
@@ -754,9 +698,8 @@ public class TaskRoutes extends Routes {
                 if (!x.str("Pwd").equals(r.any("pwd"))) {
                     break;
                 }
-                List<Db.Rec> data = new ArrayList<>();
-                data.add(new Db.Rec().with("ShowImgPath", x.str("ImgPath")).with("CallbackImgPath", x.str("ImgPath")));
-                return rc("200", "成功", data);
+                return rc("200", "成功", one(new Db.Rec().with("ShowImgPath", x.str("ImgPath"))
+                        .with("CallbackImgPath", x.str("ImgPath"))));
             }
         }
         return rc("0", "印章密码错误", null);
@@ -774,7 +717,7 @@ public class TaskRoutes extends Routes {
             return api(400, "请填写流程名称、表单字段和审批人", null);
         }
         for (String id : approverIds) {
-            if (server.account.member(s.companyId(), id) == null) {
+            if (!isMember(s, id)) {
                 return api(400, "审批人不是本公司成员", null);
             }
         }
@@ -855,12 +798,6 @@ public class TaskRoutes extends Routes {
         return flowApprovals.where(x -> x.str("applyId").equals(a.str("ID")));
     }
 
-    private static Object listReply(List<Db.Rec> found, Req r) {
-        List<Db.Rec> data = new ArrayList<>();
-        data.add(new Db.Rec().with("list", Db.page(found, r.num("ye", 1), PAGE)));
-        return rc(200, "成功", data);
-    }
-
     private boolean inFilter(Db.Rec a, Req r) {
         return a.str("flowName").contains(r.any("processName"))
                 && inRange(a.str("applyDate"), r.any("startDate"), r.any("stopDate"));
@@ -879,7 +816,7 @@ public class TaskRoutes extends Routes {
                 found.add(0, a.pick("flowId", "flowName", "applyDate", "applyStatus").with("id", a.num("ID")));
             }
         }
-        return listReply(found, r);
+        return listPage(found, r, false);
     }
 
     private Object cancelApply(Req r) {
@@ -915,7 +852,7 @@ public class TaskRoutes extends Routes {
                         .with("flowName", a.str("flowName")).with("applyDate", a.get("applyTime")));
             }
         }
-        return listReply(found, r);
+        return listPage(found, r, false);
     }
 
     /** The approval form's post (result 1 agree, -1 reject, with an opinion) by the approver the step waits for. */

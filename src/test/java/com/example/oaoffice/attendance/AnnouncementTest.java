@@ -1,7 +1,6 @@
 package com.example.oaoffice.attendance;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -42,12 +41,7 @@ public class AnnouncementTest extends AttendanceTest {
         assertTrue(rowTexts(views).get(0).startsWith("王总 浏览次数：1"));
         click(detail, R.id.tv_back);
         back(notices, detail);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return notices.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(notices.findViewById(R.id.ll_nodata));
         click(notices, R.id.tv_read);
         waitForRows(list, 1);
     }

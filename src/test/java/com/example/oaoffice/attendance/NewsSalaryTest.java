@@ -15,10 +15,6 @@ import com.example.oaoffice.work.activity.salary.UserSalaryParamActivity;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
@@ -45,11 +41,6 @@ public class NewsSalaryTest extends AttendanceTest {
         assertTrue(text(detail, R.id.content).contains("感谢各位同事。"));
     }
 
-    private String page(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    }
-
     /** F1 and F2: the payroll page, then the company parameters changed from 工资参数 → 编辑. */
     @Test
     public void payrollAndParameters() throws Exception {
@@ -57,7 +48,7 @@ public class NewsSalaryTest extends AttendanceTest {
         assertEquals("工资", text(web, R.id.tv_title));
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.base() + "chart/mydd-wei.html?"));
-        assertTrue(page(url).contains("<td>小林</td>"));
+        assertTrue(get(url).contains("<td>小林</td>"));
         click(web, R.id.tv_statistical);
         SalaryParamActivity params = (SalaryParamActivity) next(web);
         waitForText(params, R.id.tv_text1, "￥0.00");
@@ -75,7 +66,7 @@ public class NewsSalaryTest extends AttendanceTest {
         waitForText(params, R.id.tv_text4, "￥300.00");
         post("Company/UserWageParametersUpdate", "token", me().getToken(), "sUserID", staffId, "BasicSalary", "5000",
                 "MeritPay", "800", "Other", "0");
-        assertTrue(page(url).contains("<td>小林</td><td>5000.00</td><td>800.00</td><td>0.00</td><td>0.00</td><td>300.00</td><td>5500.00</td>"));
+        assertTrue(get(url).contains("<td>小林</td><td>5000.00</td><td>800.00</td><td>0.00</td><td>0.00</td><td>300.00</td><td>5500.00</td>"));
     }
 
     /** F3: an employee's pay set from the list; a value that is no number is refused; only the creator may set pay. */

@@ -33,13 +33,8 @@ public class CustomerContactTest extends CustomerTest {
     public void addContact() throws Exception {
         String id = customer("星辰贸易");
         CustomerDetailsActivity detail = contactsOf(id);
-        View tab = page(detail, CustomerContactFragment.class);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return tab.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        View tab = page(detail, CustomerContactFragment.class).getView();
+        waitForVisible(tab.findViewById(R.id.ll_nodata));
         tab.findViewById(R.id.iv_add).performClick();
         AddCustomerContactActivity add = (AddCustomerContactActivity) next(detail);
         click(add, R.id.tv_save);
@@ -48,7 +43,7 @@ public class CustomerContactTest extends CustomerTest {
         ((EditText) add.findViewById(R.id.edt_department)).setText("采购部");
         ((EditText) add.findViewById(R.id.edt_phone)).setText("13688889999");
         click(add, R.id.tv_save);
-        finished(add);
+        waitForFinish(add);
         shadowOf(detail).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         ListView list = (ListView) tab.findViewById(R.id.lsv_content);
         waitForRows(list, 1);
@@ -63,7 +58,7 @@ public class CustomerContactTest extends CustomerTest {
         call("Customer/ContactAdd", "CustomerID", id, "Contact", "李娜", "DeptName", "采购部", "PositionName", "", "Phone", "",
                 "Fax", "", "Email", "", "Remark", "");
         CustomerDetailsActivity detail = contactsOf(id);
-        View tab = page(detail, CustomerContactFragment.class);
+        View tab = page(detail, CustomerContactFragment.class).getView();
         ListView list = (ListView) tab.findViewById(R.id.lsv_content);
         waitForRows(list, 1);
         row(list, 0).findViewById(R.id.tv_edit).performClick();

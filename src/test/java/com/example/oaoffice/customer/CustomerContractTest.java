@@ -3,7 +3,6 @@ package com.example.oaoffice.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -36,19 +35,15 @@ public class CustomerContractTest extends CustomerTest {
         return detail;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** J11: a contract needs title, total and description; a taken number is refused; the 合同 tab lists the new one. */
     @Test
     public void addContract() throws Exception {
         String id = customer("星辰贸易");
         contract(id, "HT-1", "官网建设", "8000", "2024-03-01");
         CustomerDetailsActivity detail = contractsOf(id);
-        ListView list = (ListView) page(detail, CustomerContractFragment.class).findViewById(R.id.lsv_content);
+        ListView list = (ListView) page(detail, CustomerContractFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(list, 1);
-        page(detail, CustomerContractFragment.class).findViewById(R.id.iv_add).performClick();
+        page(detail, CustomerContractFragment.class).getView().findViewById(R.id.iv_add).performClick();
         AddCustomerContractActivity add = (AddCustomerContractActivity) next(detail);
         click(add, R.id.tv_save);
         waitForToast("请输入项目标题");
@@ -60,7 +55,7 @@ public class CustomerContractTest extends CustomerTest {
         waitForToast("合同编号已存在");
         type(add, R.id.edt_contractNo, "HT-2");
         click(add, R.id.tv_save);
-        finished(add);
+        waitForFinish(add);
         shadowOf(detail).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         waitForRows(list, 2);
         assertTrue(texts(row(list, 0)).contains("年度运维"));
@@ -73,7 +68,7 @@ public class CustomerContractTest extends CustomerTest {
         String id = customer("星辰贸易");
         contract(id, "HT-1", "官网建设", "8000", "2024-03-01");
         CustomerDetailsActivity detail = contractsOf(id);
-        ListView list = (ListView) page(detail, CustomerContractFragment.class).findViewById(R.id.lsv_content);
+        ListView list = (ListView) page(detail, CustomerContractFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(list, 1);
         row(list, 0).findViewById(R.id.tv_edit).performClick();
         EditCustomerContractActivity edit = (EditCustomerContractActivity) next(detail);
@@ -84,7 +79,7 @@ public class CustomerContractTest extends CustomerTest {
         waitForToast("请输入正确的项目总金额");
         type(edit, R.id.tv_totalmoney, "9000");
         click(edit, R.id.tv_save);
-        finished(edit);
+        waitForFinish(edit);
         Db.Rec saved = table("contracts").get(1);
         assertEquals("官网改版", saved.str("Title"));
         assertEquals(9000.0, saved.dec("TotalAmount"), 0);
@@ -106,7 +101,7 @@ public class CustomerContractTest extends CustomerTest {
                 "BeginDate", "2024-03-01", "EndDate", "2024-12-31", "SignDate", "2024-02-20", "Instructions", "说明",
                 "Attachment", "合同.pdf;扫描件.jpg", "AttachmentPath", pdf + ";files/9/scan.jpg");
         CustomerDetailsActivity detail = contractsOf(id);
-        ListView list = (ListView) page(detail, CustomerContractFragment.class).findViewById(R.id.lsv_content);
+        ListView list = (ListView) page(detail, CustomerContractFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(list, 1);
         GridView files = (GridView) row(list, 0).findViewById(R.id.lv_file);
         assertEquals(View.VISIBLE, ((View) files.getParent()).getVisibility());
@@ -115,13 +110,7 @@ public class CustomerContractTest extends CustomerTest {
         assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("picURL").endsWith("/files/9/scan.jpg"));
         files.performItemClick(null, 0, 0);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(detail).peekNextStartedActivity() != null;
-            }
-        });
-        Activity preview = next(detail);
+        Activity preview = opened(detail);
         assertEquals(ReadOnLineActivity.class, preview.getClass());
         assertTrue(preview.getIntent().getStringExtra("Url").contains("api/official/preview"));
     }

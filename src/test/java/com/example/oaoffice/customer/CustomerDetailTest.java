@@ -53,7 +53,7 @@ public class CustomerDetailTest extends CustomerTest {
         assertEquals("王经理", text(detail, R.id.tv_customerName));
         assertEquals("￥8000.00", text(detail, R.id.tv_totalAmount));
         click(detail, R.id.tv_detail);
-        View profile = page(detail, CustomerDetailFragment.class);
+        View profile = page(detail, CustomerDetailFragment.class).getView();
         waitForText(profile, "北京市海淀区中关村大街1号");
         assertTrue(texts(profile).contains("A级"));
         profile.findViewById(R.id.tv_map).performClick();
@@ -71,7 +71,7 @@ public class CustomerDetailTest extends CustomerTest {
         String id = customer("星辰贸易");
         CustomerDetailsActivity detail = open(id);
         click(detail, R.id.tv_detail);
-        View profile = page(detail, CustomerDetailFragment.class);
+        View profile = page(detail, CustomerDetailFragment.class).getView();
         waitForText(profile, "13700000000");
         profile.findViewById(R.id.tv_edt).performClick();
         EditCustomerActivity edit = (EditCustomerActivity) next(detail);
@@ -96,7 +96,7 @@ public class CustomerDetailTest extends CustomerTest {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         CustomerDetailsActivity detail = open(id);
-        page(detail, CustomerFollowFragment.class).findViewById(R.id.iv_add).performClick();
+        page(detail, CustomerFollowFragment.class).getView().findViewById(R.id.iv_add).performClick();
         AddCustomerTrackRecordActivity add = (AddCustomerTrackRecordActivity) next(detail);
         ShadowLooper.idleMainLooper();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -117,7 +117,7 @@ public class CustomerDetailTest extends CustomerTest {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
         ((TextView) add.findViewById(R.id.tv_dateTime)).setText(tomorrow);
         click(add, R.id.tv_save);
-        finished(add);
+        waitForFinish(add);
         Db.Rec saved = table("customerFollowUps").all().get(0);
         assertEquals("1", saved.str("IfRemind"));
         assertEquals(tomorrow, saved.str("RemindTime"));
@@ -125,7 +125,7 @@ public class CustomerDetailTest extends CustomerTest {
         assertTrue(server.file(saved.str("LocationImg")) != null);
         assertTrue(server.file(saved.str("FollowUpPath")) != null);
         shadowOf(detail).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
-        waitForText(page(detail, CustomerFollowFragment.class), "拜访客户，确认需求");
+        waitForText(page(detail, CustomerFollowFragment.class).getView(), "拜访客户，确认需求");
     }
 
     /** J8: the timeline shows a follow-up's photo and location; a photo opens the viewer and delete asks first. */
@@ -135,7 +135,7 @@ public class CustomerDetailTest extends CustomerTest {
         call("Customer/CustomerFollowUpAdd", "CustomerID", id, "Remark", "电话沟通报价", "FollowUpDate", "2024-6-3",
                 "FollowUpPath", "files/1/a.jpg", "IfRemind", "0", "Location", "中关村", "LocationImg", "files/2/map.png");
         CustomerDetailsActivity detail = open(id);
-        View follow = page(detail, CustomerFollowFragment.class);
+        View follow = page(detail, CustomerFollowFragment.class).getView();
         ListView list = (ListView) follow.findViewById(R.id.lsv_content);
         waitForRows(list, 1);
         View row = row(list, 0);

@@ -18,7 +18,6 @@ import com.example.oaoffice.work.activity.customerManager.CustomerManagerActivit
 import com.example.oaoffice.work.activity.customerManager.CustomerSelActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -85,22 +84,14 @@ public class CustomerListTest extends CustomerTest {
         ListView rows = (ListView) list.findViewById(R.id.lsv_customer);
         waitForRows(rows, 2);
         click(list, R.id.ll_level);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
-            }
-        });
-        ListView levels = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.dialog_pop_ls);
+        ListView levels = (ListView) popup().findViewById(R.id.dialog_pop_ls);
         assertEquals(4, levels.getAdapter().getCount());
         levels.performItemClick(null, 1, 0);
         waitForRows(rows, 1);
         assertEquals("重要客户", text(list, R.id.tv_level));
         click(list, R.id.ll_level);
         ShadowLooper.idleMainLooper();
-        levels = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.dialog_pop_ls);
+        levels = (ListView) popup().findViewById(R.id.dialog_pop_ls);
         levels.performItemClick(null, 0, 0);
         waitForRows(rows, 2);
     }
@@ -127,7 +118,7 @@ public class CustomerListTest extends CustomerTest {
         add.takeSuccess(image());
         waitForToast("上传成功");
         click(add, R.id.tv_submit);
-        finished(add);
+        waitForFinish(add);
         back(list, add);
         ListView rows = (ListView) list.findViewById(R.id.lsv_customer);
         waitForRows(rows, 1);

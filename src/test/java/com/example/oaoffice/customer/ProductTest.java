@@ -56,7 +56,7 @@ public class ProductTest extends CustomerTest {
         String id = customer("星辰贸易");
         contract(id, "HT-1", "办公采购", "8000", "2024-03-01");
         ProjectDetailActivity detail = projectOf(id);
-        View tab = page(detail, ContractProductFragment.class);
+        View tab = page(detail, ContractProductFragment.class).getView();
         tab.findViewById(R.id.iv_add).performClick();
         AddContractProductActivity add = (AddContractProductActivity) next(detail);
         ListView list = (ListView) add.findViewById(R.id.lsv_content);
@@ -86,7 +86,7 @@ public class ProductTest extends CustomerTest {
         row(list, 0).findViewById(R.id.iv_add).performClick();
         row(list, 0).findViewById(R.id.iv_add).performClick();
         click(add, R.id.tv_submit);
-        finished(add);
+        waitForFinish(add);
         assertEquals("2", table("contractProducts").all().get(0).str("Number"));
         assertEquals(1999.5, table("contractProducts").all().get(0).dec("Price"), 0);
         back(detail, add);
@@ -104,7 +104,7 @@ public class ProductTest extends CustomerTest {
         contract(id, "HT-1", "办公采购", "8000", "2024-03-01");
         call("Customer/ContractProductADD", "ContractID", "HT-1", "ProductID", "1", "Price", "300.00", "Number", "3", "Remark", "");
         ProjectDetailActivity detail = projectOf(id);
-        View tab = page(detail, ContractProductFragment.class);
+        View tab = page(detail, ContractProductFragment.class).getView();
         ListView items = (ListView) tab.findViewById(R.id.lsv_content);
         waitForRows(items, 1);
         row(items, 0).findViewById(R.id.tv_delete).performClick();
@@ -136,12 +136,7 @@ public class ProductTest extends CustomerTest {
     public void addProduct() throws Exception {
         category("办公设备", "0");
         ProductManagerActivity catalogue = start(ProductManagerActivity.class);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return catalogue.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(catalogue.findViewById(R.id.ll_nodata));
         click(catalogue, R.id.iv_add);
         AddProductActivity add = (AddProductActivity) next(catalogue);
         ((EditText) add.findViewById(R.id.edt_productName)).setText("投影仪");
@@ -172,7 +167,7 @@ public class ProductTest extends CustomerTest {
         back(add, pick);
         assertEquals("办公设备", text(add, R.id.tv_category));
         click(add, R.id.tv_submit);
-        finished(add);
+        waitForFinish(add);
         back(catalogue, add);
         waitForRows((ListView) catalogue.findViewById(R.id.lsv_product_manager), 1);
         assertEquals("台", table("products").get(1).str("Unit"));
@@ -192,12 +187,12 @@ public class ProductTest extends CustomerTest {
         assertEquals("产品编辑", text(edit, R.id.tv_title));
         ((EditText) edit.findViewById(R.id.edt_productPrice)).setText("280.5");
         click(edit, R.id.tv_submit);
-        finished(edit);
+        waitForFinish(edit);
         back(product, edit);
         waitForText(product.findViewById(R.id.tv_productPrice), "￥280.50");
         click(product, R.id.tv_delete);
         answer(product, Activity.RESULT_OK, null);
-        finished(product);
+        waitForFinish(product);
         assertEquals(1, table("products").all().size());
     }
 
@@ -212,7 +207,7 @@ public class ProductTest extends CustomerTest {
         AddCategoryActivity add = (AddCategoryActivity) next(root);
         ((EditText) add.findViewById(R.id.edt_categoryName)).setText("办公设备");
         click(add, R.id.tv_save);
-        finished(add);
+        waitForFinish(add);
         back(root, add);
         waitForRows(list, 1);
         click(root, R.id.iv_add);
@@ -227,7 +222,7 @@ public class ProductTest extends CustomerTest {
         AddCategoryActivity child = (AddCategoryActivity) next(sub);
         ((EditText) child.findViewById(R.id.edt_categoryName)).setText("打印机");
         click(child, R.id.tv_save);
-        finished(child);
+        waitForFinish(child);
         back(sub, child);
         waitForRows((ListView) sub.findViewById(R.id.lsv_category), 1);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);

@@ -1,15 +1,12 @@
 package com.example.oaoffice.customer;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.SeekBar;
 
 import com.example.oaoffice.R;
@@ -31,7 +28,6 @@ import com.example.oaoffice.work.activity.customerManager.fragment.ProjectActual
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
@@ -70,8 +66,7 @@ public class ProjectTest extends CustomerTest {
 
     private static void pickDate(Activity a, int id) {
         click(a, id);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.picker_ok).performClick();
+        pick();
     }
 
     private static void pullUp(View view) {
@@ -138,7 +133,7 @@ public class ProjectTest extends CustomerTest {
         ((EditText) add.findViewById(R.id.edt_mySign)).setText("赵工");
         ((EditText) add.findViewById(R.id.edt_contractNote)).setText("园区一期");
         click(add, R.id.tv_save);
-        finished(add);
+        waitForFinish(add);
         shadowOf(projects).receiveResult(add.getIntent(), 100, null);
         ListView list = (ListView) projects.findViewById(R.id.lsv_content);
         waitForRows(list, 1);
@@ -162,15 +157,15 @@ public class ProjectTest extends CustomerTest {
         ProjectDetailActivity detail = (ProjectDetailActivity) next(projects);
         waitForText(detail.findViewById(R.id.tv_arrearsMoney), "￥6000.0");
         assertEquals("￥2000.00", text(detail, R.id.tv_receivedMoney));
-        ListView steps = (ListView) page(detail, ProjectActualizeFragment.class).findViewById(R.id.lsv_content);
+        ListView steps = (ListView) page(detail, ProjectActualizeFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(steps, 1);
         row(steps, 0).findViewById(R.id.detail).performClick();
         Activity step = next(detail);
         assertEquals(ProExcProgressActivity.class, step.getClass());
         assertTrue(texts(step.getWindow().getDecorView()).contains("张三"));
         assertEquals("2024-03-05 09:30", text(step, R.id.tv_time));
-        waitForText(page(detail, ContractDetailFragment.class), "HT-1");
-        ListView paid = (ListView) page(detail, ContractPaymentFragment.class).findViewById(R.id.lsv_content);
+        waitForText(page(detail, ContractDetailFragment.class).getView(), "HT-1");
+        ListView paid = (ListView) page(detail, ContractPaymentFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(paid, 1);
         assertTrue(texts(row(paid, 0)).contains("转账"));
     }
@@ -181,7 +176,7 @@ public class ProjectTest extends CustomerTest {
         String id = customer("星辰贸易");
         contract(id, "HT-1", "官网建设", "8000", "2024-03-01");
         ProjectDetailActivity detail = project(id, "HT-1");
-        View tab = page(detail, ContractDetailFragment.class);
+        View tab = page(detail, ContractDetailFragment.class).getView();
         waitForText(tab, "HT-1");
         tab.findViewById(R.id.tv_edit).performClick();
         EditContractActivity edit = (EditContractActivity) next(detail);
@@ -191,7 +186,7 @@ public class ProjectTest extends CustomerTest {
         ((EditText) edit.findViewById(R.id.edt_mySign)).setText("赵工");
         ((EditText) edit.findViewById(R.id.edt_customerSign)).setText("王经理");
         click(edit, R.id.tv_save);
-        finished(edit);
+        waitForFinish(edit);
         shadowOf(detail).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
         waitForText(tab, "¥10000.00");
         waitForText(detail.findViewById(R.id.tv_totalAmount), "￥10000.00");
@@ -206,24 +201,12 @@ public class ProjectTest extends CustomerTest {
         pay(id, "HT-1", "2000");
         pay(id, "HT-1", "500");
         ProjectDetailActivity detail = project(id, "HT-1");
-        ListView paid = (ListView) page(detail, ContractPaymentFragment.class).findViewById(R.id.lsv_content);
+        ListView paid = (ListView) page(detail, ContractPaymentFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(paid, 2);
         row(paid, 0).findViewById(R.id.tv_delete).performClick();
         answer(detail, Activity.RESULT_OK, null);
         waitForRows(paid, 1);
         assertEquals(500.0, table("contractPayments").all().get(0).dec("ReceivedMoney"), 0);
-    }
-
-    /** The wheel picker the screen has just shown. */
-    private static Dialog wheel() {
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.picker_ok) != null;
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     /** J18: an implementation record takes phase, time, people and content; its progress cannot fall below the last one. */
@@ -234,7 +217,7 @@ public class ProjectTest extends CustomerTest {
         call("Customer/ProdjectImplementADD", "ContractID", "HT-1", "ProdjectPhase", "需求调研", "ImplementDate", "2024-3-5 9:30",
                 "ImplementPeople", "张三", "ImplementContent", "完成需求调研", "ImplementProgress", "30");
         ProjectDetailActivity detail = project(id, "HT-1");
-        View tab = page(detail, ProjectActualizeFragment.class);
+        View tab = page(detail, ProjectActualizeFragment.class).getView();
         ListView steps = (ListView) tab.findViewById(R.id.lsv_content);
         waitForRows(steps, 1);
         tab.findViewById(R.id.iv_add).performClick();
@@ -245,14 +228,12 @@ public class ProjectTest extends CustomerTest {
         click(add, R.id.tv_save);
         waitForToast("请选择项目阶段");
         click(add, R.id.tv_ProProgress);
-        Dialog phases = wheel();
-        ((NumberPicker) ((ViewGroup) phases.findViewById(R.id.picker_wheels)).getChildAt(0)).setValue(1);
-        phases.findViewById(R.id.picker_ok).performClick();
+        pick(1);
         assertEquals("方案设计", text(add, R.id.tv_ProProgress));
         click(add, R.id.tv_time);
-        wheel().findViewById(R.id.picker_ok).performClick();
+        pick();
         ShadowLooper.idleMainLooper();
-        wheel().findViewById(R.id.picker_ok).performClick();
+        pick();
         click(add, R.id.tv_excPeople);
         Map<String, Person> people = new LinkedHashMap<>();
         people.put("1", new Person("张三", "", "", "1", "", true));
@@ -261,7 +242,7 @@ public class ProjectTest extends CustomerTest {
         ((EditText) add.findViewById(R.id.tv_ImplementContent)).setText("完成原型设计");
         progress.setProgress(60);
         click(add, R.id.tv_save);
-        finished(add);
+        waitForFinish(add);
         Db.Rec saved = table("projectImplementations").get(2);
         assertEquals("张三,李四", saved.str("ImplementPeople"));
         assertEquals(60, saved.num("ImplementProgress"));
@@ -278,7 +259,7 @@ public class ProjectTest extends CustomerTest {
         pay(id, "HT-1", "2000");
         ProjectDetailActivity detail = project(id, "HT-1");
         waitForText(detail.findViewById(R.id.tv_arrearsMoney), "￥6000.0");
-        View tab = page(detail, ContractPaymentFragment.class);
+        View tab = page(detail, ContractPaymentFragment.class).getView();
         tab.findViewById(R.id.iv_add).performClick();
         AddContractReceivedActivity add = (AddContractReceivedActivity) next(detail);
         ((EditText) add.findViewById(R.id.edt_payAmount)).setText("7000");
@@ -289,7 +270,7 @@ public class ProjectTest extends CustomerTest {
         waitForToast("回款金额不能超过欠款6000.00元");
         ((EditText) add.findViewById(R.id.edt_payAmount)).setText("6000");
         click(add, R.id.tv_save);
-        finished(add);
+        waitForFinish(add);
         assertEquals(2, table("contractPayments").get(2).num("PayType"));
         back(detail, add);
         waitForText(detail.findViewById(R.id.tv_arrearsMoney), "￥0.0");

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
@@ -22,7 +21,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,8 +35,7 @@ public class StatisticsTest extends CustomerTest {
 
     /** Picks the entry of the sort popup the screen has just shown. */
     private static void choose(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView().findViewById(R.id.dialog_pop_ls);
+        ListView items = (ListView) popup().findViewById(R.id.dialog_pop_ls);
         items.performItemClick(null, position, 0);
     }
 
@@ -76,12 +73,7 @@ public class StatisticsTest extends CustomerTest {
         assertTrue(texts(row(list, 0)).contains("仓储系统"));
         click(stats, R.id.ll_all);
         choose(1);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return stats.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(stats.findViewById(R.id.ll_nodata));
         assertEquals("￥0.00", text(stats, R.id.tv_totalAmount));
     }
 
@@ -116,27 +108,17 @@ public class StatisticsTest extends CustomerTest {
         click(filter, R.id.tv_name);
         SelectFollowerActivity people = (SelectFollowerActivity) next(filter);
         ListView book = (ListView) people.findViewById(R.id.listView);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return book.getAdapter() != null && book.getAdapter().getCount() > 0;
-            }
-        });
+        waitForList(book);
         for (int i = 0; i < book.getAdapter().getCount(); i++) {
             if ("李销售".equals(((Person) book.getAdapter().getItem(i)).getName())) {
-                book.getAdapter().getView(i, null, book).findViewById(R.id.rl_item).performClick();
+                row(book, i).findViewById(R.id.rl_item).performClick();
             }
         }
         back(filter, people);
         assertEquals("李销售", text(filter, R.id.tv_name));
         click(filter, R.id.tv_save);
         back(stats, filter);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        waitForRows(list, 1);
         assertTrue(texts(row(list, 0)).contains("￥3000.00"));
     }
 
@@ -167,12 +149,7 @@ public class StatisticsTest extends CustomerTest {
         waitForToast("开始月份不能晚于结束月份");
         shadowOf(chart).receiveResult(query.getIntent(), Activity.RESULT_OK,
                 new Intent().putExtra("name", "").putExtra("begin", "2020-01-01").putExtra("end", "2020-03-31"));
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return chart.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(chart.findViewById(R.id.ll_nodata));
         assertEquals("2020-01至2020-03", text(chart, R.id.tv_date));
     }
 }

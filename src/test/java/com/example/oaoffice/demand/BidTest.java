@@ -23,12 +23,7 @@ public class BidTest extends DemandTest {
     private static Activity openFirstDemand() throws Exception {
         AllDemandActivity hall = start(AllDemandActivity.class);
         final ListView demands = list(hall, Demand2Fragment.class, R.id.listview);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return demands.getAdapter().getCount() > 0;
-            }
-        });
+        waitForList(demands);
         demands.performItemClick(null, 0, 0);
         return next(hall);
     }
@@ -42,12 +37,7 @@ public class BidTest extends DemandTest {
         final Activity tender = openFirstDemand();
         tender.findViewById(R.id.submit).performClick();
         confirm();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return tender.isFinishing();
-            }
-        });
+        waitForFinish(tender);
         Db.Rec bid = table("demandTenders").all().get(0);
         assertEquals(me().getCompanyID(), bid.str("CompanyID"));
         assertEquals(0, bid.num("Status"));

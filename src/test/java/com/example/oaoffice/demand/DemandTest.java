@@ -1,19 +1,14 @@
 package com.example.oaoffice.demand;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.ListView;
 
-import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.testing.ServerTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -24,14 +19,6 @@ import stubserver.Db;
  * screen that creates them); demands and bids that a test only needs as a start go through the server's routes.
  */
 public abstract class DemandTest extends ServerTest {
-
-    protected Db.Table table(String name) {
-        return server.db.table(name, "ID");
-    }
-
-    protected static UserInfoBean.Data me() {
-        return MyApp.getInstance().getUserInfoBean().getData().get(0);
-    }
 
     /** A top demand category (the mall's categories of type 2). */
     protected Db.Rec category(String name) {
@@ -70,7 +57,7 @@ public abstract class DemandTest extends ServerTest {
                 .put("Position", position).put("EndTime", (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-6-1 10:00")
                 .put("DemandDescribe", title + "，要求见附件").put("ImagePaths", "");
         post("Product/AddDemandRelease", "token", me().getToken(), "json", new JSONArray().put(d).toString());
-        return table("demands").all().get(table("demands").all().size() - 1).str("ID");
+        return last("demands", "ID").str("ID");
     }
 
     /** The signed-in user's bid on the demand, through the server's route. */
@@ -80,38 +67,7 @@ public abstract class DemandTest extends ServerTest {
     }
 
     /** The list of the host's fragment of the given type. */
-    protected static ListView list(FragmentActivity host, Class<?> fragmentType, int listId) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (fragmentType.isInstance(f)) {
-                return (ListView) f.getView().findViewById(listId);
-            }
-        }
-        throw new AssertionError("no " + fragmentType.getSimpleName());
-    }
-
-    /** Waits until the view shows the text. */
-    protected static void waitForText(final View view, final String text) {
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return texts(view).contains(text);
-            }
-        });
-    }
-
-    /** Waits until the progress dialog that the screen opened has closed (its reply arrived). */
-    protected static void waitForReply() {
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-    }
-
-    /** Confirms the TiShiDialog prompt. */
-    protected static void confirm() {
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.confirm).performClick();
+    protected static ListView list(FragmentActivity host, Class<? extends Fragment> fragmentType, int listId) {
+        return (ListView) page(host, fragmentType).getView().findViewById(listId);
     }
 }

@@ -68,15 +68,6 @@ public class HallTest extends DemandTest {
         assertTrue(detail.contains("广东省深圳市"));
     }
 
-    private static void waitForRows(final ListView list, final int rows) {
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.getAdapter().getCount() == rows;
-            }
-        });
-    }
-
     @Test
     public void serviceTabListsServicesAndLeadsToTheShop() throws Exception {
         signIn("13900000012", "乙公司");

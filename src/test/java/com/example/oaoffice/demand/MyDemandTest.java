@@ -48,12 +48,7 @@ public class MyDemandTest extends DemandTest {
         waitForText(bidder.findViewById(R.id.name), "乙工程");
         bidder.findViewById(R.id.submit).performClick();
         confirm();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return bidder.isFinishing();
-            }
-        });
+        waitForFinish(bidder);
         assertEquals(10, shadowOf(bidder).getResultCode());
         assertEquals(1, table("demandTenders").all().get(0).num("Status"));
         assertEquals(1, table("demands").get(demandId).num("Status"));

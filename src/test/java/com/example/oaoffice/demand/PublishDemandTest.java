@@ -1,11 +1,8 @@
 package com.example.oaoffice.demand;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.Shops.Demand.Activity.AllDemandActivity;
@@ -33,18 +30,15 @@ public class PublishDemandTest extends DemandTest {
         AllDemandActivity hall = start(AllDemandActivity.class);
         hall.findViewById(R.id.makedemand).performClick();
         MakeDamendActivity make = (MakeDamendActivity) next(hall);
-        waitForReply();
+        waitForDialogClosed();
         return make;
     }
 
     /** Picks the end date (years from now) and time in the two picker dialogs. */
     private static void pickEndTime(MakeDamendActivity make, int years) {
         make.findViewById(R.id.EndTime).performClick();
-        Dialog date = ShadowDialog.getLatestDialog();
-        NumberPicker year = (NumberPicker) ((LinearLayout) date.findViewById(R.id.picker_wheels)).getChildAt(0);
-        year.setValue(Calendar.getInstance().get(Calendar.YEAR) + years);
-        date.findViewById(R.id.picker_ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.picker_ok).performClick();
+        pick(Calendar.getInstance().get(Calendar.YEAR) + years);
+        pick();
     }
 
     private static void fill(MakeDamendActivity make, String title) {
@@ -65,19 +59,9 @@ public class PublishDemandTest extends DemandTest {
         final GridView pictures = (GridView) make.findViewById(R.id.pictures);
         pictures.performItemClick(null, 0, 0);
         make.takeSuccess(photo.getPath());
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return pictures.getAdapter().getCount() == 2;
-            }
-        });
+        waitForRows(pictures, 2);
         make.findViewById(R.id.submit).performClick();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return make.isFinishing();
-            }
-        });
+        waitForFinish(make);
         MyDemandActivity mine = start(MyDemandActivity.class);
         waitForText(mine.findViewById(R.id.fragmentcontainer), "办公室装修");
         Db.Rec demand = table("demands").all().get(0);

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.Arrays;
 
 import stubserver.Db;
@@ -65,12 +64,7 @@ public class DocumentTest extends DocsTest {
 
     /** The list of the tab's fragment of the documents screen. */
     private static ListView tabList(Activity screen, Class<? extends Fragment> tab) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                return (ListView) f.getView().findViewById(R.id.lsv);
-            }
-        }
-        throw new AssertionError("no tab " + tab);
+        return (ListView) page((FragmentActivity) screen, tab).getView().findViewById(R.id.lsv);
     }
 
     /** Taps the filter (全部/已签收/未签收) above the list. */
@@ -81,16 +75,6 @@ public class DocumentTest extends DocsTest {
         }
         RecyclerView tabs = (RecyclerView) ((ViewGroup) page.findViewById(R.id.mytab)).getChildAt(0);
         tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item).performClick();
-    }
-
-    private static Dialog waitForDialog(final int id) {
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null;
-            }
-        });
-        return dialog();
     }
 
     /** D1: a new document goes to the picked colleague, filed in a circulation folder, with an attachment; 我的提交 shows it. */
@@ -108,14 +92,7 @@ public class DocumentTest extends DocsTest {
         pickColleagues(add, staffId);
         assertEquals(STAFF, text(add, R.id.selectpeople1));
         click(add, R.id.type);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
-            }
-        });
-        ((AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_list)).performItemClick(null, 1, 1);
+        ((AdapterView<?>) popup().findViewById(R.id.pop_list)).performItemClick(null, 1, 1);
         assertEquals("合同", text(add, R.id.type));
         click(add, R.id.selectFile);
         pickFiles(add, "plan.txt");
@@ -178,7 +155,7 @@ public class DocumentTest extends DocsTest {
         call("api/official/addReceiveType", "folderName", "已办", "intro", "");
         DocumentDetailActivity d = detail(id, "1");
         click(d, R.id.singin);
-        ListView folders = (ListView) waitForDialog(R.id.content).findViewById(R.id.content);
+        ListView folders = (ListView) dialogWith(R.id.content).findViewById(R.id.content);
         assertEquals("不归档查看", texts(row(folders, 0)).get(0));
         folders.performItemClick(null, 1, 1);
         waitForText(d, R.id.singin, "已签收");
@@ -233,17 +210,11 @@ public class DocumentTest extends DocsTest {
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(png, image.getStringExtra("picURL"));
         files.performItemClick(null, 1, 1);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(d).peekNextStartedActivity() != null;
-            }
-        });
-        Activity preview = next(d);
+        Activity preview = opened(d);
         assertEquals(ReadOnLineActivity.class, preview.getClass());
         String url = shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url.startsWith(server.base()));
-        assertTrue(read(new URL(url).openStream()).contains("季度报告"));
+        assertTrue(get(url).contains("季度报告"));
     }
 
     /** D7: the sign-for record lists each receiver with their state. */
@@ -297,7 +268,7 @@ public class DocumentTest extends DocsTest {
         assertEquals(SetReceiveActivity.class, folders.getClass());
         final ListView rows = (ListView) folders.findViewById(R.id.lsv);
         click(folders, R.id.tv_add);
-        Dialog add = waitForDialog(R.id.Name);
+        Dialog add = dialogWith(R.id.Name);
         add.findViewById(R.id.confirm).performClick();
         assertEquals("请输入文件夹名称", ShadowToast.getTextOfLatestToast());
         ((TextView) add.findViewById(R.id.Name)).setText("已办");
@@ -318,7 +289,7 @@ public class DocumentTest extends DocsTest {
             }
         });
         row(rows, 0).findViewById(R.id.delete).performClick();
-        dialog().findViewById(R.id.confirm).performClick();
+        confirm();
         waitForRows(rows, 0);
     }
 
@@ -335,7 +306,7 @@ public class DocumentTest extends DocsTest {
         click(folders, R.id.manager);
         row(rows, 0).findViewById(R.id.edit).performClick();
         ((TextView) dialog().findViewById(R.id.describe)).setText("全员");
-        dialog().findViewById(R.id.confirm).performClick();
+        confirm();
         waitFor(new Check() {
             @Override
             public boolean ok() {

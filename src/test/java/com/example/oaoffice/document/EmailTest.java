@@ -54,12 +54,7 @@ public class EmailTest extends DocsTest {
     private static void pickRecipients(Activity screen, String... names) throws Exception {
         Activity picker = next(screen);
         final ListView groups = (ListView) picker.findViewById(R.id.listView);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return groups.getAdapter().getCount() > 0;
-            }
-        });
+        waitForList(groups);
         for (String name : names) {
             type(picker, R.id.edt_search, name);
             waitForRows(groups, 1);
@@ -178,7 +173,7 @@ public class EmailTest extends DocsTest {
         waitForRows(list(inbox), 1);
         assertTrue(texts(row(list(inbox), 0)).containsAll(Arrays.asList("主题:周会", "发件人:" + BOSS, "未读")));
         click(inbox, R.id.time1);
-        pickDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 1);
+        pick(Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 1);
         waitForRows(list(inbox), 0);
         click(inbox, R.id.time1);
         dialog().findViewById(R.id.picker_cancel).performClick();
@@ -239,7 +234,7 @@ public class EmailTest extends DocsTest {
         View mark = row(list(inbox), 0).findViewById(R.id.select);
         assertEquals(View.VISIBLE, mark.getVisibility());
         mark.performClick();
-        dialog().findViewById(R.id.confirm).performClick();
+        confirm();
         waitForRows(list(inbox), 1);
         EmailDetailActivity d = open(inbox, "周会");
         click(d, R.id.delete);

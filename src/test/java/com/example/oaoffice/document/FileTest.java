@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.util.Arrays;
 
 import stubserver.Db;
@@ -136,12 +135,7 @@ public class FileTest extends DocsTest {
         Activity inFolder = next(files);
         assertEquals("合同", text(inFolder, R.id.name));
         assertEquals(View.GONE, inFolder.findViewById(R.id.radiogroup).getVisibility());
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return inFolder.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(inFolder.findViewById(R.id.ll_nodata));
     }
 
     /** F2: a picture opens in the image viewer with its download address, another file in the preview page. */
@@ -161,17 +155,11 @@ public class FileTest extends DocsTest {
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getStringExtra("picURL").endsWith("/photo.png"));
         tap(rows(files), indexOf(rows(files), "notes.txt"));
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(files).peekNextStartedActivity() != null;
-            }
-        });
-        Activity page = next(files);
+        Activity page = opened(files);
         assertEquals(ReadOnLineActivity.class, page.getClass());
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url.startsWith(server.base()));
-        assertEquals("会议纪要", read(new URL(url).openStream()));
+        assertEquals("会议纪要", get(url));
     }
 
     /** F3: 上传 → 从文件 uploads the picked files one after another, 拍照 the camera's picture; the list then shows them. */
@@ -181,13 +169,13 @@ public class FileTest extends DocsTest {
         localFile("b.xlsx", "B");
         File_ManageActivity files = files(0);
         click(files, R.id.add);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.from_file).performClick();
+        popup().findViewById(R.id.from_file).performClick();
         pickFiles(files, "a.docx", "b.xlsx");
         waitForRows(rows(files), 2);
         assertEquals("2", last("managedFiles", "id").str("fileType"));
         assertEquals(bossId, last("managedFiles", "id").str("userId"));
         click(files, R.id.add);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_takePhoto).performClick();
+        popup().findViewById(R.id.tv_takePhoto).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(files).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -212,7 +200,7 @@ public class FileTest extends DocsTest {
         ListView sharedRows = rows(shared);
         waitForRows(sharedRows, 4);
         sharedRows.getOnItemLongClickListener().onItemLongClick(sharedRows, null, 0, 0);
-        dialog().findViewById(R.id.confirm).performClick();
+        confirm();
         waitForToast("只能删除自己上传的文件");
         as(BOSS);
         Activity files = files(4);
@@ -221,10 +209,10 @@ public class FileTest extends DocsTest {
         row(list, indexOf(list, "b.xlsx")).findViewById(R.id.Vcheck).performClick();
         assertEquals(View.VISIBLE, files.findViewById(R.id.delete_down).getVisibility());
         click(files, R.id.delete);
-        dialog().findViewById(R.id.confirm).performClick();
+        confirm();
         waitForRows(list, 2);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        dialog().findViewById(R.id.confirm).performClick();
+        confirm();
         waitForRows(list, 1);
         assertTrue(texts(row(list, 0)).contains("c.txt"));
     }
@@ -241,7 +229,7 @@ public class FileTest extends DocsTest {
         DownloadManager.Request first = download(0);
         String url = ((ShadowDownloadManager.ShadowRequest) Shadow.extract(first)).getUri().toString();
         assertTrue(url.startsWith(server.base()));
-        assertEquals("A", read(new URL(url).openStream()));
+        assertEquals("A", get(url));
         assertTrue(((ShadowDownloadManager.ShadowRequest) Shadow.extract(first)).getDescription().toString().startsWith("OADownLoad;1;"));
         row(list, 0).findViewById(R.id.Vcheck).performClick();
         row(list, 1).findViewById(R.id.Vcheck).performClick();
@@ -275,7 +263,7 @@ public class FileTest extends DocsTest {
         click(manager, R.id.down_edit);
         loads.getChildAt(0).findViewById(R.id.L_check).performClick();
         click(manager, R.id.down_edit);
-        dialog().findViewById(R.id.confirm).performClick();
+        confirm();
         assertEquals(0, loads.getChildCount());
         assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_nodata).getVisibility());
     }

@@ -38,10 +38,7 @@ public class ApproveClaimTest extends ExpenseTest {
         Activity opinion = next(detail);
         ((EditText) opinion.findViewById(R.id.edt_reason)).setText("情况属实");
         click(opinion, R.id.ll_next);
-        Activity people = next(opinion);
-        pick((ListView) people.findViewById(R.id.listView), clerkId);
-        click(people, R.id.Submit);
-        answer(opinion, people);
+        pickColleagues(opinion, clerkId);
         assertEquals("赵会计", text(opinion, R.id.tv_next));
         click(opinion, R.id.tv_submit);
         answer(detail, opinion);

@@ -37,7 +37,7 @@ public class BillTest extends ExpenseTest {
     }
 
     private Db.Rec stored(String no) {
-        for (Db.Rec b : server.db.table("bills", "ID").all()) {
+        for (Db.Rec b : table("bills").all()) {
             if (b.str("NumberID").equals(no)) {
                 return b;
             }

@@ -2,18 +2,14 @@ package com.example.oaoffice.expense;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.approval.activity.costStatistics.CostStatisticsActivity;
 import com.example.oaoffice.userCenter.bean.Person;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CostStatisticsTest extends ExpenseTest {
 
@@ -30,8 +26,7 @@ public class CostStatisticsTest extends ExpenseTest {
         waitForTitles(rows, "李明", "王经理");
         assertEquals("[王经理, 总款项, ￥150.00, 已审批, ￥100.00, 未审批, ￥50.00]", texts(row(rows, 1)).toString());
         click(statistics, R.id.ll_status);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView choices = (ListView) popup.getContentView().findViewById(R.id.dialog_pop_ls);
+        ListView choices = (ListView) popup().findViewById(R.id.dialog_pop_ls);
         choices.performItemClick(null, 1, 1);
         waitForTitles(rows, "王经理", "李明");
         assertEquals("已审批", text(statistics, R.id.tv_Amount));

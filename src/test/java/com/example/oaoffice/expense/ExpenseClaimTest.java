@@ -54,22 +54,14 @@ public class ExpenseClaimTest extends ExpenseTest {
         subjectRows.performItemClick(null, 0, 0);
         answer(add, subjects);
         click(add, R.id.tv_approvePeople);
-        Activity people = next(add);
-        pick((ListView) people.findViewById(R.id.listView), staffId);
-        click(people, R.id.Submit);
-        answer(add, people);
+        pickColleagues(add, staffId);
         click(add, R.id.tv_add);
         AddConsumptionDetailActivity line = (AddConsumptionDetailActivity) next(add);
         final GridView pictures = (GridView) line.findViewById(R.id.grv_pic);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pictures.performItemClick(null, 0, 0);
         line.takeSuccess(File.createTempFile("receipt", ".jpg").getPath());
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return pictures.getAdapter().getCount() == 2;
-            }
-        });
+        waitForRows(pictures, 2);
         click(line, R.id.tv_type);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
         ((EditText) line.findViewById(R.id.edt_money)).setText("128.5");

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -46,12 +45,7 @@ public class SealSignTest extends ExpenseTest {
         waitForReplies();
         ((EditText) agree.findViewById(R.id.edt_reason)).setText("同意盖章");
         for (String pwd : new String[]{"1234", "8888"}) {
-            click(agree, R.id.seal);
-            ShadowDialog.getLatestDialog().findViewById(R.id.picker_ok).performClick();
-            Activity input = next(agree);
-            ((EditText) input.findViewById(R.id.edt_content)).setText(pwd);
-            click(input, R.id.tv_sure);
-            answer(agree, input);
+            seal(agree, pwd);
             if (pwd.equals("1234")) {
                 waitForToast("印章密码错误");
             }

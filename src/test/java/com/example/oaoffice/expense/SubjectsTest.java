@@ -25,7 +25,7 @@ public class SubjectsTest extends ExpenseTest {
     }
 
     private Db.Table table() {
-        return server.db.table("subjects", "ID");
+        return table("subjects");
     }
 
     /** J11: a level-1 subject opens with its children; it is renamed; a child is deleted after the confirmation; then the subject itself. */

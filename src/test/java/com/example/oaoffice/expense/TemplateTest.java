@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.approval.activity.AddExpenseAccountActivity;
@@ -31,12 +30,7 @@ public class TemplateTest extends ExpenseTest {
         click(add, R.id.tv_save);
         waitForToast("模板审批人数量至少2人");
         ((GridView) add.findViewById(R.id.grv_pic)).performItemClick(null, 0, 0);
-        Activity contacts = next(add);
-        ListView people = (ListView) contacts.findViewById(R.id.listView);
-        pick(people, staffId);
-        pick(people, clerkId);
-        click(contacts, R.id.Submit);
-        answer(add, contacts);
+        pickColleagues(add, staffId, clerkId);
         click(add, R.id.tv_save);
         waitForFinish(add);
         answer(list, add);
@@ -49,8 +43,8 @@ public class TemplateTest extends ExpenseTest {
         });
         assertTrue(texts(groups.getExpandableListAdapter().getGroupView(0, false, null, groups)).contains("差旅审批"));
         GridView grid = (GridView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups).findViewById(R.id.grv);
-        assertEquals("[李明]", texts(grid.getAdapter().getView(0, null, grid)).toString());
-        assertEquals("[赵会计]", texts(grid.getAdapter().getView(1, null, grid)).toString());
+        assertEquals("[李明]", texts(row(grid, 0)).toString());
+        assertEquals("[赵会计]", texts(row(grid, 1)).toString());
     }
 
     /** J8: a long press on a template and "删除" deletes it. */
@@ -65,7 +59,7 @@ public class TemplateTest extends ExpenseTest {
         click(dialog, R.id.tv_item1);
         answer(list, dialog);
         waitForVisible(list.findViewById(R.id.ll_nodata));
-        assertTrue(server.db.table("approvalTemplates", "ID").all().isEmpty());
+        assertTrue(table("approvalTemplates").all().isEmpty());
     }
 
     /** J1/J7: a claim's approver can be a template picked from the approver screen; its approvers then decide in order. */
@@ -83,7 +77,7 @@ public class TemplateTest extends ExpenseTest {
         answer(people, templates);
         answer(add, people);
         assertEquals("差旅审批", text(add, R.id.tv_approvePeople));
-        String cost = claim("北京出差", server.db.table("approvalTemplates", "ID").all().get(0).str("TemplateID"), "", 128.5);
+        String cost = claim("北京出差", table("approvalTemplates").all().get(0).str("TemplateID"), "", 128.5);
         assertEquals(1, messagesTo(staffId).size());
         assertTrue(messagesTo(clerkId).isEmpty());
         decide(STAFF, cost, 1, "");

@@ -23,9 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Calendar;
 
 import stubserver.Db;
@@ -66,16 +63,6 @@ public class CarTest extends OfficeTest {
 
     private Intent detailOf(Class<? extends Activity> type, String no) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("ID", no);
-    }
-
-    private String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     /** K1: the 用车管理 tile (behind the purchase check) shows the user's finished uses and kilometres. */
@@ -244,12 +231,7 @@ public class CarTest extends OfficeTest {
     @Test
     public void registerCar() throws Exception {
         CarManager2Activity list = start(CarManager2Activity.class);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(list.findViewById(R.id.ll_nodata));
         click(list, R.id.task_add);
         Activity add = next(list);
         click(add, R.id.tv_submit);

@@ -55,12 +55,7 @@ public class MeetingTest extends OfficeTest {
     @Test
     public void createMeeting() throws Exception {
         PartInActivity list = list("0");
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(list.findViewById(R.id.ll_nodata));
         click(list, R.id.tv_add);
         Activity edit = next(list);
         click(edit, R.id.tv_add);

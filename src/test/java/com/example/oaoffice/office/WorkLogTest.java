@@ -81,12 +81,7 @@ public class WorkLogTest extends OfficeTest {
         log("周二日报", "2030-03-05", staffId);
         as(STAFF);
         LogListlActivity list = daily();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(list.findViewById(R.id.ll_nodata));
         click(list, R.id.waitSee);
         ListView rows = (ListView) list.findViewById(R.id.datas);
         waitForRows(rows, 2);
@@ -124,12 +119,7 @@ public class WorkLogTest extends OfficeTest {
         click(detail, R.id.tv_delete);
         waitForFinish(detail);
         back(list, detail);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(list.findViewById(R.id.ll_nodata));
         assertEquals(0, table("jobLogs", "id").all().size());
     }
 

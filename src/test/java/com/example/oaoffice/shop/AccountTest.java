@@ -33,7 +33,7 @@ public class AccountTest extends ShopTest {
         waitText(list, "-40.0");
         assertTrue(rows(list).contains("订单支付 " + lastOrder().str("TransactionNo")));
         account.findViewById(R.id.buttton2).performClick();
-        waitCount(list, 0);
+        waitForRows(list, 0);
         waitFor(new Check() {
             @Override
             public boolean ok() {

@@ -39,7 +39,7 @@ public class AddressTest extends ShopTest {
         });
         assertEquals(10, shadowOf(add).getResultCode());
         shadowOf(list).receiveResult(add.getIntent(), 10, null);
-        waitCount(addresses, 2);
+        waitForRows(addresses, 2);
 
         child(addresses, 1).findViewById(R.id.check).performClick();
         waitFor(new Check() {
@@ -51,7 +51,7 @@ public class AddressTest extends ShopTest {
         assertEquals(1, table("shopAddresses").get(2).num("Type"));
         child(addresses, 1).findViewById(R.id.delete).performClick();
         confirm();
-        waitCount(addresses, 1);
+        waitForRows(addresses, 1);
         assertEquals("张三", table("shopAddresses").all().get(0).str("Consignee"));
     }
 }

@@ -17,19 +17,8 @@ import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CheckoutTest extends ShopTest {
-
-    private static Activity started(final Activity from) throws Exception {
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return next(from);
-    }
 
     /** S11: 去结算 → the address and the freight by the supplier's express rule → 提交订单 → the pay screen. */
     @Test
@@ -48,16 +37,11 @@ public class CheckoutTest extends ShopTest {
         home.findViewById(R.id.btn_all).performClick();
         home.findViewById(R.id.pay).performClick();
         final Activity confirm = next(home);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return text(confirm, R.id.tv_roadprice).equals("10.00");
-            }
-        });
+        waitForText(confirm, R.id.tv_roadprice, "10.00");
         assertTrue(texts(confirm.findViewById(R.id.infoList)).contains("张三"));
         assertEquals("50.00", text(confirm, R.id.tv_realPay));
         confirm.findViewById(R.id.tv_submit).performClick();
-        Activity pay = started(confirm);
+        Activity pay = opened(confirm);
         assertEquals("￥50.0", text(pay, R.id.price));
         assertEquals(50.0, lastOrder().dec("OrderTotalPrice"), 0);
         assertEquals(0, lastOrder().num("OrderState"));
@@ -101,13 +85,7 @@ public class CheckoutTest extends ShopTest {
         waitForToast("支付失败");
         clickItem(ways, 0);
         pay.findViewById(R.id.submit).performClick();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(pay).peekNextStartedActivity() != null;
-            }
-        });
-        next(pay);
+        opened(pay);
         waitForToast("订单已取消!");
         assertEquals(0, lastOrder().num("OrderState"));
         assertEquals(10.0, user().dec("Balance"), 0);
@@ -130,16 +108,11 @@ public class CheckoutTest extends ShopTest {
         home.findViewById(R.id.btn_all).performClick();
         home.findViewById(R.id.pay).performClick();
         final Activity confirm = next(home);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return text(confirm, R.id.tv_roadprice).equals("0.00");
-            }
-        });
+        waitForText(confirm, R.id.tv_roadprice, "0.00");
         confirm.findViewById(R.id.checkbox).performClick();
         assertEquals("10.00", text(confirm, R.id.tv_realPay));
         confirm.findViewById(R.id.tv_submit).performClick();
-        Activity pay = started(confirm);
+        Activity pay = opened(confirm);
         assertEquals("￥10.0", text(pay, R.id.price));
         pay.findViewById(R.id.submit).performClick();
         waitForToast("支付成功");

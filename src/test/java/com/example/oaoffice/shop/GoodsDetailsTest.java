@@ -25,12 +25,7 @@ public class GoodsDetailsTest extends ShopTest {
         goods = goods(supplier("优品商行"), category("食品", 0), "坚果礼盒", 88, stock);
         final GoodsDetailsActivity details = start(GoodsDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GoodsDetailsActivity.class).putExtra("type", "0").putExtra("goodsid", goods.str("ID")));
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return text(details, R.id.tv_productName).equals("坚果礼盒");
-            }
-        });
+        waitForText(details, R.id.tv_productName, "坚果礼盒");
         return details;
     }
 
@@ -46,12 +41,7 @@ public class GoodsDetailsTest extends ShopTest {
         assertEquals("库存10件", text(details, R.id.allcount));
         assertEquals("优品商行", text(details, R.id.shopName));
         assertEquals("好评率50.0%", text(details, R.id.goodrate));
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return text(details, R.id.evaluatenum).equals("商品评价(2)");
-            }
-        });
+        waitForText(details, R.id.evaluatenum, "商品评价(2)");
         details.findViewById(R.id.allevaluate).performClick();
         Activity all = next(details);
         waitText(all.findViewById(R.id.listview), "很新鲜");
@@ -73,13 +63,7 @@ public class GoodsDetailsTest extends ShopTest {
     public void addToCart() throws Exception {
         GoodsDetailsActivity details = open(2);
         details.findViewById(R.id.button2).performClick();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
-            }
-        });
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         clickItem((GridView) popup.findViewById(R.id.gridview3), 0);
         popup.findViewById(R.id.add).performClick();
         popup.findViewById(R.id.add).performClick();

@@ -50,12 +50,12 @@ public class GuessLikeTest extends ShopTest {
         home.findViewById(R.id.other_Hot).performClick();
         Activity hot = next(home);
         final ListView list = (ListView) hot.findViewById(R.id.listview);
-        waitCount(list, 3);
+        waitForRows(list, 3);
         List<String> shown = rows(list);
         assertTrue(shown.indexOf("香蕉") < shown.indexOf("扳手") && shown.indexOf("扳手") < shown.indexOf("苹果"));
         RecyclerView categories = (RecyclerView) hot.findViewById(R.id.recycler);
         categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
-        waitCount(list, 1);
+        waitForRows(list, 1);
         waitText(list, "扳手");
     }
 }

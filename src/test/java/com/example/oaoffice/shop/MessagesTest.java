@@ -48,12 +48,7 @@ public class MessagesTest extends ShopTest {
         waitText(notices, "商城升级公告");
         clickItem(notices, 0);
         final Activity notice = next(system);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return text(notice, R.id.content).equals("本周六凌晨系统维护");
-            }
-        });
+        waitForText(notice, R.id.content, "本周六凌晨系统维护");
         assertEquals(0, call("Mall/GetNoReadMessageCount").getJSONArray("returnData").getJSONObject(0)
                 .getJSONArray("data").getJSONObject(0).getInt("SystemCount"));
     }

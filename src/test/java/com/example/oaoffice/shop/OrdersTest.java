@@ -70,12 +70,7 @@ public class OrdersTest extends ShopTest {
         review.findViewById(R.id.ImageView4).performClick();
         ((EditText) review.findViewById(R.id.content)).setText("很新鲜");
         review.findViewById(R.id.submit).performClick();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return review.isFinishing();
-            }
-        });
+        waitForFinish(review);
         assertEquals(10, shadowOf(review).getResultCode());
         assertEquals(4, order.num("OrderState"));
         Db.Rec comment = table("shopComments").all().get(0);

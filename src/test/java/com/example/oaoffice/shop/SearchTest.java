@@ -30,19 +30,9 @@ public class SearchTest extends ShopTest {
         goods(sup, food, "大米", 30, 10);
         final SearchActivity search = start(SearchActivity.class);
         final ListView list = (ListView) search.findViewById(R.id.producelist);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.getAdapter().getCount() == 3;
-            }
-        });
+        waitForRows(list, 3);
         ((EditText) search.findViewById(R.id.edit_conten)).setText("果");
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.getAdapter().getCount() == 2;
-            }
-        });
+        waitForRows(list, 2);
         ((View) list.getParent().getParent()).findViewById(R.id.v_screening2).performClick();
         waitFor(new Check() {
             @Override
@@ -65,19 +55,9 @@ public class SearchTest extends ShopTest {
         SearchActivity search = start(SearchActivity.class);
         final ListView shops = (ListView) search.findViewById(R.id.shoplist);
         search.findViewById(R.id.radiobutton2).performClick();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shops.getAdapter().getCount() == 3;
-            }
-        });
+        waitForRows(shops, 3);
         ((EditText) search.findViewById(R.id.edit_conten)).setText("鲜");
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shops.getAdapter().getCount() == 2;
-            }
-        });
+        waitForRows(shops, 2);
         View tab = (View) shops.getParent().getParent();
         tab.findViewById(R.id.v_screening3).performClick();
         GridView scopes = (GridView) tab.findViewById(R.id.gridtype);

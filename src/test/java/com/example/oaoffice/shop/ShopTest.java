@@ -1,6 +1,5 @@
 package com.example.oaoffice.shop;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -8,15 +7,11 @@ import android.widget.TextView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.Shops.ShopUser.HomeActivity;
-import com.example.oaoffice.application.MyApp;
-import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.testing.ServerTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,19 +29,6 @@ public abstract class ShopTest extends ServerTest {
     @Before
     public void signInBuyer() throws Exception {
         buyer = signIn(PHONE, "买家公司").getData().get(0).getUserID();
-    }
-
-    /**
-     * The mall logs in again on every resume, and each log-in replaces the token (Account), so a call still under way
-     * may be answered "log in again", which sets this flag for every later test in the JVM.
-     */
-    @After
-    public void clearLoggedOut() {
-        ActivityBroadCastReceive.outLogin = false;
-    }
-
-    protected Db.Table table(String name) {
-        return server.db.table(name, "ID");
     }
 
     protected Db.Rec user() {
@@ -76,23 +58,12 @@ public abstract class ShopTest extends ServerTest {
         return g;
     }
 
-    /** A request as the app sends it for the signed-in buyer. */
-    protected JSONObject call(String path, String... keyValues) throws Exception {
-        String[] all = new String[keyValues.length + 4];
-        all[0] = "userid";
-        all[1] = buyer;
-        all[2] = "token";
-        all[3] = MyApp.getInstance().getUserInfoBean().getData().get(0).getToken();
-        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
-        return new JSONObject(post(path, all));
-    }
-
     protected String addAddress(String consignee) throws Exception {
         call("CustomerAddress/AddCustomerAddress", "listCustomerAddress", new JSONArray().put(new JSONObject()
                 .put("UserID", buyer).put("Type", "0").put("Consignee", consignee).put("Contact", "13900000000")
                 .put("Address", "广东省深圳市南山区").put("Province", "广东省").put("City", "深圳市")
                 .put("DetailedAddress", "科技园1号")).toString());
-        return table("shopAddresses").all().get(table("shopAddresses").all().size() - 1).str("ID");
+        return last("shopAddresses", "ID").str("ID");
     }
 
     /** An order of the goods, submitted as ConfirmOrderActivity does; answers its KCOrderno. */
@@ -120,7 +91,7 @@ public abstract class ShopTest extends ServerTest {
     }
 
     protected Db.Rec lastOrder() {
-        return table("shopOrders").all().get(table("shopOrders").all().size() - 1);
+        return last("shopOrders", "ID");
     }
 
     /** The mall, once both of its log-ins (HomeActivity's and UserFragment's) have answered. */
@@ -140,19 +111,11 @@ public abstract class ShopTest extends ServerTest {
         ((ViewGroup) home.findViewById(R.id.bottomnavigation)).getChildAt(position).performClick();
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of every row of the list as its adapter has them (rows of nested lists included), shown or not. */
     protected static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), out);
+            collect(row(list, i), out);
         }
         return out;
     }
@@ -189,21 +152,7 @@ public abstract class ShopTest extends ServerTest {
         });
     }
 
-    protected static void waitCount(final AdapterView<?> list, final int count) {
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        });
-    }
-
     protected static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-    }
-
-    /** Confirms the latest prompt (TiShiDialog). */
-    protected static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm).performClick();
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 }

@@ -44,26 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends StartBase {
 
-    /** The main screen once its purchase check has answered. */
-    private MainActivity main(Intent intent) {
-        MainActivity main = start(MainActivity.class, intent);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return MainActivity.VerifyPermissions || !MainActivity.price.isEmpty();
-            }
-        });
-        return main;
-    }
-
-    private MainActivity main() {
-        return main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
-    private static void tab(MainActivity main, int index) {
-        ((ViewGroup) main.findViewById(R.id.bottomview)).getChildAt(index).performClick();
-    }
-
     /** J7: unpaid, a tab or drawer entry shows the price of the service; once the company is paid the tab opens. */
     @Test
     public void tabsBehindThePurchaseCheck() throws Exception {
@@ -137,13 +117,7 @@ public class MainScreenTest extends StartBase {
         click(pay, R.id.zhifubao);
         waitForToast("支付失败");
         click(pay, R.id.weixin);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(pay).peekNextStartedActivity() != null;
-            }
-        });
-        Activity wx = next(pay);
+        Activity wx = opened(pay);
         assertEquals(WXPayEntryActivity.class, wx.getClass());
         assertEquals("订单已取消!", ShadowToast.getTextOfLatestToast());
         assertFalse(MainActivity.VerifyPermissions);
@@ -155,7 +129,7 @@ public class MainScreenTest extends StartBase {
     public void workTab() throws Exception {
         user("13800000024", "星河科技");
         markPaid();
-        server.db.table("banners", "ID").add(new Db.Rec().with("Location", "0").with("FilePath", "files/banner.png")
+        table("banners").add(new Db.Rec().with("Location", "0").with("FilePath", "files/banner.png")
                 .with("URL", "http://news.example/spring"));
         MainActivity main = main();
         tab(main, 2);
@@ -189,7 +163,7 @@ public class MainScreenTest extends StartBase {
         View tasks = page(main, TaskFragemnt.class).getView();
         ListView list = (ListView) tasks.findViewById(R.id.lsv_task);
         waitForRows(list, 1);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("整理周报"));
+        assertTrue(texts(row(list, 0)).contains("整理周报"));
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());

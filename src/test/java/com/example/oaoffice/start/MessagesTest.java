@@ -1,17 +1,10 @@
 package com.example.oaoffice.start;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.Organization.AddContactsActivity;
@@ -33,7 +26,6 @@ import com.example.oaoffice.utils.zxing.android.CaptureActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -50,8 +42,7 @@ public class MessagesTest extends StartBase {
 
     /** A registered user asks to join my company: a join request in my message feed; answers their UserID. */
     private String apply(String phone, String name) throws Exception {
-        post("SMS/SendRegistCode", "phone", phone);
-        post("JZDUser/Regist", "phone", phone, "pwd", "pw1234", "vcode", lastCode(phone));
+        register(phone, "pw1234");
         JSONObject u = new JSONObject(post("JZDUser/Login", "phone", phone, "pwd", "pw1234")).getJSONArray("data").getJSONObject(0);
         post("Company/AddEmployees", "token", u.getString("token"), "UserID", u.getString("UserID"), "CompanyID",
                 me.getCompanyID(), "Phone", phone, "JoinName", name, "InvitationType", "5");
@@ -64,21 +55,9 @@ public class MessagesTest extends StartBase {
                 "PlanEndDate", "2024-05-10 18:00", "inviteids", me.getUserID());
     }
 
-    private MainActivity main() {
-        MainActivity main = start(MainActivity.class);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return MainActivity.VerifyPermissions || !MainActivity.price.isEmpty();
-            }
-        });
-        return main;
-    }
-
     private static View plusMenu(MainActivity main) {
         page(main, NewsFragemnt.class).getView().findViewById(R.id.rl_add).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return menu.getContentView();
+        return popup();
     }
 
     /** J10: the tiles count the unread messages per category and the feed lists the latest; mark all read; delete one. */
@@ -93,13 +72,13 @@ public class MessagesTest extends StartBase {
         final GridView tiles = (GridView) news.findViewById(R.id.ns_Gview);
         waitForRows(feed, 3);
         waitForRowText(tiles, 6, "1");
-        assertTrue(texts(tiles.getAdapter().getView(6, null, tiles)).contains("邀请"));
+        assertTrue(texts(row(tiles, 6)).contains("邀请"));
         plusMenu(main).findViewById(R.id.ll_all).performClick();
         waitForToast("已全部标记为已读");
         waitFor(new Check() {
             @Override
             public boolean ok() {
-                return !texts(tiles.getAdapter().getView(0, null, tiles)).contains("1");
+                return !texts(row(tiles, 0)).contains("1");
             }
         });
         waitForRows(feed, 3);
@@ -159,7 +138,7 @@ public class MessagesTest extends StartBase {
         InviteDetailActivity screen = start(InviteDetailActivity.class);
         ListView rows = (ListView) screen.findViewById(R.id.newsDetailLV);
         waitForRows(rows, 1);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_agree).performClick();
+        row(rows, 0).findViewById(R.id.tv_agree).performClick();
         waitForRowText(rows, 0, "13800000034已同意");
         assertTrue(server.account.member(me.getCompanyID(), applicant) != null);
     }
@@ -186,45 +165,10 @@ public class MessagesTest extends StartBase {
         assertOpened(screen, DetailRecordActivity.class);
     }
 
-    /** Android's contacts provider holding one phone contact. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"王芳", "138 0000 0051"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** J15: the main screen reads the phone's contacts; "添加同事" then offers them for inviting. */
     @Test
     public void inviteFromPhoneContacts() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        phoneContacts("王芳", "138 0000 0051");
         user("13800000036", "星河科技");
         MainActivity main = main();
         waitFor(new Check() {

@@ -30,12 +30,7 @@ public class RulesTest extends StartBase {
     public void replyCodesReachTheScreenButReLogInDoesNot() throws Exception {
         user("13800000061", "星河科技");
         final InviteDetailActivity empty = start(InviteDetailActivity.class);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return empty.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(empty.findViewById(R.id.ll_nodata));
         server.account.users.get(me.getUserID()).put("token", "replaced");
         InviteDetailActivity stale = start(InviteDetailActivity.class);
         waitForToast("登录已失效，请重新登录");

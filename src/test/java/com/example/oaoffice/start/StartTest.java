@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -38,11 +37,6 @@ public class StartTest extends StartBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("saveLoginInformation", 0);
     }
 
-    private void register(String phone, String pwd) throws Exception {
-        post("SMS/SendRegistCode", "phone", phone);
-        post("JZDUser/Regist", "phone", phone, "pwd", pwd, "vcode", lastCode(phone));
-    }
-
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -56,10 +50,6 @@ public class StartTest extends StartBase {
                 return shadowOf(from).peekNextStartedActivity() != null;
             }
         });
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** J1 (first run): the launcher shows the guide, whose last page leads to the log-in screen. */

@@ -8,14 +8,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.task.activity.AddTaskActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -40,26 +38,17 @@ public class AddTaskTest extends TaskTest {
         ((EditText) add.findViewById(R.id.addTask_content)).setText("汇总第一季度数据");
         final GridView pictures = (GridView) add.findViewById(R.id.addtask_gv);
         pictures.performItemClick(null, 0, 0);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.tv_fromAlbum).performClick();
+        popup().findViewById(R.id.tv_fromAlbum).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(add.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png()));
         shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return pictures.getAdapter().getCount() == 2;
-            }
-        });
+        waitForRows(pictures, 2);
         GridView executors = (GridView) add.findViewById(R.id.addtask_gv1);
         executors.performItemClick(null, 0, 0);
-        Activity contacts = next(add);
-        pick((ListView) contacts.findViewById(R.id.listView), staffId);
-        click(contacts, R.id.Submit);
-        answer(add, contacts);
+        pickColleagues(add, staffId);
         assertEquals(2, executors.getAdapter().getCount());
         click(add, R.id.submit);
         waitForToast("任务添加成功");
@@ -123,12 +112,7 @@ public class AddTaskTest extends TaskTest {
         String no = publish("季度报表", staffId);
         add = start(AddTaskActivity.class, new Intent(add, AddTaskActivity.class).putExtra("taskNo", no).putExtra("edit", "edit"));
         final AddTaskActivity edit = add;
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return text(edit, R.id.addtaskStart).equals("2030-01-01 09:00");
-            }
-        });
+        waitForText(edit, R.id.addtaskStart, "2030-01-01 09:00");
         ((android.widget.TextView) add.findViewById(R.id.addtaskEnd)).setText("2029-12-31 18:00:00");
         click(add, R.id.re_submit);
         waitForToast("截止时间不能早于开始时间");

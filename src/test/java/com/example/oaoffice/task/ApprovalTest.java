@@ -14,7 +14,6 @@ import com.example.oaoffice.work.activity.approval.ApprovalDetailsActivity;
 import com.example.oaoffice.work.activity.approval.WebViewApprovalActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -49,8 +48,7 @@ public class ApprovalTest extends TaskTest {
     }
 
     private Db.Rec request() {
-        List<Db.Rec> all = table("customApprovals").all();
-        return all.get(all.size() - 1);
+        return last("customApprovals", "ID");
     }
 
     /** The detail screen of the request, opened from the signed-in user's 待我审批 list. */
@@ -62,16 +60,6 @@ public class ApprovalTest extends TaskTest {
         ApprovalDetailsActivity detail = (ApprovalDetailsActivity) next(list);
         waitForText(detail.getWindow().getDecorView(), "审批中");
         return detail;
-    }
-
-    /** Picks the seal on the approval screen and enters its password. */
-    private static void seal(Activity agree, String pwd) throws Exception {
-        click(agree, R.id.seal);
-        ShadowDialog.getLatestDialog().findViewById(R.id.picker_ok).performClick();
-        Activity input = next(agree);
-        ((EditText) input.findViewById(R.id.edt_content)).setText(pwd);
-        click(input, R.id.tv_sure);
-        answer(agree, input);
     }
 
     /** A1: 待我审批 lists the requests waiting for me; the search box filters them, and 我的申请 shows none of mine. */
@@ -104,12 +92,7 @@ public class ApprovalTest extends TaskTest {
         click(list, R.id.iv_add);
         Activity templates = next(list);
         GridView grid = (GridView) templates.findViewById(R.id.grd_template);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
-            }
-        });
+        waitForRows(grid, 1);
         grid.performItemClick(null, 0, 0);
         WebViewApprovalActivity form = (WebViewApprovalActivity) next(templates);
         assertEquals("请假", text(form, R.id.tv_title));
@@ -146,13 +129,7 @@ public class ApprovalTest extends TaskTest {
 
         LinearLayout params = (LinearLayout) detail.findViewById(R.id.ll_addparams);
         params.getChildAt(1).findViewById(R.id.tv_content).performClick();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(detail).peekNextStartedActivity() != null;
-            }
-        });
-        ReadOnLineActivity preview = (ReadOnLineActivity) next(detail);
+        ReadOnLineActivity preview = (ReadOnLineActivity) opened(detail);
         String page = get(shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(page, page.contains("行程安排"));
     }

@@ -46,9 +46,9 @@ public class ExecuteTaskTest extends TaskTest {
         assertEquals(BOSS, text(detail, R.id.tv_publisher));
         assertEquals("2030-01-05 18:00", text(detail, R.id.tv_endtime));
         GridView executors = (GridView) detail.findViewById(R.id.grd_executor);
-        assertEquals(STAFF, text(executors.getAdapter().getView(0, null, executors), R.id.tv_executor));
+        assertEquals(STAFF, text(row(executors, 0), R.id.tv_executor));
         GridView pictures = (GridView) detail.findViewById(R.id.grd_img);
-        pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.iv_pic).performClick();
+        row(pictures, 1).findViewById(R.id.iv_pic).performClick();
         ShowPictureActivity viewer = (ShowPictureActivity) next(detail);
         assertEquals("2/2", text(viewer, R.id.tv_page));
     }
@@ -92,7 +92,7 @@ public class ExecuteTaskTest extends TaskTest {
         assertEquals("100.0%", text(row(list, 0), R.id.tv_percentage));
         assertEquals("完成40%", text(row(list, 1), R.id.tv_content));
         GridView pictures = (GridView) row(list, 0).findViewById(R.id.grd_pic);
-        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_pic).performClick();
+        row(pictures, 0).findViewById(R.id.iv_pic).performClick();
         assertEquals(ShowPictureActivity.class, next(records).getClass());
     }
 

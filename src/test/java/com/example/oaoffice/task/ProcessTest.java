@@ -54,12 +54,7 @@ public class ProcessTest extends TaskTest {
     }
 
     private static ListView list(RegularApprovalActivity host, Class<? extends Fragment> tab) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                return (ListView) f.getView().findViewById(R.id.lsv);
-            }
-        }
-        throw new AssertionError("no tab " + tab.getSimpleName());
+        return (ListView) page(host, tab).getView().findViewById(R.id.lsv);
     }
 
     private static void button(ListView rows, int position, int id) {
@@ -98,12 +93,7 @@ public class ProcessTest extends TaskTest {
         ((TextView) query.findViewById(R.id.tv_dateEnd)).setText("2000-12-31");
         click(query, R.id.tv_search);
         answer(host, query);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        waitForDialogClosed();
         assertEquals(0, rows.getAdapter().getCount());
     }
 

@@ -3,14 +3,12 @@ package com.example.oaoffice.task;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.task.activity.TaskDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +42,7 @@ public class TaskListTest extends TaskTest {
         ListView rows = (ListView) main.findViewById(R.id.lsv_task);
         waitForRows(rows, 2);
         click(main, R.id.ll_all);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) pop.getContentView().findViewById(R.id.dialog_pop_ls)).performItemClick(null, 3, 0);
+        ((ListView) popup().findViewById(R.id.dialog_pop_ls)).performItemClick(null, 3, 0);
         waitForRows(rows, 1);
         assertEquals("旧方案", text(row(rows, 0), R.id.task_name));
         assertEquals("查看", text(row(rows, 0), R.id.task_implement));

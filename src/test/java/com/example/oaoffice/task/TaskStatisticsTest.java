@@ -2,7 +2,6 @@ package com.example.oaoffice.task;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.login.Activity.MainActivity;
@@ -38,10 +37,7 @@ public class TaskStatisticsTest extends TaskTest {
         click(chart, R.id.tv_statistical);
         Activity filter = next(chart);
         click(filter, R.id.tv_type);
-        Activity scope = next(filter);
-        pick((ListView) scope.findViewById(R.id.listView), staffId);
-        click(scope, R.id.Submit);
-        answer(filter, scope);
+        pickColleagues(filter, staffId);
         assertEquals(STAFF, text(filter, R.id.tv_type));
         click(filter, R.id.tv_save);
         StatisticWebViewActivity personal = (StatisticWebViewActivity) next(filter);

@@ -53,7 +53,7 @@ public class CompanySettingTest extends UserCenterTest {
     @Test
     public void companyRules() throws Exception {
         call("Company/CompanyUpdColumn", "ColName", "AllowJoin", "ColValue", "false");
-        JSONObject stranger = register("13900000003", "韩梅梅");
+        JSONObject stranger = stranger("13900000003", "韩梅梅");
         JSONObject reply = new JSONObject(post("Company/AddEmployees", "token", stranger.getString("token"), "UserID",
                 stranger.getString("UserID"), "CompanyID", me.getCompanyID(), "Phone", "13900000003", "JoinName", "韩梅梅",
                 "InvitationType", "5"));
@@ -75,7 +75,7 @@ public class CompanySettingTest extends UserCenterTest {
         click(setting, R.id.ll_companyInfo);
         CompanyInfoActivity info = (CompanyInfoActivity) next(setting);
         click(info, R.id.ll_headImg);
-        pickPicture(info);
+        pickPhoto(info);
         waitForToast("修改成功");
         assertTrue(server.file(myCompany().str("Logo")).length > 0);
         assertEquals("合伙企业", text(info, R.id.tv_companyType));
@@ -86,15 +86,15 @@ public class CompanySettingTest extends UserCenterTest {
         waitForToast("内容不能为空");
         type(input, R.id.edt_content, "远航集团");
         click(input, R.id.tv_sure);
-        returnTo(info, input);
+        back(info, input);
         waitForText(info, R.id.tv_company_name, "远航集团");
         click(info, R.id.ll_companyType);
         Activity picker = opened(info);
-        tapRow((ListView) picker.findViewById(R.id.lsv_content), 0);
-        returnTo(info, picker);
+        tap((ListView) picker.findViewById(R.id.lsv_content), 0);
+        back(info, picker);
         waitForText(info, R.id.tv_companyType, "有限责任公司");
         click(info, R.id.ll_back);
-        returnTo(setting, info);
+        back(setting, info);
         waitForText(setting, R.id.tv_company_name, "远航集团");
     }
 

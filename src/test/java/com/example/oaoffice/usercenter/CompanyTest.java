@@ -40,9 +40,9 @@ public class CompanyTest extends UserCenterTest {
         waitForRows(list, 3);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_sel).getVisibility());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.iv_sel).getVisibility());
-        tapRow(list, 1);
+        tap(list, 1);
         waitForToast("该公司已过期");
-        tapRow(list, 2);
+        tap(list, 2);
         waitForFinish(screen);
         assertEquals(100, shadowOf(screen).getResultCode());
         assertEquals(other, MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
@@ -53,8 +53,8 @@ public class CompanyTest extends UserCenterTest {
         click(form, row);
         ParamsSeletorActivity picker = (ParamsSeletorActivity) opened(form);
         assertEquals(title, text(picker, R.id.tv_title));
-        tapRow((ListView) picker.findViewById(R.id.lsv_content), item);
-        returnTo(form, picker);
+        tap((ListView) picker.findViewById(R.id.lsv_content), item);
+        back(form, picker);
     }
 
     /** J2: name, type and size are required; the new company is listed on return. */
@@ -73,7 +73,7 @@ public class CompanyTest extends UserCenterTest {
         assertEquals("股份有限公司", text(form, R.id.tv_type));
         click(form, R.id.tv_save);
         waitForFinish(form);
-        returnTo(screen, form);
+        back(screen, form);
         waitForRows(list, 2);
         assertEquals("蓝海网络", texts(row(list, 1)).get(0));
         Db.Rec company = server.account.companies.get(2);
@@ -84,7 +84,7 @@ public class CompanyTest extends UserCenterTest {
     /** J3: an unknown name shows the no-data view; the found company can be applied to once; the request waits for its creator. */
     @Test
     public void applyToJoin() throws Exception {
-        JSONObject owner = register("13900000002", "李雷");
+        JSONObject owner = stranger("13900000002", "李雷");
         post("Company/CompanyAdd/CompanyAdd", "token", owner.getString("token"), "UserID", owner.getString("UserID"),
                 "CompanyName", "星河科技", "CompanyType", "合伙企业", "Size", "1-20人");
         MyCompanyActivity home = start(MyCompanyActivity.class);
@@ -92,17 +92,12 @@ public class CompanyTest extends UserCenterTest {
         SearchCompanyActivity search = (SearchCompanyActivity) next(home);
         type(search, R.id.edt_search, "月亮");
         click(search, R.id.tv_search);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return search.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(search.findViewById(R.id.ll_nodata));
         type(search, R.id.edt_search, "星河");
         click(search, R.id.tv_search);
         ListView list = (ListView) search.findViewById(R.id.lsv_company);
         waitForRows(list, 1);
-        tapRow(list, 0);
+        tap(list, 0);
         CompanyIntroduceActivity intro = (CompanyIntroduceActivity) next(search);
         assertEquals("合伙企业", text(intro, R.id.tv_content1));
         assertEquals(View.VISIBLE, intro.findViewById(R.id.tv_join).getVisibility());
@@ -113,14 +108,14 @@ public class CompanyTest extends UserCenterTest {
         assertEquals(owner.getString("UserID"), request.str("UserID"));
         assertEquals(me.getUserID(), request.str("ApplyUserID"));
         final ListAdapter first = list.getAdapter();
-        returnTo(search, intro);
+        back(search, intro);
         waitFor(new Check() {
             @Override
             public boolean ok() {
                 return list.getAdapter() != first;
             }
         });
-        tapRow(list, 0);
+        tap(list, 0);
         CompanyIntroduceActivity again = (CompanyIntroduceActivity) next(search);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_joining).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.tv_join).getVisibility());

@@ -52,19 +52,19 @@ public class DepartmentTest extends UserCenterTest {
         Activity picker = next(add);
         ListView people = (ListView) picker.findViewById(R.id.listView);
         waitForRows(people, 2);
-        tapRow(people, 1);
-        returnTo(add, picker);
+        tap(people, 1);
+        back(add, picker);
         assertEquals("13900000001", text(add, R.id.tv_deptManager));
         click(add, R.id.tv_save);
         waitForToast("部门名称已存在");
         type(add, R.id.edt_deptName, "市场部");
         click(add, R.id.tv_save);
         waitForFinish(add);
-        returnTo(list, add);
+        back(list, add);
         waitForRows(rows, 2);
         assertEquals("市场部", texts(row(rows, 1)).get(0));
         click(list, R.id.ll_back);
-        returnTo(setting, list);
+        back(setting, list);
         waitForText(setting, R.id.tv_department_size, "2");
     }
 
@@ -76,7 +76,7 @@ public class DepartmentTest extends UserCenterTest {
         DepartmentManagerActivity list = start(DepartmentManagerActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.lsv_department);
         waitForRows(rows, 1);
-        tapRow(rows, 0);
+        tap(rows, 0);
         DepartmentManagerEditActivity edit = (DepartmentManagerEditActivity) next(list);
         assertEquals("一级部门编辑", text(edit, R.id.tv_title));
         type(edit, R.id.tv_name1, "技术部");
@@ -93,13 +93,13 @@ public class DepartmentTest extends UserCenterTest {
         pickManager(add, "李雷", lilei);
         click(add, R.id.tv_save);
         waitForFinish(add);
-        returnTo(edit, add);
+        back(edit, add);
         ListView subs = (ListView) edit.findViewById(R.id.nlsv_nextDept);
         waitForRows(subs, 1);
         assertEquals("前端组", texts(row(subs, 0)).get(0));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.rl_next).getVisibility());
         click(edit, R.id.ll_back);
-        returnTo(list, edit);
+        back(list, edit);
         waitFor(new Check() {
             @Override
             public boolean ok() {
@@ -120,7 +120,7 @@ public class DepartmentTest extends UserCenterTest {
         DepartmentManagerActivity list = start(DepartmentManagerActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.lsv_department);
         waitForRows(rows, 1);
-        tapRow(rows, 0);
+        tap(rows, 0);
         DepartmentManagerEditActivity edit = (DepartmentManagerEditActivity) next(list);
         waitForRows((ListView) edit.findViewById(R.id.nlsv_nextDept), 2);
         click(edit, R.id.tv_edit);
@@ -152,9 +152,9 @@ public class DepartmentTest extends UserCenterTest {
         ListView rows = (ListView) top.findViewById(R.id.lsv_deptUpdate);
         waitForRows(rows, 2);
         assertEquals("1", ((android.widget.TextView) row(rows, 0).findViewById(R.id.tv_num)).getText().toString());
-        tapRow(rows, 1);
+        tap(rows, 1);
         waitForToast("该部门没有下级部门了");
-        tapRow(rows, 0);
+        tap(rows, 0);
         UpdateDeptActivity sub = (UpdateDeptActivity) next(top);
         ListView subRows = (ListView) sub.findViewById(R.id.lsv_deptUpdate);
         waitForRows(subRows, 1);

@@ -1,13 +1,7 @@
 package com.example.oaoffice.usercenter;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,8 +12,6 @@ import com.example.oaoffice.userCenter.activity.PhoneNumberAddActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Db;
 
@@ -28,43 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InviteTest extends UserCenterTest {
-
-    /** The phone's contacts, as Android's contacts provider answers them. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"李雷", "139 0000 0002"});
-            cursor.addRow(new Object[]{"韩梅梅", "13900000003"});
-            cursor.addRow(new Object[]{"王芳", "139-0000-0004"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private EmployeeManagerActivity employees(int rows) {
         EmployeeManagerActivity employees = start(EmployeeManagerActivity.class);
@@ -133,12 +88,12 @@ public class InviteTest extends UserCenterTest {
     /** J17: contacts are read on the first tap; they are listed with their state, found by name, and invited on confirmation. */
     @Test
     public void inviteFromContacts() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        phoneContacts("李雷", "139 0000 0002", "韩梅梅", "13900000003", "王芳", "139-0000-0004");
         colleague("13900000002", "李雷");
         call("Company/AddEmployees", "Phone", "13900000003", "JoinName", "韩梅梅", "InvitationType", "1");
         EmployeeManagerActivity employees = employees(4);
         click(employees, R.id.rl_add);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         popup.findViewById(R.id.ll_friend).performClick();
         waitForToast("您没有打开获取手机通讯录的权限");
         click(employees, R.id.rl_add);

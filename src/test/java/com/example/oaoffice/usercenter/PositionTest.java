@@ -1,6 +1,5 @@
 package com.example.oaoffice.usercenter;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -12,10 +11,8 @@ import com.example.oaoffice.userCenter.activity.PositionManagerActivity;
 import com.example.oaoffice.userCenter.activity.PositionManagerEditActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PositionTest extends UserCenterTest {
 
@@ -31,12 +28,7 @@ public class PositionTest extends UserCenterTest {
         CompanySettingActivity setting = start(CompanySettingActivity.class);
         click(setting, R.id.ll_position);
         PositionManagerActivity list = (PositionManagerActivity) next(setting);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(list.findViewById(R.id.ll_nodata));
         click(list, R.id.iv_add);
         AddPositionActivity add = (AddPositionActivity) next(list);
         click(add, R.id.tv_save);
@@ -44,12 +36,12 @@ public class PositionTest extends UserCenterTest {
         type(add, R.id.edt_deptName, "经理");
         click(add, R.id.tv_save);
         waitForFinish(add);
-        returnTo(list, add);
+        back(list, add);
         ListView rows = (ListView) list.findViewById(R.id.lsv_position);
         waitForRows(rows, 1);
         assertEquals("经理", texts(row(rows, 0)).get(0));
         click(list, R.id.tv_back);
-        returnTo(setting, list);
+        back(setting, list);
         waitForText(setting, R.id.tv_position_size, "1");
     }
 
@@ -60,7 +52,7 @@ public class PositionTest extends UserCenterTest {
         call("Company/PositionAdd", "PosName", "主管");
         PositionManagerActivity list = positions(2);
         ListView rows = (ListView) list.findViewById(R.id.lsv_position);
-        tapRow(rows, 0);
+        tap(rows, 0);
         PositionManagerEditActivity edit = (PositionManagerEditActivity) next(list);
         assertEquals("经理", text(edit, R.id.edt_positonName));
         type(edit, R.id.edt_positonName, "主管");
@@ -70,7 +62,7 @@ public class PositionTest extends UserCenterTest {
         click(edit, R.id.tv_save);
         waitForToast("修改成功");
         waitForFinish(edit);
-        returnTo(list, edit);
+        back(list, edit);
         waitFor(new Check() {
             @Override
             public boolean ok() {
@@ -86,18 +78,13 @@ public class PositionTest extends UserCenterTest {
         call("Company/PositionAdd", "PosName", "经理");
         call("Company/UserPosUpd", "EmployeesID", lilei, "PosID", "1");
         PositionManagerActivity list = positions(1);
-        tapRow((ListView) list.findViewById(R.id.lsv_position), 0);
+        tap((ListView) list.findViewById(R.id.lsv_position), 0);
         PositionManagerEditActivity edit = (PositionManagerEditActivity) next(list);
         click(edit, R.id.tv_delete);
         waitForToast("成功删除");
         waitForFinish(edit);
-        returnTo(list, edit);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
-            }
-        });
+        back(list, edit);
+        waitForVisible(list.findViewById(R.id.ll_nodata));
         assertEquals(0, server.account.member(me.getCompanyID(), lilei).num("PosID"));
     }
 
@@ -117,15 +104,8 @@ public class PositionTest extends UserCenterTest {
         waitForText(card, R.id.tv_name, "李雷");
         assertEquals("未设置", text(card, R.id.tv_position));
         click(card, R.id.tv_position);
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
-            }
-        });
-        ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.dialog_pop_ls);
-        popup.performItemClick(popup.getAdapter().getView(1, null, popup), 1, 1);
+        ListView popup = (ListView) popup().findViewById(R.id.dialog_pop_ls);
+        tap(popup, 1);
         waitForToast("修改成功");
         assertEquals("会计", text(card, R.id.tv_position));
         assertEquals(2, server.account.member(me.getCompanyID(), lilei).num("PosID"));

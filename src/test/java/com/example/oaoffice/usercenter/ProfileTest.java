@@ -30,7 +30,7 @@ public class ProfileTest extends UserCenterTest {
         assertEquals(title, text(input, R.id.tv_title));
         type(input, R.id.edt_content, value);
         click(input, R.id.tv_sure);
-        returnTo(info, input);
+        back(info, input);
     }
 
     /** J20: a new avatar leaves the other fields as they are; name, nickname and sex are saved; the 我的 tab shows the new name. */
@@ -42,7 +42,7 @@ public class ProfileTest extends UserCenterTest {
         waitForText(info, R.id.tv_nick, "13900000001");
         assertEquals("未设置", text(info, R.id.tv_sex));
         click(info, R.id.ll_headImg);
-        pickPicture(info);
+        pickPhoto(info);
         waitForToast("数据更改成功");
         assertEquals("13900000001", text(info, R.id.tv_nick));
         assertTrue(server.file(server.account.users.get(me.getUserID()).str("HeadImgPath")).length > 0);
@@ -53,11 +53,11 @@ public class ProfileTest extends UserCenterTest {
         click(info, R.id.ll_sex);
         ChooseSexActivity sex = (ChooseSexActivity) next(info);
         click(sex, R.id.btn2);
-        returnTo(info, sex);
+        back(info, sex);
         waitForText(info, R.id.tv_sex, "女");
         assertEquals("小明", server.account.users.get(me.getUserID()).str("Nickname"));
         click(info, R.id.ll_back);
-        returnTo(main, info);
+        back(main, info);
         waitFor(new Check() {
             @Override
             public boolean ok() {
@@ -97,12 +97,7 @@ public class ProfileTest extends UserCenterTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定退出登录吗?", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
         dialog.findViewById(R.id.confirm).performClick();
-        waitFor(new Check() {
-            @Override
-            public boolean ok() {
-                return setting.isFinishing();
-            }
-        });
+        waitForFinish(setting);
         assertTrue(ActivityBroadCastReceive.outLogin);
         Intent login = shadowOf(setting).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

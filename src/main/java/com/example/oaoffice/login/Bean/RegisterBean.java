@@ -1,17 +1,9 @@
 package com.example.oaoffice.login.Bean;
 
+import com.example.oaoffice.work.bean.BaseEntity;
+
 /**
  * The reply to a verification code request.
  */
-public class RegisterBean {
-    private String returnCode;
-    private String msg;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class RegisterBean extends BaseEntity {
 }

@@ -41,23 +41,33 @@ public class ShowPictureActivity extends BaseActivity implements View.OnClickLis
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.blue);
         }
-        setContentView(R.layout.activity_show_picture);
-        String[] paths;
-        if (getIntent().hasExtra("taskDetailBean")) {
-            paths = ((TaskDetailBean) getIntent().getSerializableExtra("taskDetailBean")).getData().getImgs();
-        } else if (getIntent().hasExtra("announcementDetailBean")) {
-            paths = ((AnnouncementDetailBean) getIntent().getSerializableExtra("announcementDetailBean")).getData().getAnnouncement().getImgPath().split(",");
-        } else {
-            paths = getIntent().getStringExtra("records").split(",");
-        }
-        for (String path : paths) {
+        setContentView(layout());
+        for (String path : paths()) {
             PhotoView photoView = new PhotoView(this);
             photoView.setMaxScale(3);
-            Picasso.with(this).load("http://api.oa-server.example/" + path).placeholder(R.mipmap.appicon)
+            Picasso.with(this).load(host() + path).placeholder(R.mipmap.appicon)
                     .error(R.mipmap.appicon).into(photoView);
             imgList.add(photoView);
         }
         initViews(getIntent().getIntExtra("pos", 0));
+    }
+
+    protected int layout() {
+        return R.layout.activity_show_picture;
+    }
+
+    /** The address the pictures' paths are relative to. */
+    protected String host() {
+        return "http://api.oa-server.example/";
+    }
+
+    protected String[] paths() {
+        if (getIntent().hasExtra("taskDetailBean")) {
+            return ((TaskDetailBean) getIntent().getSerializableExtra("taskDetailBean")).getData().getImgs();
+        } else if (getIntent().hasExtra("announcementDetailBean")) {
+            return ((AnnouncementDetailBean) getIntent().getSerializableExtra("announcementDetailBean")).getData().getAnnouncement().getImgPath().split(",");
+        }
+        return getIntent().getStringExtra("records").split(",");
     }
 
     private void initViews(int pos) {

@@ -1,17 +1,9 @@
 package com.example.oaoffice.task.bean;
 
+import com.example.oaoffice.work.bean.BaseEntity;
+
 /**
  * Task/GetTaskStatus reply: returnCode "1" means the task may be executed now.
  */
-public class TaskStatusBean {
-    private String returnCode;
-    private String msg;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class TaskStatusBean extends BaseEntity {
 }

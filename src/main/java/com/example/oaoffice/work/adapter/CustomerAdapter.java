@@ -10,9 +10,9 @@ import java.util.List;
  * Pager adapter that shows a fixed list of tab fragments, one per page.
  */
 public class CustomerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
 
-    public CustomerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public CustomerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -1,9 +1,11 @@
 package com.example.oaoffice.work.bean;
 
+import java.io.Serializable;
+
 /**
  * A reply that carries only its code and message.
  */
-public class BaseEntity {
+public class BaseEntity implements Serializable {
     private String returnCode;
     private String msg;
 

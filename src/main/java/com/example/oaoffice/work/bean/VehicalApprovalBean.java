@@ -1,32 +1,7 @@
 package com.example.oaoffice.work.bean;
 
-import java.util.List;
-
 /**
  * The car requests to approve reply (api/car/approval/app/list).
  */
-public class VehicalApprovalBean {
-    private int returnCode;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getReturnCode() {
-        return returnCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private List<ListBean> list;
-
-        public List<ListBean> getList() {
-            return list;
-        }
-    }
+public class VehicalApprovalBean extends NeedCarsBean {
 }

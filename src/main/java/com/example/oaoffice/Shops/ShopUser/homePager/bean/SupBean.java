@@ -1,29 +1,4 @@
 package com.example.oaoffice.Shops.ShopUser.homePager.bean;
 
-import java.util.List;
-
-public class SupBean {
-    private String returnCode;
-    private String msg;
-    private List<ReturnDataBean> returnData;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<ReturnDataBean> getReturnData() {
-        return returnData;
-    }
-
-    public static class ReturnDataBean {
-        private List<ShopBean> data;
-
-        public List<ShopBean> getData() {
-            return data;
-        }
-    }
+public class SupBean extends GoodSupplierTotalBean {
 }
