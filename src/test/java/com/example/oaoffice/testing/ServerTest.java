@@ -82,8 +82,10 @@ public abstract class ServerTest {
         RequestManager.init(app);
     }
 
+    /** No reply of this test may reach the next one's server (whose port may be this one's again). */
     @After
     public void stopServer() {
+        waitForReplies();
         server.stop();
     }
 
