@@ -12,10 +12,10 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.work.activity.signIn.AddworkdayActivity;
 import com.example.oaoffice.work.activity.signIn.AttendanceActivity;
-import com.example.oaoffice.work.activity.signIn.EditSignDataActivity;
 import com.example.oaoffice.work.activity.signIn.EditSignInActivity;
 import com.example.oaoffice.work.activity.signIn.MapActivity;
 import com.example.oaoffice.work.activity.signIn.SignInActivity;
+import com.example.oaoffice.work.activity.signIn.SignDataActivity;
 import com.example.oaoffice.work.activity.signIn.SignInDetailActivity;
 import com.example.oaoffice.work.activity.signIn.StatisticalActivity;
 
@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.Serializable;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +84,7 @@ public class SignInTest extends AttendanceTest {
         back(from, map);
     }
 
-    /** A4: the creator sets the rules: times, place on the map, deviation and a ticked company Wi-Fi. */
+    /** A4: the creator sets the rules: times, work week, place on the map, deviation and a ticked company Wi-Fi; missed work days count. */
     @Test
     public void setRules() throws Exception {
         shadowOf(wifi()).setScanResults(Arrays.asList(ShadowScanResult.newInstance("office", OFFICE_WIFI, "", -40, 2412)));
@@ -101,10 +103,13 @@ public class SignInTest extends AttendanceTest {
         click(edit, R.id.tv_endtime);
         pick(18, 0);
         click(edit, R.id.tv_data);
-        Activity days = next(edit);
-        assertEquals(EditSignDataActivity.class, days.getClass());
-        click(days, R.id.tv_back);
+        SignDataActivity days = (SignDataActivity) next(edit);
+        for (int day : new int[]{R.id.cb_week2, R.id.cb_week3, R.id.cb_week4, R.id.cb_week5, R.id.cb_week6}) {
+            click(days, day);
+        }
+        click(days, R.id.ll_back);
         back(edit, days);
+        assertEquals("每周一、二、三、四、五", text(edit, R.id.tv_data));
         click(edit, R.id.tv_address);
         here(edit, "西湖区文三路 1 号");
         assertEquals("西湖区文三路 1 号", text(edit, R.id.tv_address));
@@ -115,9 +120,19 @@ public class SignInTest extends AttendanceTest {
         click(edit, R.id.tv_save);
         waitForToast("设置成功");
         Db.Rec rule = rows("signInSets", "ID").get(0);
-        assertEquals(Arrays.asList("09:00", "18:00", "西湖区文三路 1 号", "200", OFFICE_WIFI),
-                Arrays.asList(rule.str("BeginDate1"), rule.str("EndDate1"), rule.str("Address"), rule.str("Scope"), rule.str("Remark")));
+        assertEquals(Arrays.asList("09:00", "18:00", "西湖区文三路 1 号", "200", OFFICE_WIFI, "23456"), Arrays.asList(rule.str("BeginDate1"),
+                rule.str("EndDate1"), rule.str("Address"), rule.str("Scope"), rule.str("Remark"), rule.str("SignInCycle")));
         assertTrue(server.account.userInfo(server.account.users.get(staffId)).is("IfSignInSet"));
+        // In force since last month, where every Monday to Friday misses its two punches (未打卡).
+        YearMonth last = YearMonth.now().minusMonths(1);
+        rule.put("CreateDate", last.atDay(1).toString());
+        int missed = 0;
+        for (LocalDate d = last.atDay(1); !d.isAfter(last.atEndOfMonth()); d = d.plusDays(1)) {
+            missed += d.getDayOfWeek().getValue() <= 5 ? 2 : 0;
+        }
+        click(signIn, R.id.iv_date);
+        ((ListView) popup().findViewById(R.id.dialog_pop_ls)).performItemClick(null, 3, 3);
+        waitForText(signIn, R.id.count4, String.valueOf(missed));
     }
 
     /** A1: on the company Wi-Fi the user punches in with no question; the slot then shows 已签到. */

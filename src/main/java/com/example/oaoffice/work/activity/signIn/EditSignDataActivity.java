@@ -72,7 +72,7 @@ public class EditSignDataActivity extends BaseActivity implements View.OnClickLi
         SetSelectWeek();
         intView();
         // The result code is set up front, so the caller gets 100 however this screen is closed.
-        setResult(100, getIntent());
+        setResult(100);
     }
 
     private void SetSelectWeek() {

@@ -203,7 +203,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
                 bean.setEndDate1(tv_endtime.getText().toString());
                 bean.setBeginDate2(tv_starttime_extra.getText().toString());
                 bean.setEndDate2(tv_endtime_extra.getText().toString());
-                startActivityForResult(new Intent(EditSignInActivity.this, EditSignDataActivity.class)
+                startActivityForResult(new Intent(EditSignInActivity.this, SignDataActivity.class)
                         .putExtra("CustomSignBean", bean).putExtra("SignInCycle", SignInCycle), 300);
                 break;
             }
