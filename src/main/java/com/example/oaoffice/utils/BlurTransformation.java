@@ -6,11 +6,12 @@ import android.graphics.Bitmap;
 import it.sephiroth.android.library.picasso.Transformation;
 
 /**
- * Picasso transformation giving a frosted-glass look: the picture is shrunk to an eighth and
- * stretched back with filtering, which blurs it.
+ * Picasso transformation softening a picture slightly: it is shrunk to half and stretched back with
+ * filtering. Its callers show avatars, logos, product pictures and QR codes, which must stay
+ * recognisable (a code still scans), so the blur stays light.
  */
 public class BlurTransformation implements Transformation {
-    private static final int FACTOR = 8;
+    private static final int FACTOR = 2;
 
     public BlurTransformation(Context context) {
     }

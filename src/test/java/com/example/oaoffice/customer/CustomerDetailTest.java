@@ -2,6 +2,8 @@ package com.example.oaoffice.customer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.utils.view.ImageActivity;
 import com.example.oaoffice.work.activity.customerManager.AddCustomerTrackRecordActivity;
@@ -21,12 +24,18 @@ import com.example.oaoffice.work.activity.customerManager.fragment.CustomerFollo
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import stubserver.Db;
 
@@ -41,8 +50,22 @@ public class CustomerDetailTest extends CustomerTest {
                 .putExtra("customerId", id).putExtra("image", ""));
     }
 
-    /** J5: the header shows the customer and its money; the 详情 tab shows the profile, the address on the map and the phone dials. */
+    /** Android's geocoder, knowing one place: the customer's address. */
+    @Implements(Geocoder.class)
+    public static class KnownPlace {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            Address place = new Address(Locale.CHINA);
+            place.setAddressLine(0, "中国北京市海淀区中关村大街1号");
+            place.setLatitude(39.98);
+            place.setLongitude(116.31);
+            return name.equals("北京市海淀区中关村大街1号") ? Collections.singletonList(place) : Collections.<Address>emptyList();
+        }
+    }
+
+    /** J5: the header shows the customer and its money; the 详情 tab shows the profile, the address found on the map and the phone dials. */
     @Test
+    @Config(shadows = KnownPlace.class)
     public void viewProfileCallAndMap() throws Exception {
         call("Customer/CustomerADD", "CustomerName", "星辰贸易", "Phone", "13711112222", "Status", "意向客户",
                 "Address", "北京市海淀区中关村大街1号", "CustomerDirector", "王经理", "PositionName", "采购总监", "Level", "A级");
@@ -59,7 +82,8 @@ public class CustomerDetailTest extends CustomerTest {
         profile.findViewById(R.id.tv_map).performClick();
         Activity map = next(detail);
         assertEquals(CustomerMapActivity.class, map.getClass());
-        waitForToast("没有相关位置");
+        waitForText(map, R.id.tv_address, "中国北京市海淀区中关村大街1号");
+        assertEquals(39.98, ((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition().target.latitude, 1e-6);
         click(detail, R.id.iv_tellPhone);
         answer(detail, Activity.RESULT_OK, null);
         assertEquals("tel:13711112222", shadowOf(detail).getNextStartedActivity().getDataString());

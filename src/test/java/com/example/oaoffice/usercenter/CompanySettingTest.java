@@ -1,6 +1,12 @@
 package com.example.oaoffice.usercenter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -8,22 +14,20 @@ import com.example.oaoffice.userCenter.activity.CompanyInfoActivity;
 import com.example.oaoffice.userCenter.activity.CompanySettingActivity;
 import com.example.oaoffice.userCenter.activity.InputDialogActivity;
 import com.example.oaoffice.userCenter.activity.ShowCodeActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
+import com.example.oaoffice.utils.zxing.android.CaptureActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-
-import javax.imageio.ImageIO;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CompanySettingTest extends UserCenterTest {
 
@@ -98,24 +102,28 @@ public class CompanySettingTest extends UserCenterTest {
         waitForText(setting, R.id.tv_company_name, "远航集团");
     }
 
-    /** J6: the company's QR code is an image the server made, holding the link of the company's invitation page. */
+    /** J6: the company's QR code shows on screen; the app's scanner reads from a picture of it the link of the company's invitation page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void companyQrCode() throws Exception {
         CompanySettingActivity setting = setting();
         click(setting, R.id.ll_code);
         ShowCodeActivity code = (ShowCodeActivity) next(setting);
         assertEquals("公司二维码", text(code, R.id.tv_title));
+        final ImageView shown = (ImageView) code.findViewById(R.id.iv_code);
         waitFor(new Check() {
             @Override
             public boolean ok() {
-                return !table("qrCodes", "ID").all().isEmpty();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shown.getDrawable().getClass() != BitmapDrawable.class;
             }
         });
-        byte[] png = server.file(table("qrCodes", "ID").get(1).str("QRCode"));
-        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
-        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-        String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        File picture = new File(code.getCacheDir(), "code.png");
+        ((BitmapDrawable) shown.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        CaptureActivity scanner = start(CaptureActivity.class);
+        click(scanner, R.id.btn_album);
+        answer(scanner, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        String link = shadowOf(scanner).getResultIntent().getStringExtra("codedContent");
         assertTrue(post(link.substring(server.base().length())).contains("邀请您加入 远航科技"));
     }
 }

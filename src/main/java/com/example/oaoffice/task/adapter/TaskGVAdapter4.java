@@ -11,15 +11,19 @@ import android.widget.BaseAdapter;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.view.MyCricleImageView;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -77,6 +81,12 @@ public class TaskGVAdapter4   extends BaseAdapter {
                     context).defaultDisplayImageOptions(options)
                     .discCache(new UnlimitedDiskCache(cacheDir))// 自定义缓存路径
                     .memoryCache(new WeakMemoryCache())
+                    .imageDownloader(new BaseImageDownloader(context) {
+                        @Override
+                        protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                            return super.getStreamFromNetwork(RequestManager.rewriteUrl(imageUri), extra);
+                        }
+                    })
                     .build();
             imageLoader = ImageLoader.getInstance();
             imageLoader.init(config);

@@ -1,6 +1,7 @@
 package com.example.oaoffice.utils.netUtils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.android.volley.Request;
@@ -8,11 +9,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.example.oaoffice.R;
+import com.squareup.picasso.Picasso;
 
 /**
- * The one Volley queue of the app. Every backend URL is sent to the server set by the preference
- * server_url (by default the string resource server_url): its scheme, host and port replace those
- * the code names.
+ * The one Volley queue of the app, and the two Picasso singletons. Every backend URL is sent to the
+ * server set by the preference server_url (by default the string resource server_url): its scheme,
+ * host and port replace those the code names.
  */
 public class RequestManager {
     private static RequestQueue requestQueue;
@@ -30,6 +32,21 @@ public class RequestManager {
                 .getString("server_url", context.getString(R.string.server_url));
         if (requestQueue != null) {
             requestQueue.stop();
+        } else {
+            // Set once (Picasso refuses a second singleton); rewriteUrl reads the server at each load
+            Picasso.setSingletonInstance(new Picasso.Builder(context).requestTransformer(new Picasso.RequestTransformer() {
+                @Override
+                public com.squareup.picasso.Request transformRequest(com.squareup.picasso.Request request) {
+                    return isWeb(request.uri) ? request.buildUpon().setUri(Uri.parse(rewriteUrl(request.uri.toString()))).build() : request;
+                }
+            }).build());
+            it.sephiroth.android.library.picasso.Picasso.setSingletonInstance(new it.sephiroth.android.library.picasso.Picasso.Builder(context)
+                    .requestTransformer(new it.sephiroth.android.library.picasso.Picasso.RequestTransformer() {
+                        @Override
+                        public it.sephiroth.android.library.picasso.Request transformRequest(it.sephiroth.android.library.picasso.Request request) {
+                            return isWeb(request.uri) ? request.buildUpon().setUri(Uri.parse(rewriteUrl(request.uri.toString()))).build() : request;
+                        }
+                    }).build());
         }
         requestQueue = Volley.newRequestQueue(context, STACK);
     }
@@ -46,6 +63,11 @@ public class RequestManager {
         int end = url.indexOf('/', start + 3);
         String base = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
         return end < 0 ? base + "/" : base + url.substring(end).replaceFirst("^/+", "/");
+    }
+
+    /** Whether the picture is loaded over HTTP (not a file, resource or content one). */
+    private static boolean isWeb(Uri uri) {
+        return uri != null && String.valueOf(uri.getScheme()).startsWith("http");
     }
 
     public static HurlStack getStack() {

@@ -25,6 +25,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.bean.NewsDetailBean;
 import com.google.gson.Gson;
@@ -138,7 +139,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             final LevelListDrawable drawable = new LevelListDrawable();
 
             Glide.with(context)
-                    .load(source)
+                    .load(RequestManager.rewriteUrl(source))
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
