@@ -51,7 +51,7 @@ public class CustomerContactTest extends CustomerTest {
         assertEquals(View.GONE, tab.findViewById(R.id.ll_nodata).getVisibility());
     }
 
-    /** J10: a contact's field is saved at once; deleting the last contact empties the tab. */
+    /** J10: a contact's field is saved at once; deleting (asked first) the last contact empties the tab. */
     @Test
     public void editAndDeleteContact() throws Exception {
         String id = customer("星辰贸易");
@@ -69,7 +69,10 @@ public class CustomerContactTest extends CustomerTest {
         waitForToast("修改成功");
         assertEquals("010-62345678", table("customerContacts").all().get(0).str("Phone"));
         click(edit, R.id.tv_delete);
-        answer(edit, Activity.RESULT_OK, null);
+        Activity ask = next(edit);
+        assertEquals("确定删除吗？", text(ask, R.id.tv_content));
+        click(ask, R.id.tv_sure);
+        answer(edit, ask);
         waitForToast("删除成功");
         assertTrue(edit.isFinishing());
         shadowOf(detail).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
+import com.example.oaoffice.userCenter.activity.UserInfoActivity;
 import com.example.oaoffice.utils.view.ImageActivity;
 import com.example.oaoffice.work.Email.Acitivity.EmailActivity;
 import com.example.oaoffice.work.Email.Acitivity.EmailBoxActivity;
@@ -130,6 +131,29 @@ public class EmailTest extends DocsTest {
         assertEquals(1, inboxOf(clerkId).size());
         assertEquals(1, messagesTo(staffId, 16).size());
         assertTrue(last("mails", "id").str("adjunct").endsWith("/memo.txt"));
+    }
+
+    /** A new colleague sets an address in 个人信息 (邮箱) and mails from it. */
+    @Test
+    public void newUserSetsAddressAndMails() throws Exception {
+        member("13700000004", me().getCompanyID());
+        as("13700000004");
+        UserInfoActivity info = start(UserInfoActivity.class);
+        waitForText(info, R.id.tv_email, "未设置");
+        click(info, R.id.ll_email);
+        Activity input = next(info);
+        type(input, R.id.edt_content, "new@yh.com");
+        click(input, R.id.tv_sure);
+        back(info, input);
+        waitForText(info, R.id.tv_email, "new@yh.com");
+        SendEmailActivity send = start(SendEmailActivity.class);
+        click(send, R.id.selectpeople1);
+        pickRecipients(send, STAFF);
+        type(send, R.id.title, "报到");
+        click(send, R.id.submit);
+        waitForFinish(send);
+        assertEquals(1, inboxOf(staffId).size());
+        assertEquals("new@yh.com", last("mails", "id").str("addresser"));
     }
 
     /** E2: a draft is kept (no one receives it), opens filled in from 草稿箱, can be saved again or sent. */

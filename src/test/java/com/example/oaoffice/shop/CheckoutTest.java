@@ -1,8 +1,10 @@
 package com.example.oaoffice.shop;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 public class CheckoutTest extends ShopTest {
 
-    /** S11: 去结算 → the address and the freight by the supplier's express rule → 提交订单 → the pay screen. */
+    /** S11: 去结算 → the address and the freight by the supplier's express rule → 给卖家留言 → 提交订单 → the pay screen. */
     @Test
     public void checkOutTheCart() throws Exception {
         Db.Rec sup = supplier("鲜果铺");
@@ -40,9 +42,14 @@ public class CheckoutTest extends ShopTest {
         waitForText(confirm, R.id.tv_roadprice, "10.00");
         assertTrue(texts(confirm.findViewById(R.id.infoList)).contains("张三"));
         assertEquals("50.00", text(confirm, R.id.tv_realPay));
+        row((ListView) confirm.findViewById(R.id.lsv_content), 0).findViewById(R.id.leavemessage).performClick();
+        Dialog message = dialogWith(R.id.content);
+        ((EditText) message.findViewById(R.id.content)).setText("周末送货");
+        message.findViewById(R.id.confirm).performClick();
         confirm.findViewById(R.id.tv_submit).performClick();
         Activity pay = opened(confirm);
         assertEquals("￥50.0", text(pay, R.id.price));
+        assertEquals("周末送货", lastOrder().str("LeaveMessage"));
         assertEquals(50.0, lastOrder().dec("OrderTotalPrice"), 0);
         assertEquals(0, lastOrder().num("OrderState"));
         assertEquals(0, table("shopCart").all().size());

@@ -3,9 +3,11 @@ package com.example.oaoffice.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -17,12 +19,20 @@ import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.login.Activity.PreActivity;
 import com.example.oaoffice.login.Activity.RegisterActivity;
 import com.example.oaoffice.login.Activity.SelCompanyActivity;
+import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.userCenter.activity.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Db;
 
@@ -62,6 +72,22 @@ public class StartTest extends StartBase {
         ((ViewPager) guide.findViewById(R.id.viewPager_guide)).setCurrentItem(3);
         waitForNext(guide);
         assertEquals(LoginActivity.class, next(guide).getClass());
+    }
+
+    /** J1: the launcher shows the splash picture the server names, loaded from the server. */
+    @Test
+    public void launcherShowsSplashPicture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.account.splashPictures.add(new Db.Rec().with("url", server.store("splash.png", png.toByteArray()).str("path")));
+        final ImageView splash = (ImageView) start(PreActivity.class).findViewById(R.id.imageView2);
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                idle(1);
+                return ((BitmapDrawable) splash.getDrawable()).getBitmap().getWidth() == 30;
+            }
+        });
     }
 
     /** J1: with saved credentials the launcher logs in by itself and opens the main screen. */
@@ -184,5 +210,32 @@ public class StartTest extends StartBase {
         assertEquals(server.base(), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(post("").contains("移动办公"));
         assertFalse(web.isFinishing());
+    }
+
+    /** Robolectric's own system UI (a package-private class): shows a status bar of the given behaviour. */
+    private static void statusBar(String behaviour) throws Exception {
+        Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
+        Method set = ui.getMethod("setStatusBarBehavior", Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+        set.setAccessible(true);
+        Method display = ui.getMethod("systemUiForDefaultDisplay");
+        display.setAccessible(true);
+        Field value = ui.getField(behaviour);
+        value.setAccessible(true);
+        set.invoke(display.invoke(null), value.get(null));
+    }
+
+    /** Screens tint a translucent status bar: the title row with its back button stays below it. */
+    @Test
+    public void titleRowBelowStatusBar() throws Exception {
+        user("13800000016", "星河科技");
+        statusBar("STANDARD_STATUS_BAR");
+        try {
+            Activity profile = start(UserInfoActivity.class);
+            int[] at = new int[2];
+            profile.findViewById(R.id.ll_back).getLocationOnScreen(at);
+            assertTrue(at[1] >= BaseActivity.getStatusBarHeight(profile));
+        } finally {
+            statusBar("NO_STATUS_BAR");
+        }
     }
 }

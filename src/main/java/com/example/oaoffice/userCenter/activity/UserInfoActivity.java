@@ -88,6 +88,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         this.findViewById(R.id.ll_department).setOnClickListener(this);
         this.findViewById(R.id.ll_QQ).setOnClickListener(this);
         this.findViewById(R.id.ll_weixin).setOnClickListener(this);
+        this.findViewById(R.id.ll_email).setOnClickListener(this);
 
     }
 
@@ -154,6 +155,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_weixin:
                 startActivityForResult(new Intent(UserInfoActivity.this, InputDialogActivity.class).putExtra("from", "weixin"), 105);
+                overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
+                break;
+            case R.id.ll_email:
+                startActivityForResult(new Intent(UserInfoActivity.this, InputDialogActivity.class).putExtra("from", "email"), 106);
                 overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
                 break;
         }
