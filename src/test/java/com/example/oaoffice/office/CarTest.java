@@ -3,8 +3,12 @@ package com.example.oaoffice.office;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -23,7 +27,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import stubserver.Db;
 
@@ -63,6 +70,18 @@ public class CarTest extends OfficeTest {
 
     private Intent detailOf(Class<? extends Activity> type, String no) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("ID", no);
+    }
+
+    /** The words of the buttons the screen shows. */
+    private static List<String> buttons(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof Button && view.isShown()) {
+            out.add(((Button) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     /** K1: the 用车管理 tile (behind the purchase check) shows the user's finished uses and kilometres. */
@@ -105,6 +124,9 @@ public class CarTest extends OfficeTest {
         pick(9, 30);
         click(add, R.id.ll_carApproveUser);
         answer(add, Activity.RESULT_OK, new Intent().putExtra("Name", STAFF).putExtra("id", staffId));
+        EditorInfo keyboard = new EditorInfo();
+        add.findViewById(R.id.tv_km).onCreateInputConnection(keyboard).commitText("120", 1);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, keyboard.inputType);
         assertEquals("商务车", text(add, R.id.tv_name));
         click(add, R.id.tv_submit);
         waitForToast("申请已提交");
@@ -115,6 +137,7 @@ public class CarTest extends OfficeTest {
         Db.Rec stored = last("carApplies", "approveNo");
         assertEquals("接待客户", stored.str("carUse"));
         assertEquals(NEXT_YEAR + "-05-08 09:30", stored.str("startDate"));
+        assertEquals("120", stored.str("estimatedMileage"));
         assertEquals(1, messagesTo(staffId, 10).size());
     }
 
@@ -141,7 +164,7 @@ public class CarTest extends OfficeTest {
         assertTrue(texts(row(trail, 0)).contains("审批中"));
     }
 
-    /** K4: pick-up needs a photo; return needs a mileage not below the start; both are stored. */
+    /** K4: pick-up needs a photo; return needs one of its own and a mileage not below the start; both are stored. */
     @Test
     public void pickUpAndReturn() throws Exception {
         String no = approvedRequest(car("商务车", "京A12345"));
@@ -157,6 +180,8 @@ public class CarTest extends OfficeTest {
         click(detail, R.id.bt_startCar);
         waitForToast("已开始用车");
         waitForText(detail, R.id.bt_canel1, "结束用车");
+        click(detail, R.id.bt_canel1);
+        waitForToast("请上传终点里程图片");
         click(detail, R.id.iv_endArea);
         pickPhoto(detail);
         waitForImage(detail, R.id.iv_endArea);
@@ -169,6 +194,19 @@ public class CarTest extends OfficeTest {
         Db.Rec stored = last("carApplies", "approveNo");
         assertEquals(2, stored.num("status"));
         assertTrue(stored.get("carInUses").toString().contains("files/"));
+    }
+
+    /** A request's detail offers only the action its state needs: 开始用车 once approved, none once finished. */
+    @Test
+    public void detailOffersItsStatesAction() throws Exception {
+        String no = approvedRequest(car("商务车", "京A12345"));
+        NeedCarDetailActivity approved = start(NeedCarDetailActivity.class, detailOf(NeedCarDetailActivity.class, no));
+        waitForText(approved, R.id.tv_number, "京A12345");
+        assertEquals(Arrays.asList("开始用车"), buttons(approved.findViewById(R.id.ll)));
+        drive(no, "1000", "1050");
+        NeedCarDetailActivity finished = start(NeedCarDetailActivity.class, detailOf(NeedCarDetailActivity.class, no));
+        waitForText(finished, R.id.tv_number, "京A12345");
+        assertEquals(Arrays.asList(), buttons(finished.findViewById(R.id.ll)));
     }
 
     /** K5: a pending request is cancelled from its detail; 重新申请 on a request opens a new form. */

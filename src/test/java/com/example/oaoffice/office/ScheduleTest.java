@@ -2,16 +2,22 @@ package com.example.oaoffice.office;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.work.activity.Schedule.ScheduleActivity;
 import com.example.oaoffice.work.activity.Schedule.ScheduleDetailActivity;
+import com.example.oaoffice.work.activity.Schedule.ScheduleListActivity;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -30,6 +36,21 @@ public class ScheduleTest extends OfficeTest {
 
     private ScheduleDetailActivity detail(String id) {
         return start(ScheduleDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity.class).putExtra("ID", id));
+    }
+
+    /** Taps the day on the calendar as the user does; answers whether the calendar holds it (its month shown, or one beside it). */
+    private static boolean tapDay(View view, CalendarDay day) throws Exception {
+        if (view instanceof CheckedTextView) {
+            Method date = view.getClass().getMethod("getDate");
+            date.setAccessible(true);
+            return day.equals(date.invoke(view)) && view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapDay(((ViewGroup) view).getChildAt(i), day)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** D1: the 日程管理 tile (behind the purchase check) lists today's events; the list view groups them by day and opens one. */
@@ -100,15 +121,46 @@ public class ScheduleTest extends OfficeTest {
         assertEquals("回访客户", last("schedules", "id").str("title"));
     }
 
-    /** D4: 删除 removes the event at once and closes the detail with 101. */
+    /** D4: 删除 on an event of the list removes it at once and closes the detail with 101; the list drops it. */
     @Test
     public void deleteEvent() throws Exception {
-        ScheduleDetailActivity detail = detail(schedule("拜访客户", TODAY + " 09:00", TODAY + " 10:00"));
+        schedule("拜访客户", TODAY + " 09:00", TODAY + " 10:00");
+        ScheduleListActivity list = start(ScheduleListActivity.class);
+        ListView days = (ListView) list.findViewById(R.id.scheduleist);
+        waitForRows(days, 1);
+        ((ListView) row(days, 0).findViewById(R.id.list)).performItemClick(null, 0, 0);
+        Activity detail = next(list);
         waitForText(detail, R.id.Title, "拜访客户");
         click(detail, R.id.tv_delete);
         waitForFinish(detail);
         assertEquals(101, shadowOf(detail).getResultCode());
         assertEquals(0, table("schedules", "id").all().size());
+        back(list, detail);
+        waitForRows(days, 0);
+    }
+
+    /** Reopened on the day picked in another month (after a change), the calendar shows that month, and the day its event. */
+    @Test
+    public void reopenOnPickedMonth() throws Exception {
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 2);
+        later.set(Calendar.DATE, 15);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(later.getTime());
+        schedule("年会", day + " 09:00", day + " 10:00");
+        ScheduleActivity calendar = start(ScheduleActivity.class);
+        click(calendar, R.id.right_image);
+        click(calendar, R.id.right_image);
+        waitForReplies();
+        assertTrue(tapDay(calendar.findViewById(R.id.calendarView), CalendarDay.from(later)));
+        waitForRows((ListView) calendar.findViewById(R.id.SthingToDos), 1);
+        click(calendar, R.id.Openlist);
+        Activity list = next(calendar);
+        click(list, R.id.tv_back);
+        back(calendar, list);
+        Activity again = next(calendar);
+        waitForReplies();
+        assertTrue(tapDay(again.findViewById(R.id.calendarView), CalendarDay.from(later)));
+        waitForRows((ListView) again.findViewById(R.id.SthingToDos), 1);
     }
 
     /** A multi-day event marks each of its days; an event can't end before it begins; others' events stay private. */

@@ -201,6 +201,17 @@ public class MainScreenTest extends StartBase {
         assertOpened(main, LoginActivity.class);
     }
 
+    /** The back key's question 确定退出程序吗？ closes the main screen on 确定. */
+    @Test
+    public void exitOnConfirm() throws Exception {
+        user("13800000029", "星河科技");
+        MainActivity main = main();
+        main.onBackPressed();
+        assertTrue(texts(dialog()).contains("确定退出程序吗？"));
+        dialog().findViewById(R.id.confirm).performClick();
+        assertTrue(main.isFinishing());
+    }
+
     /** J21: the drawer's log-out asks first, then every screen closes and the log-in screen opens. */
     @Test
     public void logOut() throws Exception {

@@ -2,6 +2,7 @@ package com.example.oaoffice.usercenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,6 +32,12 @@ public class DepartmentTest extends UserCenterTest {
     /** The manager picked in the people picker (another part's screen), as it answers. */
     private static void pickManager(Activity form, String name, String userId) {
         answer(form, 100, new Intent().putExtra("persons", new Person(name, "", "", userId, "", false)));
+    }
+
+    /** Presses and releases the back key on the screen. */
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** J7: a top-level department needs a new name and a manager; it is listed, and the overview counts it. */
@@ -135,6 +142,40 @@ public class DepartmentTest extends UserCenterTest {
         waitForFinish(edit);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(table("departments", "DeptID").all().isEmpty());
+    }
+
+    /** The back key and a department's own deletion step the level back; the list's back key has the overview recount. */
+    @Test
+    public void levelsAndCountAfterBackKey() throws Exception {
+        dept("0", "研发部", me.getUserID());
+        dept("1", "前端组", me.getUserID());
+        dept("1", "后端组", me.getUserID());
+        CompanySettingActivity setting = start(CompanySettingActivity.class);
+        waitForText(setting, R.id.tv_department_size, "3");
+        click(setting, R.id.ll_department);
+        DepartmentManagerActivity list = (DepartmentManagerActivity) next(setting);
+        ListView rows = (ListView) list.findViewById(R.id.lsv_department);
+        waitForRows(rows, 1);
+        tap(rows, 0);
+        DepartmentManagerEditActivity edit = (DepartmentManagerEditActivity) next(list);
+        ListView subs = (ListView) edit.findViewById(R.id.nlsv_nextDept);
+        waitForRows(subs, 2);
+        tap(subs, 0);
+        pressBack(next(edit));
+        tap(subs, 1);
+        Activity sub = next(edit);
+        assertEquals("二级部门编辑", text(sub, R.id.tv_title));
+        click(sub, R.id.tv_delete);
+        waitForFinish(sub);
+        click(edit, R.id.iv_add);
+        assertEquals("二级部门添加", text(next(edit), R.id.tv_title));
+        click(edit, R.id.tv_save);
+        waitForToast("修改成功");
+        pressBack(edit);
+        back(list, edit);
+        pressBack(list);
+        back(setting, list);
+        waitForText(setting, R.id.tv_department_size, "2");
     }
 
     /** J14: only a department with sub-departments opens; the confirmed pick moves the employee, closes the pickers and reloads the card. */

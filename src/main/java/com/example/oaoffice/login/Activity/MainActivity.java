@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity {
         TiShiDialog.show(this, "确定退出程序吗？", new TiShiDialog.OnConfirmListener() {
             @Override
             public void onConfirmClick() {
-                mBackPressed = System.currentTimeMillis();
+                finish();
             }
 
             @Override

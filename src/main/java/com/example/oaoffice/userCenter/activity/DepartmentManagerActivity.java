@@ -170,6 +170,9 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == event.KEYCODE_BACK) {
+            if (isChange) {
+                setResult(RESULT_OK);
+            }
             finish();
             overridePendingTransition(0, android.R.anim.fade_out);
         }

@@ -143,6 +143,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                                 if (returnCode.equals("1")) {
                                     ToastUtils.disPlayShortCenter(DepartmentManagerEditActivity.this, "删除成功");
                                     if (isParent) {
+                                        MyApp.getInstance().setNumTree(MyApp.getInstance().getNumTree()-1);
                                         setResult(RESULT_OK);
                                         finish();
                                         DepartmentManagerEditActivity.this.overridePendingTransition(0, android.R.anim.fade_out);
@@ -330,11 +331,11 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            MyApp.getInstance().setNumTree(MyApp.getInstance().getNumTree()-1);
             if (isChange) {
                 setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(0, android.R.anim.fade_out);
-                MyApp.getInstance().setNumTree(MyApp.getInstance().getNumTree()-1);
             }
         }
         return super.onKeyDown(keyCode, event);

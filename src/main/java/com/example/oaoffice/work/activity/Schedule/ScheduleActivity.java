@@ -101,6 +101,7 @@ public class ScheduleActivity extends BaseActivity implements
         adapter = new ScheduleAdapter(ScheduleActivity.this, schedulelist);
         SthingToDos.setAdapter(adapter);
         SthingToDos.setOnItemClickListener(itemclick);
+        calendarView.setCurrentDate(parseDate(data_value.getText() + "-01"));
 
     }
 

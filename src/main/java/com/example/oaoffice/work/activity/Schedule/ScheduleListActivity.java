@@ -151,7 +151,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == 100) {
+        if (requestCode == 100 && (resultCode == 100 || resultCode == 101)) {
             ye = 1;
             schedulelist.clear();
             if (adapter != null) {

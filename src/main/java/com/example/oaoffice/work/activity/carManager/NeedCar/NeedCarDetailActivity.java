@@ -455,6 +455,7 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
                         try {
                             JSONObject jsonObject = new JSONObject((String) msg.obj);
                             if (jsonObject.getString("returnCode").equals("200")) {
+                                userImg = "";
                                 getNeedCatDatails(ID);
                             }
                             ToastUtils.disPlayLong(NeedCarDetailActivity.this, jsonObject.getString("msg"));
