@@ -13,7 +13,6 @@ import com.example.oaoffice.work.activity.customerManager.EditContactActivity;
 import com.example.oaoffice.work.activity.customerManager.fragment.CustomerContactFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,18 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerContactTest extends CustomerTest {
 
-    private CustomerDetailsActivity contactsOf(String id) {
-        CustomerDetailsActivity detail = start(CustomerDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CustomerDetailsActivity.class).putExtra("customerId", id));
-        click(detail, R.id.tv_contact);
-        return detail;
-    }
-
     /** J9: a contact person needs a name; once saved, the 联系人 tab lists it. */
     @Test
     public void addContact() throws Exception {
         String id = customer("星辰贸易");
-        CustomerDetailsActivity detail = contactsOf(id);
+        CustomerDetailsActivity detail = detailOf(id, R.id.tv_contact);
         View tab = page(detail, CustomerContactFragment.class).getView();
         waitForVisible(tab.findViewById(R.id.ll_nodata));
         tab.findViewById(R.id.iv_add).performClick();
@@ -57,7 +49,7 @@ public class CustomerContactTest extends CustomerTest {
         String id = customer("星辰贸易");
         call("Customer/ContactAdd", "CustomerID", id, "Contact", "李娜", "DeptName", "采购部", "PositionName", "", "Phone", "",
                 "Fax", "", "Email", "", "Remark", "");
-        CustomerDetailsActivity detail = contactsOf(id);
+        CustomerDetailsActivity detail = detailOf(id, R.id.tv_contact);
         View tab = page(detail, CustomerContactFragment.class).getView();
         ListView list = (ListView) tab.findViewById(R.id.lsv_content);
         waitForRows(list, 1);

@@ -15,7 +15,6 @@ import com.example.oaoffice.work.activity.customerManager.EditCustomerContractAc
 import com.example.oaoffice.work.activity.customerManager.fragment.CustomerContractFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,19 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerContractTest extends CustomerTest {
 
-    private CustomerDetailsActivity contractsOf(String id) {
-        CustomerDetailsActivity detail = start(CustomerDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CustomerDetailsActivity.class).putExtra("customerId", id));
-        click(detail, R.id.tv_contract);
-        return detail;
-    }
-
     /** J11: a contract needs title, total and description; a taken number is refused; the 合同 tab lists the new one. */
     @Test
     public void addContract() throws Exception {
         String id = customer("星辰贸易");
         contract(id, "HT-1", "官网建设", "8000", "2024-03-01");
-        CustomerDetailsActivity detail = contractsOf(id);
+        CustomerDetailsActivity detail = detailOf(id, R.id.tv_contract);
         ListView list = (ListView) page(detail, CustomerContractFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(list, 1);
         page(detail, CustomerContractFragment.class).getView().findViewById(R.id.iv_add).performClick();
@@ -67,7 +59,7 @@ public class CustomerContractTest extends CustomerTest {
     public void editContract() throws Exception {
         String id = customer("星辰贸易");
         contract(id, "HT-1", "官网建设", "8000", "2024-03-01");
-        CustomerDetailsActivity detail = contractsOf(id);
+        CustomerDetailsActivity detail = detailOf(id, R.id.tv_contract);
         ListView list = (ListView) page(detail, CustomerContractFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(list, 1);
         row(list, 0).findViewById(R.id.tv_edit).performClick();
@@ -100,7 +92,7 @@ public class CustomerContractTest extends CustomerTest {
         call("Customer/ContractADD", "CustomerID", id, "ContractID", "HT-1", "Title", "官网建设", "TotalAmount", "8000",
                 "BeginDate", "2024-03-01", "EndDate", "2024-12-31", "SignDate", "2024-02-20", "Instructions", "说明",
                 "Attachment", "合同.pdf;扫描件.jpg", "AttachmentPath", pdf + ";files/9/scan.jpg");
-        CustomerDetailsActivity detail = contractsOf(id);
+        CustomerDetailsActivity detail = detailOf(id, R.id.tv_contract);
         ListView list = (ListView) page(detail, CustomerContractFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(list, 1);
         GridView files = (GridView) row(list, 0).findViewById(R.id.lv_file);

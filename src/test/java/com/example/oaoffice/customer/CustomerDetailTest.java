@@ -45,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerDetailTest extends CustomerTest {
 
-    private CustomerDetailsActivity open(String id) {
-        return start(CustomerDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomerDetailsActivity.class)
-                .putExtra("customerId", id).putExtra("image", ""));
-    }
-
     /** Android's geocoder, knowing one place: the customer's address. */
     @Implements(Geocoder.class)
     public static class KnownPlace {
@@ -71,7 +66,7 @@ public class CustomerDetailTest extends CustomerTest {
                 "Address", "北京市海淀区中关村大街1号", "CustomerDirector", "王经理", "PositionName", "采购总监", "Level", "A级");
         contract("1", "HT-1", "官网建设", "8000", "2024-03-01");
         pay("1", "HT-1", "2000");
-        CustomerDetailsActivity detail = open("1");
+        CustomerDetailsActivity detail = detailOf("1");
         waitForText(detail.findViewById(R.id.tv_arrearsMoney), "￥6000.00");
         assertEquals("王经理", text(detail, R.id.tv_customerName));
         assertEquals("￥8000.00", text(detail, R.id.tv_totalAmount));
@@ -93,7 +88,7 @@ public class CustomerDetailTest extends CustomerTest {
     @Test
     public void editProfileField() throws Exception {
         String id = customer("星辰贸易");
-        CustomerDetailsActivity detail = open(id);
+        CustomerDetailsActivity detail = detailOf(id);
         click(detail, R.id.tv_detail);
         View profile = page(detail, CustomerDetailFragment.class).getView();
         waitForText(profile, "13700000000");
@@ -119,7 +114,7 @@ public class CustomerDetailTest extends CustomerTest {
         fix.setTime(System.currentTimeMillis());
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        CustomerDetailsActivity detail = open(id);
+        CustomerDetailsActivity detail = detailOf(id);
         page(detail, CustomerFollowFragment.class).getView().findViewById(R.id.iv_add).performClick();
         AddCustomerTrackRecordActivity add = (AddCustomerTrackRecordActivity) next(detail);
         ShadowLooper.idleMainLooper();
@@ -158,7 +153,7 @@ public class CustomerDetailTest extends CustomerTest {
         String id = customer("星辰贸易");
         call("Customer/CustomerFollowUpAdd", "CustomerID", id, "Remark", "电话沟通报价", "FollowUpDate", "2024-6-3",
                 "FollowUpPath", "files/1/a.jpg", "IfRemind", "0", "Location", "中关村", "LocationImg", "files/2/map.png");
-        CustomerDetailsActivity detail = open(id);
+        CustomerDetailsActivity detail = detailOf(id);
         View follow = page(detail, CustomerFollowFragment.class).getView();
         ListView list = (ListView) follow.findViewById(R.id.lsv_content);
         waitForRows(list, 1);

@@ -1,13 +1,16 @@
 package com.example.oaoffice.customer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.testing.ServerTest;
+import com.example.oaoffice.work.activity.customerManager.CustomerDetailsActivity;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the customer-area tests: a signed-in user in a company of their own, and set-up of customers,
@@ -25,6 +28,19 @@ public abstract class CustomerTest extends ServerTest {
     protected String customer(String name) throws Exception {
         call("Customer/CustomerADD", "CustomerName", name, "Phone", "13700000000", "Status", "意向客户", "MyDirector", me.getUserID());
         return last("customers", "ID").str("ID");
+    }
+
+    /** A customer's detail screen, as the customer list opens it. */
+    protected static CustomerDetailsActivity detailOf(String id) {
+        return start(CustomerDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomerDetailsActivity.class)
+                .putExtra("customerId", id).putExtra("image", ""));
+    }
+
+    /** A customer's detail screen on the tab with the given title. */
+    protected static CustomerDetailsActivity detailOf(String id, int tab) {
+        CustomerDetailsActivity detail = detailOf(id);
+        click(detail, tab);
+        return detail;
     }
 
     protected void contract(String customerId, String number, String title, String total, String begin) throws Exception {

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.example.oaoffice.task.bean.Person;
-import com.example.oaoffice.testing.ServerTest;
-
-import org.junit.Before;
+import com.example.oaoffice.testing.ColleaguesTest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,24 +13,10 @@ import java.util.Map;
 import stubserver.Db;
 
 /**
- * Base of the car, meeting, schedule and work-log tests: the creator of "远航科技" (BOSS) and a colleague (STAFF)
- * in it, the app signed in as one of them at a time, and helpers that act on the screens as a user does.
+ * Base of the car, meeting, schedule and work-log tests: the two colleagues of ColleaguesTest, and helpers that act
+ * on the screens as a user does.
  */
-public abstract class OfficeTest extends ServerTest {
-    protected static final String BOSS = "13900000001";
-    protected static final String STAFF = "13900000002";
-    protected String bossId;
-    protected String staffId;
-    protected String companyId;
-
-    @Before
-    public void signInUsers() throws Exception {
-        companyId = signIn(BOSS, "远航科技").getData().get(0).getCompanyID();
-        bossId = me().getUserID();
-        staffId = member(STAFF, companyId);
-        as(BOSS);
-    }
-
+public abstract class OfficeTest extends ColleaguesTest {
     /** The user as the colleague pickers hand one back. */
     protected Person person(String userId) {
         Db.Rec u = server.account.users.get(userId);
