@@ -68,6 +68,9 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
     private BaseSwipeRefreshLayout bs_refresh;
     private MessageListBean messageListBean;
     private int pageindex = 1;
+    //当前请求的页码，请求成功后才更新pageindex
+    private int requestIndex = 1;
+    private int listGeneration = 0;
     private String ID = "";
     private List<MessageListBean.Data> msgList = new ArrayList<>();
     private CountBean img;
@@ -125,8 +128,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                pageindex++;
-                getMessageList(MsgType, pageindex);
+                getMessageList(MsgType, pageindex + 1);
             }
         });
     }
@@ -201,7 +203,17 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
         map.put("MsgType", MsgType);
         map.put("IsRead", IsRead);
         map.put("pageindex", "" + pageindex);
-        postString("http://api.backend.example/Msg/RefreshDetailMsg", map, mHandler, 130);
+        requestIndex = pageindex;
+        listGeneration++;
+        final int generation = listGeneration;
+        postString("http://api.backend.example/Msg/RefreshDetailMsg", map, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation == listGeneration) {
+                    mHandler.handleMessage(msg);
+                }
+            }
+        }, 130);
     }
 
 
@@ -276,12 +288,11 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
                         try {
                             messageListBean = gson.fromJson(result, MessageListBean.class);
                             if (messageListBean.getReturnCode().equals("1")) {
+                                pageindex = requestIndex;
                                 msgList.addAll(messageListBean.getData());
                                 newsDetailAdapter.notifyDataSetChanged();
                             } else if (messageListBean.getReturnCode().equals("-3")) {
-                                if (pageindex != 1) {
-                                    pageindex = pageindex - 1;
-                                }
+                                //没有更多数据，页码不变
                             } else {
                                 ToastUtils.disPlayShortCenter(context, messageListBean.getMsg());
                             }
@@ -294,6 +305,11 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayShortCenter(context, "数据加载失败");
+                            if (msgList.size() == 0) {
+                                ll_nodata.setVisibility(View.VISIBLE);
+                                bs_refresh.setVisibility(View.GONE);
+                            }
                         }
                         break;
                     case 131:
