@@ -98,16 +98,22 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                         case 70034:
-                            PositionUserListBean positionUserListBean = new Gson().fromJson(result, PositionUserListBean.class);
-                            if (positionUserListBean.getCode() == 200) {
-                                startActivityForResult(new Intent(AddContactsActivity.this, OrganizationActivity.class).
-                                        putExtra("SelectPersons", (Serializable) SelectPersons)
-                                        .putExtra("Type", Type).putExtra("NodesBean", (Serializable) positionUserListBean.getData().getPositionUsers()), 100);
-                            } else {
-                                ToastUtils.disPlayLong(AddContactsActivity.this, positionUserListBean.getMessage());
+                            try {
+                                PositionUserListBean positionUserListBean = new Gson().fromJson(result, PositionUserListBean.class);
+                                if (positionUserListBean.getCode() == 200) {
+                                    startActivityForResult(new Intent(AddContactsActivity.this, OrganizationActivity.class).
+                                            putExtra("SelectPersons", (Serializable) SelectPersons)
+                                            .putExtra("Type", Type).putExtra("NodesBean", (Serializable) positionUserListBean.getData().getPositionUsers()), 100);
+                                } else {
+                                    ToastUtils.disPlayLong(AddContactsActivity.this, positionUserListBean.getMessage());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                     }
@@ -273,6 +279,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     private ListViewAdapter adapter;
 
     public String[] sortIndex(List<Person> personList) {
+        newPersons.clear();
         TreeSet<String> ts = new TreeSet<String>();
         for (Person person : personList) {
             ts.add(StringHelper.getPinYinHeadChar(person.getName()).substring(0, 1));
@@ -341,7 +348,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                     }
                     tv_show.setText(indexStr[p]);
 
-                    if (selector.get(indexStr[p]) != null) {
+                    if (selector != null && selector.get(indexStr[p]) != null) {
                         listView.setSelection(selector.get(indexStr[p]));
                     }
                     break;
