@@ -246,15 +246,19 @@ public class AllDemandActivity extends BaseActivity implements View.OnClickListe
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8208://获取分类
-                            bean = new Gson().fromJson(result, AllCategorieBean.class);
-                            if (bean.getReturnCode().equals("200")) {
-                                items.clear();
-                                for (YijifenleiBean b : bean.getReturnData().get(0).getData()) {
-                                    items.add(new GridTypeBean(b.getCategorieName(), b.getImagePath()));
+                            try {
+                                bean = new Gson().fromJson(result, AllCategorieBean.class);
+                                if (bean.getReturnCode().equals("200")) {
+                                    items.clear();
+                                    for (YijifenleiBean b : bean.getReturnData().get(0).getData()) {
+                                        items.add(new GridTypeBean(b.getCategorieName(), b.getImagePath()));
+                                    }
+                                    adapter.notifyDataSetChanged();
+                                } else {
+                                    ToastUtils.disPlayShort(AllDemandActivity.this, "分类加载失败");
                                 }
-                                adapter.notifyDataSetChanged();
-                            } else {
-                                GetAllCategories();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             break;
                     }
@@ -322,6 +326,16 @@ public class AllDemandActivity extends BaseActivity implements View.OnClickListe
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();//启动定位
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
