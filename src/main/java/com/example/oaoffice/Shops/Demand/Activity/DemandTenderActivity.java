@@ -144,6 +144,7 @@ public class DemandTenderActivity extends BaseActivity implements View.OnClickLi
             switch (what){
                 case -1:
                     cancleProgressBar();
+                    ToastUtils.disPlayShort(DemandTenderActivity.this,"投标失败，请重试");
                     break;
                 case 0:
                     String result= (String) msg.obj;
@@ -159,6 +160,7 @@ public class DemandTenderActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShort(DemandTenderActivity.this,"投标失败，请重试");
                             }
                             break;
                     }
