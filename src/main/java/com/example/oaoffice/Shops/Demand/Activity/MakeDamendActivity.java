@@ -258,6 +258,7 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayShortCenter(MakeDamendActivity.this, "图片上传失败");
                         }
                         break;
                     case -3:
@@ -270,6 +271,8 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
+                                imagList.add("");
+                                imgAdapter.notifyDataSetChanged();
                                 ToastUtils.disPlayShort(MakeDamendActivity.this, object.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -277,17 +280,23 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 8208:
-                        bean = new Gson().fromJson(result, AllCategorieBean.class);
-                        if (bean.getReturnCode().equals("200")) {
-                            items.clear();
-                            for(YijifenleiBean typebean:bean.getReturnData().get(0).getData()){
-                                items.add(new GridTypeBean(typebean.getCategorieName(),typebean.getImagePath()));
+                        try {
+                            bean = new Gson().fromJson(result, AllCategorieBean.class);
+                            if (bean.getReturnCode().equals("200")) {
+                                items.clear();
+                                for(YijifenleiBean typebean:bean.getReturnData().get(0).getData()){
+                                    items.add(new GridTypeBean(typebean.getCategorieName(),typebean.getImagePath()));
+                                }
+                            }else{
+                                ToastUtils.disPlayShort(MakeDamendActivity.this,bean.getMsg());
                             }
-                        }else{
-                            ToastUtils.disPlayShort(MakeDamendActivity.this,bean.getMsg());
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                 }
+            } else if (msg.arg1 == 2) {
+                ToastUtils.disPlayShortCenter(MakeDamendActivity.this, "图片上传失败");
             }
         }
     };
@@ -329,5 +338,23 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
         //设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();//启动定位
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getCurrentLocationLatLng();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 }
