@@ -74,7 +74,7 @@ public class MyDemandDetailActivity extends BaseActivity implements View.OnClick
             } else {
                 submit.setVisibility(View.GONE);
             }
-            if (status.equals("0")) {
+            if (status.equals("0") && submit.getVisibility() == View.VISIBLE) {
                 submit.setVisibility(View.VISIBLE);
             } else {
                 submit.setVisibility(View.GONE);
