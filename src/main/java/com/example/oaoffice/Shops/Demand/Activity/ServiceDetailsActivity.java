@@ -103,7 +103,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         sale = (TextView) findViewById(R.id.sale);
         price = (TextView) findViewById(R.id.price);
         oldprice = (TextView) findViewById(R.id.oldprice);
-        oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldprice.getPaint().setFlags(oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_productName = (TextView) findViewById(R.id.tv_productName);
 
         NoScrollListview listview_describe = (NoScrollListview) findViewById(R.id.describe_product);
@@ -247,7 +247,8 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     cancleProgressBar();
                     ToastUtils.disPlayLongCenter(ServiceDetailsActivity.this, getResources().getString(R.string.server_error));
                 } else if (BaseActivity.isServerProblem(error)) {
-                    GetProductDetails(goodsid);
+                    cancleProgressBar();
+                    ToastUtils.disPlayLongCenter(ServiceDetailsActivity.this, getResources().getString(R.string.server_error));
 
                 } else if (BaseActivity.isNetworkProblem(error)) {
                     cancleProgressBar();
@@ -328,13 +329,14 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         } else {
             new Thread() {
                 public void run() {
+                    HttpURLConnection httpURLConnection = null;
+                    InputStream input = null;
                     try {
-                        HttpURLConnection httpURLConnection;
                         URL url = new URL(path);
                         httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setDoInput(true);
                         httpURLConnection.connect();
-                        InputStream input = httpURLConnection.getInputStream();
+                        input = httpURLConnection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
 
                         int width = bitmap.getWidth();
@@ -350,6 +352,17 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         image = new UMImage(ServiceDetailsActivity.this, newBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        image = new UMImage(ServiceDetailsActivity.this, BitmapFactory.decodeResource(getResources(), R.drawable.appicon));
+                    } finally {
+                        if (input != null) {
+                            try {
+                                input.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (httpURLConnection != null)
+                            httpURLConnection.disconnect();
                     }
 
                 }
