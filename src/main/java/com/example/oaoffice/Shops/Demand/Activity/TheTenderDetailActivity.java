@@ -193,7 +193,8 @@ public class TheTenderDetailActivity extends BaseActivity implements View.OnClic
             telPhone=detailbean.getSupplier().get(0).getContact();
             name.setText(detailbean.getSupplier().get(0).getSupName());
         }catch (Exception e){
-
+            e.printStackTrace();
+            ToastUtils.disPlayShort(TheTenderDetailActivity.this,"数据加载失败");
         }
     }
 }
