@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * No serialVersionUID is declared here or in the nested classes, so any change to a class's fields
- * changes its computed identifier. Of the nested types, only DataBean and SupplierListBean
- * implement Serializable, and ReturnDataBean does not.
+ * changes its computed identifier. The nested types ReturnDataBean, DataBean and SupplierListBean
+ * all implement Serializable.
  */
 public class MyDemandBean implements Serializable {
 
@@ -43,7 +43,7 @@ public class MyDemandBean implements Serializable {
      * ReturnDataBean is a non-static inner class, so an instance can only be created from an
      * enclosing MyDemandBean, as in outer.new ReturnDataBean().
      */
-    public class ReturnDataBean {
+    public class ReturnDataBean implements Serializable {
 
         private int count;
         private int totalCount;
