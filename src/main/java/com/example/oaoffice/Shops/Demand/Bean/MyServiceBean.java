@@ -8,7 +8,7 @@ import java.util.List;
  * a non-static inner class. Each instance is therefore bound to an instance of its enclosing class
  * and must be created through it, as in outer.new ReturnDataBean().
  */
-public class MyServiceBean {
+public class MyServiceBean implements Serializable {
 
     private String returnCode;
     private String msg;
