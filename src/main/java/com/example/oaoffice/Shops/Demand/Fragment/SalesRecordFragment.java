@@ -17,6 +17,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -33,6 +34,9 @@ public class SalesRecordFragment extends BaseFragment {
     private ServerRecordAdapter adapter;
     private BaseSwipeRefreshLayout bs_refresh;
     private int Pageindex = 1;
+    // Set by a load-more until its page comes back. While set (the request failed or is still
+    // out), the next pull asks for that page again.
+    private boolean loading;
     private String supID;
     private List<SupplierSalerecordBean.ReturnDataBean.DataBean> items = new ArrayList<>();
 
@@ -57,6 +61,7 @@ public class SalesRecordFragment extends BaseFragment {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
+            supID = getArguments().getString("supID");
             showProgressBar(getActivity(), "");
             GetSupplierSalerecord();
         }
@@ -85,7 +90,12 @@ public class SalesRecordFragment extends BaseFragment {
             public void onLoad() {
                 // Load-more asks for the next page; if that page comes back empty, the handler
                 // steps the index back so the next pull asks for it again.
-                Pageindex++;
+                if (loading) {
+                    RequestManager.cancelAll(SalesRecordFragment.this);
+                } else {
+                    Pageindex++;
+                }
+                loading = true;
                 showProgressBar(getActivity(), "");
                 GetSupplierSalerecord();
             }
@@ -130,6 +140,7 @@ public class SalesRecordFragment extends BaseFragment {
                             // Any other return code shows the server message and leaves the list
                             // and page index as they were.
                             if (bean.getReturnCode().equals("200")) {
+                                loading = false;
                                 if (bean.getReturnData().get(0).getData().size()>0) {
                                     items.addAll(bean.getReturnData().get(0).getData());
                                 }else {
