@@ -80,7 +80,14 @@ public class NewFinancingFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 String money = editText.getText().toString();
-                if (Float.parseFloat(money) < 0.01f) {
+                float amount;
+                try {
+                    amount = Float.parseFloat(money);
+                } catch (NumberFormatException e) {
+                    ToastUtils.disPlayLong(getActivity(), "请填写金额");
+                    return;
+                }
+                if (amount < 0.01f) {
                     ToastUtils.disPlayLong(getActivity(), "金额最小为0.01");
                     return;
                 }
