@@ -140,7 +140,7 @@ public class ShopcarFragment extends BaseFragment implements View.OnClickListene
                 if (is1){
                     list.get(position).setSelect(true);
                 }
-                if (!is2){
+                if (!is1){
                     list.get(position).setSelect(false);
                 }
                 adapter.notifyDataSetChanged();
@@ -432,6 +432,10 @@ public class ShopcarFragment extends BaseFragment implements View.OnClickListene
                                 if (object.getString("returnCode").equals("200")){
                                     ToastUtils.disPlayShort(getActivity(),object.getString("msg"));
                                     list.clear();
+                                    btn_all.setChecked(false);
+                                    btn_all.setTag("UnSelect");
+                                    tv_money.setText("￥0");
+                                    shopcar_num.setText("0");
                                     adapter.notifyDataSetChanged();
                                     GetShoppingCart();
                                 }else {
