@@ -94,8 +94,16 @@ public class SortFragment extends BaseFragment implements View.OnClickListener {
         map.put("PID", pid);
         map.put("userid", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://api.shopserver.example/HomePage/GetSupplierByWhere", map, mHandler, 8196);
+        currentSupplierHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (this == currentSupplierHandler) mHandler.handleMessage(msg);
+            }
+        };
+        postString("http://api.shopserver.example/HomePage/GetSupplierByWhere", map, currentSupplierHandler, 8196);
     }
+
+    private Handler currentSupplierHandler;
 
     private Handler mHandler = new Handler() {
         @Override
