@@ -29,6 +29,7 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.view.MylistDialog;
 import com.example.oaoffice.utils.view.NoScrollGridView;
 import com.google.gson.Gson;
@@ -54,6 +55,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 
     private List<GridTypeBean> items = new ArrayList();
     private int pageindex = 1;
+    // Set by a load-more until a page comes back. While set (the request failed or is still out),
+    // the next pull asks for that page again.
+    private boolean loading;
     private String location = "";
     private String flag = "0";
     private String MaxOrMin = "1";
@@ -71,6 +75,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
     private EditText edit_num2;
 
     private List<ShopBean> ShopList=new ArrayList<>();
+
+    private boolean categoriesRetried = false;
 
     @Nullable
     @Override
@@ -130,7 +136,12 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                pageindex += 1;
+                if (loading) {
+                    RequestManager.cancelAll(ShopFragment.this);
+                } else {
+                    pageindex += 1;
+                }
+                loading = true;
                 showProgressBar(getActivity(), "");
                 GetSupplierByWhere();
             }
@@ -358,7 +369,10 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
                                 }
                                 adapter.notifyDataSetChanged();
                             }else {
-                                GetAllCategories();
+                                if (!categoriesRetried) {
+                                    categoriesRetried = true;
+                                    GetAllCategories();
+                                }
                             }
 
                             break;
@@ -366,6 +380,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
                         case 8201:
                             SupBean supBean = gson.fromJson(result, SupBean.class);
                             if(supBean.getReturnCode().equals("200")){
+                                loading = false;
                                 if(supBean.getReturnData().get(0).getData().size()>0){
                                     ShopList.addAll(supBean.getReturnData().get(0).getData());
                                 }else {
