@@ -136,8 +136,16 @@ public class BrandzoneActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case -1:
                     cancleProgressBar();
+                    if (pageindex > 1) {
+                        pageindex -= 1;
+                    }
                     break;
             }
         }
     };
+
+    @Override
+    public void NetworkError() {
+        mHandler.sendEmptyMessage(-1);
+    }
 }
