@@ -37,6 +37,7 @@ public class GuessLikelActivity extends BaseActivity implements View.OnClickList
     private CarouselFigure carouselfigure;
     private List<GoodBean> list1=new ArrayList<>();
     private List<GoodBean> list2=new ArrayList<>();
+    private List<Integer> imgIndexes=new ArrayList<>();
     public int pageindex=1;
     private String CategorieID="";
     @Override
@@ -104,7 +105,7 @@ public class GuessLikelActivity extends BaseActivity implements View.OnClickList
             public void onClick(int position) {
                 startActivity(new Intent(GuessLikelActivity.this,GoodsDetailsActivity.class)
                         .putExtra("type","0")
-                        .putExtra("goodsid",list1.get(position).getID()+""));
+                        .putExtra("goodsid",list1.get(imgIndexes.get(position)).getID()+""));
             }
         });
     }
@@ -150,6 +151,7 @@ public class GuessLikelActivity extends BaseActivity implements View.OnClickList
                                 }
                                 carouselfigure.removeAllViews();
                                 List<String> imgs=new ArrayList<>();
+                                imgIndexes.clear();
                               if(list1.size()<=3){
                                   list2.addAll(list1);
                                   carouselfigure.setVisibility(View.GONE);
@@ -158,6 +160,7 @@ public class GuessLikelActivity extends BaseActivity implements View.OnClickList
                                   for (int i = 0; i < 3; i++) {
                                       if(!list1.get(i).getImagePath().equals("")){
                                           imgs.add(ShopConfig.P_URI+list1.get(i).getImagePath().split(";")[0]);
+                                          imgIndexes.add(i);
                                       }
                                   }
                                   list2.addAll(list1.subList(3,list1.size()));
@@ -177,8 +180,19 @@ public class GuessLikelActivity extends BaseActivity implements View.OnClickList
                     break;
                 case -1:
                     cancleProgressBar();
+                    if(pageindex>1){
+                        pageindex-=1;
+                    }
+                    list2.clear();
+                    list2.addAll(list1.size()<=3?list1:list1.subList(3,list1.size()));
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
     };
+
+    @Override
+    public void NetworkError() {
+        mHandler.sendEmptyMessage(-1);
+    }
 }
