@@ -125,10 +125,18 @@ public class MoreHotActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case -1:
                     cancleProgressBar();
+                    if (Pageindex > 1) {
+                        Pageindex--;
+                    }
                     break;
             }
         }
     };
+
+    @Override
+    public void NetworkError() {
+        mHandler.sendEmptyMessage(-1);
+    }
     //商品详情接口
     public void GetShoppingGoodsCategorieDetail(){
         Map<String,String> map=new HashMap<>();
