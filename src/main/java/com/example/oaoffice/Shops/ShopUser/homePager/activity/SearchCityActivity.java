@@ -202,6 +202,24 @@ public class SearchCityActivity extends BaseActivity {
     private AMapLocationClient mLocationClient;
     //声明mLocationOption对象
     private AMapLocationClientOption mLocationOption;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && ContextCompat.checkSelfPermission(SearchCityActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            getCurrentLocationLatLng();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Maps touches on the side bar to index letters and scrolls the city list to the first row of
      * the touched letter, using selector.
@@ -219,6 +237,9 @@ public class SearchCityActivity extends BaseActivity {
                     // 按中
                     tv_show.setText(indexStr[p]);
                     tv_show.setVisibility(View.VISIBLE);
+                    if (selector.get(indexStr[p]) != null) {
+                        cityslist.setSelection(selector.get(indexStr[p]));
+                    }
 
                     break;
                 case MotionEvent.ACTION_MOVE:
