@@ -137,6 +137,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
                 Countdown=Countdown-1;
             }else{
                 setTitleTimeList();
+                hour= TimeLimit.getStringTimeLimitTime();
                 Countdown= TimeLimit.Countdown;
                 Pageindex=1;
                 goods.clear();
@@ -154,6 +155,17 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
                 mRecycle.smoothScrollToPosition(i);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
+    public void NetworkError() {
+        mHandler.sendEmptyMessage(-1);
     }
 
     @Override
@@ -185,6 +197,10 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what){
                 case -1:
                     cancleProgressBar();
+                    bs_refresh.setRefreshing(false);
+                    if(Pageindex>1){
+                        Pageindex--;
+                    }
                     break;
                 case 0:
                     cancleProgressBar();
