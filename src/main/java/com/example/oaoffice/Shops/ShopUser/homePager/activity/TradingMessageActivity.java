@@ -39,7 +39,11 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case -1:
+                    bs_refresh.setRefreshing(false);
                     cancleProgressBar();
+                    if(pagesize>1){
+                        pagesize--;
+                    }
                     break;
                 case 0:
                     bs_refresh.setRefreshing(false);
@@ -67,6 +71,12 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
             }
         }
     };
+
+    @Override
+    public void NetworkError() {
+        mHandler.sendEmptyMessage(-1);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
