@@ -51,13 +51,14 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView oldprice = (TextView) viewHolder.itemView.findViewById(R.id.oldprice);
         TextView newprice = (TextView) viewHolder.itemView.findViewById(R.id.newprice);
         TextView name = (TextView) viewHolder.itemView.findViewById(R.id.name);
-        oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+        oldprice.getPaint().setFlags(oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
         Xianshimiao mData = mDatas.get(position);
         // A goods ID of -100 shows the hasnodata view instead of the goods fields. Such items get
         // no prices, image or click handler.
         if (mData.getGoodsID() == -100) {
             hasdata.setVisibility(View.GONE);
             hasnodata.setVisibility(View.VISIBLE);
+            viewHolder.itemView.setOnClickListener(null);
 
         } else {
             hasdata.setVisibility(View.VISIBLE);
