@@ -1,6 +1,7 @@
 package com.example.oaoffice.Shops.ShopUser.homePager.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
@@ -65,8 +66,11 @@ public class HomeRecycleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView name = (TextView) holder.itemView.findViewById(R.id.name);
         TextView content = (TextView) holder.itemView.findViewById(R.id.content);
         name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        // Only the first three positions get a title colour here. From position 3 on, no colour is
-        // set.
+        // Only the first three positions get a title colour here. From position 3 on, the
+        // layout's own colour, saved when the view is first bound, is restored.
+        if (name.getTag() == null) {
+            name.setTag(name.getTextColors());
+        }
         switch (position){
             case 0:
                 name.setTextColor(Color.parseColor("#F3455F"));
@@ -76,6 +80,9 @@ public class HomeRecycleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 2:
                 name.setTextColor(Color.parseColor("#5CD9B7"));
+                break;
+            default:
+                name.setTextColor((ColorStateList) name.getTag());
                 break;
         }
         CainixihuanleibieBean bean = mDatas.get(position);
