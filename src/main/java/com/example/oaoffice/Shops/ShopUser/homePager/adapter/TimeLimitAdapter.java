@@ -33,7 +33,7 @@ public class TimeLimitAdapter extends MyBaseAdapter {
         TextView oldprice = holder.obtainView(convertView, R.id.oldprice);
         // setFlags replaces the paint's flag set rather than adding to it. It runs on every bind
         // because the row view may be reused.
-        oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldprice.getPaint().setFlags(oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Xianshimiao data = (Xianshimiao) getItem(position);
         Picasso.with(mContext)
                 .load(ShopConfig.P_URI + data.getImagePath())
@@ -43,11 +43,11 @@ public class TimeLimitAdapter extends MyBaseAdapter {
         // The bar uses raw counts, e.g. 30 sold of 120 fills a quarter of it.
         progressBar.setMax(data.getPreCount());
         progressBar.setProgress(data.getSaleCount());
-        // With PreCount 0 the division throws ArithmeticException, and the catch shows 0%.
+        // With PreCount 0 the share is shown as 0%.
         try {
-            // Integer division runs before formatting, so the fraction is lost: 37 * 100 / 120
-            // gives 30.
-            String i = NumberUtils.numberFormat(data.getSaleCount() * 100 / data.getPreCount(), 2);
+            // The division is done in floating point so the fraction is kept: 37 * 100.0 / 120
+            // gives 30.83...
+            String i = data.getPreCount() == 0 ? "0" : NumberUtils.numberFormat(data.getSaleCount() * 100.0 / data.getPreCount(), 2);
             progressvalue.setText("已秒杀" + i + "%");
         } catch (Exception e) {
             progressvalue.setText("已秒杀0%");
