@@ -230,6 +230,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.disPlayShort(this, "请选择收货地址");
                     return;
                 }
+                if (array.length() == 0) {
+                    return;
+                }
                 String ALLorderIntegral = NumberUtils.getSysScale(Integral * 0.1 / shopcaritem.size(), 2);
                 for (int i = 0; i < array.length(); i++) {
                     try {
@@ -436,7 +439,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         }
         tv_roadprice.setText(NumberUtils.getSysScale(ALLExpressPrice, 2) + "");
         tv_price.setText(NumberUtils.getSysScale(ALLPrice-ALLExpressPrice, 2) + "");
-        tv_realPay.setText(NumberUtils.getSysScale(ALLPrice, 2) + "");
+        if (checkbox.isChecked()) {
+            Integral = MyApp.getInstance().getUserInfoBean().getData().get(0).getIntegral();
+            if (ALLPrice < Integral) {
+                Integral = ALLPrice;
+            }
+        }
+        tv_realPay.setText(NumberUtils.getSysScale(ALLPrice - Integral, 2) + "");
         array = new JSONArray();
         for (int i = 0; i < shopcaritem.size(); i++) {
             for (int j = 0; j < shopcaritem.get(i).getDatas().size(); j++) {
