@@ -103,6 +103,10 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
                                 if(status.equals("200")){
                                     ToastUtils.disPlayShort(ShopcarActivity.this,jsonObject.getString("msg"));
                                     list.clear();
+                                    btn_all.setChecked(false);
+                                    btn_all.setTag("UnSelect");
+                                    tv_money.setText("￥0");
+                                    shopcar_num.setText("0");
                                     adapter.notifyDataSetChanged();
                                     GetShoppingCart();
                                 }else{
@@ -217,6 +221,8 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
                 }
                 if(isall){
                     list.get(Parent).setSelect(true);
+                }else{
+                    list.get(Parent).setSelect(false);
                 }
                 if(!issome){
                     list.get(Parent).setSelect(false);
@@ -473,7 +479,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
     @Override
     public String getTime(){
         Date d =new Date();
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String dateNowStr = sdf.format(d);
         return dateNowStr;
     }
