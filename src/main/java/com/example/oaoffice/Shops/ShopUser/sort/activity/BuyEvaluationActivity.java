@@ -126,7 +126,8 @@ public class BuyEvaluationActivity extends BaseActivity implements View.OnClickL
                     cancleProgressBar();
                     ToastUtils.disPlayLongCenter(BuyEvaluationActivity.this, getResources().getString(R.string.server_error));
                 } else if (isServerProblem(volleyError)) {  //服务器错误处理
-                    GetProductComments(goodsid);
+                    cancleProgressBar();
+                    ToastUtils.disPlayLongCenter(BuyEvaluationActivity.this, getResources().getString(R.string.server_error));
                 } else if (isNetworkProblem(volleyError)) {  //网络问题处理
                     cancleProgressBar();
                     ToastUtils.disPlayLongCenter(BuyEvaluationActivity.this, getResources().getString(R.string.server_error));
