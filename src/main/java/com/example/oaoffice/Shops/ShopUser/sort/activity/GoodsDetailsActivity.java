@@ -52,6 +52,7 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -168,7 +169,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         sale = (TextView) findViewById(R.id.sale);
         price = (TextView) findViewById(R.id.price);
         oldprice = (TextView) findViewById(R.id.oldprice);
-        oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldprice.getPaint().setFlags(oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_productName = (TextView) findViewById(R.id.tv_productName);
 //          商品描述图片
         NoScrollListview mlistview = (NoScrollListview) findViewById(R.id.describe_product);
@@ -383,7 +384,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     cancleProgressBar();
                     ToastUtils.disPlayLongCenter(GoodsDetailsActivity.this, getResources().getString(R.string.server_error));
                 } else if (isServerProblem(volleyError)) {
-                    GetProductDetails(goodsid);
+                    cancleProgressBar();
+                    ToastUtils.disPlayLongCenter(GoodsDetailsActivity.this, getResources().getString(R.string.server_error));
                 } else if (isNetworkProblem(volleyError)) {
                     cancleProgressBar();
                     ToastUtils.disPlayLongCenter(GoodsDetailsActivity.this, getResources().getString(R.string.server_error));
@@ -436,7 +438,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     cancleProgressBar();
                     ToastUtils.disPlayLongCenter(GoodsDetailsActivity.this, getResources().getString(R.string.server_error));
                 } else if (isServerProblem(volleyError)) {
-                    GetProductComments(goodsid);
+                    cancleProgressBar();
+                    ToastUtils.disPlayLongCenter(GoodsDetailsActivity.this, getResources().getString(R.string.server_error));
 
                 } else if (isNetworkProblem(volleyError)) {
                     cancleProgressBar();
@@ -511,12 +514,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             new Thread() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
+                    InputStream input = null;
                     try {
                         URL url = new URL(path);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.connect();
-                        InputStream input = connection.getInputStream();
+                        input = connection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
@@ -526,10 +531,23 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         matrix.postScale(scaleWidht, scaleHeight);
                         Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                         image = new UMImage(GoodsDetailsActivity.this, newbm);
-                        newbm.recycle();
+                        if (newbm != bitmap) {
+                            bitmap.recycle();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (input != null) {
+                            try {
+                                input.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             }.start();
