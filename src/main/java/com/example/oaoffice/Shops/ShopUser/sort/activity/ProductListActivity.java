@@ -346,6 +346,13 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         postString("http://api.mall-office.example/Mall/GetGoodsSortsList",parames,mHandler,8200);
     }
 
+    @Override
+    public void NetworkError() {
+        if(pageindex>1){
+            pageindex--;
+        }
+    }
+
     private Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -378,6 +385,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case -1:// 网络错误
                     cancleProgressBar();
+                    if(pageindex>1){
+                        pageindex--;
+                    }
                     break;
 
             }
