@@ -94,6 +94,7 @@ public class ShopPopWin extends PopupWindow implements View.OnClickListener {
             carouselfigure.StopMove();
         }
         items3.clear();
+        property = null;
         List<GoodsPropertyBean.ReturnDataBean.DataBean.GoodsPropertyNumBean> goodsPropertyNum = items.get(0).getGoodsPropertyNum();
         for (int i = 0; i < goodsPropertyNum.size(); i++) {
             GoodsPropertyBean.ReturnDataBean.DataBean.GoodsPropertyNumBean goodsPropertyNumBean = goodsPropertyNum.get(i);
