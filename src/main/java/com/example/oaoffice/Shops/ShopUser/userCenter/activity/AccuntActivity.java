@@ -29,6 +29,7 @@ public class AccuntActivity extends BaseActivity implements View.OnClickListener
        private RadioGroup radiogroup;
       private  AccuntAdapter   adapter;
     private List<IntegralAndBalanceRecordBean.ReturnDataBean.DataBean> items=new ArrayList<>();
+    private int currentCode = 8213;
 private Handler mHandler=new Handler(){
     @Override
     public void handleMessage(Message msg) {
@@ -39,6 +40,10 @@ private Handler mHandler=new Handler(){
                 String obj = (String) msg.obj;
                 switch (msg.arg1){
                     case 8213:
+                    case 8214:
+                        if (msg.arg1 != currentCode) {
+                            break;
+                        }
                         IntegralAndBalanceRecordBean data =new Gson().fromJson(obj,IntegralAndBalanceRecordBean.class);
                         if(data.getReturnCode().equals("200")){
                             items.addAll(data.getReturnData().get(0).getData());
@@ -107,7 +112,8 @@ private Handler mHandler=new Handler(){
         map.put("userid", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 
-        postString("http://api.officeshop.example/Product/GetUserIntegralAndBalanceRecords", map, mHandler, 8213);
+        currentCode = "1".equals(type) ? 8213 : 8214;
+        postString("http://api.officeshop.example/Product/GetUserIntegralAndBalanceRecords", map, mHandler, currentCode);
     }
 
     @Override
