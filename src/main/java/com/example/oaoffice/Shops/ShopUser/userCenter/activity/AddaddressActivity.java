@@ -92,6 +92,9 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayLong(
+                                        AddaddressActivity.this,
+                                        "保存失败");
                             }
                             break;
                         case 8228:
@@ -111,13 +114,18 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayLong(
+                                        AddaddressActivity.this,
+                                        "保存失败");
                             }
                             break;
                     }
                     break;
                 case -1:
                     result = (String) msg.obj;
-
+                    ToastUtils.disPlayLong(
+                            AddaddressActivity.this,
+                            "保存失败");
                     break;
             }
         }
