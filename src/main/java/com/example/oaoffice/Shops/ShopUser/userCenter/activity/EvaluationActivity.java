@@ -190,6 +190,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 images = images + ";" + imagList.get(i);
             }
         }
+        imagList.add("");
         showProgressBar("");
         Map< String, String> map = new HashMap<>();
         map.put("userid", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
