@@ -181,6 +181,7 @@ public class Financing2Activity extends BaseActivity implements View.OnClickList
                     message.obj = hashMap;
                     handler.sendMessage(message);
                 } else {
+                    response.close();
                     ToastUtils.disPlayLongCenter(Financing2Activity.this, getResources().getString(R.string.server_error));
                 }
             }
@@ -225,6 +226,7 @@ public class Financing2Activity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShort(Financing2Activity.this, "支付失败");
                             }
                             break;
                         case 8193:
@@ -250,6 +252,7 @@ public class Financing2Activity extends BaseActivity implements View.OnClickList
                     break;
                 case -1:
                     cancleProgressBar();
+                    ToastUtils.disPlayShort(Financing2Activity.this, "支付失败");
                     break;
             }
         }
@@ -271,14 +274,14 @@ public class Financing2Activity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case WeChat:
                     String ret_code = (String) hashMap.get("return_code");
-                    if (ret_code.equals("SUCCESS")) {
+                    if ("SUCCESS".equals(ret_code)) {
                         String prepay_id = (String) hashMap.get("prepay_id");
                         PayReq payReq = new PayReq();
                         payReq.appId = WXAppId;
                         payReq.partnerId = WXUtil.Wxmch_id;
                         payReq.prepayId = prepay_id;
                         payReq.nonceStr = WXUtil.getRandomString(15);
-                        payReq.timeStamp = String.valueOf(System.currentTimeMillis());
+                        payReq.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                         payReq.packageValue = "Sign=WXPay";
 
                         String key = "appid=" + payReq.appId + "&noncestr=" + payReq.nonceStr + "&package=" + payReq.packageValue + "&partnerid=" + payReq.partnerId + "&prepayid=" + payReq.prepayId + "&timestamp=" + payReq.timeStamp + "&key=" + WXUtil.KEY;
