@@ -92,7 +92,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             for (OrderBean.ReturnDataBean.DataBean.Data1Bean item : Order.getData1()){
                 price += item.getCount()* item.getPrice();
             }
-            mPayPrice = Double.parseDouble(NumberUtils.getSysScale(price, 2)) + Order.getExpressPrice();
+            mPayPrice = Double.parseDouble(NumberUtils.getSysScale(price + Order.getExpressPrice(), 2));
 
 
             trade_no = Order.getOrderNo()+"_O";
@@ -275,6 +275,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     message.obj = res;
                     AliyHandler.sendMessage(message);
                 }else {
+                    response.close();
                     ToastUtils.disPlayLongCenter(OrderPayActivity.this,getResources().getString(R.string.server_error));
                 }
             }
@@ -359,6 +360,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what){
                 case -1:
                     cancleProgressBar();
+                    ToastUtils.disPlayShort(OrderPayActivity.this,"支付失败");
                     break;
                 case 0:
                     String re = (String) msg.obj;
@@ -375,6 +377,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShort(OrderPayActivity.this,"支付失败");
                             }
                             break;
                         case 69972://支付宝支付信息
@@ -387,6 +390,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShort(OrderPayActivity.this,"支付失败");
                             }
 
                             break;
@@ -419,14 +423,14 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case WeChat:
-                    if (res.get("return_code").equals("SUCCESS")) {
+                    if ("SUCCESS".equals(res.get("return_code"))) {
                         String perpay = res.get("prepay_id");
                         PayReq payReq = new PayReq();
                         payReq.appId = WXAppId;
                         payReq.partnerId = WXUtil.Wxmch_id;
                         payReq.prepayId = perpay;
                         payReq.nonceStr = WXUtil.getRandomString(15);
-                        payReq.timeStamp = String.valueOf(System.currentTimeMillis());
+                        payReq.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                         payReq.packageValue = "Sign=WXPay";
 
                         String signString = "appid=" + payReq.appId + "&noncestr=" + payReq.nonceStr
