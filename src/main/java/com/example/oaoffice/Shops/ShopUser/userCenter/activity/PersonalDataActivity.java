@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class PersonalDataActivity extends BaseActivity implements View.OnClickListener {
     private CircleImageView userImg;
     private TextView tv_nick;
+    private String pendingNick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             switch (what) {
                 case -1:
                     cancleProgressBar();
+                    pendingNick = null;
                     break;
                 case 0:
                     String re = (String) msg.obj;
@@ -134,6 +136,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(PersonalDataActivity.this,"图片上传失败");
                             }
                             break;
                         case 3://更改信息
@@ -143,13 +146,18 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                 String returnCode = json.getString("returnCode");
                                 String msg1 = json.getString("msg");
                                 if (returnCode.equals("1")){
+                                    if (pendingNick != null) {
+                                        tv_nick.setText(pendingNick);
+                                    }
                                     ToastUtils.disPlayShortCenter(PersonalDataActivity.this,"数据更改成功");
                                 }else {
                                     ToastUtils.disPlayShortCenter(PersonalDataActivity.this,msg1);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(PersonalDataActivity.this,"数据更改失败");
                             }
+                            pendingNick = null;
                             break;
 
                     }
@@ -178,7 +186,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == -1) {
             String Content = data.getStringExtra("content");
-            tv_nick.setText(Content);
+            pendingNick = Content;
             upUserInfo("Nickname",data.getStringExtra("content"));
         }
     }
