@@ -27,6 +27,7 @@ public class XMLParse {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            map.clear();
         }
         return map;
     }
