@@ -67,14 +67,14 @@ public class OrderAdapter extends MyBaseRecycleAdapter {
             ExpressPrice.setVisibility(View.VISIBLE);
             ExpressPrice.setText("运费：￥" + dataBean.getExpressPrice());
         }
-        // The amount paid is the sum of count times price, rounded to 2 decimals, with freight
-        // added afterwards. For example, 2 x 12.5 + 1 x 3.0 = 28.0, and with freight 6 this shows
-        // "实付款：￥34.0".
+        // The amount paid is the sum of count times price plus freight, rounded to 2 decimals.
+        // For example, 2 x 12.5 + 1 x 3.0 = 28.0, and with freight 6 this shows 34 rounded to
+        // 2 decimals after "实付款：￥".
         double money = 0;
         for (OrderBean.ReturnDataBean.DataBean.Data1Bean data1Bean : dataBean.getData1()) {
             money += (data1Bean.getCount() * data1Bean.getPrice());
         }
-        Money.setText("实付款：￥" + (Double.parseDouble(NumberUtils.getSysScale(money, 2)) + dataBean.getExpressPrice()));
+        Money.setText("实付款：￥" + NumberUtils.getSysScale(money + dataBean.getExpressPrice(), 2));
         Orderno.setText("订单编号：" + dataBean.getOrderNo());
         Ordertime.setText("下单时间：" + dataBean.getCreateDate());
         TextView pay = view.findViewById(R.id.tv_pay);
