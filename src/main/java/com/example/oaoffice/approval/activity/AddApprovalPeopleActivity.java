@@ -108,6 +108,7 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                     }
@@ -386,6 +387,7 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
                                 contacts_size.setText("");
                             } else {
                                 newPersons.get(position).setIsSelect(true);
+                                contacts_size.setText(newPersons.get(position).getName());//显示被选中联系人的名字
                             }
                             for (int i = 0; i < newPersons.size(); i++) {
                                 if (i != position) {
@@ -478,7 +480,7 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
                         index = indexStr.length - 1;
                     }
                     tv_show.setText(indexStr[index]);
-                    if (selector.get(indexStr[index]) != null) {//通过索引来显示选中字母在列表中位置
+                    if (selector != null && selector.get(indexStr[index]) != null) {//通过索引来显示选中字母在列表中位置
                         listView.setSelection(selector.get(indexStr[index]));//listView显示这个位置
                     }
                     break;
@@ -494,5 +496,9 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         Picasso.with(this).cancelTag("ListViewAdapter");
+        if (contacts_size != null && contacts_size.getContext() == this) {
+            contacts_size = null;
+            Submit = null;
+        }
     }
 }
