@@ -134,6 +134,7 @@ public class AddApprovalTemplateActivity extends BaseActivity implements View.On
                             sb.append(selectPeople.get(i).getUserId() + ",");
                         }
                     }
+                    selectPeople.add(person);
                     addApprovalTemplate(edt_templateName.getText().toString(), sb.toString());
                 }
                 break;
