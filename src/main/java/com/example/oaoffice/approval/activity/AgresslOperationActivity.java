@@ -131,6 +131,7 @@ public class AgresslOperationActivity extends BaseActivity implements View.OnCli
                 } else {
                     if (listbean != null) {
                         String msg = listbean.getMsg();
+                        ToastUtils.disPlayShort(AgresslOperationActivity.this, msg);
                     }
                     GetSealList();
                 }
