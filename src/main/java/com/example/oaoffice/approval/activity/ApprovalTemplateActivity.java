@@ -118,8 +118,13 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
                 overridePendingTransition(0, android.R.anim.fade_out);
                 break;
             case R.id.tv_reLoad:
-                // 经费模版列表信息
-                getApprovalTemplateList();
+                if ("CarManageActivity".equals(from)) {
+                    // 车 模版列表信息
+                    getCarApprovalTemplateList();
+                } else {
+                    // 经费模版列表信息
+                    getApprovalTemplateList();
+                }
                 break;
             case R.id.iv_add:
                 startActivityForResult(new Intent(context, AddApprovalTemplateActivity.class).putExtra("from", from), 100);
@@ -201,7 +206,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
         UserInfoBean infoBean = MyApp.getInstance().getUserInfoBean();
         UserInfoBean.Data data = infoBean.getData().get(0);
         map.put("token", data.getToken());
-        map.put("id ", templateID);
+        map.put("id", templateID);
         LogUtil.logWrite("zyr~~", map.keySet().toString());
         postString("http://office.example:8080/api/car/template/remove", map, mHandler, 69907);
     }
@@ -266,7 +271,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
                                         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                                             startActivityForResult(new Intent(context, LongClickDialogActivity.class).putExtra("tag", "del"), 300);
                                             overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
-                                            TemplateID =list.get(position).getTemplateID();
+                                            TemplateID =list.get(ExpandableListView.getPackedPositionGroup(expand_lsv.getExpandableListPosition(position))).getTemplateID();
                                             return true;
                                         }
                                     });
