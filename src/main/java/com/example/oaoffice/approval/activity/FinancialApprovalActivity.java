@@ -93,6 +93,9 @@ public class FinancialApprovalActivity extends BaseActivity implements View.OnCl
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                expenseAccountListBean = null;
+                                lsv_content.setAdapter(null);
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                     }
