@@ -79,16 +79,20 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
 
                         case 128:
                             LogUtil.logWrite("zyr~~approveResult", result);
-                            baseEntity = gson.fromJson(result, BaseEntity.class);
-                            if (baseEntity.getReturnCode().equals("1")) {
-                                setResult(RESULT_OK);
-                                finish();
-                            } else if (baseEntity.getReturnCode().equals("-7")) {
-                                sendBroadcast(new Intent().setAction("reLogin"));
-                                finish();
-                                overridePendingTransition(0, android.R.anim.fade_out);
-                            } else {
-                                ToastUtils.disPlayShortCenter(context, baseEntity.getMsg());
+                            try {
+                                baseEntity = gson.fromJson(result, BaseEntity.class);
+                                if (baseEntity.getReturnCode().equals("1")) {
+                                    setResult(RESULT_OK);
+                                    finish();
+                                } else if (baseEntity.getReturnCode().equals("-7")) {
+                                    sendBroadcast(new Intent().setAction("reLogin"));
+                                    finish();
+                                    overridePendingTransition(0, android.R.anim.fade_out);
+                                } else {
+                                    ToastUtils.disPlayShortCenter(context, baseEntity.getMsg());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             break;
                     }
@@ -237,7 +241,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
             tv_price.setText("￥" + NumberUtils.getScale(data.getTotalMoney(), 2));
             tv_type.setText(data.getCostType());
             tv_note.setText(data.getRemark());
-            if (data.getData() == null) {
+            if (data.getData() == null || data.getData().isEmpty()) {
                 tv_name.setText("未设置");
                 tv_data.setText("未设置");
                 tv_price1.setText("");
