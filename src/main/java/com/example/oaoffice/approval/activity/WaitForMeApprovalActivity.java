@@ -83,6 +83,8 @@ public class WaitForMeApprovalActivity extends BaseActivity implements View.OnCl
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ll_nodata.setVisibility(View.VISIBLE);
+                                lsv_content.setVisibility(View.GONE);
                             }
                             break;
                     }
