@@ -68,6 +68,7 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "添加失败");
                             }
                             break;
 
