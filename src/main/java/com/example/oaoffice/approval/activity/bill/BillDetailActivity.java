@@ -158,6 +158,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                         default:
