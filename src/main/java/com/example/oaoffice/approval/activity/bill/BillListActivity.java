@@ -317,8 +317,8 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
                             LogUtil.logWrite("dev~~bill", content);
                             try {
                                 billListBean = gson.fromJson(content, BillListBean.class);
-                                billList.addAll(billListBean.getData());
                                 if (billListBean.getReturnCode().equals("1")) {
+                                    billList.addAll(billListBean.getData());
                                     ll_nodata.setVisibility(View.GONE);
                                     billListAdapter = new BillListAdapter(context, billList);
                                     lsv_content.setAdapter(billListAdapter);
