@@ -243,6 +243,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.disPlayShortCenter(context, "修改失败");
 							}
 							break;
 					}
