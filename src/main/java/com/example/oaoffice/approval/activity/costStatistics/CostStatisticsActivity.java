@@ -165,6 +165,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_reLoad:
+                pageindex = 1;
                 costList.clear();
                 getPaymentStatisticsList(Keyword,BeginDate,EndDate,ApprovalUserID,pageindex,Rank,Orderby);
                 break;
@@ -233,6 +234,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
             new JSONObject(TaskInfoList);
             CostListBean = new Gson().fromJson(TaskInfoList, com.example.oaoffice.approval.bean.CostListBean.class);
             if (CostListBean.getReturnCode().equals("1")) {
+                loadMore = false;
                 costList.addAll(CostListBean.getData());
                 if (CostListBean.getReturnCode().equals("1")) {
                     ll_nodata.setVisibility(View.GONE);
@@ -278,6 +280,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.disPlayShortCenter(context, "数据解析失败");
         }
     }
 
