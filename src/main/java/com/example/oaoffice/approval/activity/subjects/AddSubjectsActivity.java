@@ -64,6 +64,7 @@ public class AddSubjectsActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayShortCenter(context,"添加失败");
                         }
                     }
                     break;
