@@ -215,6 +215,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
                     getSubjectsList(Status,subjects.getID()+"");
                     break;
                 case 102:
+                    isParent = false;
                     deleteSubjects(id+"");
                     break;
                 case 200:
@@ -286,7 +287,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
                                         }
                                     });
                                 } else {
-                                    if (!subjectsListBean.getReturnCode().equals("-3")) {
+                                    if (!subjectsListBean.getReturnCode().equals("-3") && !subjectsListBean.getReturnCode().equals("-7")) {
                                         ToastUtils.disPlayShortCenter(SubjectsManagerEditActivity.this, subjectsListBean.getMsg());
                                     } else {
                                         if (subjectsListBean.getReturnCode().equals("-7")) {
@@ -319,6 +320,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
                                     ToastUtils.disPlayShortCenter(SubjectsManagerEditActivity.this, "删除成功");
                                     if (isParent){//判断是否是当前进行的删除
                                         setResult(RESULT_OK);
+                                        MyApp.getInstance().setNumTree( MyApp.getInstance().getNumTree() - 1);
                                         finish();
                                         overridePendingTransition(0,android.R.anim.fade_out);
                                     }else {//删除子科目后刷新列表
