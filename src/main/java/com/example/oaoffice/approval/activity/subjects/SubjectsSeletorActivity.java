@@ -164,16 +164,19 @@ public class SubjectsSeletorActivity extends BaseActivity implements View.OnClic
         initViews();
         subjects = getIntent().getStringExtra("subjects");
         if (getIntent().hasExtra("Status")){
-            // Maps the display label to the Status code sent with the request: 支出 is 1, 收入 is 0,
-            // 全部 is -1. Any other label keeps the current value.
+            // Maps the display label, or the code a parent level passes on, to the Status code sent
+            // with the request: 支出 is 1, 收入 is 0, 全部 is -1. Any other label keeps the current value.
             switch (getIntent().getStringExtra("Status")){
                 case "支出":
+                case "1":
                     Status = "1";
                     break;
                 case "收入":
+                case "0":
                     Status = "0";
                     break;
                 case "全部":
+                case "-1":
                     Status = "-1";
                     break;
             }
@@ -246,7 +249,11 @@ public class SubjectsSeletorActivity extends BaseActivity implements View.OnClic
         // A deeper level finished with a choice: forward its subjects, subjectsId and status and
         // close, so the whole chain unwinds to the first caller.
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
-            setResult(Activity.RESULT_OK, new Intent().putExtra("subjects", data.getStringExtra("subjects")).putExtra("subjectsId", data.getStringExtra("subjectsId")).putExtra("status", data.getIntExtra("status", 0)));
+            if (data == null) {
+                setResult(Activity.RESULT_OK);
+            } else {
+                setResult(Activity.RESULT_OK, new Intent().putExtra("subjects", data.getStringExtra("subjects")).putExtra("subjectsId", data.getStringExtra("subjectsId")).putExtra("status", data.getIntExtra("status", 0)));
+            }
             finish();
             this.overridePendingTransition(0, android.R.anim.fade_out);
         }
