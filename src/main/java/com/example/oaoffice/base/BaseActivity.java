@@ -135,6 +135,9 @@ public class BaseActivity extends TakePhotoActivity {
         if (shopReceiver != null) {
             unregisterReceiver(shopReceiver);
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -154,10 +157,13 @@ public class BaseActivity extends TakePhotoActivity {
     /*加载进度
     * */
     public void showProgressBar(String message) {
+        if (dialog != null) {
+            dialog.cancel();
+        }
         dialog = new ZLoadingDialog(this);
         dialog.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE)
                 .setLoadingColor(Color.parseColor("#57afff"))
-                .setHintText("加载中...")
+                .setHintText(message.equals("") ? "加载中..." : message)
                 .setHintTextSize(16) // 设置字体大小 dp
                 .setHintTextColor(Color.parseColor("#57afff"))
                 .setCanceledOnTouchOutside(false)
@@ -294,7 +300,7 @@ public class BaseActivity extends TakePhotoActivity {
                     LogUtil.logWrite("onResponse", response + " Name:" + responseUrlName);
                     // The login screens get the raw body without JSON parsing. A non-JSON reply
                     // therefore still reaches them, while elsewhere it ends in the JSONException
-                    // catch with no message sent.
+                    // catch, which sends FAIL with the raw body.
                     if (BaseActivity.this instanceof PreActivity || BaseActivity.this instanceof LoginActivity) {
                         Message msg = handler.obtainMessage();
                         msg.what = 0;
@@ -340,6 +346,11 @@ public class BaseActivity extends TakePhotoActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = handler.obtainMessage();
+                    msg.what = FAIL;
+                    msg.arg1 = flag;
+                    msg.obj = response;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -399,9 +410,11 @@ public class BaseActivity extends TakePhotoActivity {
 
     protected void postJson(String url, JSONObject jobj, final Handler handler, final int flag) {
 
-        // Each call builds a fresh RequestQueue, separate from RequestManager. These requests
+        // The first call builds a RequestQueue, separate from RequestManager. These requests
         // therefore survive onStop.
-        requestQueue = Volley.newRequestQueue(this, RequestManager.getStack());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this, RequestManager.getStack());
+        }
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST, url, jobj,
@@ -484,7 +497,7 @@ public class BaseActivity extends TakePhotoActivity {
                         // For an upload, re-login also closes this screen with a fade-out after
                         // the toast. That differs from postString, which only broadcasts.
                         sendBroadcast(new Intent().setAction("reLogin"));
-                        if (json.has("returnCode")) {
+                        if (json.has("returnCode") && json.has("msg")) {
                             ToastUtils.disPlayShortCenter(BaseActivity.this, json.getString("msg"));
                         }
                         if (json.has("message"))
@@ -492,9 +505,10 @@ public class BaseActivity extends TakePhotoActivity {
                         finish();
                         overridePendingTransition(0, android.R.anim.fade_out);
                     } else { // 其他错误信息
-                        // A non-success reply must carry "msg". Otherwise getString throws, the
-                        // catch below swallows it, and the handler is not notified.
-                        ToastUtils.disPlayShortCenter(BaseActivity.this, json.getString("msg"));
+                        // The toast is shown only when the reply carries "msg".
+                        if (json.has("msg")) {
+                            ToastUtils.disPlayShortCenter(BaseActivity.this, json.getString("msg"));
+                        }
                         Message msg = handler.obtainMessage();
                         msg.what = 0;
                         msg.arg1 = flag;
@@ -793,8 +807,8 @@ public class BaseActivity extends TakePhotoActivity {
     * */
     public String getTime() {
         Date d = new Date();
-        // "hh" is the 12-hour clock with no AM/PM marker. For example, 14:05 formats as "02:05".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");//小写的mm表示的是分钟
+        // "HH" is the 24-hour clock. For example, 14:05 formats as "14:05".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");//小写的mm表示的是分钟
         return sdf.format(d);
     }
 
