@@ -26,6 +26,7 @@ public class JPushService extends Service {
     private static final int MSG_SET_ALIAS = 1001;
     private static final int MSG_SET_TAGS = 1002;
     private int count = 0;
+    private Timer timer2;
 
 
     @Override
@@ -46,7 +47,10 @@ public class JPushService extends Service {
 
         try {
             final Timer timer = new Timer();
-            Timer timer2 = new Timer();
+            if (timer2 != null) {
+                timer2.cancel();
+            }
+            timer2 = new Timer();
             // This one-shot task runs 3000 ms after each start command. The alias is set only if
             // user info is loaded by then, and it uses the first entry of getData(). The
             // surrounding try covers only scheduling, so an exception inside run() is not caught
@@ -83,6 +87,10 @@ public class JPushService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.logWrite("JPushService", "onDestroy");
+        if (timer2 != null) {
+            timer2.cancel();
+            timer2 = null;
+        }
 
         super.onDestroy();
     }
