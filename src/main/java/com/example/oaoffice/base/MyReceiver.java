@@ -47,6 +47,10 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        taskNo = null;
+        msgType = null;
+        msgState = "";
+        Content = "";
         String printBundle = printBundle(intent.getExtras());
         LogUtil.logWrite("GetReceiver", printBundle);
         Intent sendintent = new Intent();
@@ -66,6 +70,9 @@ public class MyReceiver extends BroadcastReceiver {
             } else {
                 if (msgState.equals("-1")) {
                     ToastUtils.disPlayShort(context, "该数据已删除");
+                    return;
+                }
+                if (msgType == null) {
                     return;
                 }
                 Intent it = new Intent();
@@ -90,6 +97,8 @@ public class MyReceiver extends BroadcastReceiver {
                                 it.setClass(context, TotalDetailActivity.class);
                                 it.putExtra("type", "1");
                                 break;
+                            default:
+                                return;
                         }
                         it.putExtra("taskNo", taskNo);
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -120,6 +129,8 @@ public class MyReceiver extends BroadcastReceiver {
                                 it.setClass(context, ApprovalDetailsActivity.class);
                                 it.putExtra("NumberID", taskNo).putExtra("from", "0");
                                 break;
+                            default:
+                                return;
                         }
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -131,6 +142,8 @@ public class MyReceiver extends BroadcastReceiver {
                                 it.setClass(context, AnnouncementDetailsActivity.class);
                                 it.putExtra("NumberID", taskNo).putExtra("from", "0");
                                 break;
+                            default:
+                                return;
                         }
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -143,6 +156,7 @@ public class MyReceiver extends BroadcastReceiver {
                         context.startActivity(it);
                         break;
                     case "9"://文档
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         switch (msgState) {
                             case "1"://文件
                                 it.setClass(context, DocumentDetailActivity.class);
@@ -168,6 +182,8 @@ public class MyReceiver extends BroadcastReceiver {
                                 it.setClass(context, NeedCarDetailActivity.class);
                                 it.putExtra("ID", taskNo);
                                 break;
+                            default:
+                                return;
                         }
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -217,6 +233,8 @@ public class MyReceiver extends BroadcastReceiver {
                             case "2":  // 交易
                                 it.setClass(context, TradingMessageActivity.class);
                                 break;
+                            default:
+                                return;
                         }
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -225,10 +243,12 @@ public class MyReceiver extends BroadcastReceiver {
                     case "15"://新闻
                         it.setClass(context, NewsDetailsActivity.class);
                         it.putExtra("id", taskNo);
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(it);
                         break;
                     case "16"://邮件
                         it.setClass(context, EmailDetailActivity.class);
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         it.putExtra("type", "1");
                         it.putExtra("id", taskNo);
                         context.startActivity(it);
@@ -236,10 +256,10 @@ public class MyReceiver extends BroadcastReceiver {
                     case "17"://表单
                         switch (msgState) {
                             case "1":
-                                context.startActivity(new Intent(context, ReWebActivity.class).putExtra("Url", "http://approval.example:8080//approveProcess/apply/apply-detail-form3.html?" + taskNo + "&companyId=" + MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID()).putExtra("title", "表单"));
+                                context.startActivity(new Intent(context, ReWebActivity.class).putExtra("Url", "http://approval.example:8080//approveProcess/apply/apply-detail-form3.html?" + taskNo + "&companyId=" + MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID()).putExtra("title", "表单").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 break;
                             case "2":
-                                context.startActivity(new Intent(context, ReWebActivity.class).putExtra("Url", "http://approval.example:8080//approveProcess/approval/approval-detail-form3.html?" + taskNo + "&companyId=" + MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID() + "&userId=" + MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID()).putExtra("title", "表单"));
+                                context.startActivity(new Intent(context, ReWebActivity.class).putExtra("Url", "http://approval.example:8080//approveProcess/approval/approval-detail-form3.html?" + taskNo + "&companyId=" + MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID() + "&userId=" + MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID()).putExtra("title", "表单").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 break;
                         }
                         break;
@@ -257,6 +277,8 @@ public class MyReceiver extends BroadcastReceiver {
                             case "0":// 消息取消
                                 isCancle = true;
                                 break;
+                            default:
+                                return;
                         }
                         if (isCancle) {
                             isCancle = false;
