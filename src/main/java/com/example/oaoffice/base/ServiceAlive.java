@@ -17,7 +17,7 @@ import java.net.Socket;
 
 public class ServiceAlive extends Service {
     private Socket socket = null;
-    public static boolean inRunning = false;
+    public static volatile boolean inRunning = false;
 
 
     private String ServerIp = "203.0.113.10";
@@ -68,6 +68,12 @@ public class ServiceAlive extends Service {
         try {
             Log.e("ServiceAlive", "Socket was closed");
             if (!inRunning) {
+                if (socket != null) {
+                    socket.close();
+                }
+                if (mInputStream != null) {
+                    mInputStream.join();
+                }
                 socket = new Socket(ServerIp, port);
                 inRunning = true;
                 inputStream = socket.getInputStream();
@@ -137,6 +143,12 @@ public class ServiceAlive extends Service {
                         MyApp.getInstance().getTalkBeans().add(new TalkBean(content, 1));
                         sendBroadcast(new Intent().setAction("Talk").putExtra("Type","Talk"));
                         MediaPlayer mp =MediaPlayer.create(getApplicationContext(),R.raw.sound);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
                     }
                 } catch (Exception e) {
@@ -157,8 +169,11 @@ public class ServiceAlive extends Service {
                 }
                 if (ouputStream != null && mOutputStream.isAlive()) {
                     if (MyApp.getInstance().getTalkContent().size() > 0) {
-                        SendMessage(MyApp.getInstance().getTalkContent().get(MyApp.getInstance().getTalkContent().size() - 1));
-                        MyApp.getInstance().getTalkContent().remove(MyApp.getInstance().getTalkContent().get(MyApp.getInstance().getTalkContent().size() - 1));
+                        String talk = MyApp.getInstance().getTalkContent().get(MyApp.getInstance().getTalkContent().size() - 1);
+                        SendMessage(talk);
+                        if (inRunning) {
+                            MyApp.getInstance().getTalkContent().remove(talk);
+                        }
                     }
                 } else {
                     inRunning = false;
@@ -172,5 +187,19 @@ public class ServiceAlive extends Service {
     public void onCreate() {
         super.onCreate();
         init();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        inRunning = false;
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 }
