@@ -85,6 +85,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 	private ImageView           iv_draglayout;
 	private List<TopMsgBean.DataBean.ListBean> message = new ArrayList<>();
 	private int ye = 1;
+	private boolean loadingMore;
 	private static final int    REQUEST_CODE_SCAN    = 0;
 	private static final String DECODED_CONTENT_KEY  = "codedContent";
 	private static final String DECODED_BITMAP_KEY   = "codedBitmap";
@@ -130,6 +131,9 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_news, null);
 		initViews();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new GetReceiverBroadCasetReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("GetReceiver");
@@ -183,6 +187,9 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
+				if (id < 0) {
+					return false;
+				}
 				final int position = (int) id;
 				DeleteDialog.show(getActivity(), new DeleteDialog.DeleteClick() {
 					@Override
@@ -215,7 +222,11 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onLoad() {
 				
-				ye++;
+				//上次加载更多未返回（网络错误）时重新请求同一页
+				if (!loadingMore) {
+					ye++;
+				}
+				loadingMore = true;
 				showProgressBar(getActivity(), "");
 				getNewMessage();
 			}
@@ -307,6 +318,12 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 			switch (msg.what) {
 				case -1:
 					cancleProgressBar();
+					if (msg.arg1 == 69968) {
+						if (loadingMore && ye > 1) {
+							ye--;
+						}
+						loadingMore = false;
+					}
 					break;
 				case 0:
 					String result = (String) msg.obj;
@@ -332,6 +349,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 							
 							break;
 						case 69968:
+							loadingMore = false;
 							TopMsgBean topMsgBean = new Gson().fromJson(result, TopMsgBean.class);
 							if (topMsgBean.getReturnCode().equals("200")) {
 								if (topMsgBean.getData().get(0).getList().size() == 0) {
@@ -405,6 +423,9 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 					}
 				});
 			} else {
+				if (id < 0) {
+					return;
+				}
 				int position = (int) id;
 				Intent intent = new Intent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
