@@ -104,8 +104,10 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
                                     return;
                                 }
                                 if (type.equals("0")) {
+                                    if (pageindex == 1) taskList0.clear();
                                     taskList0.addAll(taskListBean.getData());
                                 } else {
+                                    if (pageindex == 1) taskList1.clear();
                                     taskList1.addAll(taskListBean.getData());
                                 }
                                 if (taskListBean.getReturnCode().equals("1")) {
@@ -115,8 +117,12 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
                                     } else {
                                         taskIndexAdapter = new TaskIndexAdapter(getActivity(), taskList1, 1);
                                     }
+                                    int first = lsv_task.getFirstVisiblePosition();
+                                    View top = lsv_task.getChildAt(0);
+                                    int offset = top == null ? 0 : top.getTop();
                                     lsv_task.setAdapter(taskIndexAdapter);
                                     lsv_task.scrollTo(scrolledX, scrolledY);
+                                    if (pageindex > 1) lsv_task.setSelectionFromTop(first, offset);
                                     LogUtil.logWrite("zyr~~","position:"+position);
                                     taskIndexAdapter.setOnItemBtnClickListern(new OnItemBtnClickListener() {
                                         @Override
@@ -240,6 +246,7 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
                         case 5:
                             LogUtil.logWrite("zyr~", msg.obj + "   " + msg.arg2);
                             String showStr = (String) msg.obj;
+                            pageindex = 1;
                             taskList0.clear();
                             taskList1.clear();
                             switch (clickType) {
@@ -390,6 +397,9 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
     }
 
     private void setData() {
+        sortBeanList1.clear();
+        sortBeanList2.clear();
+        sortBeanList3.clear();
         sortBeanList1.add(new SortBean("创建时间", false));
         sortBeanList1.add(new SortBean("开始时间", false));
         sortBeanList1.add(new SortBean("结束时间", false));
@@ -526,6 +536,7 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
                 } else {
                     if (taskList1 != null) taskList1.clear();
                 }
+                pageindex = 1;
                 getTaskList(type, status, pageindex + "", rank, orderby);
 
             }
