@@ -67,6 +67,7 @@ public class WorkFragment extends BaseFragment {
 
     private void setView(View view) {
         NoScrollGridView gridView = (NoScrollGridView) view.findViewById(R.id.work_gv);
+        list.clear();
         list.add(new WorkEntity(R.drawable.qiandao, "签到"));
         list.add(new WorkEntity(R.drawable.shenpi, "常规审批"));
         list.add(new WorkEntity(R.drawable.shenpi3, "审批流程"));
