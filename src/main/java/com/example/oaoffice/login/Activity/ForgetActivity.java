@@ -155,6 +155,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(ForgetActivity.this, "密码设置失败，请重试！");
                             }
                             break;
                     }
