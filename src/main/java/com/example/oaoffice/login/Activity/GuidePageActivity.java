@@ -30,6 +30,7 @@ public class GuidePageActivity extends BaseActivity {
 	private Context context = this;
 	private GuidePagerAdapter guidePagerAdapter;
 	private List<ImageView> imageViewList = new ArrayList<>();
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,15 @@ public class GuidePageActivity extends BaseActivity {
 		initViews();
 		initViewPager();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -118,7 +128,11 @@ public class GuidePageActivity extends BaseActivity {
 					iv_dot4.setImageResource(R.mipmap.frist_point_01);
 
 					//延时两秒；进入下一个页面
-					new Timer().schedule(new TimerTask() {
+					if (timer != null) {
+						timer.cancel();
+					}
+					timer = new Timer();
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 
