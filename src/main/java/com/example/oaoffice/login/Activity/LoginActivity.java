@@ -165,6 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
