@@ -238,6 +238,7 @@ public class MainActivity extends BaseActivity {
         index = getIntent().getIntExtra("index", 0);
         mainVP.setOffscreenPageLimit(5);
         mainVP.setCurrentItem(index);
+        bottomview.setCurrentItem(index == 0 ? 0 : index + 1);
 
         mainVP.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -320,7 +321,7 @@ public class MainActivity extends BaseActivity {
                     }
                     it.putExtra("taskNo", TaskNO);
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(it);
+                    if (it.getComponent() != null) context.startActivity(it);
                     break;
                 case "3"://报销
                     switch (MsgState) {
@@ -334,7 +335,7 @@ public class MainActivity extends BaseActivity {
                             break;
                     }
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(it);
+                    if (it.getComponent() != null) context.startActivity(it);
                     break;
                 case "4"://客户跟进动态
                     it.setClass(context, CustomerDetailsActivity.class);
@@ -359,7 +360,7 @@ public class MainActivity extends BaseActivity {
                             break;
                     }
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(it);
+                    if (it.getComponent() != null) context.startActivity(it);
                     break;
                 case "7"://公告
                     switch (MsgState) {
@@ -369,7 +370,7 @@ public class MainActivity extends BaseActivity {
                             break;
                     }
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(it);
+                    if (it.getComponent() != null) context.startActivity(it);
                     break;
                 case "8"://邀请
                     it.setClass(context, InviteDetailActivity.class);
@@ -404,7 +405,7 @@ public class MainActivity extends BaseActivity {
                             break;
                     }
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(it);
+                    if (it.getComponent() != null) context.startActivity(it);
                     break;
                 case "11"://工作日志
                     it.setClass(context, LogDetailActivity.class);
@@ -449,7 +450,7 @@ public class MainActivity extends BaseActivity {
                             break;
                     }
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(it);
+                    if (it.getComponent() != null) context.startActivity(it);
                     break;
                 case "15"://新闻
                     it.setClass(context, NewsDetailsActivity.class);
@@ -668,7 +669,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10000) {
+        if (resultCode == RESULT_OK && requestCode == 1000) {
             startActivity(new Intent(this, TodoActivity.class));
             overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
         }
