@@ -59,6 +59,12 @@ public class PreActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void intView(){
         SharedPreferences preferences = getSharedPreferences("saveLoginInformation", MODE_PRIVATE);
         lname = preferences.getString("userName","");
@@ -138,6 +144,22 @@ public class PreActivity extends BaseActivity {
         return "1.1.0";
     }
 
+    /**
+     * 逐段比较版本号
+     */
+    private int compareVersion(String a, String b){
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for(int i = 0; i < Math.max(x.length, y.length); i++){
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if(p != q){
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -181,6 +203,9 @@ public class PreActivity extends BaseActivity {
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                startActivity(new Intent(PreActivity.this,LoginActivity.class));
+                                finish();
+                                overridePendingTransition(0,android.R.anim.fade_out);
                             }
                             break;
 
@@ -193,9 +218,7 @@ public class PreActivity extends BaseActivity {
                                 if(returnCode.equals("1")){
                                     JSONArray dataArray = object.getJSONArray("data");
                                     Version version = gson.fromJson(dataArray.get(0).toString(),Version.class);
-                                    int new_version = Integer.parseInt(version.getAndroidVersion().substring(version.getAndroidVersion().lastIndexOf(".") + 1));
-                                    int old_version = Integer.parseInt(getVersion().substring(getVersion().lastIndexOf(".") + 1));
-                                    if(new_version > old_version){
+                                    if(compareVersion(version.getAndroidVersion(), getVersion()) > 0){
                                         SelectLoad(version);
                                         return;
                                     }
@@ -203,13 +226,18 @@ public class PreActivity extends BaseActivity {
                                 getUserInfo();
                             }catch (Exception e){
                                 e.printStackTrace();
+                                getUserInfo();
                             }
                             break;
 
                         case 114:
-                            HomePicture picture = new Gson().fromJson(ms,HomePicture.class);
-                            if(picture.getCode() == 200){
-                                Picasso.with(PreActivity.this).load("http://office.example:8080/" + picture.getData().getUrl()).error(R.mipmap.oa_pre).placeholder(R.mipmap.oa_pre).into(imageView2);
+                            try {
+                                HomePicture picture = new Gson().fromJson(ms,HomePicture.class);
+                                if(picture.getCode() == 200){
+                                    Picasso.with(PreActivity.this).load("http://office.example:8080/" + picture.getData().getUrl()).error(R.mipmap.oa_pre).placeholder(R.mipmap.oa_pre).into(imageView2);
+                                }
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
 
                             break;
