@@ -189,6 +189,7 @@ public class RegisterActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(RegisterActivity.this,"注册失败");
                             }
                             break;
                         default:
