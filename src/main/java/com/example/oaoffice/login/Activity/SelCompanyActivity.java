@@ -90,6 +90,7 @@ public class SelCompanyActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(SelCompanyActivity.this, "获取公司列表失败");
                             }
                             break;
 
@@ -168,11 +169,12 @@ public class SelCompanyActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_create_team:
-                overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
 
                 startActivityForResult(new Intent(
                         SelCompanyActivity.this,
                         AddCompanyActivity.class), 100);
+
+                overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
                 break;
             case R.id.tv_join_team:
 
