@@ -132,6 +132,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
             {
                 case "Talk":
                     item.clear();
+                    item.add(new TalkBean("您好，欢迎进入示例OA办公系统。请拨打服务电话400-000-0000   微信：13800000000，联系客服。",1));
                     item.addAll(MyApp.getInstance().getTalkBeans());
                     recycleadapter.notifyDataSetChanged();
                     recyclerview.scrollToPosition(item.size()-1);
