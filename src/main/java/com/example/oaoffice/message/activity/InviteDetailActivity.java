@@ -55,6 +55,8 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
     private String IsRead = "2";
 
     private int pageindex = 1;
+    //当前请求的页码，请求成功后才更新pageindex
+    private int requestIndex = 1;
     private String ID = "";
     private InviteBean inviteBean;
 
@@ -95,6 +97,9 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
             public void onRefresh() {
                 //当前是批量添加，所以刷新时需要清空
                 msgList.clear();
+                if (inviteDetailsAdapter != null) {
+                    inviteDetailsAdapter.notifyDataSetChanged();
+                }
                 pageindex = 1;
                 getMessageList(MsgType, IsRead, pageindex);
             }
@@ -103,8 +108,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                pageindex++;
-                getMessageList(MsgType, IsRead, pageindex);
+                getMessageList(MsgType, IsRead, pageindex + 1);
             }
         });
     }
@@ -165,6 +169,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
         map.put("MsgType", type);
         map.put("IsRead", isread);
         map.put("pageindex", index + "");
+        requestIndex = index;
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
@@ -223,6 +228,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 inviteBean = gson.fromJson(string, InviteBean.class);
                                 if (inviteBean.getReturnCode().equals("1")) {
+                                    pageindex = requestIndex;
                                     ll_nodata.setVisibility(View.GONE);
                                     msgList.addAll(inviteBean.getData());
                                     inviteDetailsAdapter = new InviteDetailsAdapter(context, msgList, img);
