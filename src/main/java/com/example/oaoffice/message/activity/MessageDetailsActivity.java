@@ -204,7 +204,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
             tv_price.setText("￥" + NumberUtils.getScale(data1.getTotalMoney(), 2));
             tv_type.setText(data1.getCostType());
             tv_note.setText(data1.getRemark());
-            if (data1.getData() == null) {
+            if (data1.getData() == null || data1.getData().isEmpty()) {
                 tv_name.setText("未设置");
                 tv_data.setText("未设置");
                 tv_price1.setText("");
