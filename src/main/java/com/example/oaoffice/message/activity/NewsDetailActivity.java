@@ -58,6 +58,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private NewsDetailAdapter newsDetailAdapter;
     private MessageListBean messageListBean;
     private int pageindex = 1;
+    //当前请求的页码，请求成功后才更新pageindex
+    private int requestIndex = 1;
     private List<MessageListBean.Data> msgList = new ArrayList<>();
     private BaseSwipeRefreshLayout bs_refresh;
     private BaseEntity baseEntity;
@@ -79,13 +81,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             try {
                                 messageListBean = gson.fromJson(backData, MessageListBean.class);
                                 if (messageListBean.getReturnCode().equals("1")) {
-
+                                    pageindex = requestIndex;
                                     msgList.addAll(messageListBean.getData());
                                     newsDetailAdapter.notifyDataSetChanged();
 
                                 } else if (messageListBean.getReturnCode().equals("-3")) {
-                                    if (pageindex != 1)
-                                        pageindex--;
+                                    //没有更多数据，页码不变
                                 } else {
                                     ToastUtils.disPlayShortCenter(context, messageListBean.getMsg());
                                 }
@@ -259,8 +260,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                pageindex++;
-                getMessageList(MsgType, pageindex);
+                getMessageList(MsgType, pageindex + 1);
             }
         });
     }
@@ -345,6 +345,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         params.put("MsgType", msgType);
         params.put("IsRead", IsRead);
         params.put("pageindex", index + "");
+        requestIndex = index;
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token
         LogUtil.logWrite("dev~~", logParams.toString());
