@@ -75,6 +75,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                         case 296:
@@ -173,7 +174,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
             String[] img = taskDetailBean.getData().getImgs();
             List<String> listImg = new ArrayList<>();
-            for (int i = 0; i < img.length;i++){
+            for (int i = 0; img != null && i < img.length;i++){
                 listImg.add(img[i]);
             }
             picAdapter = new PicAdapter(this, listImg);
