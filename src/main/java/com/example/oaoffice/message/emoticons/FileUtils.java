@@ -41,6 +41,7 @@ public class FileUtils {
 
         // create zipinputstream to unzip the file
         ZipInputStream zis = new ZipInputStream(zipFileInputStream);
+        try {
 
         ZipEntry ze = null;
         while ((ze = zis.getNextEntry()) != null) {
@@ -75,22 +76,31 @@ public class FileUtils {
 
                 // if it was a file to be extracted
             } else {
-                // FileOutputStream does not create parent folders, so a file entry needs its
-                // folder to exist already or to appear as a directory entry earlier in the
-                // archive.
-                FileOutputStream fos = new FileOutputStream(fileName);
-                byte[] bytes = new byte[1024];
-                int length;
-                // read returns -1 at the end of the current entry, not at the end of the whole
-                // archive.
-                while ((length = zis.read(bytes)) != -1) {
-                    fos.write(bytes, 0, length);
+                // FileOutputStream does not create parent folders, so a missing folder of a
+                // file entry is created here before the file is opened.
+                File parent = new File(fileName).getParentFile();
+                if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                    throw new IOException("Unable to create folder " + parent);
                 }
+                FileOutputStream fos = new FileOutputStream(fileName);
+                try {
+                    byte[] bytes = new byte[1024];
+                    int length;
+                    // read returns -1 at the end of the current entry, not at the end of the whole
+                    // archive.
+                    while ((length = zis.read(bytes)) != -1) {
+                        fos.write(bytes, 0, length);
+                    }
 
-                // close the zipentry
-                zis.closeEntry();
-                fos.close();
+                    // close the zipentry
+                    zis.closeEntry();
+                } finally {
+                    fos.close();
+                }
             }
+        }
+        } finally {
+            zis.close();
         }
     }
 }
