@@ -169,6 +169,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "图片上传失败");
                             }
                             break;
                         case -3:
@@ -212,6 +213,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "提交失败");
                             }
                             break;
 
@@ -230,6 +232,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "提交失败");
                             }
                             break;
                         case 52:
@@ -516,7 +519,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     submitTask(edTitle.getText().toString(), edContent.getText().toString(), start.getText().toString(),
-                            end.getText().toString(), stringBuilder.toString().trim().substring(0, stringBuilder.length()), stringBuilder1.toString().trim().substring(0, stringBuilder1.length()));
+                            end.getText().toString(), stringBuilder.toString().trim().equals("") ? "" : stringBuilder.toString().trim().substring(0, stringBuilder.length() -1), stringBuilder1.toString().trim().equals("") ? "" : stringBuilder1.toString().trim().substring(0, stringBuilder1.length() -1));
                     break;
                 case R.id.task_return:
                     finish();
