@@ -286,9 +286,9 @@ public class ExecutionRecordsActivity extends BaseActivity implements View.OnCli
                 }else{
                     grd_pic.setVisibility(View.GONE);
                 }
-            }catch (Exception e){e.printStackTrace();}
-            // On an exception the row is returned partly filled, with whatever values the recycled
-            // view already held.
+            }catch (Exception e){e.printStackTrace(); grd_pic.setVisibility(View.GONE);}
+            // On an exception the picture grid is hidden and the row is returned partly filled,
+            // with whatever other values the recycled view already held.
             return convertView;
         }
     }
