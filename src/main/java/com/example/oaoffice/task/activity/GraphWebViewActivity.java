@@ -81,9 +81,8 @@ public class GraphWebViewActivity extends BaseActivity implements View.OnClickLi
     private void initWebViews() {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);               //启用JavaScript
-        // A cached copy is shown whenever one exists, even if expired. The network is used only
-        // when nothing is cached.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);  //优先使用缓存
+        // A cached copy is shown only while it is still valid; otherwise the network is used.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);  //默认缓存模式
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
         // Images stay blocked until onPageFinished lifts the block, so the text renders first.
