@@ -261,6 +261,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context,"图片上传失败");
                             }
                             break;
                         case 50:
@@ -287,6 +288,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context,"提交失败");
                             }
                             break;
                         case 295:
