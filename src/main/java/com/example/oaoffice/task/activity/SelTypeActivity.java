@@ -113,6 +113,7 @@ public class SelTypeActivity extends BaseActivity implements View.OnClickListene
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                     }
@@ -271,6 +272,7 @@ public class SelTypeActivity extends BaseActivity implements View.OnClickListene
      * 对数据进行A-Z进行排序
      */
     public String[] sortIndex(List<Person> items) {
+        newPersons.clear();
         TreeSet<String> gps = new TreeSet<>();
         for (Person item : items) {
             String gp = StringHelper.getPinYinHeadChar(item.getName()).substring(0, 1);
@@ -352,7 +354,7 @@ public class SelTypeActivity extends BaseActivity implements View.OnClickListene
                     if (position > -1 && position < indexStr.length) {
                         // 获取到s,然后查集合Map
                         String key = "" + indexStr[position];
-                        if (selector.containsKey(key)) {
+                        if (selector != null && selector.containsKey(key)) {
                             int pos = selector.get(key);
                             if (listView.getHeaderViewsCount() > 0) {
                                 listView.setSelectionFromTop(pos + listView.getHeaderViewsCount(), 0);
@@ -415,22 +417,13 @@ public class SelTypeActivity extends BaseActivity implements View.OnClickListene
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (edt_search.getText().toString().equals("")) {
-                            for (int i = 0; i < newPersons.size(); i++) {
-                                if (position == i) {
-                                    newPersons.get(position).setIsSelect(true);
-                                } else {
-                                    newPersons.get(i).setIsSelect(false);
-                                }
-                            }
+                        List<Person> shown = edt_search.getText().toString().equals("") ? newPersons : searchPersons;
+                        if (shown.get(position).isSelect()) {
+                            shown.get(position).setIsSelect(false);
+                            MyApp.getInstance().getPersonList().remove(shown.get(position));
                         } else {
-                            for (int i = 0; i < searchPersons.size(); i++) {
-                                if (position == i) {
-                                    searchPersons.get(position).setIsSelect(true);
-                                } else {
-                                    searchPersons.get(i).setIsSelect(false);
-                                }
-                            }
+                            shown.get(position).setIsSelect(true);
+                            MyApp.getInstance().getPersonList().add(shown.get(position));
                         }
                         adapter.notifyDataSetChanged();
                     }
