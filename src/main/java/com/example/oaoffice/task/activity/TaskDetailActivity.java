@@ -277,6 +277,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if (taskStatus) {
+                taskStatus = false;
+                setResult(RESULT_OK);
+            }
             finish();
             overridePendingTransition(0, android.R.anim.fade_out);
         }
