@@ -213,6 +213,7 @@ public class TotalDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (taskStatus) setResult(RESULT_OK);
             finish();
             overridePendingTransition(0, android.R.anim.fade_out);
         }
