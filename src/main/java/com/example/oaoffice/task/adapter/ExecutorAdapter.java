@@ -56,9 +56,11 @@ public class ExecutorAdapter extends MyBaseAdapter {
         // An empty head image path shows the local placeholder and hides the delete button; a null
         // path throws here because equals is called on it.
         if(user.getHeadImage().equals("")){
+            Picasso.with(mContext).cancelRequest(iv_img);
             iv_img.setImageResource(R.drawable.zx_03);
             iv_del.setVisibility(View.GONE);
         }else{
+            iv_del.setVisibility(View.VISIBLE);
             String url = "http://api.oa-server.example/"+user.getHeadImage();
             Picasso.with(mContext)
                     .load(url)
