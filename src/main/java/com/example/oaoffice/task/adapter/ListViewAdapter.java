@@ -37,6 +37,7 @@ public class ListViewAdapter extends BaseAdapter{
     public ListViewAdapter(Context context, List<Person> list,int tag) {
         this.context = context;
         this.list = list;
+        this.tag = tag;
     }
     @Override
     public int getCount() {
