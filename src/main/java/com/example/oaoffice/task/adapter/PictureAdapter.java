@@ -48,6 +48,7 @@ public class PictureAdapter extends MyBaseAdapter {
         // The empty path is the add slot, which shows the local add icon with no delete button. A
         // null path throws here.
         if(path.equals("")){
+            Picasso.with(mContext).cancelRequest(iv_img);
             iv_img.setImageResource(R.drawable.zx_03);
             iv_del.setVisibility(View.GONE);
 
