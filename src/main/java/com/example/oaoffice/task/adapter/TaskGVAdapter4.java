@@ -123,10 +123,13 @@ public class TaskGVAdapter4   extends BaseAdapter {
         }
 
         String path=list.get(position);
-        // Empty paths are skipped, so a reused view keeps the image it showed before. A null path
+        // Empty paths clear the image that a reused view showed before. A null path
         // throws.
         if(!path.equals("")){
             imageLoader.displayImage(path,holder.iv);
+        }else {
+            imageLoader.cancelDisplayTask(holder.iv);
+            holder.iv.setImageDrawable(null);
         }
 
         return convertView;
