@@ -65,6 +65,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(AddCompanyActivity.this, "数据解析失败");
                             }
                             break;
                         case 7://请求公司类型/公司规模
@@ -92,6 +93,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(AddCompanyActivity.this, "数据解析失败");
                             }
                             break;
                     }
