@@ -106,6 +106,7 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
             switch (msg.what) {
                 case -1://错误
                     cancleProgressBar();
+                    isQQShare = false;
                     break;
                 case 0:
                     cancleProgressBar();
@@ -436,7 +437,7 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
                         pos = indexStr.length - 1;
                     }
                     tv_show.setText(indexStr[pos]);
-                    if (selector.get(indexStr[pos]) != null) {
+                    if (selector != null && selector.get(indexStr[pos]) != null) {
                         listView.setSelection(selector.get(indexStr[pos]));
                     }
                     break;
@@ -559,7 +560,7 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
         parameters.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         parameters.put("name", name);
         parameters.put("phone", number);
-        LogUtil.logWrite("zyr~", parameters.toString());
+        LogUtil.logWrite("zyr~", parameters.keySet().toString());
         // The response comes back to mHandler under code 305.
         postString("https://api.oaoffice.example/JZDUser/CompanyAddressBook1", parameters, mHandler, 305);
 
@@ -578,6 +579,11 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
         // The response comes back under code 9, which all invitation types share.
         postString("https://api.oaoffice.example/Company/AddEmployees", parameters, mHandler, 9);
 
+    }
+
+    @Override
+    public void NetworkError() {
+        isQQShare = false;
     }
 
     @Override
