@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			} else if (edt_renewPwd.getText().toString().equals("")) {
 				ToastUtils.disPlayShortCenter(this, "请确认新密码");
 				return;
-			} else if (!edt_renewPwd.getText().toString().equals(edt_newPwd.getText().toString().trim())) {
+			} else if (!edt_renewPwd.getText().toString().equals(edt_newPwd.getText().toString())) {
 				ToastUtils.disPlayShortCenter(this, "两次新密码不一致");
 				return;
 			} else {
@@ -121,6 +121,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.disPlayShortCenter(ChangePasswordActivity.this, "服务器返回数据异常");
 					}
 
 					break;
