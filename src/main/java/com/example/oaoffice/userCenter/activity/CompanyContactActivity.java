@@ -123,6 +123,7 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(CompanyContactActivity.this, "获取联系人失败");
                             }
                             break;
                         case 9:  //获取邀请链接
@@ -479,7 +480,8 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
                     break;
                 case 300://呼叫
                     Intent callIntent = new Intent();
-                    callIntent.setAction(Intent.ACTION_CALL);
+                    callIntent.setAction(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + telPhone));
                     startActivity(callIntent);
                     overridePendingTransition(
