@@ -78,6 +78,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(CompanyInfoActivity.this, "图片上传失败");
                             }
                             break;
                         case 18:
@@ -110,6 +111,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(CompanyInfoActivity.this, "修改结果未知，请刷新后查看");
                             }
                             break;
                         case 7:
@@ -132,6 +134,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(CompanyInfoActivity.this, "获取企业类型失败");
                             }
                             break;
                     }
