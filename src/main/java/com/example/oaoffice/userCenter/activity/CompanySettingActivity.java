@@ -70,6 +70,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(CompanySettingActivity.this,"未获取到公司信息");
                             }
                             break;
                         case 18://修改公司信息
@@ -105,6 +106,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(CompanySettingActivity.this,"修改结果未知，请刷新后查看");
                             }
                             break;
                     }
