@@ -1,11 +1,14 @@
 package com.example.oaoffice.userCenter.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,6 +121,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
                 break;
             case R.id.tv_tellPhone:
+                if (userInfoBean == null || userInfoBean.getData() == null || userInfoBean.getData().isEmpty()) {
+                    return;
+                }
                 startActivityForResult(new Intent(this, TishiDialogActivity.class)
                         .putExtra("tel", userInfoBean.getData().get(0).getPhone()).putExtra("type", "tel")
                         .putExtra("name", userInfoBean.getData().get(0).getUserName()), 300);
@@ -126,6 +132,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 type = "tel";
                 break;
             case R.id.tv_message:
+                if (userInfoBean == null || userInfoBean.getData() == null || userInfoBean.getData().isEmpty()) {
+                    return;
+                }
                 if (MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID().toLowerCase()
                         .equals(userInfoBean.getData().get(0).getUserID().toLowerCase())) {
                     return;
@@ -150,7 +159,8 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             switch (type) {
                 case "tel":
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + telPhone));
                     startActivity(intent);
                     overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
@@ -206,6 +216,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(ContactInfoActivity.this, "数据加载失败");
                             }
                             break;
                         default:
