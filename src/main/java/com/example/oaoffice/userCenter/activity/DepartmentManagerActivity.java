@@ -129,6 +129,7 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
             switch (msg.what) {
                 case -1: // 请求失败
                     cancleProgressBar();
+                    ll_nodata.setVisibility(View.VISIBLE);
                     break;
                 case 0:
                     cancleProgressBar();
@@ -138,8 +139,9 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
                         case 21:
                             LogUtil.logWrite("zyr~~", data);
                             try {
-                                departMentListBean = gson.fromJson(data, DepartMentListBean.class);
-                                if (departMentListBean.getReturnCode().equals("1")) {
+                                DepartMentListBean bean = gson.fromJson(data, DepartMentListBean.class);
+                                if (bean.getReturnCode().equals("1")) {
+                                    departMentListBean = bean;
                                     ll_nodata.setVisibility(View.GONE);
                                     departMentListAdapter = new DepartmentListAdapter(DepartmentManagerActivity.this, departMentListBean.getData());
                                     lsv_department.setAdapter(departMentListAdapter);
@@ -152,11 +154,15 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
                                             overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
                                         }
                                     });
+                                } else if (bean.getReturnCode().equals("-3")) {
+                                    ll_nodata.setVisibility(View.VISIBLE);
+                                    lsv_department.setAdapter(null);
                                 } else {
-                                    ToastUtils.disPlayShortCenter(DepartmentManagerActivity.this, departMentListBean.getMsg());
+                                    ToastUtils.disPlayShortCenter(DepartmentManagerActivity.this, bean.getMsg());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ll_nodata.setVisibility(View.VISIBLE);
                             }
                             break;
                         default:
@@ -166,6 +172,11 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
             }
         }
     };
+
+    @Override
+    public void NetworkError() {
+        ll_nodata.setVisibility(View.VISIBLE);
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
