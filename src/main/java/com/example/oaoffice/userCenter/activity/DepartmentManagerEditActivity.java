@@ -108,6 +108,11 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                                     finish();
                                     DepartmentManagerEditActivity.this.overridePendingTransition(0, android.R.anim.fade_out);
                                 } else {
+                                    if (departMentListBean.getReturnCode().equals("-3")) {
+                                        rl_next.setVisibility(View.GONE);
+                                        nlsv_nextDept.setAdapter(null);
+                                        nlsv_nextDept_edit.setAdapter(null);
+                                    }
                                     ToastUtils.disPlayShortCenter(DepartmentManagerEditActivity.this, departMentListBean.getMsg());
                                 }
                             } catch (Exception e) {
@@ -260,6 +265,9 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                 break;
             case R.id.tv_edit:
                 if (tv_edit.getText().toString().equals("编辑")) {
+                    if (departMentListBean == null || departMentListBean.getData() == null) {
+                        break;
+                    }
                     nlsv_nextDept_edit.setVisibility(View.VISIBLE);
                     departmentDelListAdapter = new DepartmentDelListAdapter(DepartmentManagerEditActivity.this, departMentListBean.getData());
                     nlsv_nextDept_edit.setAdapter(departmentDelListAdapter);
@@ -314,6 +322,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                     getCompanyInfo(deptment.getDeptID() + "");
                     break;
                 case 102:
+                    isParent = false;
                     deleteDepartment(id + "");
                     break;
             }
