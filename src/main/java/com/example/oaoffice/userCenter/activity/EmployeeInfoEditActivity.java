@@ -89,6 +89,7 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(EmployeeInfoEditActivity.this, "获取信息失败");
                             }
                             break;
                         case 19:
@@ -206,7 +207,7 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && type != null) {
             switch (type) {
                 case "tel":
                     ToastUtils.disPlayShortCenter(EmployeeInfoEditActivity.this,
