@@ -125,6 +125,7 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(EmployeeManagerActivity.this, "获取联系人失败");
                             }
                             break;
                         case 5:
@@ -420,7 +421,8 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
             switch (requestCode) {
                 case 300:
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + telPhone));
                     startActivity(intent);
                     overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
