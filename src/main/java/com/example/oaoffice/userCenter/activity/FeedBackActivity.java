@@ -74,6 +74,7 @@ public class FeedBackActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.disPlayShortCenter(FeedBackActivity.this, "提交失败，请稍后重试");
 					}
 					break;
 				default:
