@@ -1,12 +1,15 @@
 package com.example.oaoffice.userCenter.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -101,7 +104,7 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
                                     public boolean shouldOverrideUrlLoading(WebView view, String url)
                                     {
                                         LogUtil.logWrite("zyr~~", "用户单击超连接" + url);
-                                        if (url.contains("tel"))
+                                        if (url.startsWith("tel:"))
                                         {
                                             startActivityForResult(new Intent(JoinUs2Activity.this, TishiDialogActivity
                                                     .class).putExtra
@@ -112,7 +115,7 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
                                             telPhone = url.substring(url.lastIndexOf(":") + 1);
                                             return true;
                                         }
-                                        else if (url.contains("qq"))
+                                        else if (url.contains("qq") && !url.startsWith("http://") && !url.startsWith("https://"))
                                         {
                                             try
                                             {
@@ -168,7 +171,8 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
         if (resultCode == RESULT_OK && requestCode == 300)
         {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                    ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + telPhone));
             startActivity(intent);
             JoinUs2Activity.this.overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
