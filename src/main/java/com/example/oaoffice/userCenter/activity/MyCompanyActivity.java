@@ -82,8 +82,8 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
                 overridePendingTransition(0, android.R.anim.fade_out);
                 break;
             case R.id.tv_create_team:
-                overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
                 startActivityForResult(new Intent(this, AddCompanyActivity.class), 100);
+                overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
                 break;
             case R.id.tv_join_team:
                 startActivityForResult(new Intent(this, SearchCompanyActivity.class), 101);
@@ -183,6 +183,8 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
                             break;
                         case 5:
                             LogUtil.logWrite("zyr~~~3", responseStr);
+                            try
+                            {
                             Gson gson = new Gson();
                             userInfoBean = gson.fromJson(responseStr, UserInfoBean.class);
                             if (userInfoBean.getReturnCode().equals("1"))
@@ -196,6 +198,11 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
                             else
                             {
                                 ToastUtils.disPlayShortCenter(MyCompanyActivity.this, userInfoBean.getMsg());
+                            }
+                            }
+                            catch (Exception e)
+                            {
+                                e.printStackTrace();
                             }
                             break;
                     }
@@ -250,6 +257,6 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy()
     {
         super.onDestroy();
-        Picasso.with(this).cancelTag("ListViewAdapter");
+        Picasso.with(this).cancelTag("MyCompanyAdapter");
     }
 }
