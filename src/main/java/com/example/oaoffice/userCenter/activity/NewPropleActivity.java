@@ -116,7 +116,7 @@ public class NewPropleActivity extends BaseActivity implements View.OnClickListe
 		map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 		map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 
-		LogUtil.logWrite("zyr~",map.toString());
+		LogUtil.logWrite("zyr~",map.keySet().toString());
 
 		postString("http://api.office-app.example/JZDUser/URLInfo", map, mHandler, 344);
 	}
