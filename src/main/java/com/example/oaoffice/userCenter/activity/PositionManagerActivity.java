@@ -150,6 +150,7 @@ public class PositionManagerActivity extends BaseActivity implements View.OnClic
 
                                 } else if (positonListBean.getReturnCode().equals("-3")) {
                                     ll_nodata.setVisibility(View.VISIBLE);
+                                    lsv_position.setAdapter(null);
                                 } else if (positonListBean.getReturnCode().equals("-7")) {
                                     sendBroadcast(new Intent().setAction("reLogin"));
                                     finish();
@@ -171,6 +172,10 @@ public class PositionManagerActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+            if (isChange) {
+                // 当执行增删改操作时返回上级界面刷新列表
+                setResult(RESULT_OK);
+            }
             finish();
             overridePendingTransition(0, android.R.anim.fade_out);
             return false;
