@@ -131,6 +131,7 @@ public class PositionManagerEditActivity extends BaseActivity implements View.On
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.disPlayShortCenter(PositionManagerEditActivity.this,"数据解析失败，请刷新后确认修改结果");
 							}
 							break;
 						case 34://删除职位
@@ -153,6 +154,7 @@ public class PositionManagerEditActivity extends BaseActivity implements View.On
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.disPlayShortCenter(PositionManagerEditActivity.this,"数据解析失败，请刷新后确认删除结果");
 							}
 							break;
 						default:
