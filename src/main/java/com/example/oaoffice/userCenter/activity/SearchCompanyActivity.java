@@ -159,6 +159,9 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ll_nodata.setVisibility(View.VISIBLE);
+								searchCompanyAdapter = new SearchCompanyAdapter(SearchCompanyActivity.this, list);
+								lsv_company.setAdapter(searchCompanyAdapter);
 							}
 							break;
 						default:
