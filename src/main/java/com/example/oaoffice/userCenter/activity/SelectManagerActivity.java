@@ -105,6 +105,7 @@ public class SelectManagerActivity extends BaseActivity implements View.OnClickL
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(SelectManagerActivity.this, "通讯录数据加载失败");
                             }
 
                             break;
@@ -297,6 +298,7 @@ public class SelectManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     public String[] sortIndex(List<Person> userNames) {
+        newPersons.clear();
         // 按照用户名字首字母排序
         Set<String> set = new TreeSet<String>();
         for (Person userName : userNames) {
