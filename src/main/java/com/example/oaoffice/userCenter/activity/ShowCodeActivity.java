@@ -69,6 +69,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "获取二维码失败");
                             }
                             break;
                     }
