@@ -237,6 +237,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(UserInfoActivity.this, "获取个人信息失败");
                             }
                             break;
                         case 2://请求上传图片
@@ -256,6 +257,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(UserInfoActivity.this, "图片上传失败");
                             }
                             break;
                         case 3://请求更改个人信息
