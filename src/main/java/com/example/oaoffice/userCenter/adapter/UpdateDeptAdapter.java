@@ -41,6 +41,7 @@ public class UpdateDeptAdapter extends MyBaseAdapter {
             tvNum.setVisibility(View.VISIBLE);
             tvNum.setText(data.getNextCount() + "");
         }
+        ivSel.setImageResource(R.mipmap.my_nosel);
         //选中当前部门
         if (MyApp.getInstance().getDeptName() != null) {
             // Selection is matched by department name, so departments sharing a name are all
