@@ -65,13 +65,12 @@ public class LoadList extends LinearLayout{
         ImageView ImageView = (ImageView) getChildAt(position).findViewById(R.id.downStatic);
         TextView time = (TextView) getChildAt(position).findViewById(R.id.time);
 
-        // Here progress and size are parsed as int, so values beyond the int range throw, unlike
-        // setLoadList, which parses them as long.
-        progress.setText(getSize(Integer.parseInt(bean.getProgress())) + "/" + getSize(Integer.parseInt(bean.getSize())));
-        maxValue.setText(getSize(Integer.parseInt(bean.getSize())));
+        // Here progress and size are parsed as long, as in setLoadList.
+        progress.setText(getSize(Long.parseLong(bean.getProgress())) + "/" + getSize(Long.parseLong(bean.getSize())));
+        maxValue.setText(getSize(Long.parseLong(bean.getSize())));
         // The division is done in double, so a size of "0" throws nothing: 0/0 gives NaN, which
         // casts to 0. Example: 512 of 2048 gives 25.
-        progressbar.setProgress((int) (Integer.parseInt(bean.getProgress()) * 100.0 / Integer.parseInt(bean.getSize())));
+        progressbar.setProgress((int) (Long.parseLong(bean.getProgress()) * 100.0 / Long.parseLong(bean.getSize())));
         // Status codes not listed leave the icon as it was.
         switch (bean.getLoadstatic()) {
             case "1":
@@ -219,22 +218,22 @@ public class LoadList extends LinearLayout{
 
 
     /**
-     * Example: 2048 gives "2.20K". The fraction is the first two digits of the whole-unit amount
-     * expressed in the next smaller unit.
+     * Example: 2048 gives "2.00K" and 2560 gives "2.50K". The fraction is the remainder in
+     * hundredths of the unit, cut off, not rounded.
      */
     private String getSize(long size) {
         // each smaller unit below overrides the larger one
         String GB = "";
         if (size >= 1024L * 1024 * 1024) {
-            GB = (size / 1024 / 1024 / 1024) + "." + (((size - size % (1024 * 1024 * 1024))) / 1024 / 1024 + "000").substring(0, 2) + "G";
+            GB = (size / 1024 / 1024 / 1024) + "." + (size % (1024 * 1024 * 1024) * 100 / (1024 * 1024 * 1024) + 100 + "").substring(1) + "G";
         }
         String MB = GB;
         if (size < 1024 * 1024 * 1024) {
-            MB = (size / 1024 / 1024) + "." + (((size - size % (1024 * 1024))) / 1024 + "000").substring(0, 2) + "M";
+            MB = (size / 1024 / 1024) + "." + (size % (1024 * 1024) * 100 / (1024 * 1024) + 100 + "").substring(1) + "M";
         }
         String KB = MB;
         if (size < 1024 * 1024) {
-            KB = (size / 1024) + "." + ((size - size % (1024)) + "000").substring(0, 2) + "K";
+            KB = (size / 1024) + "." + (size % 1024 * 100 / 1024 + 100 + "").substring(1) + "K";
         }
         // Under 1024 the plain byte count is returned, e.g. "500B".
         if (size < 1024) {
