@@ -62,7 +62,7 @@ public class MyTabRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 name.setTextColor(context.getResources().getColor(unselect));
             } else {
                 line.setBackgroundColor(context.getResources().getColor(R.color.transparent));
-                name.setTextColor(context.getResources().getColor(unselect));
+                name.setTextColor(context.getResources().getColor(android.R.color.darker_gray));
 
             }
         }
