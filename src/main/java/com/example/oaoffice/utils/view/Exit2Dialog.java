@@ -17,7 +17,8 @@ public class Exit2Dialog {
         final TextView tv_confirm = view.findViewById(R.id.tv_sure);
         final TextView tv_cancel = view.findViewById(R.id.tv_cancle);
 
-        dialog = new AlertDialog.Builder(context).create();
+        final AlertDialog current = new AlertDialog.Builder(context).create();
+        dialog = current;
         dialog.setCancelable(false);
         if (!dialog.isShowing())
             dialog.show();// 显示AlertDialog界面
@@ -28,14 +29,14 @@ public class Exit2Dialog {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                current.dismiss();
                 onconfirmlistener.onConfirmClick();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                current.dismiss();
                 onconfirmlistener.onCancleClick();
             }
         });
