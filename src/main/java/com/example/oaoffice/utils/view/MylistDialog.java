@@ -44,6 +44,7 @@ public class MylistDialog {
             adapter = new ListAdapter(context, list);
             listView.setAdapter(adapter);
         }else {
+            listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
