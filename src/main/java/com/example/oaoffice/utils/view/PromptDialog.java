@@ -43,6 +43,8 @@ public class PromptDialog {
         dialog = new AlertDialog.Builder(context).create();
         dialog.setCancelable(false);
         dialog.show();// 显示AlertDialog界面
+        if (view.getParent() != null)
+            ((ViewGroup) view.getParent()).removeView(view);
         dialog.setContentView(view);// 必须放置在show方法后，否则不能显示view布局
         dialog.getWindow().setLayout(ScreenUtils.getScreenWidth() * 2 / 3,
                 ViewGroup.LayoutParams.WRAP_CONTENT);// 设置view布局的大小
