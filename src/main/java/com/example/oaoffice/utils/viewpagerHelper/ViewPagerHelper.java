@@ -109,6 +109,7 @@ public class ViewPagerHelper {
         if (llContainer != null) {
             llContainer.removeAllViews();
         }
+        mLastPosition = 0;
         // One dot per image; only the first starts selected, matching the start page and the
         // initial mLastPosition of 0.
         for (int i = 0; i < data.size(); i++) {
@@ -178,6 +179,20 @@ public class ViewPagerHelper {
         if (myRunnable == null) {
             myRunnable = new MyRunnable();
             handler.postDelayed(myRunnable, 5000);
+            mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeCallbacks(myRunnable);
+                    handler.removeMessages(0);
+                    handler.postDelayed(myRunnable, 5000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(myRunnable);
+                    handler.removeMessages(0);
+                }
+            });
         }
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
