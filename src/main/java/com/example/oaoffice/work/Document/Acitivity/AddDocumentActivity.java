@@ -87,6 +87,10 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
                 Filelist.remove(FileName.get(i));
                 PathsMap.remove(FileName.get(i));
                 FileName.remove(FileName.get(i));
+                pathStr = "";
+                for (String value : PathsMap.values()) {
+                    pathStr = pathStr.equals("") ? value : pathStr + "," + value;
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -150,10 +154,7 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.selectFile:
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
-                        != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
-                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
