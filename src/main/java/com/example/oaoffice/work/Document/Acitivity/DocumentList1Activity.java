@@ -36,6 +36,7 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
     private EditText edt_search;
     private TextView title;
     private int ye = 1;
+    private int requestSeq = 0;
     private DetailBean.DataBean.ListBean detailbean;
     private DocumentList1Adapter adapter;
     private List<DocumentList1Bean.DataBean.ListBean> items = new ArrayList<>();
@@ -131,6 +132,7 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
 
     private void Refresh() {
         ye = 1;
+        requestSeq++;
         items.clear();
         adapter.notifyDataSetChanged();
         getList();
@@ -150,7 +152,14 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/receiveTypeList", params, handler, 70016);
+        final int seq = requestSeq;
+        postString("http://oa.example:8080/api/official/receiveTypeList", params, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (seq == requestSeq)
+                    handler.handleMessage(msg);
+            }
+        }, 70016);
     }
 
     Handler handler = new Handler() {
@@ -168,8 +177,11 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
                             items.addAll(bean.getData().getList());
                             if (bean.getData().getList().size() == 0 && ye > 1)
                                 ye--;
-                        } else
+                        } else {
+                            if (ye > 1)
+                                ye--;
                             ToastUtils.disPlayShort(DocumentList1Activity.this, bean.getMessage());
+                        }
                         adapter.notifyDataSetChanged();
                         break;
                 }
