@@ -42,6 +42,7 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
     private DetailBean.DataBean.ListBean detailbean;
     private DocumentList2Adapter adapter;
     private List<DocumentList2Bean.DataBean.ListBean> items = new ArrayList<>();
+    private int requestSeq;
 
 
     @Override
@@ -136,6 +137,7 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
 
 
     private void Refresh() {
+        requestSeq++;
         ye = 1;
         items.clear();
         adapter.notifyDataSetChanged();
@@ -156,7 +158,14 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/typeList", params, handler, 70020);
+        final int seq = requestSeq;
+        postString("http://oa.example:8080/api/official/typeList", params, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (seq == requestSeq)
+                    handler.handleMessage(msg);
+            }
+        }, 70020);
     }
 
     Handler handler = new Handler() {
@@ -174,8 +183,11 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
                             items.addAll(bean.getData().getList());
                             if (bean.getData().getList().size() == 0 && ye > 1)
                                 ye--;
-                        } else
+                        } else {
+                            if (ye > 1)
+                                ye--;
                             ToastUtils.disPlayShort(DocumentList2Activity.this, bean.getMessage());
+                        }
                         adapter.notifyDataSetChanged();
                         break;
                 }
