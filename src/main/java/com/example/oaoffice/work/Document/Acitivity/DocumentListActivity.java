@@ -43,6 +43,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
     private DocumentListAdapter adapter;
     private List<DocumentListBean.DataBean.ListBean> items = new ArrayList<>();
     private String type;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +137,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
 
     private void Refresh() {
         ye = 1;
+        requestSeq++;
         items.clear();
         adapter.notifyDataSetChanged();
         getList();
@@ -162,7 +164,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/receiveTypeList", params, handler, 70016);
+        postString("http://oa.example:8080/api/official/receiveTypeList", params, latest(), 70016);
     }
 
     /**
@@ -174,7 +176,21 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/typeList", params, handler, 70020);
+        postString("http://oa.example:8080/api/official/typeList", params, latest(), 70020);
+    }
+
+    /**
+     * 只处理最近一次刷新之后发出的请求的结果
+     */
+    private Handler latest() {
+        final int seq = requestSeq;
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (seq == requestSeq)
+                    handler.handleMessage(msg);
+            }
+        };
     }
 
     Handler handler = new Handler() {
@@ -194,8 +210,11 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
                             items.addAll(bean.getData().getList());
                             if (bean.getData().getList().size() == 0 && ye > 1)
                                 ye--;
-                        } else
+                        } else {
+                            if (ye > 1)
+                                ye--;
                             ToastUtils.disPlayShort(DocumentListActivity.this, bean.getMessage());
+                        }
                         adapter.notifyDataSetChanged();
                         break;
                 }
