@@ -31,6 +31,7 @@ public class FileListDialog extends Dialog {
     private ListView content;
     private Context context;
     private ListAdapter adapter;
+    private List<String> adapterList;
     private OnItemListener itemListener;
 
     private void intView(Context context) {
@@ -52,8 +53,9 @@ public class FileListDialog extends Dialog {
     public void showListDialog(String title, List<String> list)
     {
         if (!"".equals(title)) tv_title.setText(title);
-        if (adapter==null)
+        if (adapter==null || adapterList!=list)
         {
+            adapterList=list;
             adapter=new ListAdapter(context,list);
             content.setAdapter(adapter);
         }
