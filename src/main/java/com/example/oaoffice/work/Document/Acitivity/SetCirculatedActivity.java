@@ -42,6 +42,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
     private SetCirculatedAdapter adapter;
     private List<circularizeTypeListByConditionBean.DataBean.ListBean> items=new ArrayList<>();
    private int ye=1;
+    private int listGeneration=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +88,13 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
         params.put("folderName",edt_search.getText().toString());
         params.put("Ye",ye+"");
         params.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        postString("http://office.example:8080/api/official/circularizeTypeListByCondition",params,handler,70003);
+        final int requestGeneration=listGeneration;
+        postString("http://office.example:8080/api/official/circularizeTypeListByCondition",params,new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                if (requestGeneration==listGeneration) handler.handleMessage(msg);
+            }
+        },70003);
     }
 
     private void addCircularizeType(String folderName, String intro) {
@@ -116,6 +123,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
     }
     private void Refresh() {
         ye=1;
+        listGeneration++;
         items.clear();
         adapter.notifyDataSetChanged();
         circularizeTypeListByCondition();
@@ -174,6 +182,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
                         }
                         else
                         {
+                            if (ye>1)ye--;
                             ToastUtils.disPlayShort(SetCirculatedActivity.this,bean.getMessage());
                         }
                         break;
