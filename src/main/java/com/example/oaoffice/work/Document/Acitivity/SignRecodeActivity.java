@@ -69,6 +69,9 @@ public class SignRecodeActivity extends BaseActivity implements View.OnClickList
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (ye > 1) {
+                                    ye--;
+                                }
                                 ToastUtils.disPlayLong(SignRecodeActivity.this, recode.getMessage());
                             }
                             break;
