@@ -13,6 +13,7 @@ import com.example.oaoffice.base.MyBaseAdapter;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 //邮件发件附件列表适配器
 public class AddiFileAdapter extends MyBaseAdapter {
@@ -114,9 +115,9 @@ public class AddiFileAdapter extends MyBaseAdapter {
             return "";
         }
 
-        // The extension runs from the last dot and keeps both the dot and its case.
-        // "Report.final.DOCX" gives ".DOCX", which no list here contains.
-        String filetype = filename.substring(filename.lastIndexOf("."));
+        // The extension runs from the last dot, keeps the dot and is compared ignoring case.
+        // "Report.final.DOCX" gives ".docx".
+        String filetype = filename.substring(filename.lastIndexOf(".")).toLowerCase(Locale.ENGLISH);
         String[] str = new String[]{".doc", ".docx", ".dot", ".dotx", ".docm", ".dotm", ".xml"};
         // Each list is joined with ";" and tested with contains. The lists are tried in the order
         // word, Excel, ppt, image, archive, and the first hit wins.
@@ -164,14 +165,14 @@ public class AddiFileAdapter extends MyBaseAdapter {
             return "img";
         }
 
-        String[] str4 = new String[]{".rar", ".zip", ".cab", ".arj", ".lzh", ".ace", ".7-Zip", ".tar", ".GZip", ".UUE", ".BZ2", "Z"};
+        String[] str4 = new String[]{".rar", ".zip", ".cab", ".arj", ".lzh", ".ace", ".7-Zip", ".7z", ".tar", ".GZip", ".gz", ".UUE", ".BZ2", "Z"};
         StringBuilder sb5 = new StringBuilder();
         String split5 = ";";
         for (int i = 0; i < str4.length - 1; i++) {
             sb5.append(str4[i]).append(split5);
         }
         sb5.append(str4[str4.length - 1]);
-        if (sb5.toString().contains(filetype)) {
+        if (sb5.toString().toLowerCase(Locale.ENGLISH).contains(filetype)) {
             return "zip";
         }
         return "";
