@@ -37,6 +37,7 @@ public class DocumentFragment1 extends BaseFragment {
     private List<ReceiveListBean.DataBean.ListBean> item = new ArrayList<>();
     private DocumentAdapter1 adapter;
     private int ye = 1;
+    private int requestSeq = 0;
     private BaseSwipeRefreshLayout bs_refresh;
 
     @Override
@@ -111,6 +112,7 @@ public class DocumentFragment1 extends BaseFragment {
             return;
         }
         ye = 1;
+        requestSeq++;
         item.clear();
         adapter.notifyDataSetChanged();
         receiveList();
@@ -136,9 +138,17 @@ public class DocumentFragment1 extends BaseFragment {
                                 item.addAll(entity.getData().getList());
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (ye != 1) {
+                                    ye--;
+                                }
                                 ToastUtils.disPlayShort(getActivity(), entity.getMessage());
                             }
                             break;
+                    }
+                    break;
+                default:
+                    if (ye != 1) {
+                        ye--;
                     }
                     break;
             }
@@ -151,6 +161,13 @@ public class DocumentFragment1 extends BaseFragment {
         param.put("SignStatus", approveStatus);
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("ye", ye + "");
-        postString("http://oa.example:8080/api/official/receiveList", param, handler, 69992);
+        final int seq = requestSeq;
+        postString("http://oa.example:8080/api/official/receiveList", param, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (seq == requestSeq)
+                    handler.handleMessage(msg);
+            }
+        }, 69992);
     }
 }
