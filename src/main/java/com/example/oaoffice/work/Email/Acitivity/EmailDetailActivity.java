@@ -64,6 +64,9 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
             switch (flag) {
                 case -1:
                     cancleProgressBar();
+                    if (msg.arg1 == 69986 || msg.arg1 == 69987 || msg.arg1 == 69988) {
+                        ToastUtils.disPlayShort(EmailDetailActivity.this, "操作失败");
+                    }
                     break;
                 case 0:
                     String msg1 = (String) msg.obj;
@@ -83,6 +86,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShort(EmailDetailActivity.this, "操作失败");
                             }
                             break;
                         case 69984:
@@ -263,6 +267,9 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                         selectlist1.addAll(list);
                     }
                 }
+                if (100 != resultCode) {
+                    break;
+                }
                 String hint = "";
                 for (int i = 0; i < selectlist1.size(); i++) {
                     if (i == 0) {
@@ -280,6 +287,9 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                     selectlist2.clear();
                     List<RecipientBean> list = (List<RecipientBean>) data.getSerializableExtra("selectlist");
                     selectlist2.addAll(list);
+                }
+                if (100 != resultCode) {
+                    break;
                 }
                 String hint2 = "";
                 for (int i = 0; i < selectlist2.size(); i++) {
@@ -330,9 +340,9 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.selectFile:
                 if (ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                        Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest
-                            .permission.RECORD_AUDIO}, 1);
+                            .permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
