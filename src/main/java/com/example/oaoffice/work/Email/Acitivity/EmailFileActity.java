@@ -177,23 +177,23 @@ public class EmailFileActity extends BaseActivity implements View.OnClickListene
         if (!fileName.contains(".")) {
             return end;
         }
-        end = fileName.substring(fileName.lastIndexOf("."));
+        end = fileName.substring(fileName.lastIndexOf(".")).toLowerCase(Locale.ENGLISH) + ";";
         //文档
-        if (".doc;.docx".contains(end)) {
+        if (".doc;.docx;".contains(end)) {
             return "word";
         }
         //表格
-        else if (".xls;.xlsx".contains(end)) {
+        else if (".xls;.xlsx;".contains(end)) {
             return "excal";
         }
         //幻灯片
-        else if (".ppt;.pptx".contains(end)) {
+        else if (".ppt;.pptx;".contains(end)) {
             return "ppt";
         }
         //图片
-        else if (".bmp;.jpg;.jpeg;.png;.gif".contains(end)) {
+        else if (".bmp;.jpg;.jpeg;.png;.gif;".contains(end)) {
             return "img";
-        } else if (".txt;.pdf".contains(end)) {
+        } else if (".txt;.pdf;".contains(end)) {
             return "txt";
         }
         return "";
@@ -206,6 +206,7 @@ public class EmailFileActity extends BaseActivity implements View.OnClickListene
         } else {
             File f = new File(path);
             GetFilesList(f.getParentFile().getAbsolutePath());
+            path = f.getParentFile().getAbsolutePath();
         }
     }
 
