@@ -197,6 +197,7 @@ public class SelectRecipientActivity extends BaseActivity implements View.OnClic
         }
         int index = 0;
         position.clear();
+        lists.clear();
         for (int i = 0; i < indexStr.length; i++) {
             if (map.get(indexStr[i]) != null) {
                 lists.add(new RecipientListBean(map.get(indexStr[i]), indexStr[i]));
