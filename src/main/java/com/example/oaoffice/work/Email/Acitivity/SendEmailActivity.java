@@ -101,6 +101,10 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                 Filelist.remove(FileName.get(position));
                 PathsMap.remove(FileName.get(position));
                 FileName.remove(FileName.get(position));
+                pathStr = "";
+                for (String value : PathsMap.values()) {
+                    pathStr = pathStr.equals("") ? value : pathStr + "," + value;
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -150,7 +154,6 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
             case 103:
                 if (100 == resultCode) {
                     if (data.hasExtra("Filelist")) {
-                        selectlist1.clear();
                         List<String> list = (List<String>) data.getSerializableExtra("Filelist");
                         LogUtil.logWrite("Filelist",list.toString());
                         Filelist.addAll(list);
@@ -203,11 +206,6 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.selectFile:
                 if (ContextCompat.checkSelfPermission(SendEmailActivity.this,
-                        Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    //申请RECORD_AUDIO权限
-                    ActivityCompat.requestPermissions(SendEmailActivity.this, new String[]{Manifest.permission.RECORD_AUDIO},
-                            1);
-                } else if (ContextCompat.checkSelfPermission(SendEmailActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     //申请WRITE_EXTERNAL_STORAGE权限
                     ActivityCompat.requestPermissions(SendEmailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
