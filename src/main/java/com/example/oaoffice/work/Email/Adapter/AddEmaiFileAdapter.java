@@ -13,6 +13,7 @@ import com.example.oaoffice.base.MyBaseAdapter;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists attachment paths as rows with a type icon, the file name and a delete button. Every item
@@ -81,19 +82,19 @@ public class AddEmaiFileAdapter extends MyBaseAdapter {
             return BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.fileother);
         }
         String s=filename.substring(filename.lastIndexOf("."));
-        // Each test checks whether the list string contains s, and the first branch that matches
-        // wins, so the order of the branches decides the icon.
-        if(".doc;.docx;.dot;.dotx;.docm;.dotm;.xml".contains(s)) {   //word
+        // Each test checks whether s, ignoring case, is one whole entry of the list string, and the
+        // first branch that matches wins, so the order of the branches decides the icon.
+        if(inList(".doc;.docx;.dot;.dotx;.docm;.dotm;.xml", s)) {   //word
             return BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.word);
-        }else if(".xls;.xlsx;.xlsm;.xltx;.xltm;.xlsb;.xlam".contains(s)){  //excel格式
+        }else if(inList(".xls;.xlsx;.xlsm;.xltx;.xltm;.xlsb;.xlam", s)){  //excel格式
             return  BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.excel);
-        }else if(".pptx;.pptm;.ppsx;.potx;.potm;.ppam;.ppsm;.potm".contains(s)){  //ppt格式
+        }else if(inList(".ppt;.pptx;.pptm;.ppsx;.potx;.potm;.ppam;.ppsm;.potm", s)){  //ppt格式
             return BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ppt);
-        }else if(".bmp;.jpg;.jpeg;.png;.gif".contains(s)){   //图片格式
+        }else if(inList(".bmp;.jpg;.jpeg;.png;.gif", s)){   //图片格式
             return BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.filepic);
-        }else if(".rar;.zip;.cab;.arj;.lzh;.ace;.7-Zip;.tar;.GZip;.UUE;.BZ2;Z".contains(s)){  //rar格式
+        }else if(inList(".rar;.zip;.cab;.arj;.lzh;.ace;.7-Zip;.7z;.tar;.GZip;.gz;.UUE;.BZ2;Z", s)){  //rar格式
             return  BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.rar);
-        }else if(".mp4;.3gp;.wmv;.ts;.mov;.m4v;.avi;.m3u8;.3gpp;.3gpp2;.mkv;.flv;.divx;.f4v;.rm;.asf;.ram;.mpg;.v8;.swf;.m2v;.asx;.ra;.ndivx;.rmvb;.xvid".contains(s)){  //视频格式
+        }else if(inList(".mp4;.3gp;.wmv;.ts;.mov;.m4v;.avi;.m3u8;.3gpp;.3gpp2;.mkv;.flv;.divx;.f4v;.rm;.asf;.ram;.mpg;.v8;.swf;.m2v;.asx;.ra;.ndivx;.rmvb;.xvid", s)){  //视频格式
             return BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.vidio);
         }else{
             return BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.fileother);
@@ -101,6 +102,10 @@ public class AddEmaiFileAdapter extends MyBaseAdapter {
 
     }
 
+
+    private static boolean inList(String list, String ext) {
+        return (";" + list.toLowerCase(Locale.ROOT) + ";").contains(";" + ext.toLowerCase(Locale.ROOT) + ";");
+    }
 
     public void setDeletelisten(DeleteListen deletelisten) {
         this.deletelisten = deletelisten;
