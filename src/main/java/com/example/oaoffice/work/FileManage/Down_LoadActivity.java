@@ -356,13 +356,14 @@ public class Down_LoadActivity extends BaseActivity implements View.OnClickListe
         }
     };
     private void getStatus() {
-        // Queries only running downloads. Just the first row of the cursor is refreshed on each
+        // Queries only running downloads. Every row of the cursor is refreshed on each
         // tick.
         android.app.DownloadManager.Query query = new android.app.DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_RUNNING);
         Cursor cursor=null;
         try{
             cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
+                do {
                 int columnIndex = cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 int downloaded = cursor.getInt(columnIndex);
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -377,7 +378,7 @@ public class Down_LoadActivity extends BaseActivity implements View.OnClickListe
                         loadlist.ChangeDate(loads.get(i),i);
                     }
                 }
-
+                } while (cursor.moveToNext());
             }
         }finally {
             if (cursor!=null){
@@ -395,5 +396,6 @@ public class Down_LoadActivity extends BaseActivity implements View.OnClickListe
         if (receiver!=null){
             unregisterReceiver(receiver);
         }
+        handler.removeCallbacks(runnable);
     }
 }
