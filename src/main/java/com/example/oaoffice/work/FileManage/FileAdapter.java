@@ -123,19 +123,19 @@ public class FileAdapter extends MyBaseAdapter{
 
         if (size>=(long)1024*1024*1024){
             long _G=size/(1024*1024*1024);
-            String G_other=(size-size%(1024*1024*1024))/(1024*1024)+"";
+            String G_other=(size%(1024*1024*1024)*100/(1024*1024*1024)+100+"").substring(1);
             Download_size= _G+"."+G_other.substring(0,2)+"G";
         }
 
         if (size<(long)1024*1024*1024){
             long _M=size/(1024*1024);
-            String M_other=((size-size%(1024*1024))/(1024)+"000").substring(0,2);
+            String M_other=(size%(1024*1024)*100/(1024*1024)+100+"").substring(1);
             Download_size=_M+"."+M_other+"M";
         }
 
         if (size<1024*1024){
             long kb=size/(1024);
-            String kb_other=(size-size%(1024)+"000").substring(0,2);
+            String kb_other=(size%(1024)*100/(1024)+100+"").substring(1);
             Download_size=kb+"."+kb_other+"K";
         }
 
