@@ -2,6 +2,7 @@ package com.example.oaoffice.shop;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -31,6 +32,10 @@ public class FlashSaleTest extends ShopTest {
         home.findViewById(R.id.timeView).performClick();
         Activity sale = next(home);
         RecyclerView slots = (RecyclerView) sale.findViewById(R.id.recycler);
+        slots.scrollToPosition(slot);
+        slots.measure(View.MeasureSpec.makeMeasureSpec(slots.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(slots.getHeight(), View.MeasureSpec.EXACTLY));
+        slots.layout(slots.getLeft(), slots.getTop(), slots.getRight(), slots.getBottom());
         slots.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.item).performClick();
         ListView list = (ListView) sale.findViewById(R.id.listview);
         waitText(list, "车厘子");
