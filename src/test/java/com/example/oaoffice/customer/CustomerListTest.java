@@ -49,7 +49,7 @@ public class CustomerListTest extends CustomerTest {
         assertEquals(TishiDialogActivity.class.getName(), ask.getComponent().getClassName());
         shadowOf(list).receiveResult(ask, Activity.RESULT_OK, null);
         Intent dial = shadowOf(list).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000000", dial.getDataString());
         rows.performItemClick(null, 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();

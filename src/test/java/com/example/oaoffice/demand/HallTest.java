@@ -1,6 +1,10 @@
 package com.example.oaoffice.demand;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,14 +16,18 @@ import com.example.oaoffice.Shops.Demand.Activity.CompanyActivity;
 import com.example.oaoffice.Shops.Demand.Fragment.Demand2Fragment;
 import com.example.oaoffice.Shops.Demand.Fragment.Service2Fragment;
 import com.example.oaoffice.Shops.ShopUser.homePager.activity.SearchCityActivity;
+import com.example.oaoffice.utils.netUtils.RequestManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import stubserver.Db;
+import stubserver.Req;
+import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,5 +94,53 @@ public class HallTest extends DemandTest {
         detail.findViewById(R.id.cooperation).performClick();
         CompanyActivity company = (CompanyActivity) next(detail);
         waitForText(company.findViewById(R.id.name), "洁净家政");
+    }
+
+    @Test
+    public void loadMoreAfterANetworkErrorShowsTheNextPage() throws Exception {
+        signIn("13900000013", "丙公司");
+        Db.Rec fit = category("装修");
+        for (int i = 1; i <= 21; i++) {
+            publish("装修项目" + i, fit, "北京市北京市");
+        }
+        AllDemandActivity hall = start(AllDemandActivity.class);
+        ListView demands = list(hall, Demand2Fragment.class, R.id.listview);
+        waitForRows(demands, 20);
+        View more = page(hall, Demand2Fragment.class).getView().findViewById(R.id.bs_refresh);
+        network(false);
+        pullUp(more);
+        waitForReplies();
+        network(true);
+        pullUp(more);
+        waitForRows(demands, 21);
+    }
+
+    @Test
+    public void categoriesTheServerRefusesAreAskedForOnce() throws Exception {
+        signIn("13900000014", "丁公司");
+        final int[] asked = {0};
+        server.route("Product/GetAllCategories", new Server.Route() {
+            @Override
+            public Object handle(Req r) {
+                asked[0]++;
+                return "{\"returnCode\":\"0\",\"msg\":\"系统繁忙\"}";
+            }
+        });
+        start(AllDemandActivity.class);
+        waitForReplies();
+        assertEquals(1, asked[0]);
+    }
+
+    /** Without a network (the app pointed at a closed port), or with the test's server again. */
+    private void network(boolean up) {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", up ? server.base() : "http://127.0.0.1:1/").commit();
+        RequestManager.init(app);
+    }
+
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 }

@@ -6,13 +6,17 @@ import android.widget.ListView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.Shops.Demand.Activity.MyDemandActivity;
+import com.example.oaoffice.Shops.Demand.Activity.ServiceDetailsActivity;
 import com.example.oaoffice.Shops.Demand.Fragment.MyServicesFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import stubserver.Db;
+import stubserver.Req;
+import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,5 +62,23 @@ public class MyServiceTest extends DemandTest {
         Intent chooser = shadowOf(detail).getNextStartedActivityForResult().intent;
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("空调清洗\nhttp://www.baidu.com", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void detailThatFailsOnTheServerIsAskedForOnce() throws Exception {
+        signIn("13900000052", "乙公司");
+        Db.Rec service = goods(openShop("乙维修"), category("维修"), 1, "管道疏通", 120);
+        final int[] asked = {0};
+        server.route("Product/GetProductDetails", new Server.Route() {
+            @Override
+            public Object handle(Req r) {
+                asked[0]++;
+                throw new IllegalStateException("数据库不可用");
+            }
+        });
+        start(ServiceDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ServiceDetailsActivity.class)
+                .putExtra("goodsid", service.str("ID")));
+        waitForReplies();
+        assertEquals(1, asked[0]);
     }
 }

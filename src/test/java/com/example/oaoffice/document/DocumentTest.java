@@ -334,7 +334,7 @@ public class DocumentTest extends DocsTest {
         return list;
     }
 
-    /** D10: a folder shows its info, then the documents filed in it (received or sent). */
+    /** D10: a folder shows its info, then the documents filed in it (received or sent); a search typed quickly lists each once. */
     @Test
     public void browseFolders() throws Exception {
         call("api/official/addCircularizeType", "folderName", "合同", "intro", "");
@@ -348,5 +348,9 @@ public class DocumentTest extends DocsTest {
         Activity received = folderDocuments(start(SetReceiveActivity.class), "已办");
         assertEquals(DocumentList1Activity.class, received.getClass());
         assertEquals("1", shadowOf(received).getNextStartedActivity().getStringExtra("type"));
+        type(received, R.id.edt_search, "采");
+        type(received, R.id.edt_search, "采购");
+        waitForReplies();
+        assertEquals(1, ((ListView) received.findViewById(R.id.lsv)).getAdapter().getCount());
     }
 }

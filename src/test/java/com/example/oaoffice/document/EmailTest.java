@@ -27,6 +27,7 @@ import java.util.List;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,10 +106,14 @@ public class EmailTest extends DocsTest {
         });
     }
 
-    /** E1: a mail needs a recipient; To and Cc are picked from the company's addresses, a file is attached; both get it. */
+    /**
+     * E1: a mail needs a recipient; To and Cc are picked from the company's addresses, a file is attached; both get it.
+     * An attachment removed from the grid is not sent; backing out of the picker after attaching keeps the recipients.
+     */
     @Test
     public void sendMail() throws Exception {
         localFile("memo.txt", "备忘");
+        localFile("extra.txt", "多余");
         Activity mail = openTile(17);
         assertEquals(EmailActivity.class, mail.getClass());
         click(mail, R.id.send_email);
@@ -123,14 +128,21 @@ public class EmailTest extends DocsTest {
         assertEquals(STAFF_MAIL + ";\n", text(send, R.id.selectpeople1));
         type(send, R.id.title, "周会");
         click(send, R.id.selectFile);
-        pickFiles(send, "memo.txt");
-        waitForRows((AdapterView<?>) send.findViewById(R.id.filegrid), 1);
+        pickFiles(send, "memo.txt", "extra.txt");
+        AdapterView<?> grid = (AdapterView<?>) send.findViewById(R.id.filegrid);
+        waitForRows(grid, 2);
+        row(grid, texts(row(grid, 0)).contains("extra.txt") ? 0 : 1).findViewById(R.id.sanchu).performClick();
+        waitForRows(grid, 1);
+        click(send, R.id.selectpeople1);
+        answer(send, Activity.RESULT_CANCELED, null);
+        assertEquals(STAFF_MAIL + ";\n", text(send, R.id.selectpeople1));
         click(send, R.id.submit);
         waitForFinish(send);
         assertEquals(1, inboxOf(staffId).size());
         assertEquals(1, inboxOf(clerkId).size());
         assertEquals(1, messagesTo(staffId, 16).size());
         assertTrue(last("mails", "id").str("adjunct").endsWith("/memo.txt"));
+        assertFalse(last("mails", "id").str("adjunct").contains("extra.txt"));
     }
 
     /** A new colleague sets an address in 个人信息 (邮箱) and mails from it. */

@@ -57,6 +57,26 @@ public class SubjectsTest extends ExpenseTest {
         assertTrue(table().all().isEmpty());
     }
 
+    /** J11: a level-2 subject deleted on its own detail leaves the level numbers of the next details right. */
+    @Test
+    public void deleteChildOnItsDetail() throws Exception {
+        SubjectsListActivity list = start(SubjectsListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.lsv_subjects);
+        waitForTitles(rows, "6601");
+        rows.performItemClick(null, 0, 0);
+        Activity edit = next(list);
+        ListView children = (ListView) edit.findViewById(R.id.nlsv_nextDept);
+        waitForTitles(children, "660101", "660102");
+        children.performItemClick(null, 0, 0);
+        Activity child = next(edit);
+        click(child, R.id.tv_delete);
+        waitForFinish(child);
+        answer(edit, child);
+        waitForTitles(children, "660102");
+        children.performItemClick(null, 0, 0);
+        assertEquals("二级科目详情", text(next(edit), R.id.tv_title));
+    }
+
     /** J12: "+" on the list adds a level-1 subject of the chosen type. */
     @Test
     public void addTopSubject() throws Exception {

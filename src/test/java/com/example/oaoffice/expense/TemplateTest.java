@@ -47,15 +47,24 @@ public class TemplateTest extends ExpenseTest {
         assertEquals("[赵会计]", texts(row(grid, 1)).toString());
     }
 
-    /** J8: a long press on a template and "删除" deletes it. */
+    /** J8: a long press on a template and "删除" deletes it, also with the template above it opened. */
     @Test
     public void deleteTemplate() throws Exception {
         call("Cost/ApprovalTemplateADD", "Title", "差旅审批", "Approval", staffId + "," + clerkId + ",");
+        call("Cost/ApprovalTemplateADD", "Title", "采购审批", "Approval", clerkId + "," + staffId + ",");
         ApprovalTemplateActivity list = start(ApprovalTemplateActivity.class);
         final ExpandableListView groups = (ExpandableListView) list.findViewById(R.id.expand_lsv);
         waitForVisible(groups);
-        groups.getOnItemLongClickListener().onItemLongClick(groups, null, 0, 0);
+        groups.expandGroup(0);
+        groups.getOnItemLongClickListener().onItemLongClick(groups, null, 2, 0);
         Activity dialog = next(list);
+        click(dialog, R.id.tv_item1);
+        answer(list, dialog);
+        waitForReplies();
+        assertEquals("采购审批", table("approvalTemplates").all().get(0).str("Title"));
+        assertEquals(1, table("approvalTemplates").all().size());
+        groups.getOnItemLongClickListener().onItemLongClick(groups, null, 0, 0);
+        dialog = next(list);
         click(dialog, R.id.tv_item1);
         answer(list, dialog);
         waitForVisible(list.findViewById(R.id.ll_nodata));

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends ShopTest {
 
-    /** S18: 我的 shows the balance and points; 账户明细 lists the balance records, then the (empty) points records. */
+    /** S18: 我的 shows the balance and points; 账户明细 lists the balance records, then the (empty) points records, also when switched back and forth before a reply. */
     @Test
     public void balanceAndRecords() throws Exception {
         giveBalance(100);
@@ -40,6 +40,10 @@ public class AccountTest extends ShopTest {
                 return account.findViewById(R.id.nodate).isShown();
             }
         });
+        account.findViewById(R.id.buttton1).performClick();
+        account.findViewById(R.id.buttton2).performClick();
+        waitForReplies();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** S19: the nickname, typed in the input screen, is saved to the user. */

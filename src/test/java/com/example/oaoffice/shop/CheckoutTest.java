@@ -98,7 +98,7 @@ public class CheckoutTest extends ShopTest {
         assertEquals(10.0, user().dec("Balance"), 0);
     }
 
-    /** 用积分抵扣 at checkout lowers the amount to pay; the payment spends the points and the balance. */
+    /** 用积分抵扣 at checkout lowers the amount to pay, also after the address is picked again; the payment spends the points and the balance. */
     @Test
     public void pointsPayPartOfTheOrder() throws Exception {
         user().put("Integral", 30);
@@ -117,6 +117,13 @@ public class CheckoutTest extends ShopTest {
         final Activity confirm = next(home);
         waitForText(confirm, R.id.tv_roadprice, "0.00");
         confirm.findViewById(R.id.checkbox).performClick();
+        assertEquals("10.00", text(confirm, R.id.tv_realPay));
+        tap((ListView) confirm.findViewById(R.id.infoList), 0);
+        Activity addresses = next(confirm);
+        waitText(addresses.findViewById(R.id.address), "张三");
+        tap((ListView) addresses.findViewById(R.id.address), 0);
+        answer(confirm, addresses);
+        waitForReplies();
         assertEquals("10.00", text(confirm, R.id.tv_realPay));
         confirm.findViewById(R.id.tv_submit).performClick();
         Activity pay = opened(confirm);

@@ -2,7 +2,10 @@ package com.example.oaoffice.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -16,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import stubserver.Db;
+import stubserver.Req;
+import stubserver.Server;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +62,22 @@ public class GuessLikeTest extends ShopTest {
         categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
         waitForRows(list, 1);
         waitText(list, "扳手");
+
+        // A load-more that fails keeps the goods already shown.
+        server.route("Product/GetGuessYouLike", new Server.Route() {
+            @Override
+            public Object handle(Req r) throws Exception {
+                throw new Exception("busy");
+            }
+        });
+        pullUp(guess.findViewById(R.id.bs_refresh));
+        waitForReplies();
+        assertTrue(rows(liked).contains("苹果"));
+    }
+
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 }

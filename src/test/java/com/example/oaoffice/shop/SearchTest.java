@@ -14,6 +14,8 @@ import org.junit.Test;
 import java.util.List;
 
 import stubserver.Db;
+import stubserver.Req;
+import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,23 @@ public class SearchTest extends ShopTest {
                 return shops.getAdapter().getCount() == 1 && rows(shops).contains("鲜果铺");
             }
         });
+    }
+
+    /** A category list the server refuses, for the shop filter, is asked for again once, not without end. */
+    @Test
+    public void refusedShopCategoriesAreNotAskedForWithoutEnd() throws Exception {
+        final int[] asked = {0};
+        server.route("Product/GetAllCategories", new Server.Route() {
+            @Override
+            public Object handle(Req r) {
+                asked[0]++;
+                return "{\"returnCode\":\"0\",\"msg\":\"系统繁忙\"}";
+            }
+        });
+        SearchActivity search = start(SearchActivity.class);
+        search.findViewById(R.id.radiobutton2).performClick();
+        waitForReplies();
+        assertEquals(2, asked[0]);
     }
 
     /** 品牌集团 ranks shops by their good rate, worked out from the reviews of their goods. */

@@ -25,6 +25,7 @@ import com.example.oaoffice.task.activity.TaskDetailActivity;
 import com.example.oaoffice.userCenter.activity.SettingActivity;
 import com.example.oaoffice.work.activity.PayActivity;
 import com.example.oaoffice.work.activity.WebActivity;
+import com.example.oaoffice.work.activity.newsManager.NewsDetailsActivity;
 import com.example.oaoffice.work.activity.signIn.SignInActivity;
 import com.example.oaoffice.wxapi.WXPayEntryActivity;
 
@@ -103,6 +104,19 @@ public class MainScreenTest extends StartBase {
         assertEquals("8", toMain.getStringExtra("MsgType"));
         MainActivity main = main(toMain);
         assertOpened(main, InviteDetailActivity.class);
+        shadowOf(main).getNextStartedActivity();
+        // Signed in, a news push opens the news item.
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_OPENED, "新闻",
+                "春季新闻", "{\"msgType\":\"15\",\"taskNo\":\"3\"}");
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("3", news.getStringExtra("id"));
     }
 
     /** J9: the gate leads to the order at the price per person; Alipay and WeChat answer unpaid, and the company stays unpaid. */

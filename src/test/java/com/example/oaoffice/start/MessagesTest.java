@@ -97,6 +97,7 @@ public class MessagesTest extends StartBase {
         MainActivity main = main();
         ListView feed = (ListView) page(main, NewsFragemnt.class).getView().findViewById(R.id.listview);
         waitForRows(feed, 2);
+        feed.performItemClick(null, 0, feed.getAdapter().getItemId(0)); // the header row opens nothing
         feed.performItemClick(null, 1, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -204,8 +205,17 @@ public class MessagesTest extends StartBase {
         String colleague = apply("13800000043", "张伟");
         call("company/CheckEmployees", "RoleID", "1", "Result", "1", "ID", "1");
         AddContactsActivity picker = start(AddContactsActivity.class);
-        ListView rows = (ListView) picker.findViewById(R.id.listView);
+        final ListView rows = (ListView) picker.findViewById(R.id.listView);
         waitForRows(rows, 3);
+        final Object loaded = rows.getAdapter(); // 刷新 lists each colleague once
+        click(picker, R.id.tv_reLoad);
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return rows.getAdapter() != loaded;
+            }
+        });
+        assertEquals(3, rows.getCount());
         for (int i = 0; i < rows.getCount(); i++) {
             if (colleague.equals(((Person) rows.getAdapter().getItem(i)).getUserId())) {
                 rows.performItemClick(null, i, i);

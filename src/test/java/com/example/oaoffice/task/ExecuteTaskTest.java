@@ -1,6 +1,7 @@
 package com.example.oaoffice.task;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -149,5 +150,8 @@ public class ExecuteTaskTest extends TaskTest {
             }
         });
         assertEquals(PerformActivity.class, next(detail).getClass());
+        // Leaving with the back key, too, tells the list to reload the task's state.
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 }

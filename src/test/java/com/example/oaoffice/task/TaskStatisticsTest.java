@@ -2,10 +2,13 @@ package com.example.oaoffice.task;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.task.activity.GraphWebViewActivity;
+import com.example.oaoffice.task.activity.SelStatisticActivity;
 import com.example.oaoffice.task.activity.StatisticWebViewActivity;
 
 import org.junit.Test;
@@ -46,5 +49,21 @@ public class TaskStatisticsTest extends TaskTest {
         click(personal, R.id.tv_graph);
         GraphWebViewActivity graph = (GraphWebViewActivity) next(personal);
         assertTrue(page(graph).contains("<td>1</td><td>0</td>"));
+    }
+
+    /** 筛选's picker: a colleague tapped in the list the search box narrowed is the one chosen. */
+    @Test
+    public void pickSearchedColleague() throws Exception {
+        as(BOSS);
+        SelStatisticActivity filter = start(SelStatisticActivity.class);
+        click(filter, R.id.tv_type);
+        Activity picker = next(filter);
+        ListView list = (ListView) picker.findViewById(R.id.listView);
+        waitForList(list);
+        ((EditText) picker.findViewById(R.id.edt_search)).setText(STAFF);
+        pick(list, staffId);
+        click(picker, R.id.Submit);
+        answer(filter, picker);
+        assertEquals(STAFF, text(filter, R.id.tv_type));
     }
 }

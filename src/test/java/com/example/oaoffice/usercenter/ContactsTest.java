@@ -19,7 +19,11 @@ import com.example.oaoffice.utils.zxing.android.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Req;
+import stubserver.Server;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends UserCenterTest {
@@ -46,7 +50,7 @@ public class ContactsTest extends UserCenterTest {
         assertEquals(title, text(confirm, R.id.tv_title));
         answer(screen, Activity.RESULT_OK, null);
         Intent call = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + phone, call.getDataString());
     }
 
@@ -74,6 +78,23 @@ public class ContactsTest extends UserCenterTest {
         ContactInfoActivity own = (ContactInfoActivity) next(book);
         waitForText(own, R.id.tv_phone, "13900000001");
         assertEquals(View.GONE, own.findViewById(R.id.ll_do).getVisibility());
+    }
+
+    /** A card whose profile could not be loaded does not call. */
+    @Test
+    public void callWithoutProfile() throws Exception {
+        String lilei = colleague("13900000002", "李雷");
+        server.route("JZDUser/GetUserInfo", new Server.Route() {
+            @Override
+            public Object handle(Req r) throws Exception {
+                throw new Exception("profile unavailable");
+            }
+        });
+        ContactInfoActivity card = start(ContactInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class).putExtra("id", lilei));
+        waitForReplies();
+        click(card, R.id.tv_tellPhone);
+        assertNull(shadowOf(card).peekNextStartedActivity());
     }
 
     /** J19: the text of a scanned code is opened as a page. */

@@ -18,6 +18,9 @@ import com.example.oaoffice.userCenter.activity.UpdateDeptActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Req;
+import stubserver.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -142,6 +145,26 @@ public class DepartmentTest extends UserCenterTest {
         waitForFinish(edit);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(table("departments", "DeptID").all().isEmpty());
+    }
+
+    /** Edit on a department whose sub-departments could not be loaded does nothing. */
+    @Test
+    public void editWithoutSubDepartments() throws Exception {
+        dept("0", "研发部", me.getUserID());
+        DepartmentManagerActivity list = start(DepartmentManagerActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.lsv_department);
+        waitForRows(rows, 1);
+        server.route("Company/GetNextDeptList", new Server.Route() {
+            @Override
+            public Object handle(Req r) throws Exception {
+                throw new Exception("departments unavailable");
+            }
+        });
+        tap(rows, 0);
+        DepartmentManagerEditActivity edit = (DepartmentManagerEditActivity) next(list);
+        waitForReplies();
+        click(edit, R.id.tv_edit);
+        assertEquals("编辑", text(edit, R.id.tv_edit));
     }
 
     /** The back key and a department's own deletion step the level back; the list's back key has the overview recount. */

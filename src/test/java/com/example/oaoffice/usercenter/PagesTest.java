@@ -74,7 +74,7 @@ public class PagesTest extends UserCenterTest {
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "tel:400-000-0000"));
         answer(service, Activity.RESULT_OK, null);
         Intent call = shadowOf(service).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
     }
 

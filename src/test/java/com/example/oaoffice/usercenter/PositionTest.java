@@ -13,6 +13,7 @@ import com.example.oaoffice.userCenter.activity.PositionManagerEditActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class PositionTest extends UserCenterTest {
 
@@ -78,13 +79,15 @@ public class PositionTest extends UserCenterTest {
         call("Company/PositionAdd", "PosName", "经理");
         call("Company/UserPosUpd", "EmployeesID", lilei, "PosID", "1");
         PositionManagerActivity list = positions(1);
-        tap((ListView) list.findViewById(R.id.lsv_position), 0);
+        ListView rows = (ListView) list.findViewById(R.id.lsv_position);
+        tap(rows, 0);
         PositionManagerEditActivity edit = (PositionManagerEditActivity) next(list);
         click(edit, R.id.tv_delete);
         waitForToast("成功删除");
         waitForFinish(edit);
         back(list, edit);
         waitForVisible(list.findViewById(R.id.ll_nodata));
+        assertTrue(rows.getAdapter() == null || rows.getAdapter().getCount() == 0);
         assertEquals(0, server.account.member(me.getCompanyID(), lilei).num("PosID"));
     }
 
