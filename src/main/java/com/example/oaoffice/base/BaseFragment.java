@@ -49,13 +49,16 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * When offline, no dialog is created and the field keeps the previous one. Each call replaces
-     * the reference, so only the latest dialog can be cancelled.
+     * When offline, no dialog is created and the field keeps the previous one. Each call cancels
+     * the previous dialog before it replaces the reference.
      */
     protected void showProgressBar(Context context, String msg) {
         if (!NetWorkUtils.isNetworkConnect(context)) {
             ToastUtils.disPlayShortCenter(context, getResources().getString(R.string.server_error));
         } else {
+            if (dialog != null) {
+                dialog.cancel();
+            }
             dialog = new ZLoadingDialog(context);
             dialog.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE)//设置类型
                     .setLoadingColor(Color.parseColor("#605CFF"))//颜色
@@ -105,8 +108,7 @@ public class BaseFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(response);
 
                             // Only a returnCode of "1" counts as success. A body that is not JSON
-                            // throws JSONException, which is only printed, so the handler gets no
-                            // message.
+                            // throws JSONException, whose catch sends FAIL with the raw body.
                             if (jsonObject.has("returnCode") && jsonObject.getString("returnCode").equals("1")) {
                                 Message message = handler.obtainMessage();
                                 message.what = SUCCESS;
@@ -133,6 +135,11 @@ public class BaseFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Message message = handler.obtainMessage();
+                            message.what = FAIL;
+                            message.arg1 = wht;
+                            message.obj = response;
+                            handler.sendMessage(message);
                         }
                     }
                 }, new Response.ErrorListener() {

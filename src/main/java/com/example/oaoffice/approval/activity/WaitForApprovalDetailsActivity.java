@@ -111,13 +111,17 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
                             break;
                         case 128://费用审批提交
 
-                            baseEntity = gson.fromJson(result, BaseEntity.class);
-                            if (baseEntity.getReturnCode().equals("1")) {
-                                setResult(RESULT_OK, null);
-                                finish();
-                                overridePendingTransition(0, android.R.anim.fade_out);
-                            } else {
-                                ToastUtils.disPlayShortCenter(context, baseEntity.getMsg());
+                            try {
+                                baseEntity = gson.fromJson(result, BaseEntity.class);
+                                if (baseEntity.getReturnCode().equals("1")) {
+                                    setResult(RESULT_OK, null);
+                                    finish();
+                                    overridePendingTransition(0, android.R.anim.fade_out);
+                                } else {
+                                    ToastUtils.disPlayShortCenter(context, baseEntity.getMsg());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             break;
                     }

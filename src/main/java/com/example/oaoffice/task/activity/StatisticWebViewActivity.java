@@ -192,7 +192,7 @@ public class StatisticWebViewActivity extends BaseActivity implements View.OnCli
         //设置能够解析Javascript
         ws.setJavaScriptEnabled(true);
         //设置缓存
-        ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         //设置不允许文件访问
         ws.setAllowFileAccess(false);
         //支持缩放

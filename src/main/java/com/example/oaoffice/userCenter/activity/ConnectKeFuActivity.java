@@ -1,12 +1,15 @@
 package com.example.oaoffice.userCenter.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -129,7 +132,8 @@ public class ConnectKeFuActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 300) {
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_CALL);
+                intent.setAction(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + telPhone));
                 //直接拨打电话
                 startActivity(intent);

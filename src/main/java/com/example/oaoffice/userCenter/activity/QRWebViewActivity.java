@@ -52,7 +52,7 @@ public class QRWebViewActivity extends BaseActivity {
 		WebSettings webSettings = webview.getSettings();
 		/* 设置与Js交互的权限 */
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
 		webview.getSettings().setBlockNetworkImage(true);

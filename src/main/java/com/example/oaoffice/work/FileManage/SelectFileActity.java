@@ -175,16 +175,16 @@ public class SelectFileActity extends BaseActivity implements View.OnClickListen
         if (!name.contains(".")) {
             return "";
         }
-        String end = name.substring(name.lastIndexOf("."));
-        if (".doc;.docx".contains(end)) {
+        String end = name.substring(name.lastIndexOf(".")).toLowerCase(Locale.ENGLISH) + ";";
+        if (".doc;.docx;".contains(end)) {
             return "word";
-        } else if (".xls;.xlsx".contains(end)) {
+        } else if (".xls;.xlsx;".contains(end)) {
             return "excal";
-        } else if (".ppt;.pptx".contains(end)) {
+        } else if (".ppt;.pptx;".contains(end)) {
             return "ppt";
-        } else if (".bmp;.jpg;.jpeg;.png;.gif".contains(end)) {
+        } else if (".bmp;.jpg;.jpeg;.png;.gif;".contains(end)) {
             return "img";
-        } else if (".txt;.pdf".contains(end)) {
+        } else if (".txt;.pdf;".contains(end)) {
             return "txt";
         } else {
             return type;
@@ -201,6 +201,7 @@ public class SelectFileActity extends BaseActivity implements View.OnClickListen
             finish();
         } else {
             GetFilesList(new File(path).getParentFile().getAbsolutePath());   //显示文件列表
+            path = new File(path).getParentFile().getAbsolutePath();
         }
     }
 

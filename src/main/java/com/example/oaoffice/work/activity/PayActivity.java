@@ -166,6 +166,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     message.obj = hashMap;
                     handler.sendMessage( message );
                 } else {
+                    response.close();
                     ToastUtils.disPlayLongCenter( PayActivity.this, getResources().getString( R.string.server_error ) );
                 }
             }
@@ -184,7 +185,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             }
             switch (msg.what) {
                 case WeChat:
-                    if (wxHashMap.get( "return_code" ).equals( "SUCCESS" )) {
+                    if ("SUCCESS".equals( wxHashMap.get( "return_code" ) )) {
                         //获取微信服务器生成的预支付交易会话标识
                         String prepay_id = (String) wxHashMap.get( "prepay_id" );
                         PayReq request = new PayReq();
@@ -192,7 +193,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         request.partnerId = WXUtil.Wxmch_id;
                         request.prepayId = prepay_id;
                         request.nonceStr = WXUtil.getRandomString( 15 );
-                        request.timeStamp = String.valueOf( System.currentTimeMillis() );
+                        request.timeStamp = String.valueOf( System.currentTimeMillis() / 1000 );
                         request.packageValue = "Sign=WXPay";
                         final String WXKey = WXUtil.KEY;
                         StringBuilder sb = new StringBuilder();

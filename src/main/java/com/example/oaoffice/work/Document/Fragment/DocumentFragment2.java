@@ -38,6 +38,7 @@ public class DocumentFragment2 extends BaseFragment {
     private List<MyListBean.DataBean.ListBean> item = new ArrayList<>();
     private DocumentAdapter2 adapter;
     private int ye = 1;
+    private int requestSeq = 0;
     private BaseSwipeRefreshLayout bs_refresh;
 
     @Override
@@ -109,6 +110,7 @@ public class DocumentFragment2 extends BaseFragment {
             return;
         }
         ye = 1;
+        requestSeq++;
         item.clear();
         adapter.notifyDataSetChanged();
         myList();
@@ -136,9 +138,17 @@ public class DocumentFragment2 extends BaseFragment {
                                 item.addAll(entity.getData().getList());
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (ye != 1) {
+                                    ye--;
+                                }
                                 ToastUtils.disPlayShort(getActivity(), entity.getMessage());
                             }
                             break;
+                    }
+                    break;
+                default:
+                    if (ye != 1) {
+                        ye--;
                     }
                     break;
             }
@@ -151,6 +161,13 @@ public class DocumentFragment2 extends BaseFragment {
         param.put("SignStatus", approveStatus);
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("ye", ye + "");
-        postString("http://oa.example:8080/api/official/myList", param, handler, 69993);
+        final int seq = requestSeq;
+        postString("http://oa.example:8080/api/official/myList", param, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (seq == requestSeq)
+                    handler.handleMessage(msg);
+            }
+        }, 69993);
     }
 }

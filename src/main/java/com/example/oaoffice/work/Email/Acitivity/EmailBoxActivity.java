@@ -44,6 +44,7 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
     private EmailsListAdapter adapter;
     private ListView listView;
     private int pageNo = 1;
+    private int listGeneration = 0;
     private List<EmailsBean.DataBean.ListBean> newLists = new ArrayList<>();
     private TextView time1, time2, tv_title, delete;
     private EditText edt_search;
@@ -108,6 +109,18 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
     };
 
     private void inboxList() {
+        if (pageNo == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
+        Handler latest = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (generation == listGeneration) {
+                    handler.handleMessage(msg);
+                }
+            }
+        };
         Map<String, String> map = new HashMap<>();
         map.put("ye", pageNo + "");
         map.put("startTime", time1.getText().toString());
@@ -117,24 +130,24 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
             case "1":
                 tv_title.setText("收件箱");
                 map.put("result", "-1");
-                postString("http://office-api.example:8080/api/email/inboxList", map, handler, 69985);
+                postString("http://office-api.example:8080/api/email/inboxList", map, latest, 69985);
                 break;
             case "2":
                 tv_title.setText("草稿箱");
                 map.put("title", edt_search.getText().toString());
-                postString("http://office-api.example:8080/api/email/draftList", map, handler, 69985);
+                postString("http://office-api.example:8080/api/email/draftList", map, latest, 69985);
                 break;
             case "3":
                 tv_title.setText("垃圾箱");
                 map.put("title", edt_search.getText().toString());
                 map.put("email", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
-                postString("http://office-api.example:8080/api/email/trashList", map, handler, 69985);
+                postString("http://office-api.example:8080/api/email/trashList", map, latest, 69985);
                 break;
             case "4":
                 tv_title.setText("已发邮件");
                 map.put("title", edt_search.getText().toString());
                 map.put("Email", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
-                postString("http://office-api.example:8080/api/email/sentList", map, handler, 69985);
+                postString("http://office-api.example:8080/api/email/sentList", map, latest, 69985);
                 break;
         }
     }

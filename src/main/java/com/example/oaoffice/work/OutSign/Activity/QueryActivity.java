@@ -320,7 +320,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
                         index = indexStr.length - 1;
                     }
                     tv_show.setText(indexStr[index]);
-                    if (selector.get(indexStr[index]) != null) {
+                    if (selector != null && selector.get(indexStr[index]) != null) {
                         int position = selector.get(indexStr[index]);
                         listView.setSelection(position); // 索引在屏幕可视区第一个位置
                     }

@@ -1,7 +1,9 @@
 package com.example.oaoffice.work.activity.customerManager;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +13,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -199,7 +202,8 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
         if (requestCode == 300 && resultCode == RESULT_OK) {
 
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                    ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
             // Uses the number saved when the phone icon was tapped, not a fresh read from the
             // bean.
             intent.setData(Uri.parse("tel:" + telPhone));

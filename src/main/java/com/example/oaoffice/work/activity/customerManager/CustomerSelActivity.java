@@ -1,7 +1,9 @@
 package com.example.oaoffice.work.activity.customerManager;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -235,7 +238,8 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 300:
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setAction(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + telPhone));
                     startActivity(intent);
                     overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);

@@ -519,7 +519,7 @@ public class SalaryParamActivity extends BaseActivity implements View.OnClickLis
                             String key = indexStr[index];
                             // selector is only built after the user list has been sorted. Letters
                             // with no people have no entry, so touching them does not scroll.
-                            if (selector.containsKey(key)) {
+                            if (selector != null && selector.containsKey(key)) {
                                 int pos = selector.get(key);
                                 // Header views sit above the data rows, so the row position is
                                 // shifted by their count.

@@ -281,7 +281,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
                         index = 0;
                     if (index > indexStr.length - 1) index = indexStr.length - 1;
                     tv_show.setText(indexStr[index]);
-                    if (selector.get(indexStr[index]) != null) {
+                    if (selector != null && selector.get(indexStr[index]) != null) {
                         int postion = selector.get(indexStr[index]);
                         listView.setSelection(postion);
                     }

@@ -351,18 +351,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						if (edt_search.getText().toString().equals("")) {
-							if (newPersons.get(position).isSelect()) {
-								newPersons.get(position).setIsSelect(false);
-							} else {
-								newPersons.get(position).setIsSelect(true);
-							}
+						List<Person> shown = edt_search.getText().toString().equals("") ? newPersons : searchPersons;
+						if (shown.get(position).isSelect()) {
+							shown.get(position).setIsSelect(false);
+							MyApp.getInstance().getPersonList().remove(shown.get(position));
 						} else {
-							if (searchPersons.get(position).isSelect()) {
-								searchPersons.get(position).setIsSelect(false);
-							} else {
-								searchPersons.get(position).setIsSelect(true);
-							}
+							shown.get(position).setIsSelect(true);
+							MyApp.getInstance().getPersonList().add(shown.get(position));
 						}
 						adapter.notifyDataSetChanged();	
 					}

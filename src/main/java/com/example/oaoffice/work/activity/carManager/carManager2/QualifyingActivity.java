@@ -56,7 +56,7 @@ public class QualifyingActivity extends BaseActivity implements View.OnClickList
 	private void initWebViews() {
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
 		webview.getSettings().setBlockNetworkImage(true);

@@ -61,7 +61,7 @@ public class TravelstatisticsActivity extends BaseActivity implements View.OnCli
     private void initWebViews() {
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowFileAccess(true);
         settings.setBuiltInZoomControls(true);
         webview.getSettings().setBlockNetworkImage(true);

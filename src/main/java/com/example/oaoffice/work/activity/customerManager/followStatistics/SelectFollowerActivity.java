@@ -364,7 +364,7 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
                     // 获取当前index
                     tv_show.setText(indexStr[position]);
 
-                    if (selector.get(indexStr[position]) != null) {
+                    if (selector != null && selector.get(indexStr[position]) != null) {
                         listView.setSelection(selector.get(indexStr[position]));
                     }
                     break;
