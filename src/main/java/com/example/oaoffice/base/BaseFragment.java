@@ -150,7 +150,7 @@ public class BaseFragment extends Fragment {
                 }
                 cancleProgressBar();
                 // Timeouts, server or auth errors, and network errors all show the same toast.
-                // Other VolleyError types show nothing. The handler is never told of a failure.
+                // Other VolleyError types show nothing. The handler is told with FAIL.
                 if (error instanceof TimeoutError) {
                     ToastUtils.disPlayLongCenter(BaseFragment.this.getActivity(), BaseFragment.this.getResources().getString(R.string.server_error));
                 } else if (BaseFragment.isServerProblem(error)) {
@@ -158,6 +158,10 @@ public class BaseFragment extends Fragment {
                 } else if (BaseFragment.isNetworkProblem(error)) {
                     ToastUtils.disPlayLongCenter(BaseFragment.this.getActivity(), BaseFragment.this.getResources().getString(R.string.server_error));
                 }
+                Message message = handler.obtainMessage();
+                message.what = FAIL;
+                message.arg1 = wht;
+                handler.sendMessage(message);
             }
         }) {
             @Override

@@ -222,10 +222,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onLoad() {
 				
-				//上次加载更多未返回（网络错误）时重新请求同一页
-				if (!loadingMore) {
-					ye++;
-				}
+				ye++;
 				loadingMore = true;
 				showProgressBar(getActivity(), "");
 				getNewMessage();

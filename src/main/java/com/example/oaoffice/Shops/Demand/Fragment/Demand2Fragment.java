@@ -22,7 +22,6 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.configCacheUtils.ACache;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -35,9 +34,6 @@ public class Demand2Fragment extends BaseFragment {
 
     private Demand2Adapter adapter;
     private int pageindex = 1;
-    // Set by a load-more until its page comes back. While set (the request failed or is still
-    // out), the next pull asks for that page again.
-    private boolean loading;
     private boolean isVisibleToUser;
     private BaseSwipeRefreshLayout bs_refresh;
     private List<DemandReleaseBean.ReturnDataBean.DataBean> items = new ArrayList<>();
@@ -77,12 +73,7 @@ public class Demand2Fragment extends BaseFragment {
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                if (loading) {
-                    RequestManager.cancelAll(Demand2Fragment.this);
-                } else {
-                    pageindex++;
-                }
-                loading = true;
+                pageindex++;
                 showProgressBar(getActivity(), "");
                 GetDemandRelease();
             }
@@ -139,6 +130,7 @@ public class Demand2Fragment extends BaseFragment {
             switch (what) {
                 case -1:
                     cancleProgressBar();
+                    if (pageindex > 1) pageindex--;
                     break;
                 case 0:
                     String string = (String) msg.obj;
@@ -146,7 +138,6 @@ public class Demand2Fragment extends BaseFragment {
                         case 8244:
                             DemandReleaseBean demandReleaseBean = new Gson().fromJson(string, DemandReleaseBean.class);
                             if (demandReleaseBean.getReturnCode().equals("200")) {
-                                loading = false;
                                 if (demandReleaseBean.getReturnData().get(0).getData().size() > 0) {
                                     items.addAll(demandReleaseBean.getReturnData().get(0).getData());
                                 } else {
@@ -156,6 +147,7 @@ public class Demand2Fragment extends BaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (pageindex > 1) pageindex--;
                                 ToastUtils.disPlayShort(getActivity(), demandReleaseBean.getMsg());
                             }
                             break;

@@ -20,7 +20,6 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -33,9 +32,6 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 
     private DemandAdapter adapter;
     private int pageindex = 1;
-    // Set by a load-more until its page comes back. While set (the request failed or is still
-    // out), the next pull asks for that page again.
-    private boolean loading;
     private BaseSwipeRefreshLayout bs_refresh;
     private List<MyDemandBean.ReturnDataBean.DataBean> items = new ArrayList<>();
 
@@ -86,12 +82,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                if (loading) {
-                    RequestManager.cancelAll(DemandFragment.this);
-                } else {
-                    pageindex++;
-                }
-                loading = true;
+                pageindex++;
                 showProgressBar(getActivity(), "");
                 GetDemandInfo();
             }
@@ -117,6 +108,9 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
             switch (what) {
                 case -1:
                     cancleProgressBar();
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                     break;
                 case 0:
                     String string = (String) msg.obj;
@@ -124,7 +118,6 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
                         case 8247:
                             MyDemandBean myDemandBean = new Gson().fromJson(string, MyDemandBean.class);
                             if (myDemandBean.getReturnCode().equals("200")) {
-                                loading = false;
                                 if (myDemandBean.getReturnData().get(0).getData().size() > 0) {
                                     items.addAll(myDemandBean.getReturnData().get(0).getData());
                                 } else {

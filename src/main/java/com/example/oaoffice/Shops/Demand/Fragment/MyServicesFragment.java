@@ -20,7 +20,6 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -32,9 +31,6 @@ public class MyServicesFragment extends BaseFragment {
 
     private MyServerAdapter adapter;
     private int Pageindex = 1;
-    // Set by a load-more until its page comes back. While set (the request failed or is still
-    // out), the next pull asks for that page again.
-    private boolean loading;
     private List<SaleOrServiceBean.ReturnDataBean.DataBean> items = new ArrayList<>();
     private BaseSwipeRefreshLayout bs_refresh;
     private ListView serverlist;
@@ -91,12 +87,7 @@ public class MyServicesFragment extends BaseFragment {
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                if (loading) {
-                    RequestManager.cancelAll(MyServicesFragment.this);
-                } else {
-                    Pageindex++;
-                }
-                loading = true;
+                Pageindex++;
                 showProgressBar(getActivity(), "");
                 GetSupplierSaleOrService();
             }
@@ -120,6 +111,9 @@ public class MyServicesFragment extends BaseFragment {
             switch (what) {
                 case -1:
                     cancleProgressBar();
+                    if (Pageindex > 1) {
+                        Pageindex--;
+                    }
                     break;
                 case 0:
                     String string = (String) msg.obj;
@@ -127,7 +121,6 @@ public class MyServicesFragment extends BaseFragment {
                         case 8242:
                             SaleOrServiceBean saleOrServiceBean = new Gson().fromJson(string, SaleOrServiceBean.class);
                             if (saleOrServiceBean.getReturnCode().equals("200")) {
-                                loading = false;
                                 if (saleOrServiceBean.getReturnData().get(0).getData().size() > 0) {
                                     items.addAll(saleOrServiceBean.getReturnData().get(0).getData());
                                 } else {

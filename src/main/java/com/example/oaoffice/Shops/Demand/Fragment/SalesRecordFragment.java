@@ -17,7 +17,6 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -34,9 +33,6 @@ public class SalesRecordFragment extends BaseFragment {
     private ServerRecordAdapter adapter;
     private BaseSwipeRefreshLayout bs_refresh;
     private int Pageindex = 1;
-    // Set by a load-more until its page comes back. While set (the request failed or is still
-    // out), the next pull asks for that page again.
-    private boolean loading;
     private String supID;
     private List<SupplierSalerecordBean.ReturnDataBean.DataBean> items = new ArrayList<>();
 
@@ -90,12 +86,7 @@ public class SalesRecordFragment extends BaseFragment {
             public void onLoad() {
                 // Load-more asks for the next page; if that page comes back empty, the handler
                 // steps the index back so the next pull asks for it again.
-                if (loading) {
-                    RequestManager.cancelAll(SalesRecordFragment.this);
-                } else {
-                    Pageindex++;
-                }
-                loading = true;
+                Pageindex++;
                 showProgressBar(getActivity(), "");
                 GetSupplierSalerecord();
             }
@@ -129,6 +120,7 @@ public class SalesRecordFragment extends BaseFragment {
             switch (code) {
                 case -1:
                     cancleProgressBar();
+                    if (Pageindex > 1) Pageindex--;
                     break;
                 case 0:
                     // what 0 carries the response body as a String in obj; -1 only dismisses the
@@ -140,7 +132,6 @@ public class SalesRecordFragment extends BaseFragment {
                             // Any other return code shows the server message and leaves the list
                             // and page index as they were.
                             if (bean.getReturnCode().equals("200")) {
-                                loading = false;
                                 if (bean.getReturnData().get(0).getData().size()>0) {
                                     items.addAll(bean.getReturnData().get(0).getData());
                                 }else {

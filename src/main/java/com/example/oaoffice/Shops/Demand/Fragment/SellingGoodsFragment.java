@@ -20,7 +20,6 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -39,9 +38,6 @@ public class SellingGoodsFragment extends BaseFragment {
     private List<SaleOrServiceBean.ReturnDataBean.DataBean> items = new ArrayList<>();
     private BaseSwipeRefreshLayout bs_refresh;
     private int Pageindex = 1;
-    // Set by a load-more until its page comes back. While set (the request failed or is still
-    // out), the next pull asks for that page again.
-    private boolean loading;
 
     @Nullable
     @Override
@@ -97,12 +93,7 @@ public class SellingGoodsFragment extends BaseFragment {
             public void onLoad() {
                 // Load-more advances the page; the handler steps it back if the server returns no
                 // rows.
-                if (loading) {
-                    RequestManager.cancelAll(SellingGoodsFragment.this);
-                } else {
-                    Pageindex++;
-                }
-                loading = true;
+                Pageindex++;
                 showProgressBar(getActivity(), "");
                 GetSupplierSaleOrService();
             }
@@ -127,6 +118,7 @@ public class SellingGoodsFragment extends BaseFragment {
             switch (code) {
                 case -1:
                     cancleProgressBar();
+                    if (Pageindex > 1) Pageindex--;
                     break;
                 case 0:
                     // what 0 carries the response body as a String in obj; -1 only dismisses the
@@ -138,7 +130,6 @@ public class SellingGoodsFragment extends BaseFragment {
                             // A return code other than "200" shows the server message and keeps
                             // the current rows.
                             if (bean.getReturnCode().equals("200")) {
-                                loading = false;
                                 if (bean.getReturnData().get(0).getData().size()>0) {
                                     items.addAll(bean.getReturnData().get(0).getData());
                                 }else {

@@ -22,7 +22,6 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.configCacheUtils.ACache;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -40,9 +39,6 @@ public class Service2Fragment extends BaseFragment {
     private List<ServiceBean.ReturnDataBean.DataBean> items = new ArrayList<>();
     private BaseSwipeRefreshLayout bs_refresh;
     private int pageindex = 1;
-    // Set by a load-more until its page comes back. While set (the request failed or is still
-    // out), the next pull asks for that page again.
-    private boolean loading;
 
     @Nullable
     @Override
@@ -78,12 +74,7 @@ public class Service2Fragment extends BaseFragment {
             public void onLoad() {
                 // Load-more keeps the current rows and fetches the next page; the handler steps
                 // back if that page is empty.
-                if (loading) {
-                    RequestManager.cancelAll(Service2Fragment.this);
-                } else {
-                    pageindex++;
-                }
-                loading = true;
+                pageindex++;
                 showProgressBar(getActivity(), "");
                 GetService();
             }
@@ -160,6 +151,9 @@ public class Service2Fragment extends BaseFragment {
             switch (code) {
                 case -1:
                     cancleProgressBar();
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                     break;
                 case 0:
                     String result = (String) msg.obj;
@@ -167,7 +161,6 @@ public class Service2Fragment extends BaseFragment {
                         case 8245:
                             ServiceBean serviceBean = new Gson().fromJson(result, ServiceBean.class);
                             if (serviceBean.getReturnCode().equals("200")) {
-                                loading = false;
                                     // Rows are appended; an empty page undoes a load-more
                                     // increment, but the index never drops below 1.
                                     if (serviceBean.getReturnData().get(0).getData().size() > 0) {
@@ -183,6 +176,9 @@ public class Service2Fragment extends BaseFragment {
 
 
                             } else {
+                                if (pageindex > 1) {
+                                    pageindex--;
+                                }
                                 ToastUtils.disPlayShort(getActivity(), serviceBean.getMsg());
                             }
                             break;

@@ -21,7 +21,6 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -33,9 +32,6 @@ import java.util.Map;
 public class ServiceFragment extends BaseFragment {
 
     private int pageindex = 1;
-    // Set by a load-more until its page comes back. While set (the request failed or is still
-    // out), the next pull asks for that page again.
-    private boolean loading;
     private List<MyServiceBean.ReturnDataBean.DataBean> items = new ArrayList<>();
     private ServiceAdapter adapter;
     private BaseSwipeRefreshLayout bs_refresh;
@@ -68,12 +64,7 @@ public class ServiceFragment extends BaseFragment {
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                if (loading) {
-                    RequestManager.cancelAll(ServiceFragment.this);
-                } else {
-                    pageindex++;
-                }
-                loading = true;
+                pageindex++;
                 showProgressBar(getActivity(),"");
                 GetServerInfo();
             }
@@ -118,7 +109,6 @@ public class ServiceFragment extends BaseFragment {
                             Gson gson=new Gson();
                             MyServiceBean bean=gson.fromJson(result,MyServiceBean.class);
                             if(bean.getReturnCode().equals("200")){
-                                loading = false;
                                 if(bean.getReturnData().get(0).getData().size()>0){
                                     items.addAll(bean.getReturnData().get(0).getData());
                                 }else {
@@ -137,6 +127,7 @@ public class ServiceFragment extends BaseFragment {
                     break;
                 case -1:
                     cancleProgressBar();
+                    if (pageindex > 1) pageindex--;
                     break;
                 default:
                     break;

@@ -21,7 +21,6 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -33,9 +32,6 @@ public class TheTenderFragment extends BaseFragment {
     private BaseSwipeRefreshLayout bs_refresh;
     private TheTenderAdapter adapter;
     private int pageindex = 1;
-    // Set by a load-more until its page comes back. While set (the request failed or is still
-    // out), the next pull asks for that page again.
-    private boolean loading;
     private List<TenderBean.ReturnDataBean.DataBean> items = new ArrayList<>();
 
     @Nullable
@@ -96,12 +92,7 @@ public class TheTenderFragment extends BaseFragment {
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                if (loading) {
-                    RequestManager.cancelAll(TheTenderFragment.this);
-                } else {
-                    pageindex++;
-                }
-                loading = true;
+                pageindex++;
                 showProgressBar(getActivity(),"");
                 GetTenderList();
             }
@@ -121,7 +112,6 @@ public class TheTenderFragment extends BaseFragment {
                         case 8263:
                             TenderBean bean = new Gson().fromJson(result, TenderBean.class);
                             if (bean.getReturnCode().equals("200")) {
-                                loading = false;
                                 if (bean.getReturnData().get(0).getData().size() > 0) {
                                     items.addAll(bean.getReturnData().get(0).getData());
                                 } else {
@@ -140,6 +130,9 @@ public class TheTenderFragment extends BaseFragment {
                     break;
                 case -1:
                     cancleProgressBar();
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                     break;
                 default:
                     break;

@@ -25,7 +25,6 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -51,9 +50,6 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
      * keyword resets to page 1 and clears the list before fetching.
      */
     private int pageindex = 1;
-    // Set by a load-more until a page comes back. While set (the request failed or is still out),
-    // the next pull asks for that page again.
-    private boolean loading;
     /**
      * flag chooses the request: "0" uses the unsorted endpoint, any other value sends Flag and
      * MaxOrMin. MaxOrMin is "2" when the tapped header's tag becomes "asc" and "1" when it becomes
@@ -131,12 +127,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             public void onLoad() {
                 // Load-more asks for the next page. mHandler steps pageindex back if that page
                 // comes back empty, so the next load asks for it again.
-                if (loading) {
-                    RequestManager.cancelAll(ProductFragment.this);
-                } else {
-                    pageindex++;
-                }
-                loading = true;
+                pageindex++;
                 showProgressBar(getActivity(), "");
                 GetGoodsByWhere();
             }
@@ -322,6 +313,9 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             switch (what) {
                 case -1:
                     cancleProgressBar();
+                    if (pageindex > 1) {
+                        pageindex--;
+                    }
                     break;
                 case 0:
                     String json = (String) msg.obj;
@@ -331,7 +325,6 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                             // Only ReturnCode "200" adds rows; any other code shows the server
                             // message and leaves the list as it was.
                             if (searchGoodsBean.getReturnCode().equals("200")) {
-                                loading = false;
                                 // Assumes ReturnData has at least one element. An empty page after
                                 // page 1 steps pageindex back so the same page is tried again.
                                 if (searchGoodsBean.getReturnData().get(0).getData().size() > 0) {
@@ -346,6 +339,9 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 
                             } else {
                                 ToastUtils.disPlayShort(getActivity(), searchGoodsBean.getMsg());
+                                if (pageindex > 1) {
+                                    pageindex--;
+                                }
                             }
                             break;
                     }

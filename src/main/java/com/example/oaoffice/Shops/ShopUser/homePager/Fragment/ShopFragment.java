@@ -29,7 +29,6 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.view.MylistDialog;
 import com.example.oaoffice.utils.view.NoScrollGridView;
 import com.google.gson.Gson;
@@ -55,9 +54,6 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 
     private List<GridTypeBean> items = new ArrayList();
     private int pageindex = 1;
-    // Set by a load-more until a page comes back. While set (the request failed or is still out),
-    // the next pull asks for that page again.
-    private boolean loading;
     private String location = "";
     private String flag = "0";
     private String MaxOrMin = "1";
@@ -136,12 +132,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                if (loading) {
-                    RequestManager.cancelAll(ShopFragment.this);
-                } else {
-                    pageindex += 1;
-                }
-                loading = true;
+                pageindex += 1;
                 showProgressBar(getActivity(), "");
                 GetSupplierByWhere();
             }
@@ -380,7 +371,6 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
                         case 8201:
                             SupBean supBean = gson.fromJson(result, SupBean.class);
                             if(supBean.getReturnCode().equals("200")){
-                                loading = false;
                                 if(supBean.getReturnData().get(0).getData().size()>0){
                                     ShopList.addAll(supBean.getReturnData().get(0).getData());
                                 }else {
@@ -398,6 +388,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
                     break;
                 case -1:
                     cancleProgressBar();
+                    if(pageindex>1){
+                        pageindex--;
+                    }
 
                     break;
             }
