@@ -28,6 +28,7 @@ import com.example.oaoffice.message.bean.MessageListBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.Document.Acitivity.DocumentDetailActivity;
 import com.example.oaoffice.work.Email.Acitivity.EmailDetailActivity;
@@ -70,7 +71,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
     private int pageindex = 1;
     //当前请求的页码，请求成功后才更新pageindex
     private int requestIndex = 1;
-    private int listGeneration = 0;
+    private final LatestReplies replies = new LatestReplies();
     private String ID = "";
     private List<MessageListBean.Data> msgList = new ArrayList<>();
     private CountBean img;
@@ -204,16 +205,8 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
         map.put("IsRead", IsRead);
         map.put("pageindex", "" + pageindex);
         requestIndex = pageindex;
-        listGeneration++;
-        final int generation = listGeneration;
-        postString("http://api.backend.example/Msg/RefreshDetailMsg", map, new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (generation == listGeneration) {
-                    mHandler.handleMessage(msg);
-                }
-            }
-        }, 130);
+        replies.next();
+        postString("http://api.backend.example/Msg/RefreshDetailMsg", map, replies.to(mHandler), 130);
     }
 
 

@@ -19,6 +19,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.Document.Adapter.DocumentList1Adapter;
 import com.example.oaoffice.work.Document.Bean.DetailBean;
@@ -36,7 +37,7 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
     private EditText edt_search;
     private TextView title;
     private int ye = 1;
-    private int requestSeq = 0;
+    private final LatestReplies replies = new LatestReplies();
     private DetailBean.DataBean.ListBean detailbean;
     private DocumentList1Adapter adapter;
     private List<DocumentList1Bean.DataBean.ListBean> items = new ArrayList<>();
@@ -132,7 +133,7 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
 
     private void Refresh() {
         ye = 1;
-        requestSeq++;
+        replies.next();
         items.clear();
         adapter.notifyDataSetChanged();
         getList();
@@ -152,14 +153,7 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        final int seq = requestSeq;
-        postString("http://oa.example:8080/api/official/receiveTypeList", params, new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (seq == requestSeq)
-                    handler.handleMessage(msg);
-            }
-        }, 70016);
+        postString("http://oa.example:8080/api/official/receiveTypeList", params, replies.to(handler), 70016);
     }
 
     Handler handler = new Handler() {

@@ -19,6 +19,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.Document.Adapter.DocumentList2Adapter;
 import com.example.oaoffice.work.Document.Bean.DetailBean;
@@ -42,7 +43,7 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
     private DetailBean.DataBean.ListBean detailbean;
     private DocumentList2Adapter adapter;
     private List<DocumentList2Bean.DataBean.ListBean> items = new ArrayList<>();
-    private int requestSeq;
+    private final LatestReplies replies = new LatestReplies();
 
 
     @Override
@@ -137,7 +138,7 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
 
 
     private void Refresh() {
-        requestSeq++;
+        replies.next();
         ye = 1;
         items.clear();
         adapter.notifyDataSetChanged();
@@ -158,14 +159,7 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        final int seq = requestSeq;
-        postString("http://oa.example:8080/api/official/typeList", params, new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (seq == requestSeq)
-                    handler.handleMessage(msg);
-            }
-        }, 70020);
+        postString("http://oa.example:8080/api/official/typeList", params, replies.to(handler), 70020);
     }
 
     Handler handler = new Handler() {

@@ -19,6 +19,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.Document.Adapter.DocumentListAdapter;
 import com.example.oaoffice.work.Document.Bean.DetailBean;
@@ -43,7 +44,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
     private DocumentListAdapter adapter;
     private List<DocumentListBean.DataBean.ListBean> items = new ArrayList<>();
     private String type;
-    private int requestSeq = 0;
+    private final LatestReplies replies = new LatestReplies();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
 
     private void Refresh() {
         ye = 1;
-        requestSeq++;
+        replies.next();
         items.clear();
         adapter.notifyDataSetChanged();
         getList();
@@ -164,7 +165,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/receiveTypeList", params, latest(), 70016);
+        postString("http://oa.example:8080/api/official/receiveTypeList", params, replies.to(handler), 70016);
     }
 
     /**
@@ -176,21 +177,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/typeList", params, latest(), 70020);
-    }
-
-    /**
-     * 只处理最近一次刷新之后发出的请求的结果
-     */
-    private Handler latest() {
-        final int seq = requestSeq;
-        return new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (seq == requestSeq)
-                    handler.handleMessage(msg);
-            }
-        };
+        postString("http://oa.example:8080/api/official/typeList", params, replies.to(handler), 70020);
     }
 
     Handler handler = new Handler() {

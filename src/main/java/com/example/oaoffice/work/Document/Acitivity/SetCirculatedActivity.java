@@ -20,6 +20,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.view.TiShiDialog;
 import com.example.oaoffice.work.Document.Adapter.SetCirculatedAdapter;
@@ -42,7 +43,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
     private SetCirculatedAdapter adapter;
     private List<circularizeTypeListByConditionBean.DataBean.ListBean> items=new ArrayList<>();
    private int ye=1;
-    private int listGeneration=0;
+    private final LatestReplies replies = new LatestReplies();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,13 +89,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
         params.put("folderName",edt_search.getText().toString());
         params.put("Ye",ye+"");
         params.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        final int requestGeneration=listGeneration;
-        postString("http://office.example:8080/api/official/circularizeTypeListByCondition",params,new Handler(){
-            @Override
-            public void handleMessage(Message msg) {
-                if (requestGeneration==listGeneration) handler.handleMessage(msg);
-            }
-        },70003);
+        postString("http://office.example:8080/api/official/circularizeTypeListByCondition",params,replies.to(handler),70003);
     }
 
     private void addCircularizeType(String folderName, String intro) {
@@ -123,7 +118,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
     }
     private void Refresh() {
         ye=1;
-        listGeneration++;
+        replies.next();
         items.clear();
         adapter.notifyDataSetChanged();
         circularizeTypeListByCondition();

@@ -17,6 +17,7 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.MyTab.MyTab;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.work.Document.Acitivity.DocumentActivity;
 import com.example.oaoffice.work.Document.Acitivity.DocumentDetailActivity;
 import com.example.oaoffice.work.Document.Adapter.DocumentAdapter1;
@@ -37,7 +38,7 @@ public class DocumentFragment1 extends BaseFragment {
     private List<ReceiveListBean.DataBean.ListBean> item = new ArrayList<>();
     private DocumentAdapter1 adapter;
     private int ye = 1;
-    private int requestSeq = 0;
+    private final LatestReplies replies = new LatestReplies();
     private BaseSwipeRefreshLayout bs_refresh;
 
     @Override
@@ -112,7 +113,7 @@ public class DocumentFragment1 extends BaseFragment {
             return;
         }
         ye = 1;
-        requestSeq++;
+        replies.next();
         item.clear();
         adapter.notifyDataSetChanged();
         receiveList();
@@ -161,13 +162,6 @@ public class DocumentFragment1 extends BaseFragment {
         param.put("SignStatus", approveStatus);
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("ye", ye + "");
-        final int seq = requestSeq;
-        postString("http://oa.example:8080/api/official/receiveList", param, new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (seq == requestSeq)
-                    handler.handleMessage(msg);
-            }
-        }, 69992);
+        postString("http://oa.example:8080/api/official/receiveList", param, replies.to(handler), 69992);
     }
 }

@@ -21,6 +21,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.picker.DatePicker;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.view.TiShiDialog;
@@ -44,7 +45,7 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
     private EmailsListAdapter adapter;
     private ListView listView;
     private int pageNo = 1;
-    private int listGeneration = 0;
+    private final LatestReplies replies = new LatestReplies();
     private List<EmailsBean.DataBean.ListBean> newLists = new ArrayList<>();
     private TextView time1, time2, tv_title, delete;
     private EditText edt_search;
@@ -110,17 +111,9 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
 
     private void inboxList() {
         if (pageNo == 1) {
-            listGeneration++;
+            replies.next();
         }
-        final int generation = listGeneration;
-        Handler latest = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (generation == listGeneration) {
-                    handler.handleMessage(msg);
-                }
-            }
-        };
+        Handler latest = replies.to(handler);
         Map<String, String> map = new HashMap<>();
         map.put("ye", pageNo + "");
         map.put("startTime", time1.getText().toString());
