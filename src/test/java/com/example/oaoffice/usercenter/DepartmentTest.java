@@ -192,6 +192,7 @@ public class DepartmentTest extends UserCenterTest {
         waitForFinish(sub);
         click(edit, R.id.iv_add);
         assertEquals("二级部门添加", text(next(edit), R.id.tv_title));
+        waitForReplies();
         click(edit, R.id.tv_save);
         waitForToast("修改成功");
         pressBack(edit);
