@@ -517,6 +517,10 @@ public class BaseActivity extends TakePhotoActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = handler.obtainMessage();
+                    msg.what = -1;
+                    msg.obj = result;
+                    handler.sendMessage(msg);
                 }
             }
 

@@ -242,6 +242,22 @@ public class FileTest extends DocsTest {
         });
     }
 
+    /** A name without a dot downloads as it is; when the last ticked file is gone from the server, the others still download. */
+    @Test
+    public void downloadOddFiles() throws Exception {
+        String readme = store("README", "R");
+        store("a.docx", "A");
+        Activity files = files(2);
+        ListView list = rows(files);
+        row(list, 1).findViewById(R.id.down).performClick();
+        waitForToast("README  已添加下载列表");
+        table("managedFiles", "id").remove(readme);
+        row(list, 0).findViewById(R.id.Vcheck).performClick();
+        row(list, 1).findViewById(R.id.Vcheck).performClick();
+        click(files, R.id.downfile);
+        waitForToast("a.docx  已添加下载列表");
+    }
+
     /** F6: 下载管理 lists the app's downloads; a finished one opens in another app; selected ones are removed. */
     @Test
     public void manageDownloads() throws Exception {

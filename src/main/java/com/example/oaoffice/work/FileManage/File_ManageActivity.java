@@ -211,7 +211,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
 
             refresh.setRefreshing(false);
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == 0 || msg.arg1 == 0) {
                 switch (msg.arg1) {
                     case 70025:
 
@@ -287,7 +287,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                     case 369:  //下载文件
                         LogUtil.logWrite("fileManager_appDownload", msg.obj.toString());
                         DownloadBean downloadBean = new Gson().fromJson((String) msg.obj, DownloadBean.class);
-                        String Url = downloadBean.getData().getDownloadUrl();
+                        String Url = downloadBean.getData() == null ? "" : downloadBean.getData().getDownloadUrl();
                         try {
                             Url = URLEncoder.encode(Url, "utf-8");
                             //下面是对空格和: /的转换
@@ -329,6 +329,8 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                                     willdone.remove(0);
                                     if (willdone.size() > 0) {
                                         fileManager_appDownload(willdone.get(0).getId() + "");
+                                    } else {
+                                        download();
                                     }
                                 } else {
                                     download();
@@ -339,10 +341,10 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                         break;
 
 
+                    case 0:   //上传出错: postFileVolley 的错误不带 arg1
                     case 374: //文件上传
                         try {
                             String json = msg.obj.toString();
-                            JSONObject jsonObject = new JSONObject(json);
 
                             Filelist.remove(uploadPath);
                             if (Filelist.size() > 0) {
@@ -352,14 +354,17 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                                 ye = 1;
                                 list.clear();
                                 showProgressBar("");
-                                adapter.notifyDataSetChanged();
+                                if (adapter != null)
+                                    adapter.notifyDataSetChanged();
                                 getMyList();
                             }
+                            JSONObject jsonObject = new JSONObject(json);
                             if (!jsonObject.getString("code").equals("200")) {
                                 ToastUtils.disPlayShort(File_ManageActivity.this, jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayShort(File_ManageActivity.this, "上传失败");
                         }
 
                         break;
@@ -569,7 +574,8 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                 ye = 1;
                 list.clear();
                 showProgressBar("");
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 getMyList();
             }
         });
@@ -771,13 +777,16 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         String msg = "";
         String name = "";
 
+        int dot = path.lastIndexOf(".");
+        String base = dot >= 0 ? path.substring(0, dot) : path;
+        String ext = dot >= 0 ? path.substring(dot) : "";
         if (indexNum > 0) {
-            msg = file.getAbsolutePath().concat("/").concat(path.split("\\.")[0] + "(" + indexNum + ")." + path.split("\\.")[1]);
-            name = path.split("\\.")[0] + "(" + indexNum + ")." + path.split("\\.")[1];
+            msg = file.getAbsolutePath().concat("/").concat(base + "(" + indexNum + ")" + ext);
+            name = base + "(" + indexNum + ")" + ext;
 
         } else {
-            msg = file.getAbsolutePath().concat("/").concat(path.split("\\.")[0] + "." + path.split("\\.")[1]);
-            name = path.split("\\.")[0] + "." + path.split("\\.")[1];
+            msg = file.getAbsolutePath().concat("/").concat(base + ext);
+            name = base + ext;
 
         }
         File f = new File(msg);
@@ -785,6 +794,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
             indexNum++;
             return getPath(file, path);
         } else {
+            indexNum = 0;
             return name;
         }
     }
@@ -799,7 +809,8 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.logWrite("Filelist", FileList.toString());
                 Filelist.addAll(FileList);
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             if (Filelist.size() > 0) {
                 uploadPath = Filelist.get(0);
                 upload(uploadPath);
