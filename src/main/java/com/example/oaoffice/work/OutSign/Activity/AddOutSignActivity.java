@@ -97,6 +97,7 @@ public class AddOutSignActivity extends BaseActivity implements View.OnClickList
             cancleProgressBar();
             String response = msg.obj.toString();
             switch (msg.what) {
+                case FAIL:
                 case 0:
                     if (msg.arg1 == 374) {
                         try {
@@ -107,6 +108,8 @@ public class AddOutSignActivity extends BaseActivity implements View.OnClickList
                             }
                             ToastUtils.disPlayShort(AddOutSignActivity.this, json.getString("msg"));
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            ToastUtils.disPlayShort(AddOutSignActivity.this, "\u63d0\u4ea4\u5931\u8d25");
                         }
                     }
                     break;
