@@ -88,8 +88,8 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
                 case 0:
                     if (msg.arg1 == 376) {
                         bean = new Gson().fromJson(response, OutWorkdetailsBean.class);
-                        if (bean.getReturnCode().equals("200")) {
-                            if (bean != null && bean.getData().get(0).getSingIns().size() > 0) {
+                        if (bean != null && "200".equals(bean.getReturnCode())) {
+                            if (bean.getData() != null && !bean.getData().isEmpty() && bean.getData().get(0).getSingIns().size() > 0) {
                                 makeLine(bean.getData().get(0).getSingIns());
                                 List<OutWorkdetailsBean.DataBean.SingIns> list = bean.getData().get(0).getSingIns();
                                 LatLng latLng = new LatLng(list.get(list.size() - 1).getLatitude(), list.get(list.size() - 1).getLongitude()); // 设置的经纬度
@@ -112,7 +112,9 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
 
                             }
                         } else {
-                            ToastUtils.disPlayShort(MapDetailActivity.this, bean.getMsg());
+                            if (bean != null) {
+                                ToastUtils.disPlayShort(MapDetailActivity.this, bean.getMsg());
+                            }
                             finish();
                         }
                     }
@@ -157,6 +159,7 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         map.onDestroy();
 
     }
@@ -198,7 +201,7 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
                 markerOptions.position(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                 aMap.clear();
                 aMap.addMarker(markerOptions);
-                if (bean != null && bean.getData().get(0).getSingIns().size() > 0) {
+                if (bean != null && bean.getData() != null && !bean.getData().isEmpty() && bean.getData().get(0).getSingIns().size() > 0) {
                     makeLine(bean.getData().get(0).getSingIns());
                 }
             }
