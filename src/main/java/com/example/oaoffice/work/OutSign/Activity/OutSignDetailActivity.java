@@ -152,7 +152,7 @@ public class OutSignDetailActivity extends BaseActivity implements View.OnClickL
 			if (msg.what == 0 && msg.arg1 == 376) {
 				bean = new Gson().fromJson(values, OutWorkdetailsBean.class);
 				aMap.clear();
-				if (bean.getReturnCode().equals("200")) {
+				if ("200".equals(bean.getReturnCode()) && bean.getData() != null && !bean.getData().isEmpty()) {
 					if (bean != null && bean.getData().get(0).getSingIns().size() > 0) {
 						makeLine(bean.getData().get(0).getSingIns());//画路径线
 						List<OutWorkdetailsBean.DataBean.SingIns> signlist = bean.getData().get(0).getSingIns();
@@ -238,6 +238,7 @@ public class OutSignDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		deactivate();
 		map.onDestroy();
 	}
 
@@ -277,7 +278,7 @@ public class OutSignDetailActivity extends BaseActivity implements View.OnClickL
 				aMap.addMarker(markerOptionsalarm);
 				map_address.setText(aMapLocation.getAddress());
 				//已有签到记录时重新画出路径
-				if (bean != null && bean.getData().get(0).getSingIns().size() > 0) {
+				if (bean != null && bean.getData() != null && !bean.getData().isEmpty() && bean.getData().get(0).getSingIns().size() > 0) {
 					//画路径
 					makeLine(bean.getData().get(0).getSingIns());
 				}
