@@ -189,7 +189,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
         public void handleMessage(android.os.Message msg) {
             cancleProgressBar();
             String json = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == 0 || msg.arg1 == 377) {
                 switch (msg.arg1) {
                     case -3:
                         ToastUtils.disPlayShort(OutSigningActivity.this, msg.obj.toString());
@@ -207,6 +207,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
                             ToastUtils.disPlayLong(OutSigningActivity.this, object.getString("msg"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayLong(OutSigningActivity.this, "提交结果未知,请稍后查看签到记录");
                         }
                         break;
                     case 69909://上传图像
@@ -264,6 +265,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         map.onDestroy();
     }
 
