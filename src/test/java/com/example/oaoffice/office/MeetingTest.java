@@ -21,6 +21,7 @@ import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MeetingTest extends OfficeTest {
     private static final int NEXT_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;
@@ -96,6 +97,7 @@ public class MeetingTest extends OfficeTest {
         meeting("周会", staffId, staffId);
         call("api/meeting/cancel", "id", meeting("团建", bossId, staffId));
         as(STAFF);
+        server.account.users.get(staffId).with("HeadImgPath", "files/host.png");
         PartInActivity list = list("1");
         ListView rows = (ListView) list.findViewById(R.id.listView);
         waitForRows(rows, 2);
@@ -111,6 +113,8 @@ public class MeetingTest extends OfficeTest {
         waitForText(detail, R.id.Title, "周会");
         assertEquals(STAFF, text(detail, R.id.hostName));
         assertEquals(BOSS, text(detail, R.id.createName));
+        click(detail, R.id.iv_host);
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("picURL").endsWith("files/host.png"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_edit).getVisibility());
         assertEquals(1, ((GridView) detail.findViewById(R.id.people)).getAdapter().getCount());
     }

@@ -174,12 +174,12 @@ public class MeetDetailActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.iv_create:
                 if (bean != null) {
-                    ShowPicture(bean.getData().get(0).getMeeting().getMeetinImg());
+                    ShowPicture(bean.getData().get(0).getMeeting().getUser().getHeadImgPath());
                 }
                 break;
             case R.id.iv_host:
                 if (bean != null) {
-                    ShowPicture(bean.getData().get(0).getMeeting().getMeetinImg());
+                    ShowPicture(bean.getData().get(0).getMeeting().getModerator().getHeadImgPath());
                 }
                 break;
             case R.id.tv_edit:
