@@ -20,6 +20,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.view.PromptDialog;
 import com.example.oaoffice.work.adapter.MeetingAdapter;
@@ -41,6 +42,7 @@ public class PartInActivity extends BaseActivity implements View.OnClickListener
     String startTime = "", stopTime = "", status = "-10", userName = "";
     private BaseSwipeRefreshLayout refresh;
     int ye = 1;
+    private final LatestReplies replies = new LatestReplies();
     private EditText edt_search;
     private List<MeetListBean.DataBean.ListBean> meetings = new ArrayList<>();
     private MeetingAdapter adapter;
@@ -244,8 +246,16 @@ public class PartInActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
+    @Override
+    public void NetworkError() {
+        if (ye != 1) {
+            ye--;
+        }
+    }
+
     private void GetData() {
         ye = 1;
+        replies.next();
         meetings.clear();
         adapter.notifyDataSetChanged();
         MEETING_MYLIST();
@@ -335,10 +345,10 @@ public class PartInActivity extends BaseActivity implements View.OnClickListener
         switch (desider){
             case 0://查询我参与的
                 map.put("startUserId", userName);
-                postString("http://oa.example:8080/api/meeting/app/partList", map, handler, 69928);
+                postString("http://oa.example:8080/api/meeting/app/partList", map, replies.to(handler), 69928);
                 break;
             case 1://查询我发起的
-                postString("http://oa.example:8080/api/meeting/app/myList", map, handler, 69928);
+                postString("http://oa.example:8080/api/meeting/app/myList", map, replies.to(handler), 69928);
                 break;
         }
     }
