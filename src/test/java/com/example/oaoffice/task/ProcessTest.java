@@ -199,8 +199,12 @@ public class ProcessTest extends TaskTest {
         js.HtmlcallJava1(path);
         DownloadManager downloads = (DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(server.base() + path, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        js.HtmlcallJava1("files/README");
+        assertEquals(server.base() + "files/README", shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
         js.HtmlcallJava2(server.base() + path);
         assertEquals(ReadOnLineActivity.class, next(web).getClass());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:" + STAFF);
+        assertEquals("tel:" + STAFF, shadowOf(web).getNextStartedActivity().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:" + STAFF);
         assertEquals("tel:" + STAFF, shadowOf(web).getNextStartedActivity().getDataString());

@@ -105,8 +105,7 @@ public class ReWebActivity extends BaseActivity implements View.OnClickListener 
                         startActivity(intent);
                         return true;
                     } else {
-                        ActivityCompat.requestPermissions(ReWebActivity.this,
-                                new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
                     }
                 }
@@ -138,7 +137,6 @@ public class ReWebActivity extends BaseActivity implements View.OnClickListener 
                 this.openFileChooser(uploadMsg, acceptType, null);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                         String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
@@ -252,6 +250,7 @@ public class ReWebActivity extends BaseActivity implements View.OnClickListener 
         if (!file.exists()) {
             file.mkdirs();
         }
+        fileCount = 0;
         String path = file.getAbsolutePath().concat("/").concat(getPath(file, name));
         request.setDestinationUri(Uri.fromFile(new File(path)));
         // 设置显示在下载界面
@@ -268,12 +267,15 @@ public class ReWebActivity extends BaseActivity implements View.OnClickListener 
 
         String path = "";
         String name1 = "";
+        int dot = name.lastIndexOf('.');
+        String base = dot >= 0 ? name.substring(0, dot) : name;
+        String ext = dot >= 0 ? name.substring(dot) : "";
         if (fileCount > 0) {
-            path = file.getAbsolutePath().concat("/").concat(name.split("\\.")[0] + "(" + fileCount + ")." + name.split("\\.")[1]);
-            name1 = name.split("\\.")[0] + "(" + fileCount + ")" + "." + name.split("\\.")[1];
+            path = file.getAbsolutePath().concat("/").concat(base + "(" + fileCount + ")" + ext);
+            name1 = base + "(" + fileCount + ")" + ext;
         } else {
-            path = file.getAbsolutePath().concat("/").concat(name.split("\\.")[0] + "." + name.split("\\.")[1]);
-            name1 = name.split("\\.")[0] + "." + name.split("\\.")[1];
+            path = file.getAbsolutePath().concat("/").concat(base + ext);
+            name1 = base + ext;
         }
         if (new File(path).exists()) {
             fileCount++;
