@@ -19,6 +19,7 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.MyTab.MyTab;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.view.TiShiDialog;
 import com.example.oaoffice.work.adapter.RegularApproval1Adapter;
 import com.example.oaoffice.work.bean.RegularApproval1Bean;
@@ -36,6 +37,7 @@ public class RegularApproval1Fragment extends BaseFragment {
     private BaseSwipeRefreshLayout bs_refresh;
     private MyTab mytab;
     private int ye = 1;
+    private final LatestReplies replies = new LatestReplies();
     private String approveStatus = "";
     private EditText edt_search;
 
@@ -188,6 +190,7 @@ public class RegularApproval1Fragment extends BaseFragment {
     public void Refresh() {
         showProgressBar(getActivity(), "");
         ye = 1;
+        replies.next();
         item.clear();
         adapter.notifyDataSetChanged();
         flowlist();
@@ -203,7 +206,7 @@ public class RegularApproval1Fragment extends BaseFragment {
         request.put("processName", edt_search.getText().toString());
         request.put("companyId", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         request.put("userId", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://approval.example:8080/api/flow/apply/list1", request, handler, 69973);
+        postString("http://approval.example:8080/api/flow/apply/list1", request, replies.to(handler), 69973);
     }
 
     private void approvalcancel(int Id) {
