@@ -19,6 +19,7 @@ import com.example.oaoffice.base.BaseFragment;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.MyTab.MyTab;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.work.adapter.RegularApproval2Adapter;
 import com.example.oaoffice.work.bean.RegularApproval2Bean;
 import com.google.gson.Gson;
@@ -32,6 +33,7 @@ public class RegularApproval2Fragment extends BaseFragment
 {
     private MyTab mytab;
     private int ye=1;
+    private final LatestReplies replies=new LatestReplies();
     private String Result="0";
     private EditText edt_search;
     private BaseSwipeRefreshLayout bs_refresh;
@@ -171,6 +173,7 @@ public class RegularApproval2Fragment extends BaseFragment
     public void Refresh()
     {
         showProgressBar(getActivity(),"");
+        replies.next();
         ye=1;
         item.clear();
         adapter.notifyDataSetChanged();
@@ -188,7 +191,7 @@ public class RegularApproval2Fragment extends BaseFragment
         map.put("userId", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("processName",edt_search.getText().toString());
-        postString("http://oa.example:8080/api/flow/approval/list1",map,handler,69974);
+        postString("http://oa.example:8080/api/flow/approval/list1",map,replies.to(handler),69974);
     }
 
     @Override
