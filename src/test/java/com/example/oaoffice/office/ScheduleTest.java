@@ -91,6 +91,14 @@ public class ScheduleTest extends OfficeTest {
         pick(23, 30);
         click(add, R.id.tv_time);
         pick(2);
+        click(add, R.id.endTime);
+        pick(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
+        pick(22, 0);
+        click(add, R.id.tv_add);
+        waitForToast("结束时间不能早于开始时间");
+        click(add, R.id.endTime);
+        pick(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
+        pick(23, 30);
         ((GridView) add.findViewById(R.id.pictures)).performItemClick(null, 0, 0);
         pickPhoto(add);
         waitForRows((GridView) add.findViewById(R.id.pictures), 2);

@@ -124,6 +124,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayShort(AddScheduleActivity.this, "保存失败");
                         }
                         break;
                     case 388:
@@ -167,6 +168,8 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                         }
                         break;
                 }
+            } else if (msg.arg1 == 387 || msg.arg1 == 389) {
+                ToastUtils.disPlayShort(AddScheduleActivity.this, "保存失败");
             }
         }
     };
@@ -232,6 +235,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                         FileList.remove("");
                     }
 
+                    imgPath = "";
                     for (int i = 0; i < FileList.size(); i++) {
                         if (i == 0) {
                             imgPath = FileList.get(0);
@@ -239,6 +243,8 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                             imgPath = imgPath + ";" + FileList.get(i);
                         }
                     }
+                    //恢复添加照片的占位项，与ImgUrl保持一致
+                    FileList.add("");
                     scheduleadd();
                 }
                 break;
