@@ -23,6 +23,7 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.adapter.ScheduleAdapter;
 import com.example.oaoffice.work.bean.Schedule;
@@ -51,6 +52,7 @@ public class ScheduleActivity extends BaseActivity implements
     List<Schedule> schedulelist = new ArrayList<>();
     private ScheduleAdapter adapter;
     private String SelectDay = "";
+    private final LatestReplies replies = new LatestReplies();
 
 
     @Override
@@ -269,7 +271,8 @@ public class ScheduleActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("date", date);
-        postString("http://oa.example:8080/api/schedule/listSchedule", map, handler, 386);
+        replies.next();
+        postString("http://oa.example:8080/api/schedule/listSchedule", map, replies.to(handler), 386);
     }
 
 
@@ -306,6 +309,7 @@ public class ScheduleActivity extends BaseActivity implements
                     case 386:
                         ScheduleListBean scheduleListBean = gson.fromJson(result, ScheduleListBean.class);
                         if (scheduleListBean.getReturnCode().equals("200")) {
+                            schedulelist.clear();
                             schedulelist.addAll(scheduleListBean.getData().get(0).getListSchedule());
                             if (schedulelist.size() == 0) {
                                 findViewById(R.id.no_data).setVisibility(View.VISIBLE);
