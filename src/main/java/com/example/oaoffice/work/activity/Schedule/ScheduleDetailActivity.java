@@ -170,9 +170,12 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayShort(ScheduleDetailActivity.this, "删除失败");
                         }
                         break;
                 }
+            } else if (msg.arg1 == 390) {
+                ToastUtils.disPlayShort(ScheduleDetailActivity.this, "删除失败");
             }
         }
     };
