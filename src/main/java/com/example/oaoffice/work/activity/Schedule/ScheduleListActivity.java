@@ -124,10 +124,22 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     ToastUtils.disPlayShort(ScheduleListActivity.this, bean.getMsg());
+                    if (ye != 1) {
+                        ye--;
+                    }
                 }
+            } else if (ye != 1) {
+                ye--;
             }
         }
     };
+
+    @Override
+    public void NetworkError() {
+        if (ye != 1) {
+            ye--;
+        }
+    }
     SwipeRefreshLayout.OnRefreshListener refreshlistener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {

@@ -224,6 +224,13 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
     };
 
     @Override
+    public void NetworkError() {
+        if (ye != 1) {
+            ye--;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
