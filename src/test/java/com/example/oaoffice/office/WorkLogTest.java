@@ -64,6 +64,8 @@ public class WorkLogTest extends OfficeTest {
         click(add, R.id.tv_add);
         waitForToast("请选择汇报对象");
         ((GridView) add.findViewById(R.id.people)).performItemClick(null, 0, 0);
+        answer(add, 100, chosen(staffId, bossId));
+        ((GridView) add.findViewById(R.id.people)).performItemClick(null, 2, 2);
         answer(add, 100, chosen(staffId));
         click(add, R.id.tv_add);
         waitForToast("提交成功");
@@ -72,6 +74,7 @@ public class WorkLogTest extends OfficeTest {
         waitForRows(rows, 1);
         assertTrue(texts(row(rows, 0)).contains("周一日报"));
         assertTrue(messagesTo(staffId, 11).get(0).str("Title").startsWith("日报"));
+        assertEquals(staffId, last("jobLogs", "id").str("reportUserId"));
     }
 
     /** G3: logs reported to me are on the 汇报给我 tab, by title and reporter; their detail can't be edited. */

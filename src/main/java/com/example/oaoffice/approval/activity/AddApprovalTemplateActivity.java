@@ -249,7 +249,7 @@ public class AddApprovalTemplateActivity extends BaseActivity implements View.On
         if (requestCode == 100 && resultCode == 100 && data.hasExtra("SelectPersons")) {
             Map<String, Person> Persons = (Map<String, Person>) data.getSerializableExtra("SelectPersons");
             selectPeople.clear();
-            SelectPersonsMap.putAll(Persons);
+            SelectPersonsMap = Persons;
             for (Map.Entry<String, Person> entry : SelectPersonsMap.entrySet()) {
                 selectPeople.add(entry.getValue());
             }

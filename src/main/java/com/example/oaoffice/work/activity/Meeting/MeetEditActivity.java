@@ -362,7 +362,7 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode == 100 && data.hasExtra("SelectPersons")) {
                     Map<String, Person> selectPersons = (Map<String, Person>) data.getSerializableExtra("SelectPersons");
                     selectPeople.clear();
-                    SelectPersonsMap.putAll(selectPersons);
+                    SelectPersonsMap = selectPersons;
                     for (Map.Entry<String, Person> me : SelectPersonsMap.entrySet()) {
                         selectPeople.add(me.getValue());
                     }

@@ -90,7 +90,9 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
         imgUrl = bean.getJobLog().getImgShowPath();
         String[] strings = bean.getJobLog().getImgPath().split(";");
         for (int i = 0;i<strings.length;i++){
-            FileList.add(strings[i]);
+            if (!strings[i].isEmpty()){
+                FileList.add(strings[i]);
+            }
         }
         setPic();
         selectPeople.clear();
@@ -311,11 +313,14 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayLong(AddLogActivity.this,"提交失败");
                         }
                         break;
                     default:
                         break;
                 }
+            }else if (msg.arg1 == 69941){
+                ToastUtils.disPlayLong(AddLogActivity.this,"提交失败");
             }
         }
     };
@@ -424,7 +429,7 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
             if (data.hasExtra("SelectPersons")){
                 Map<String, Person> temp = (Map<String, Person>) data.getSerializableExtra("SelectPersons");
                 selectPeople.clear();
-                SelectPersonsMap.putAll(temp);
+                SelectPersonsMap = temp;
                 for (Map.Entry<String,Person> entry:SelectPersonsMap.entrySet()) {
                     selectPeople.add(entry.getValue());
                 }
