@@ -116,7 +116,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                 tv_time1.setText("年报日期");
                 title1.setText("年报标题");
                 content1.setText("年报内容");
-                tv_pictures.setText("年报内容");
+                tv_pictures.setText("年报图片");
                 break;
         }
 
