@@ -207,6 +207,8 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                // A reply that is not JSON (-1) goes through the same parsing, whose catch tells the user.
+                case -1:
                 case 0: {
                     cancleProgressBar();
                     String result = (String) msg.obj;
@@ -230,6 +232,8 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
+                                getAnnouncementList(IfBrowse);
                             }
                             break;
 
@@ -284,14 +288,11 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
 
                     }
-                    break;
-                }
-                case -1: {
-                    cancleProgressBar();
                     break;
                 }
                 default:
