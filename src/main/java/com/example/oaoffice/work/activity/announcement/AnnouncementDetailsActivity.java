@@ -60,12 +60,9 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                // On -1 the progress bar is dismissed and nothing else is shown, so the page stays
-                // empty after a failed detail load.
+                // A reply that is not JSON (-1) goes through the same parsing, whose catch tells the
+                // user.
                 case -1:
-                    cancleProgressBar();
-
-                    break;
                 case 0:
                     cancleProgressBar();
                     String str = (String) msg.obj;
@@ -80,8 +77,7 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
 
                                 // Return code "1" closes with RESULT_OK so the caller can react.
                                 // "-7" broadcasts reLogin and closes. Any other code shows the
-                                // server's message. A parse failure is only printed, and the
-                                // progress bar is already gone.
+                                // server's message. A parse failure shows 删除失败.
                                 if (baseEntity.getReturnCode().equals("1")) {
                                     setResult(Activity.RESULT_OK);
                                     finish();
@@ -95,6 +91,7 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "删除失败");
                             }
                             break;
                         case 151://公告详情
@@ -114,6 +111,7 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "获取公告详情失败");
                             }
                             break;
                     }
