@@ -63,10 +63,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             // its own upload bar.
             cancleProgressBar();
             switch (what) {
+                // A reply that is not JSON (-1) goes through the same parsing, whose catch tells the
+                // user.
                 case -1:
-                    cancleProgressBar();
-
-                    break;
                 case 0:
                     String str = (String) msg.obj;
                     Gson gson=new Gson();
@@ -99,6 +98,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "公告发布失败，请重试");
                             }
                             break;
                         case 2://上传图片
@@ -107,6 +107,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                             try {
                                 UpImageBean upImageBean = gson.fromJson(str, UpImageBean.class);
                                 if (upImageBean.getReturnCode().equals("1")) {
+                                    String fname = upImageBean.getData().get(0).getFname();
                                     ToastUtils.disPlayShortCenter(context, "图片上传成功");
                                     // A new upload goes to the front. For [a, b] and a new c, the
                                     // list becomes [c, a, b].
@@ -114,7 +115,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                     oldImglist.addAll(imgUrlList);
                                     imgUrlList.clear();
                                     //上传成功的图片，保存到返回列表中
-                                    imgUrlList.add(upImageBean.getData().get(0).getFname());
+                                    imgUrlList.add(fname);
                                     imgUrlList.addAll(oldImglist);
                                     // A new adapter is built on the same imgUrlList object, so
                                     // removals in its click listener change the list that is later
@@ -140,6 +141,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "图片上传失败，请重试");
                             }
                             break;
                     }
