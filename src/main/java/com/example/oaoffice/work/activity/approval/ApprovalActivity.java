@@ -228,6 +228,12 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                list1.clear();
+                                list2.clear();
+                                approvalAdapter.notifyDataSetChanged();
+                                lsv_approval.setVisibility(View.GONE);
+                                ll_nodata.setVisibility(View.VISIBLE);
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                     }
@@ -239,6 +245,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                         case 153:
                             lsv_approval.setVisibility(View.GONE);
                             ll_nodata.setVisibility(View.VISIBLE);
+                            ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             break;
                     }
                     break;
