@@ -153,12 +153,14 @@ public class ApprovalAdTemplateActivity extends BaseActivity implements View.OnC
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ll_nodata.setVisibility(View.VISIBLE);
                             }
                             break;
                     }
                     break;
                 case -1: //请求失败
                     cancleProgressBar();
+                    ll_nodata.setVisibility(View.VISIBLE);
                     break;
             }
         }
