@@ -355,7 +355,8 @@ public class ApprovalDetailsActivity extends BaseActivity implements View.OnClic
                 images = images + ";" + approvalDetailBean.getData().getApprovalUser().get(i).getSignImg();
             }
             sealimage.setOnClickListener(new MyOnClickListener(images, 0));
-            handsignimage.setOnClickListener(new MyOnClickListener(images, 1));
+            handsignimage.setOnClickListener(new MyOnClickListener(images,
+                    approvalDetailBean.getData().getApprovalUser().get(i).getSealImg().equals("") ? 0 : 1));
             try {
                 if (approvalDetailBean.getData().getApprovalUser().get(i).getSealImg().equals("")) {
                     sealview.setVisibility(View.GONE);
@@ -462,11 +463,15 @@ public class ApprovalDetailsActivity extends BaseActivity implements View.OnClic
                             }
                             break;
                         case 70025:
-                            OnlinePreviewBean previewBean = new Gson().fromJson(result, OnlinePreviewBean.class);
-                            if (previewBean.getCode() == 200) {
-                                startActivity(new Intent(context, ReadOnLineActivity.class).putExtra("Url", previewBean.getData().getStrUrl()));
-                            } else {
-                                ToastUtils.disPlayShort(context, previewBean.getMessage());
+                            try {
+                                OnlinePreviewBean previewBean = new Gson().fromJson(result, OnlinePreviewBean.class);
+                                if (previewBean.getCode() == 200) {
+                                    startActivity(new Intent(context, ReadOnLineActivity.class).putExtra("Url", previewBean.getData().getStrUrl()));
+                                } else {
+                                    ToastUtils.disPlayShort(context, previewBean.getMessage());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             break;
                     }
