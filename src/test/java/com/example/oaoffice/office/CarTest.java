@@ -13,12 +13,15 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
+import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.work.activity.carManager.NeedCar.AddNeedCarActivity;
+import com.example.oaoffice.work.activity.carManager.NeedCar.AddUserPeopleActivity;
 import com.example.oaoffice.work.activity.carManager.NeedCar.NeedCarActivity;
 import com.example.oaoffice.work.activity.carManager.NeedCar.NeedCarDetailActivity;
 import com.example.oaoffice.work.activity.carManager.VehicalApproval.CarApprovalTemplateActivity;
 import com.example.oaoffice.work.activity.carManager.carManager2.CarManageActivity;
 import com.example.oaoffice.work.activity.carManager.carManager2.CarManager2Activity;
+import com.example.oaoffice.work.activity.carManager.carManager2.CarStatisticQueryUserActivity;
 import com.example.oaoffice.work.activity.carManager.carManager2.QualifyingActivity;
 import com.example.oaoffice.work.activity.carManager.carManager2.TravelstatisticsActivity;
 import com.example.oaoffice.work.activity.carManager.carManager2.VehicleApprovalActivity;
@@ -35,6 +38,7 @@ import java.util.List;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +126,9 @@ public class CarTest extends OfficeTest {
         click(add, R.id.ll_carStartTime);
         pick(NEXT_YEAR, 5, 8);
         pick(9, 30);
+        click(add, R.id.tv_submit);
+        waitForToast("请选择审批人");
+        assertFalse(add.isFinishing());
         click(add, R.id.ll_carApproveUser);
         answer(add, Activity.RESULT_OK, new Intent().putExtra("Name", STAFF).putExtra("id", staffId));
         EditorInfo keyboard = new EditorInfo();
@@ -139,6 +146,23 @@ public class CarTest extends OfficeTest {
         assertEquals(NEXT_YEAR + "-05-08 09:30", stored.str("startDate"));
         assertEquals("120", stored.str("estimatedMileage"));
         assertEquals(1, messagesTo(staffId, 10).size());
+    }
+
+    /** The approver picker: a reload lists everyone once; a colleague found by search replaces the one picked before. */
+    @Test
+    public void pickApprover() throws Exception {
+        AddUserPeopleActivity pick = start(AddUserPeopleActivity.class);
+        ListView rows = (ListView) pick.findViewById(R.id.listView);
+        pick(rows, bossId);
+        int shown = rows.getAdapter().getCount();
+        member("13900000003", companyId);
+        click(pick, R.id.tv_reLoad);
+        waitForRows(rows, shown + 1);
+        pick(rows, bossId);
+        type(pick, R.id.edt_search, STAFF);
+        rows.performItemClick(null, 0, 0);
+        click(pick, R.id.Submit);
+        assertEquals(staffId, shadowOf(pick).getResultIntent().getStringExtra("id"));
     }
 
     /** K3: my requests are filtered by tab and licence; a row opens the request with its approver trail. */
@@ -188,6 +212,8 @@ public class CarTest extends OfficeTest {
         type(detail, R.id.tv_endarealength, "900");
         click(detail, R.id.bt_canel1);
         waitForToast("终点里程数据错误");
+        type(detail, R.id.tv_endarealength, ".");
+        click(detail, R.id.bt_canel1);
         type(detail, R.id.tv_endarealength, "1080");
         click(detail, R.id.bt_canel1);
         waitForToast("已结束用车");
@@ -343,7 +369,7 @@ public class CarTest extends OfficeTest {
         assertEquals(0, table("carTemplates", "templateId").all().size());
     }
 
-    /** K10: the statistics page counts the finished use; the search relaunches it; the ranking page lists the driver. */
+    /** K10: the statistics page counts the finished use; the search relaunches it; the ranking page lists the driver in that range. */
     @Test
     public void travelStatistics() throws Exception {
         drive(approvedRequest(car("商务车", "京A12345")), "1000", "1120");
@@ -363,7 +389,7 @@ public class CarTest extends OfficeTest {
         click(again, R.id.tv_sort);
         Activity rank = next(again);
         assertEquals(QualifyingActivity.class, rank.getClass());
-        assertTrue(get(shadowOf((WebView) rank.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<td>1</td><td>" + BOSS + "</td><td>120</td>"));
+        assertTrue(get(shadowOf((WebView) rank.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<td>1</td><td>" + BOSS + "</td><td>0</td><td>0</td>"));
     }
 
     /** The approver chain of a template runs in order; only the approver whose turn it is may act; a refusal ends it. */
@@ -399,5 +425,16 @@ public class CarTest extends OfficeTest {
         table("carApplies", "approveNo").get(old).put("endDate", "2001-01-01 10:00");
         assertEquals(1, call("api/car/apply/list", "result", "2").getJSONArray("data").getJSONObject(0).getJSONArray("list").length());
         assertEquals("当前状态不能取消", call("api/car/apply/cancel", "approvalNo", old).getString("msg"));
+    }
+
+    /** A colleague found by the statistics' person search is the one picked. */
+    @Test
+    public void pickSearchedStatisticsUser() throws Exception {
+        Activity users = start(CarStatisticQueryUserActivity.class);
+        ListView rows = (ListView) users.findViewById(R.id.listView);
+        waitForList(rows);
+        type(users, R.id.edt_search, STAFF);
+        rows.performItemClick(null, 0, 0);
+        assertEquals(staffId, MyApp.getInstance().getPersonList().get(0).getUserId());
     }
 }

@@ -218,6 +218,9 @@ public class AddNeedCarActivity extends BaseActivity implements View.OnClickList
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == FAIL && msg.arg1 == 69921) {
+                ToastUtils.disPlayLong(AddNeedCarActivity.this, "提交失败，请重试");
+            }
             if (msg.what == 0) {
                 cancleProgressBar();
                 String a = (String) msg.obj;
@@ -228,13 +231,14 @@ public class AddNeedCarActivity extends BaseActivity implements View.OnClickList
                     case 69921:
                         try {
                             JSONObject jsonObject = new JSONObject(a);
+                            ToastUtils.disPlayLong(AddNeedCarActivity.this, jsonObject.getString("msg"));
                             if(jsonObject.getString("returnCode").equals("200")){
                                 setResult(RESULT_OK);
+                                finish();
                             }
-                            ToastUtils.disPlayLong(AddNeedCarActivity.this, jsonObject.getString("msg"));
-                            finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayLong(AddNeedCarActivity.this, "提交失败，请重试");
                         }
                         break;
                 }
