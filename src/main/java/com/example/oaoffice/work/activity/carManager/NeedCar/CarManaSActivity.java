@@ -135,6 +135,8 @@ public class CarManaSActivity extends BaseActivity implements View.OnClickListen
                                 adapter.notifyDataSetChanged();
                                 if (listBeanList.size() == 0) {
                                     findViewById(R.id.ll_nodata).setVisibility(View.VISIBLE);
+                                } else {
+                                    findViewById(R.id.ll_nodata).setVisibility(View.GONE);
                                 }
                             } else {
                                 ToastUtils.disPlayLong(CarManaSActivity.this, bean.getMsg());
@@ -145,11 +147,21 @@ public class CarManaSActivity extends BaseActivity implements View.OnClickListen
                 break;
                 case -1: {
                     cancleProgressBar();
+                    if (page != 1) {
+                        page--;
+                    }
                     break;
                 }
             }
         }
     };
+
+    @Override
+    public void NetworkError() {
+        if (page != 1) {
+            page--;
+        }
+    }
 
     @Override
     public void onClick(View v) {
