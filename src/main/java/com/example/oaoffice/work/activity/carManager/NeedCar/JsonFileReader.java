@@ -15,10 +15,8 @@ public class JsonFileReader {
         //获得assets资源管理器
         AssetManager assetManager = context.getAssets();
         //使用IO流读取json文件内容
-        try {
-            InputStream inputStream = assetManager.open(fileName);
-
-            BufferedInputStream bis = new BufferedInputStream(inputStream);
+        try (InputStream inputStream = assetManager.open(fileName);
+             BufferedInputStream bis = new BufferedInputStream(inputStream)) {
 
             byte[] buffer = new byte[1024];
             int i = 0;
