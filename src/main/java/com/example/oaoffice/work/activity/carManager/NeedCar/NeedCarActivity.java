@@ -21,6 +21,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.adapter.NeedCarListAdapter;
 import com.example.oaoffice.work.bean.ListBean;
@@ -52,6 +53,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
     private String result = "";
 
     private int page = 1;
+    private final LatestReplies replies = new LatestReplies();
     private String startTime = "";
     private String stopTime = "";
 
@@ -136,7 +138,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
         logMap.remove("token");
         LogUtil.logWrite("dev~~", logMap.toString());
 
-        postString("http://oa-office.example:8080/api/car/apply/list", map, mHandler, 69913);
+        postString("http://oa-office.example:8080/api/car/apply/list", map, replies.to(mHandler), 69913);
     }
 
     private Handler mHandler = new Handler() {
@@ -177,6 +179,13 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
 
         }
     };
+
+    @Override
+    public void NetworkError() {
+        if (page != 1) {
+            page -= 1;
+        }
+    }
 
     private void initView() {
         edt_search = (EditText) findViewById(R.id.edt_search);
@@ -221,6 +230,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        replies.next();
         page = 1;
         listBeanList.clear();
         adapter.notifyDataSetChanged();
@@ -251,6 +261,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                 result = "";
                 page = 1;
                 listBeanList.clear();
+                adapter.notifyDataSetChanged();
                 updateViews(0);
                 getNeedCarList();
                 break;
@@ -258,6 +269,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                 result = 0 + "";
                 page = 1;
                 listBeanList.clear();
+                adapter.notifyDataSetChanged();
                 updateViews(1);
                 getNeedCarList();
                 break;
@@ -265,6 +277,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                 result = 1 + "";
                 page = 1;
                 listBeanList.clear();
+                adapter.notifyDataSetChanged();
                 updateViews(2);
                 getNeedCarList();
                 break;
@@ -272,6 +285,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                 result = 2 + "";
                 page = 1;
                 listBeanList.clear();
+                adapter.notifyDataSetChanged();
                 updateViews(3);
                 getNeedCarList();
                 break;
@@ -279,6 +293,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                 result = -2 + "";
                 page = 1;
                 listBeanList.clear();
+                adapter.notifyDataSetChanged();
                 updateViews(4);
                 getNeedCarList();
                 break;
@@ -293,6 +308,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                 if (resultCode == RESULT_OK) {//请求成功，获取日历控件传递过来的数据
                     page = 1;
                     listBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     startTime = data.getStringExtra("starttime");
                     stopTime = data.getStringExtra("endtime");
                     getNeedCarList();
@@ -302,6 +318,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                 if (resultCode == RESULT_OK) {
                     page = 1;
                     listBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     startTime = "";
                     stopTime = "";
                     getNeedCarList();
@@ -314,6 +331,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                 } else {
                     page = 1;
                     listBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     startTime = "";
                     stopTime = "";
                     getNeedCarList();
