@@ -275,7 +275,12 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     String str2 = tv_endarealength.getText().toString().equals("") ? "0" : tv_endarealength.getText().toString();
                     String str1 = tv_startarealength.getText().toString().equals("") ? "0" : tv_startarealength.getText().toString();
-                    if (Double.parseDouble(str2) < Double.parseDouble(str1)) {
+                    try {
+                        if (Double.parseDouble(str2) < Double.parseDouble(str1)) {
+                            ToastUtils.disPlayShort(this, "终点里程数据错误");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
                         ToastUtils.disPlayShort(this, "终点里程数据错误");
                         return;
                     }
