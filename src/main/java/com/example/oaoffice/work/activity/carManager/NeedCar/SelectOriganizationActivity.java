@@ -136,6 +136,7 @@ public class SelectOriganizationActivity extends BaseActivity implements View.On
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ll_nodata.setVisibility(View.VISIBLE);
 					}
 					break;
 				}
