@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
@@ -50,10 +51,21 @@ public class SelectTemplateActivity extends BaseActivity implements View.OnClick
 
                     switch (msg.arg1) {
                         case 69905://获取出车模板列表
-                            bean = new Gson().fromJson(result, CarApprovalTemBean.class);
-                            if (bean.getReturnCode().equals("200")) {
+                            try {
+                                bean = new Gson().fromJson(result, CarApprovalTemBean.class);
+                            } catch (Exception e) {
+                                bean = null;
+                            }
+                            if (bean != null && "200".equals(bean.getReturnCode())
+                                    && bean.getData() != null && !bean.getData().isEmpty()
+                                    && bean.getData().get(0).getList() != null) {
+                                ll_nodata.setVisibility(View.GONE);
                                 adapter = new SelectTemplateAdapter(SelectTemplateActivity.this, bean.getData().get(0).getList());
                                 expand_lsv.setAdapter(adapter);
+                            } else {
+                                adapter = null;
+                                ll_nodata.setVisibility(View.VISIBLE);
+                                Toast.makeText(context, "获取模板失败", Toast.LENGTH_SHORT).show();
                             }
                             expand_lsv.setAdapter(adapter);
                             expand_lsv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -133,6 +145,9 @@ public class SelectTemplateActivity extends BaseActivity implements View.OnClick
             case R.id.tv_back:
                 finish();
                 overridePendingTransition(0, android.R.anim.fade_out);
+                break;
+            case R.id.tv_reLoad:
+                getCarApprovalTemplateList();
                 break;
         }
     }
