@@ -90,18 +90,23 @@ public class AddCarApprovalTemplateActivity extends BaseActivity implements View
                                 String msgg = jsonObject.getString("msg");
 
                                 ToastUtils.disPlayLong(AddCarApprovalTemplateActivity.this, msgg);
-                                setResult(RESULT_OK);
-                                finish();
-                                overridePendingTransition(0, android.R.anim.fade_out);
+                                baseEntity = new Gson().fromJson(result, BaseEntity.class);
+                                if (baseEntity != null && "200".equals(baseEntity.getReturnCode())) {
+                                    setResult(RESULT_OK);
+                                    finish();
+                                    overridePendingTransition(0, android.R.anim.fade_out);
+                                }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "保存失败");
                             }
                             break;
                     }
                     break;
                 case -1:
                     cancleProgressBar();
+                    ToastUtils.disPlayShortCenter(context, "保存失败");
                     break;
             }
         }
@@ -226,7 +231,7 @@ public class AddCarApprovalTemplateActivity extends BaseActivity implements View
             Map<String, Person> testMap = (Map<String, Person>) data.getSerializableExtra("SelectPersons");
 
             selectPeople.clear();
-            SelectPersonsMap.putAll(testMap);
+            SelectPersonsMap = testMap;
             for (Map.Entry<String, Person> entry : SelectPersonsMap.entrySet()) {
                 selectPeople.add(entry.getValue());
             }
