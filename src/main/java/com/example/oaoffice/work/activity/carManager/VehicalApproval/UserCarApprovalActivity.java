@@ -69,8 +69,8 @@ public class UserCarApprovalActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             cancleProgressBar();
-            // what 0 is a successful request, arg1 identifies the approval submit
-            if (msg.what == 0 && msg.arg1 == 69924) {
+            // arg1 identifies the approval submit; a reply that is not JSON (what -1) ends in the catch
+            if (msg.arg1 == 69924) {
                 try {
                     JSONObject jsonObject=new JSONObject((String)msg.obj);
                     String rCode=jsonObject.getString("returnCode");
@@ -82,6 +82,7 @@ public class UserCarApprovalActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.disPlayShort(UserCarApprovalActivity.this,"提交结果未知，请刷新后确认");
                 }
             }
         }
