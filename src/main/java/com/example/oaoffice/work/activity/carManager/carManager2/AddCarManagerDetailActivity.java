@@ -84,10 +84,14 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
                                 JSONObject jsonObject = new JSONObject(str);
                                 String msg0 = jsonObject.getString("msg");
                                 ToastUtils.disPlayLong(AddCarManagerDetailActivity.this, msg0);
+                                if (!"200".equals(jsonObject.optString("returnCode"))) {
+                                    break;
+                                }
                                 setResult(-1);
                                 AddCarManagerDetailActivity.this.finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayLong(AddCarManagerDetailActivity.this, "提交失败");
                             }
                             break;
                         case 7:
