@@ -20,6 +20,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.adapter.CarManagerAdapter;
 import com.example.oaoffice.work.bean.CarSBean;
@@ -39,6 +40,7 @@ public class CarManager2Activity extends BaseActivity implements View.OnClickLis
     TextView task_add;
     private EditText edt_search;
     private BaseSwipeRefreshLayout bs_refresh;
+    private final LatestReplies replies = new LatestReplies();
 
     private Handler mHandler = new Handler() {
         @Override
@@ -67,6 +69,8 @@ public class CarManager2Activity extends BaseActivity implements View.OnClickLis
                                 }
                                 if (listBeanList.size() == 0) {
                                     findViewById(R.id.ll_nodata).setVisibility(View.VISIBLE);
+                                } else {
+                                    findViewById(R.id.ll_nodata).setVisibility(View.GONE);
                                 }
                             } else {
                                 ToastUtils.disPlayLong(CarManager2Activity.this, bean.getMsg());
@@ -107,7 +111,7 @@ public class CarManager2Activity extends BaseActivity implements View.OnClickLis
         Map<String, String> logParamas = new HashMap<>(paramas);
         logParamas.remove("token");
         LogUtil.logWrite("car~~", logParamas.toString());
-        postString("http://oa-server.example:8080/api/car/message/app/list", paramas, mHandler, 69910);
+        postString("http://oa-server.example:8080/api/car/message/app/list", paramas, replies.to(mHandler), 69910);
     }
 
     private void initView() {
@@ -177,7 +181,15 @@ public class CarManager2Activity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void NetworkError() {
+        if (page != 1) {
+            page--;
+        }
+    }
+
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        replies.next();
         listBeanList.clear();
         page = 1;
         getCars();
