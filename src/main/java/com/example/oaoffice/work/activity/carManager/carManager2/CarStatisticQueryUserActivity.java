@@ -181,12 +181,13 @@ public class CarStatisticQueryUserActivity extends BaseActivity implements View.
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-				if(newPersons.get(position).isSelect()){
-					newPersons.get(position).setIsSelect(false);
-					MyApp.getInstance().getPersonList().remove(newPersons.get(position));
+				List<Person> shown = (edt_search.getText().toString().equals("") || searchPersons == null) ? newPersons : searchPersons;
+				if(shown.get(position).isSelect()){
+					shown.get(position).setIsSelect(false);
+					MyApp.getInstance().getPersonList().remove(shown.get(position));
 				}else{
-					newPersons.get(position).setIsSelect(true);
-					MyApp.getInstance().getPersonList().add(newPersons.get(position));
+					shown.get(position).setIsSelect(true);
+					MyApp.getInstance().getPersonList().add(shown.get(position));
 				}
 			adapter.notifyDataSetChanged();
 			setResult(-1);
@@ -216,6 +217,7 @@ public class CarStatisticQueryUserActivity extends BaseActivity implements View.
 			for (int j = 0; j < MyApp.getInstance().getPersonList().size(); j++) {
 				if (MyApp.getInstance().getPersonList().get(j).getUserId().equals(newPersons.get(i).getUserId())) {
 					newPersons.get(i).setIsSelect(true);
+					break;
 				} else {
 					newPersons.get(i).setIsSelect(false);
 				}
