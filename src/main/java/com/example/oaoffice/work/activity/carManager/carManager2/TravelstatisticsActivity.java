@@ -131,6 +131,8 @@ public class TravelstatisticsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_sort:
                 intent = new Intent(TravelstatisticsActivity.this, QualifyingActivity.class);
+                intent.putExtra("startTime", startTime);
+                intent.putExtra("stopTime", stopTime);
                 startActivityForResult(intent, 100);
                 break;
         }
