@@ -22,6 +22,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.activity.carManager.VehicalApproval.VehicalApprovalDetailActivity;
 import com.example.oaoffice.work.activity.carManager.VehicalApproval.VehicalSearchActivity;
@@ -56,6 +57,7 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
     private List<ListBean> listBeanList = new ArrayList<>();
     VehicalApprovalAdapter adapter;
     private String applyUserId = "";
+    private final LatestReplies replies = new LatestReplies();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +85,7 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
         params.put("ye", page + "");
         params.put("applyUserId", applyUserId);
 
-        postString("http://oa.example:8080/api/car/approval/app/list", params, mHandler, 69921);
+        postString("http://oa.example:8080/api/car/approval/app/list", params, replies.to(mHandler), 69921);
     }
 
     private void initView() {
@@ -234,6 +236,13 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    public void NetworkError() {
+        if (page != 1) {
+            page--;
+        }
+    }
+
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
@@ -244,6 +253,7 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void afterTextChanged(Editable s) {
+        replies.next();
         page = 1;
         listBeanList.clear();
         adapter.notifyDataSetChanged();
