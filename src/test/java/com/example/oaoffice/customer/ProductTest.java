@@ -61,6 +61,10 @@ public class ProductTest extends CustomerTest {
         AddContractProductActivity add = (AddContractProductActivity) next(detail);
         ListView list = (ListView) add.findViewById(R.id.lsv_content);
         waitForRows(list, 2);
+        row(list, 0).findViewById(R.id.iv_add).performClick();
+        list.performItemClick(null, 1, 0);
+        click(add, R.id.tv_submit);
+        waitForToast("请选择产品数量");
         ((EditText) add.findViewById(R.id.edt_search)).setText("碎纸");
         assertEquals(1, list.getAdapter().getCount());
         ((EditText) add.findViewById(R.id.edt_search)).setText("");

@@ -93,6 +93,9 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
                                             // Single choice: tapping a row selects it and clears
                                             // both selection and count on every other row, so at
                                             // most one product carries a count.
+                                            if (productData != productListBean.getData().get(position)) {
+                                                productNum = 0;
+                                            }
                                             for (int i = 0; i < productListBean.getData().size(); i++) {
                                                 if (i == position) {
                                                     productListBean.getData().get(i).setIsSel(true);
@@ -364,6 +367,11 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The filtered list holds the same Data objects as the full list, so clearing selection
         // and count here clears them in the full list too.
+        productData = null;
+        productNum = 0;
+        if (productListBean == null) {
+            return;
+        }
         productListBean_search = new ProductListBean();
         searchList1.clear();
         for (int i = 0; i < productListBean.getData().size(); i++) {
@@ -379,6 +387,9 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (productListBean == null) {
+            return;
+        }
 
         // A new adapter is built on every text change, so the row click and button listeners are
         // attached again below.
@@ -393,6 +404,10 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position refers to whichever list is on screen, and that is decided by the
                 // search text at the moment of the tap, not when the adapter was made.
+                ProductListBean tappedBean = edt_search.getText().toString().equals("") ? productListBean : productListBean_search;
+                if (productData != tappedBean.getData().get(position)) {
+                    productNum = 0;
+                }
                 if (edt_search.getText().toString().equals("")) {
                     for (int i = 0; i < productListBean.getData().size(); i++) {
                         if (i == position) {
