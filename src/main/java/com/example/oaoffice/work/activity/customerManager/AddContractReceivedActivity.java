@@ -183,6 +183,7 @@ public class AddContractReceivedActivity extends BaseActivity implements View.On
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "保存失败，请稍后重试");
                             }
                             break;
 
@@ -206,6 +207,7 @@ public class AddContractReceivedActivity extends BaseActivity implements View.On
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "获取付款方式失败，请稍后重试");
                             }
                             break;
                     }
