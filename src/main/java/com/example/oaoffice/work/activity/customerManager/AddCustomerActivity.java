@@ -106,6 +106,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "图片上传失败");
                             }
                             break;
                         case 7://获取参数
@@ -141,6 +142,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "获取参数失败");
                             }
                             break;
 
@@ -159,6 +161,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "新增客户失败");
                             }
                             break;
                     }
@@ -360,8 +363,18 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
     //上传图片
     private void upImage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 0;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= maxSide || options.outHeight / (options.inSampleSize * 2) >= maxSide)
+            options.inSampleSize *= 2;
+        options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(path, options);
+        if (bm == null) {
+            ToastUtils.disPlayShort(AddCustomerActivity.this, "图片读取失败");
+            return;
+        }
         String ss = FileUtils.Bitmap2StrByBase64(bm);
         showProgressBar("图片上传中...");
         Map<String, String> map = new HashMap<>();
