@@ -77,6 +77,7 @@ public class AddCustomerContactActivity extends BaseActivity implements View.OnC
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "保存失败，请重试");
                             }
                             break;
                     }
