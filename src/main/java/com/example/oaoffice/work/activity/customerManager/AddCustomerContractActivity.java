@@ -62,6 +62,7 @@ public class AddCustomerContractActivity extends BaseActivity implements View.On
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "保存失败");
                             }
                             break;
                     }
