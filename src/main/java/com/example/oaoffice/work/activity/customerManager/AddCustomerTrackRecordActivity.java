@@ -92,6 +92,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
     private List<String> imgUrlList = new ArrayList<>();
 
     private String address = "";
+    private boolean mapImageRetried = false;
 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message message) {
@@ -114,7 +115,8 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
 
                                 List<UpImageBean.Data> data = upImageBean.getData();
                                 addressUrl = data.get(0).getFname();
-                            } else {//图片上传不成功，重新上传
+                            } else if (!mapImageRetried) {//图片上传不成功，重新上传
+                                mapImageRetried = true;
                                 upImage1(FileUtils.Bitmap2StrByBase64(saveViewBitmap(map)));
 
                             }
@@ -155,9 +157,12 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
                                     setResult(RESULT_OK);
                                     finish();
                                     overridePendingTransition(0, android.R.anim.fade_out);
+                                } else {
+                                    ToastUtils.disPlayShortCenter(context, "保存失败");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "保存失败");
                             }
                             break;
                         default:
@@ -222,6 +227,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         map.onDestroy();
+        deactivate();
     }
 
     @Override
