@@ -268,7 +268,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case -1:
                     cancleProgressBar();
-                    break;
+                    // a reply that is not JSON goes on to case 0, where its parse fails into the catch
                 case 0:
 
                     String result = "";
@@ -300,6 +300,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(AddProductActivity.this.context, "图片上传失败");
                             }
                             break;
 
@@ -317,6 +318,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "产品添加失败");
                             }
                             break;
 
@@ -334,6 +336,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "产品编辑失败");
                             }
                             break;
 
