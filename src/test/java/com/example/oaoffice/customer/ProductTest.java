@@ -241,5 +241,7 @@ public class ProductTest extends CustomerTest {
                 return table("productCategories").all().size() == 1;
             }
         });
+        waitForVisible(sub.findViewById(R.id.ll_nodata));
+        assertEquals(0, subList.getCount());
     }
 }

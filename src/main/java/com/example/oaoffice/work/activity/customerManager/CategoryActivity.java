@@ -209,6 +209,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                                     lsv_category.setAdapter(categoryAdapter);
                                 } else if (categoryListBean.getReturnCode().equals("-3")){
                                     ll_nodata.setVisibility(View.VISIBLE);
+                                    lsv_category.setAdapter(null);
                                 } else {
                                     ToastUtils.disPlayShortCenter(context, categoryListBean.getMsg());
                                 }
