@@ -166,6 +166,7 @@ public class ContractCustomerSelActivity extends BaseActivity implements View.On
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                     }
@@ -224,6 +225,7 @@ public class ContractCustomerSelActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         Picasso.with(context).cancelTag("ContractCustomerSelAdapter");
     }
 }
