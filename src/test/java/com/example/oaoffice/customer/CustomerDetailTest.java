@@ -40,6 +40,7 @@ import java.util.Locale;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,20 @@ public class CustomerDetailTest extends CustomerTest {
         click(detail, R.id.iv_tellPhone);
         answer(detail, Activity.RESULT_OK, null);
         assertEquals("tel:13711112222", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    /** J5: the phone icon of a customer without a phone, or of one the server no longer has, starts no call. */
+    @Test
+    public void phoneIconWithoutNumber() throws Exception {
+        call("Customer/CustomerADD", "CustomerName", "星辰贸易");
+        CustomerDetailsActivity detail = detailOf("1");
+        waitForText(detail.findViewById(R.id.tv_companyName), "星辰贸易");
+        click(detail, R.id.iv_tellPhone);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        CustomerDetailsActivity gone = detailOf("9");
+        waitForToast("客户不存在");
+        click(gone, R.id.iv_tellPhone);
+        waitForToast("手机号码不正确");
     }
 
     /** J6: a field edited through the input dialog is saved at once, and the 详情 tab shows it on return. */
@@ -170,6 +185,7 @@ public class CustomerDetailTest extends CustomerTest {
         row.findViewById(R.id.tv_delete).performClick();
         answer(detail, Activity.RESULT_OK, null);
         waitForRows(list, 0);
+        assertEquals(View.VISIBLE, follow.findViewById(R.id.ll_nodata).getVisibility());
         assertTrue(table("customerFollowUps").all().isEmpty());
     }
 }

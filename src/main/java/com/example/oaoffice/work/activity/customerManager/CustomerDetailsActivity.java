@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -79,7 +80,17 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // The customer is fetched again on every resume, so edits made on other screens show up
         // when the user returns here.
+        iv_customerHeader = (CircleImageView) findViewById(R.id.iv_customerHeader);
         getCustomerinfo(customerId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Release the shared header view only if it belongs to this activity.
+        if (iv_customerHeader != null && iv_customerHeader == findViewById(R.id.iv_customerHeader)) {
+            iv_customerHeader = null;
+        }
     }
 
     private void initViews() {
@@ -164,11 +175,11 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.iv_tellPhone:
                 // Nothing is stored in telPhone unless the detail has loaded and has a phone.
                 // Either failure shows the same "bad number" toast.
-                if (customerDetailBean != null) {
+                if (customerDetailBean != null && customerDetailBean.getData() != null) {
 
                     telPhone = customerDetailBean.getData().getPhone();
 
-                    if (telPhone != null) {
+                    if (telPhone != null && !telPhone.isEmpty()) {
                         startActivityForResult(new Intent(this, TishiDialogActivity.class)
                                 .putExtra("tel", customerDetailBean.getData().getPhone()).putExtra("type", "tel")
                                 .putExtra("name", customerDetailBean.getData().getCustomerName()), 300);
@@ -322,13 +333,12 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                                             resize(500, 500).centerCrop().placeholder(R.mipmap.appicon).error(R.mipmap.appicon).
                                             onlyScaleDown().transform(new BlurTransformation(context)).into(iv_customerHeader);
 
-                                    // An empty name, director or position is shown as "未设置". The
-                                    // equals calls expect these fields to be non-null.
-                                    tv_companyName.setText(customerDetailBean.getData().getCustomerName().equals("") ? "未设置" : customerDetailBean
+                                    // An empty or missing name, director or position is shown as "未设置".
+                                    tv_companyName.setText(TextUtils.isEmpty(customerDetailBean.getData().getCustomerName()) ? "未设置" : customerDetailBean
                                             .getData().getCustomerName());
-                                    tv_customerName.setText(customerDetailBean.getData().getCustomerDirector().equals("") ? "未设置" : customerDetailBean
+                                    tv_customerName.setText(TextUtils.isEmpty(customerDetailBean.getData().getCustomerDirector()) ? "未设置" : customerDetailBean
                                             .getData().getCustomerDirector());
-                                    tv_position.setText(customerDetailBean.getData().getPositionName().equals("") ? "未设置" : customerDetailBean.getData()
+                                    tv_position.setText(TextUtils.isEmpty(customerDetailBean.getData().getPositionName()) ? "未设置" : customerDetailBean.getData()
                                             .getPositionName());
                                     tv_totalAmount.setText("￥" + customerDetailBean.getData().getTotalAmount());
                                     tv_receivedMoney.setText("￥" + customerDetailBean.getData().getReceivedMoney());
@@ -336,7 +346,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                                     // Only arrears falls back to "0.00" when empty. Total and
                                     // received amounts are shown exactly as returned.
                                     tv_arrearsMoney.setText("￥"
-                                            + (customerDetailBean.getData().getArrearsMoney().equals("") ? "0.00" : customerDetailBean.getData()
+                                            + (TextUtils.isEmpty(customerDetailBean.getData().getArrearsMoney()) ? "0.00" : customerDetailBean.getData()
                                             .getArrearsMoney()));
                                     // Stores the customer name app-wide after each successful
                                     // load.
@@ -347,6 +357,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "客户信息加载失败");
                             }
                             break;
                     }
