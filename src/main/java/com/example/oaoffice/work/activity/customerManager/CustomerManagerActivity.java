@@ -81,7 +81,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
                                 Gson gson = new Gson();
                                 customerMoneyBean = gson.fromJson(json, CustomerMoneyBean.class);
                                 if (customerMoneyBean.getReturnCode().equals("1")) {
-                                    if ((int) customerMoneyBean.getData().getTotalAmount() == 0) {
+                                    if (customerMoneyBean.getData().getTotalAmount() == 0) {
                                         tv_target.setText("￥" + "0.0");
                                         tv_finish.setText("￥" + "0.0");
                                         tv_percentage.setText("0.0%");
