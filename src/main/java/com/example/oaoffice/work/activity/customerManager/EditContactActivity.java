@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,6 +35,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout ll_parent;
     private String customerId;
     private String id;
+    private TextView pendingView;
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -66,6 +68,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "删除失败");
                             }
                             break;
                         case 83:
@@ -76,6 +79,9 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
                                 if (baseEntity.getReturnCode().equals("1")) {
                                     ToastUtils.disPlayShortCenter(context, "修改成功");
+                                    if (pendingView != null) {
+                                        pendingView.setText(content);
+                                    }
                                 } else if (baseEntity.getReturnCode().equals("-7")) {
                                     //发送重新登录广播
                                     sendBroadcast(new Intent().setAction("reLogin"));
@@ -86,6 +92,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "修改失败");
                             }
                             break;
                         default:
@@ -133,13 +140,14 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
         if (contact!=null){
             tv_title.setText("编辑"+title);
             tv_name.setText(title);
-            tv_department.setText(contact.getDeptName().equals("")?"未设置":contact.getDeptName());
-            tv_position.setText(contact.getPositionName().equals("")?"未设置":contact.getPositionName());
-            tv_phone.setText(contact.getPhone().equals("")?"未设置":contact.getPhone());
-            tv_email.setText(contact.getEmail().equals("")?"未设置":contact.getEmail());
-            tv_remark.setText(contact.getRemark().equals("")?"无":contact.getRemark());
+            tv_department.setText(TextUtils.isEmpty(contact.getDeptName())?"未设置":contact.getDeptName());
+            tv_position.setText(TextUtils.isEmpty(contact.getPositionName())?"未设置":contact.getPositionName());
+            tv_phone.setText(TextUtils.isEmpty(contact.getPhone())?"未设置":contact.getPhone());
+            tv_email.setText(TextUtils.isEmpty(contact.getEmail())?"未设置":contact.getEmail());
+            tv_remark.setText(TextUtils.isEmpty(contact.getRemark())?"无":contact.getRemark());
         }
         tv_back.setOnClickListener(this);
+        ll_parent.setOnClickListener(this);
         tv_department.setOnClickListener(this);
         tv_position.setOnClickListener(this);
         tv_phone.setOnClickListener(this);
@@ -202,23 +210,23 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) { // RESULT_OK为返回的结果代码 -1
             switch (requestCode) { // 这个requestCode是前面启动其它Activity时指定的启动标识，而RESULT_OK则由其它Activity提供
                 case 300:
-                    tv_department.setText(content);
+                    pendingView = tv_department;
                     upCustomerContactInfo(customerId,id,"DeptName",content);
                     break;
                 case 301:
-                    tv_position.setText(content);
+                    pendingView = tv_position;
                     upCustomerContactInfo(customerId,id,"PositionName",content);
                     break;
                 case 302:
-                    tv_phone.setText(content);
+                    pendingView = tv_phone;
                     upCustomerContactInfo(customerId,id,"Phone",content);
                     break;
                 case 303:
-                    tv_email.setText(content);
+                    pendingView = tv_email;
                     upCustomerContactInfo(customerId,id,"Email",content);
                     break;
                 case 304:
-                    tv_remark.setText(content);
+                    pendingView = tv_remark;
                     upCustomerContactInfo(customerId,id,"Remark",content);
                     break;
                 case 305:
