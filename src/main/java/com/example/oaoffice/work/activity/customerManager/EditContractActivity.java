@@ -56,6 +56,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "保存失败，请稍后重试");
                             }
                             break;
                     }
