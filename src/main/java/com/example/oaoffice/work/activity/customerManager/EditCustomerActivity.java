@@ -327,6 +327,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
                                 if(upImageBean.getReturnCode().equals("1")){
                                     ToastUtils.disPlayShortCenter(context,upImageBean.getMsg());
                                     imgPath=upImageBean.getData().get(0).getFname();
+                                    requestCode=2;
                                     upCustomerInfo(custome.getCustomerID(),"Logo",imgPath);
                                 }else if(upImageBean.getReturnCode().equals("-7")){
                                     sendBroadcast(new Intent().setAction("reLogin"));
@@ -336,6 +337,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context,"图片上传失败");
                             }
                             break;
                         case -2:// 拍照或选图得到的文件路径
@@ -385,6 +387,9 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
                                 if(baseEntity.getReturnCode().equals("1")){
                                     ToastUtils.disPlayShortCenter(context,"修改成功");
                                     switch(requestCode){
+                                        case 2:
+                                            Picasso.with(context).load("http://api.office-app.example/"+imgPath).resize(500, 500).centerCrop().placeholder(R.mipmap.appicon).error(R.mipmap.appicon).into(iv_customerImg);
+                                            break;
                                         case 100:
                                             tv_trackor.setText(content);
                                             break;
@@ -457,6 +462,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context,"修改失败");
                             }
                             break;
                     }
@@ -470,8 +476,18 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
 
     private void upImage(String imagePath){
         BitmapFactory.Options options=new BitmapFactory.Options();
-        options.inSampleSize=0;
+        options.inJustDecodeBounds=true;
+        BitmapFactory.decodeFile(imagePath,options);
+        int maxSide=Math.max(getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels);
+        options.inSampleSize=1;
+        while(options.outWidth/(options.inSampleSize*2)>=maxSide||options.outHeight/(options.inSampleSize*2)>=maxSide)
+            options.inSampleSize*=2;
+        options.inJustDecodeBounds=false;
         Bitmap bitmap= BitmapFactory.decodeFile(imagePath,options);
+        if(bitmap==null){
+            ToastUtils.disPlayShort(EditCustomerActivity.this,"图片读取失败");
+            return;
+        }
         String base64=FileUtils.Bitmap2StrByBase64(bitmap);
         showProgressBar("图片上传中...");
         Map<String,String> map=new HashMap<>();
