@@ -207,6 +207,7 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "保存失败，请重试");
                             }
                             break;
                         default:
