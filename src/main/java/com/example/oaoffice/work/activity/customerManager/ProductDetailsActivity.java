@@ -84,7 +84,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             tv_productStandard.setText(data.getSize());
             tv_category.setText(data.getCategoryName());
             tv_unit.setText(data.getUnit());
-            if(data.getRemark().equals("")){
+            if(data.getRemark() == null || data.getRemark().equals("")){
                 tv_productDescription.setText("无");
             }else {
                 tv_productDescription.setText(data.getRemark());
