@@ -235,7 +235,7 @@ public class AddProExcProgressActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             cancleProgressBar ();
             String result = null;
-            if (msg.what == 0) {
+            if (msg.what == 0 || msg.what == FAIL) { // FAIL: a reply that is not JSON, which ends in the catch
                 result = (String) msg.obj;
                 switch (msg.arg1) {
                     case 7:
@@ -263,6 +263,7 @@ public class AddProExcProgressActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace ();
+                            ToastUtils.disPlayShortCenter (AddProExcProgressActivity.this, "获取项目阶段失败");
                         }
                         break;
                     case 373:
@@ -277,6 +278,7 @@ public class AddProExcProgressActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace ();
+                            ToastUtils.disPlayShort (AddProExcProgressActivity.this, "保存失败");
                         }
                         break;
                 }
