@@ -168,6 +168,9 @@ public class ProjectTest extends CustomerTest {
         ListView paid = (ListView) page(detail, ContractPaymentFragment.class).getView().findViewById(R.id.lsv_content);
         waitForRows(paid, 1);
         assertTrue(texts(row(paid, 0)).contains("转账"));
+        pay(id, "HT-1", "0.06");
+        detail.getContractinfo("HT-1");
+        waitForText(detail.findViewById(R.id.tv_arrearsMoney), "￥5999.94");
     }
 
     /** J17: the contract tab's edit saves the fields and reloads both the tab and the header. */

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -261,14 +262,14 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                             tv_companyName.setText(projectdetalbean.getData().get(0).getTitle());//标题
                             tv_totalAmount.setText("￥" + projectdetalbean.getData().get(0).getTotalAmount());
                             tv_receivedMoney.setText("￥" + projectdetalbean.getData().get(0).getReceivedMoney());
-                            // Arrears are total minus received, both parsed as double. "1000" and
+                            // Arrears are total minus received, both parsed as BigDecimal. "1000" and
                             // "250.5" give 749.5, shown as "￥749.5", while "1000" and "250" give
                             // "￥750.0". If either value fails to parse, the first four fields are
                             // already set, but arrears and title keep their earlier text.
-                            double a = Double.parseDouble(projectdetalbean.getData().get(0).getTotalAmount());
-                            double b = Double.parseDouble(projectdetalbean.getData().get(0).getReceivedMoney());
-                            double c = a - b;
-                            tv_arrearsMoney.setText("￥" + c);
+                            BigDecimal a = new BigDecimal(projectdetalbean.getData().get(0).getTotalAmount());
+                            BigDecimal b = new BigDecimal(projectdetalbean.getData().get(0).getReceivedMoney());
+                            BigDecimal c = a.subtract(b);
+                            tv_arrearsMoney.setText("￥" + c.doubleValue());
                             tv_title.setText(projectdetalbean.getData().get(0).getTitle());
                         } else {
                             ToastUtils.disPlayShortCenter(ProjectDetailActivity.this, projectdetalbean.getMsg());
@@ -317,5 +318,6 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         Picasso.with(this).cancelTag("ContractProductAdapter");
+        Picasso.with(this).cancelTag("ContractCustomerSelAdapter");
     }
 }
