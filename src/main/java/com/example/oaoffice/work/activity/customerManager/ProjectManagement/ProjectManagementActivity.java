@@ -21,6 +21,7 @@ import com.example.oaoffice.message.bean.ProjectBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.adapter.ProductManagerAdapter;
 import com.example.oaoffice.work.bean.CustomerProjectsBean;
@@ -41,6 +42,7 @@ public class ProjectManagementActivity extends BaseActivity implements TextWatch
     private List<CustomerProjectsBean.DataBean> prjects=new ArrayList<CustomerProjectsBean.DataBean>();
     private ProductManagerAdapter adapter;
     private BaseSwipeRefreshLayout bs_refresh;
+    private final LatestReplies replies = new LatestReplies();
 
     AdapterView.OnItemClickListener itemclick = new AdapterView.OnItemClickListener() {
         @Override
@@ -60,7 +62,7 @@ public class ProjectManagementActivity extends BaseActivity implements TextWatch
         public void onRefresh() {
             prjects.clear();
             adapter.notifyDataSetChanged();
-            GetProjectList.Keyword="";
+            GetProjectList.Keyword=edt_search.getText().toString();
             GetProjectList.pageindex=1;
             GetProjectList();
         }
@@ -104,7 +106,7 @@ public class ProjectManagementActivity extends BaseActivity implements TextWatch
         params.put("StartDate", GetProjectList.StartDate);
         params.put("EndDate", GetProjectList.EndDate);
         LogUtil.logWrite("GetProjectList",params.toString());
-        postString("http://api.office-server.example/Customer/GetCustomerProjectList", params, mHandler, 371);
+        postString("http://api.office-server.example/Customer/GetCustomerProjectList", params, replies.to(mHandler), 371);
     }
 
     private void initView() {
@@ -141,6 +143,7 @@ public class ProjectManagementActivity extends BaseActivity implements TextWatch
 
     @Override
     public void afterTextChanged(Editable s) {
+        replies.next();
         prjects.clear();
         adapter.notifyDataSetChanged();
         GetProjectList.Keyword = edt_search.getText().toString();
