@@ -183,7 +183,9 @@ public class SelectDeviationActivity extends BaseActivity implements  OnClickLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode ==event.KEYCODE_BACK){
-			setResult(RESULT_OK,new Intent().putExtra("deviation", deviation));
+			if(isSelect){
+				setResult(RESULT_OK,new Intent().putExtra("deviation", deviation));
+			}
 			finish();
 			overridePendingTransition(0, android.R.anim.fade_out);
 		}
