@@ -157,6 +157,7 @@ public class UnitSeletorActivity extends BaseActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ll_nodata.setVisibility(View.VISIBLE);
 					}
 
 					break;
@@ -167,6 +168,7 @@ public class UnitSeletorActivity extends BaseActivity implements
 				break;
 			case -1:
 				cancleProgressBar();
+				ll_nodata.setVisibility(View.VISIBLE);
 				break;
 			}
 		}
