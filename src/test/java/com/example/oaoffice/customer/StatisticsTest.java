@@ -122,6 +122,13 @@ public class StatisticsTest extends CustomerTest {
         assertTrue(texts(row(list, 0)).contains("￥3000.00"));
     }
 
+    /** With no customers yet the follower list is empty and the no-data panel shows. */
+    @Test
+    public void followerStatisticsEmpty() {
+        FollowerStatisticsActivity stats = start(FollowerStatisticsActivity.class);
+        waitForVisible(stats.findViewById(R.id.ll_nodata));
+    }
+
     /** J29: the last six months' contracts draw the pie and line charts; an inverted range is refused. */
     @Test
     public void salesCharts() throws Exception {
@@ -151,5 +158,9 @@ public class StatisticsTest extends CustomerTest {
                 new Intent().putExtra("name", "").putExtra("begin", "2020-01-01").putExtra("end", "2020-03-31"));
         waitForVisible(chart.findViewById(R.id.ll_nodata));
         assertEquals("2020-01至2020-03", text(chart, R.id.tv_date));
+        contract(a, "HT-2", "旧系统", "3000", "2020-02-01");
+        click(chart, R.id.tv_reLoad);
+        waitForVisible(chart.findViewById(R.id.ll_chart));
+        assertEquals(3, totals.getData().getDataSets().get(0).getValues().size());
     }
 }

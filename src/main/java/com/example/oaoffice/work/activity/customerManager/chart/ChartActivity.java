@@ -209,6 +209,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
                 overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
                 break;
             case R.id.tv_reLoad:
+                entries1.clear();
+                entries2.clear();
+                entries3.clear();
                 getChartCenter(BeginDate, EndDate, MyDirector);
                 break;
         }
