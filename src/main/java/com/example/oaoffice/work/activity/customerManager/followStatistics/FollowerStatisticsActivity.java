@@ -196,8 +196,8 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                                 ToastUtils.disPlayShortCenter(context, followerStatisticsListBean.getMsg());
                             }
                             if (paymentList.size() == 0) {
-                                ll_nodata.setVisibility(View.GONE);
-                                bs_refresh.setVisibility(View.VISIBLE);
+                                ll_nodata.setVisibility(View.VISIBLE);
+                                bs_refresh.setVisibility(View.GONE);
                             } else {
                                 bs_refresh.setVisibility(View.VISIBLE);
                                 ll_nodata.setVisibility(View.GONE);
