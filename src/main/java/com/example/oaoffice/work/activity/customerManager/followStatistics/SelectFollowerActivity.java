@@ -111,6 +111,8 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                fl_contact.setVisibility(View.GONE);
+                                ll_nodata.setVisibility(View.VISIBLE);
                             }
                             break;
                         default:
@@ -119,6 +121,8 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
                     break;
                 case -1:
                     cancleProgressBar();
+                    fl_contact.setVisibility(View.GONE);
+                    ll_nodata.setVisibility(View.VISIBLE);
                     
                     break;
                 default:
@@ -141,6 +145,11 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
         getCompanyAddressBook("", "0");
         // 添加Activity到堆栈
         MyApp.getInstance().addActivity(this);
+    }
+
+    @Override
+    public void NetworkError() {
+        mHandler.sendEmptyMessage(-1);
     }
 
     private void initViews() {
