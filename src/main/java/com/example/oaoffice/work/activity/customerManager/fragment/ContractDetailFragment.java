@@ -197,6 +197,9 @@ public class ContractDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //开始编辑
+                if (contractDetailBean == null || contractDetailBean.getData() == null || contractDetailBean.getData().isEmpty()) {
+                    return;
+                }
                 startActivityForResult(new Intent(getActivity(), EditContractActivity.class).
                         putExtra("DetailBean", (Serializable) contractDetailBean.getData().get(0)), 100);
                 getActivity().overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
@@ -257,16 +260,22 @@ public class ContractDetailFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayShortCenter(getActivity(), "数据解析失败");
                         }
                         break;
                     case 70025:
                         cancleProgressBar();
-                        OnlinePreviewBean bean = new Gson().fromJson(result, OnlinePreviewBean.class);
-                        if (bean.getCode() == 200) {
-                            startActivity(new Intent(getActivity(), ReadOnLineActivity.class).
-                                    putExtra("Url", bean.getData().getStrUrl()));
-                        } else {
-                            ToastUtils.disPlayShort(getActivity(), bean.getMessage());
+                        try {
+                            OnlinePreviewBean bean = new Gson().fromJson(result, OnlinePreviewBean.class);
+                            if (bean.getCode() == 200) {
+                                startActivity(new Intent(getActivity(), ReadOnLineActivity.class).
+                                        putExtra("Url", bean.getData().getStrUrl()));
+                            } else {
+                                ToastUtils.disPlayShort(getActivity(), bean.getMessage());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtils.disPlayShort(getActivity(), "预览失败");
                         }
                         break;
                 }
