@@ -85,6 +85,7 @@ public class ContractPaymentFragment extends BaseFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(getActivity(), "数据解析失败");
                             }
                             break;
                         case 100:
@@ -99,6 +100,8 @@ public class ContractPaymentFragment extends BaseFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                //刷新数据
+                                getContractReceivedList(project.getCustomerId(), project.getContractId());
                             }
                             break;
                     }
