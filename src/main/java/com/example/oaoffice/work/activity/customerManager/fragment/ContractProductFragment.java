@@ -87,6 +87,7 @@ public class ContractProductFragment extends BaseFragment implements AbsListView
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(getActivity(), "数据解析失败");
                             }
                             break;
                         case 104:
