@@ -45,6 +45,9 @@ public class CustomerContactFragment extends BaseFragment{
         view=inflater.inflate(R.layout.fragment_follow_customer,null);
         customerId=getArguments().getString("customerId");
         initView();
+        if (!ActivityBroadCastReceive.outLogin && getUserVisibleHint()) {
+            getCustomerContactList(customerId);
+        }
         return view;
     }
 
@@ -52,7 +55,7 @@ public class CustomerContactFragment extends BaseFragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!ActivityBroadCastReceive.outLogin) {
-            if (isVisibleToUser) {
+            if (isVisibleToUser && view != null) {
                 getCustomerContactList(customerId);
             }
         }

@@ -49,6 +49,9 @@ public class CustomerContractFragment extends BaseFragment {
         initView();
         customerId=getArguments().getString("customerId");
         imageurl=getArguments().getString("logo");
+        if (!ActivityBroadCastReceive.outLogin && getUserVisibleHint()) {
+            getCustomerContractList(customerId);
+        }
         return view;
     }
 
@@ -56,7 +59,7 @@ public class CustomerContractFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!ActivityBroadCastReceive.outLogin) {
-            if (isVisibleToUser) {
+            if (isVisibleToUser && view != null) {
                 getCustomerContractList(customerId);
             }
         }
