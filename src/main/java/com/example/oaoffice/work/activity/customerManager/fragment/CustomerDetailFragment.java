@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,14 +64,14 @@ public class CustomerDetailFragment extends BaseFragment {
 									Picasso.with(getActivity()).load("http://api.office-server.example/"+customerDetailBean.getData().getLogo())
 											.resize(500, 500).centerCrop().placeholder(R.mipmap.appicon).error(R.mipmap.appicon).onlyScaleDown().transform(new BlurTransformation(getActivity())).into( CustomerDetailsActivity.iv_customerHeader);
 
-									tv_companyName.setText((customerDetailBean.getData().getCustomerName().equals(""))? "未设置":customerDetailBean.getData().getCustomerName());
-									tv_name.setText((customerDetailBean.getData().getCustomerDirector().equals(""))? "未设置":customerDetailBean.getData().getCustomerDirector());
-									tv_position.setText((customerDetailBean.getData().getPositionName().equals(""))? "未设置":customerDetailBean.getData().getPositionName());
-									tv_tellPhone.setText((customerDetailBean.getData().getPhone().equals(""))? "未设置":customerDetailBean.getData().getPhone());
-									tv_email.setText((customerDetailBean.getData().getEmail().equals(""))? "未设置":customerDetailBean.getData().getEmail());
-									tv_address.setText((customerDetailBean.getData().getAddress().equals(""))? "未设置":customerDetailBean.getData().getAddress());
+									tv_companyName.setText((TextUtils.isEmpty(customerDetailBean.getData().getCustomerName()))? "未设置":customerDetailBean.getData().getCustomerName());
+									tv_name.setText((TextUtils.isEmpty(customerDetailBean.getData().getCustomerDirector()))? "未设置":customerDetailBean.getData().getCustomerDirector());
+									tv_position.setText((TextUtils.isEmpty(customerDetailBean.getData().getPositionName()))? "未设置":customerDetailBean.getData().getPositionName());
+									tv_tellPhone.setText((TextUtils.isEmpty(customerDetailBean.getData().getPhone()))? "未设置":customerDetailBean.getData().getPhone());
+									tv_email.setText((TextUtils.isEmpty(customerDetailBean.getData().getEmail()))? "未设置":customerDetailBean.getData().getEmail());
+									tv_address.setText((TextUtils.isEmpty(customerDetailBean.getData().getAddress()))? "未设置":customerDetailBean.getData().getAddress());
 
-									if (!customerDetailBean.getData().getAddress().equals(""))
+									if (!TextUtils.isEmpty(customerDetailBean.getData().getAddress()))
 									{
 										tv_map.setVisibility(View.VISIBLE);
 									}else
@@ -79,16 +80,16 @@ public class CustomerDetailFragment extends BaseFragment {
 									}
 
 
-									tv_fax.setText((customerDetailBean.getData().getFax().equals(""))? "未设置":customerDetailBean.getData().getFax());
+									tv_fax.setText((TextUtils.isEmpty(customerDetailBean.getData().getFax()))? "未设置":customerDetailBean.getData().getFax());
 
-									tv_website.setText((customerDetailBean.getData().getUrl().equals(""))? "未设置":customerDetailBean.getData().getUrl());
+									tv_website.setText((TextUtils.isEmpty(customerDetailBean.getData().getUrl()))? "未设置":customerDetailBean.getData().getUrl());
 
 									tv_status.setText(""+customerDetailBean.getData().getStatus());
 
-									tv_level.setText((customerDetailBean.getData().getLevel().equals(""))? "未设置":customerDetailBean.getData().getLevel());
-									tv_type.setText((customerDetailBean.getData().getCompanyType().equals(""))? "未设置":customerDetailBean.getData().getCompanyType());
-									tv_size.setText((customerDetailBean.getData().getSize().equals(""))? "未设置":customerDetailBean.getData().getSize());
-									tv_remark.setText((customerDetailBean.getData().getRemark().equals(""))? "无":customerDetailBean.getData().getRemark());
+									tv_level.setText((TextUtils.isEmpty(customerDetailBean.getData().getLevel()))? "未设置":customerDetailBean.getData().getLevel());
+									tv_type.setText((TextUtils.isEmpty(customerDetailBean.getData().getCompanyType()))? "未设置":customerDetailBean.getData().getCompanyType());
+									tv_size.setText((TextUtils.isEmpty(customerDetailBean.getData().getSize()))? "未设置":customerDetailBean.getData().getSize());
+									tv_remark.setText((TextUtils.isEmpty(customerDetailBean.getData().getRemark()))? "无":customerDetailBean.getData().getRemark());
 									if (customerDetailBean.getData().getQQ()!=null&&!customerDetailBean.getData().getQQ().equals(""))
 									{
 										tv_QQ.setText(customerDetailBean.getData().getQQ());
@@ -121,6 +122,9 @@ public class CustomerDetailFragment extends BaseFragment {
 		view=inflater.inflate(R.layout.fragment_detail_customer, null);
 		customerId=getArguments().getString("customerId");
 		initViews();
+		if (!ActivityBroadCastReceive.outLogin && getUserVisibleHint()) {
+			getCustomerFollowUpInfo(customerId);
+		}
 		return view;
 	}
 
@@ -129,7 +133,7 @@ public class CustomerDetailFragment extends BaseFragment {
 	{
 		super.setUserVisibleHint(isVisibleToUser);
 		if (! ActivityBroadCastReceive.outLogin) {
-			if (isVisibleToUser)
+			if (isVisibleToUser && view != null)
 			{
 				getCustomerFollowUpInfo(customerId);
 			}
