@@ -66,6 +66,8 @@ public class CustomerFollowFragment extends BaseFragment {
 									if (customerFollowUpListBean.getData().size()>0)
 									{
 										ll_nodata.setVisibility(View.GONE);
+									}else{
+										ll_nodata.setVisibility(View.VISIBLE);
 									}
 									trackRecordAdapter=new TrackRecordAdapter(getActivity(), customerFollowUpListBean.getData());
 									lsv_content.setAdapter(trackRecordAdapter);
@@ -143,7 +145,7 @@ public class CustomerFollowFragment extends BaseFragment {
 	{
 		super.setUserVisibleHint(isVisibleToUser);
 		if (! ActivityBroadCastReceive.outLogin) {
-			if (isVisibleToUser)
+			if (isVisibleToUser && view != null)
 			{
 				getCustomerFollowUpList(customerId);
 			}
