@@ -326,8 +326,8 @@ public class PaymentStatisticsActivity extends BaseActivity implements View.OnCl
                                         ToastUtils.disPlayShortCenter(PaymentStatisticsActivity.this, paymentStatisticsListBean.getMsg());
                                     }
                                     if (paymentList.size() == 0) {
-                                        ll_nodata.setVisibility(View.GONE);
-                                        bs_refresh.setVisibility(View.VISIBLE);
+                                        ll_nodata.setVisibility(View.VISIBLE);
+                                        bs_refresh.setVisibility(View.GONE);
                                     } else {
                                         bs_refresh.setVisibility(View.VISIBLE);
                                         ll_nodata.setVisibility(View.GONE);
