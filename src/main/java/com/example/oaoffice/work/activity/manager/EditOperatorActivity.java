@@ -173,7 +173,7 @@ public class EditOperatorActivity extends BaseActivity implements View.OnClickLi
             info = (DealerInfo) getIntent().getSerializableExtra("DealerInfo");
             edt_name.setText(info.getData().getDealerName());
             edt_company_name.setText(info.getData().getCompanyName());
-            edt_address.setText(info.getData().getCompanyName());
+            edt_address.setText(info.getData().getAddress());
             edt_phone.setText(info.getData().getPhone());
             edt_qq.setText(info.getData().getQQ());
             edt_weixin.setText(info.getData().getWeChat());

@@ -15,6 +15,7 @@ public class DealerInfo implements Serializable {
     public static class Data implements Serializable {
         private String DealerName;
         private String CompanyName;
+        private String Address;
         private String Phone;
         private String QQ;
         private String WeChat;
@@ -28,6 +29,10 @@ public class DealerInfo implements Serializable {
 
         public String getCompanyName() {
             return CompanyName;
+        }
+
+        public String getAddress() {
+            return Address;
         }
 
         public String getPhone() {
