@@ -32,8 +32,10 @@ public class NewsSalaryTest extends AttendanceTest {
         final NewsManagementActivity news = (NewsManagementActivity) openTile(NEWS);
         final ListView list = (ListView) news.findViewById(R.id.listView);
         waitForRows(list, 2);
+        ((EditText) news.findViewById(R.id.edt_search)).setText("发");
         ((EditText) news.findViewById(R.id.edt_search)).setText("发布会");
-        waitForRows(list, 1);
+        waitForReplies();
+        assertEquals(1, list.getAdapter().getCount());
         assertTrue(rowTexts(list).get(0).startsWith("新品发布会圆满结束 王总"));
         list.performItemClick(null, 0, 0);
         NewsDetailsActivity detail = (NewsDetailsActivity) next(news);

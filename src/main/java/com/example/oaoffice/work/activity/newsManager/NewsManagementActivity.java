@@ -19,6 +19,7 @@ import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.adapter.NewSListAdapter;
 import com.example.oaoffice.work.bean.NewsBean;
@@ -36,6 +37,7 @@ public class NewsManagementActivity extends BaseActivity implements View.OnClick
 
     private NewSListAdapter adapter;
     private int pageNo = 1;
+    private final LatestReplies replies = new LatestReplies();
 
     private List<NewsBean.DataBean.ListNewsBean> newLists = new ArrayList<>();
     private BaseSwipeRefreshLayout.OnLoadListener onloadlistener = new BaseSwipeRefreshLayout.OnLoadListener() {
@@ -70,6 +72,7 @@ public class NewsManagementActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable s) {
+            replies.next();
             pageNo = 1;
             newLists.clear();
             adapter.notifyDataSetChanged();
@@ -123,7 +126,7 @@ public class NewsManagementActivity extends BaseActivity implements View.OnClick
         map.put("pageNo", pageNo + "");
         map.put("searchName", edt_search.getText().toString());
         map.put("timestramp", System.currentTimeMillis() + "");
-        postString("http://office.example:8080/api/news/listNews", map, handler, 69976);
+        postString("http://office.example:8080/api/news/listNews", map, replies.to(handler), 69976);
     }
 
     private void intView() {
