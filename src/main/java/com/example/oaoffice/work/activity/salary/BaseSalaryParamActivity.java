@@ -46,6 +46,7 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case -1:
                     cancleProgressBar();
+                    ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, msg.arg1 == 312 ? "数据更改失败" : "获取数据失败");
                     break;
                 case 0:
                     cancleProgressBar();
@@ -76,6 +77,7 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
                                     ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, baseEntity.getMsg());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, "数据更改失败");
                             }
                             break;
                         case 313://获取工资参数
@@ -94,6 +96,7 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
                                     ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, userWageParamter.getMsg());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, "获取数据失败");
                             }
                             break;
                     }
