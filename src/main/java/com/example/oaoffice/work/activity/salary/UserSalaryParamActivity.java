@@ -89,12 +89,14 @@ public class UserSalaryParamActivity extends BaseActivity implements View.OnClic
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(UserSalaryParamActivity.this, "数据更改失败");
                             }
                             break;
                     }
                     break;
                 case -1:
                     cancleProgressBar();
+                    ToastUtils.disPlayShortCenter(UserSalaryParamActivity.this, "数据更改失败");
                     break;
             }
         }
