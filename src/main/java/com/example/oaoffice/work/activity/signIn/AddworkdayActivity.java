@@ -78,6 +78,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
             data_value.setText(setCalendarMonthToString(date));
             calendarView.setSelectedDate(date);
+            listByDay();
         }
     };
 
@@ -195,7 +196,8 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                             title = "修改加班公告";
                             edit();
                         }
-                        addAnnouncement(title, message, "");
+                        announceTitle = title;
+                        announcePeoples = message;
                     }
                 }
                 break;
@@ -218,6 +220,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
     }
 
     private String overtimeUserId;
+    private String announceTitle, announcePeoples;
 
     private void allOvertimeDay(){
         Map<String, String> map= new HashMap<>();
@@ -342,7 +345,11 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
             content.setFocusable(true);
             content.requestFocus();
             tv_edit.setText("保存");
+            tv_edit.setVisibility(View.VISIBLE);
             tv_delete.setVisibility(View.GONE);
+            peopleAdapter.ShowNameOrNo(true);
+            v_startTime.setOnClickListener(this);
+            v_endTime.setOnClickListener(this);
             hasdata.setVisibility(View.VISIBLE);
         }
     }
@@ -362,7 +369,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
             if (data.hasExtra("SelectPersons")) {
                 Map<String, Person> SelectPersons2 = (Map<String, Person>) data.getSerializableExtra("SelectPersons");
                 selectPeopleList.clear();
-                SelectPersons.putAll(SelectPersons2);
+                SelectPersons = SelectPersons2;
                 for (Map.Entry<String, Person> entry : SelectPersons.entrySet()) {
                     selectPeopleList.add(entry.getValue());
                 }
@@ -376,6 +383,10 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position == selectPeopleList.size() - 1) {
+                SelectPersons.clear();
+                for (int i = 0; i < selectPeopleList.size() - 1; i++) {
+                    SelectPersons.put(selectPeopleList.get(i).getUserId(), selectPeopleList.get(i));
+                }
                 startActivityForResult(new Intent(AddworkdayActivity.this, AddContactsActivity.class).putExtra("SelectPersons", (Serializable) SelectPersons), 100);
             }
         }
@@ -425,7 +436,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                         }else {
                             ToastUtils.disPlayShort(AddworkdayActivity.this,bean69956.getMsg());
                         }
-                        if (dates.contains(today)){
+                        if (item != null && !calendarView.getSelectedDate().isBefore(today)){
                             tv_edit.setText("修改");
                             tv_delete.setVisibility(View.VISIBLE);
                         }else {
@@ -437,6 +448,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                         try {
                             JSONObject jsonObject=new JSONObject(info);
                             if (jsonObject.getString("returnCode").equals("200")){
+                                addAnnouncement(announceTitle, announcePeoples, "");
                                 startActivity(new Intent(AddworkdayActivity.this, AddworkdayActivity.class).putExtra("SelectDay",setCalendarDayToString(calendarView.getSelectedDate())));
                                 overridePendingTransition(0, android.R.anim.fade_out);
                                 finish();
@@ -451,6 +463,9 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                         try {
                             JSONObject jsonObject=new JSONObject(info);
                             if (jsonObject.getString("returnCode").equals("200")){
+                                if (msg.arg1 == 69960) {
+                                    addAnnouncement(announceTitle, announcePeoples, "");
+                                }
                                 startActivity(new Intent(AddworkdayActivity.this, AddworkdayActivity.class).putExtra("SelectDay",setCalendarDayToString(calendarView.getSelectedDate())));
                                 overridePendingTransition(0, android.R.anim.fade_out);
                                 finish();
