@@ -220,6 +220,20 @@ public class SignInTest extends AttendanceTest {
         assertTrue(!me().isIfSignInSet());
     }
 
+    /** The rules were removed meanwhile: the punch screen says so, and a tap reloads instead of failing. */
+    @Test
+    public void punchWithoutRules() throws Exception {
+        rules("09:00", "18:00");
+        connectTo(OFFICE_WIFI);
+        SignInActivity signIn = (SignInActivity) openTile(SIGN_IN);
+        call("OAUser/DeleteSignInSet", "ID", rows("signInSets", "ID").get(0).str("ID"));
+        click(signIn, R.id.iv_attendance);
+        AttendanceActivity today = (AttendanceActivity) next(signIn);
+        waitForReplies();
+        click(today, R.id.sign0);
+        assertEquals("示例公司正在努力为你加载.", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A6: overtime for a colleague today, published as an announcement that the colleague is told of. */
     @Test
     public void scheduleOvertime() throws Exception {
@@ -242,6 +256,14 @@ public class SignInTest extends AttendanceTest {
         ((android.widget.AdapterView<?>) day.findViewById(R.id.people)).performItemClick(null, 0, 0);
         Intent picker = shadowOf(day).getNextStartedActivityForResult().intent;
         shadowOf(day).receiveResult(picker, 100, new Intent().putExtra("SelectPersons", (Serializable) chosen));
+        click(day, R.id.v_endTime);
+        pick(18, 0);
+        click(day, R.id.tv_edit);
+        waitForReplies();
+        assertEquals("结束时间须晚于开始时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows("announcements", "NumberID").isEmpty());
+        click(day, R.id.v_endTime);
+        pick(21, 30);
         click(day, R.id.tv_edit);
         waitForToast("保存成功");
         Db.Rec o = rows("overtimes", "id").get(0);

@@ -325,6 +325,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
 
                         } else {
                             ToastUtils.disPlayShortCenter(AttendanceActivity.this, todayAttendanceBean.getMessage());
+                            todayAttendanceBean = null;
                         }
                         break;
                     case 135:
@@ -337,10 +338,16 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.disPlayShortCenter(AttendanceActivity.this, "签到失败");
+                            getTodaySignIn();
                         }
                         break;
                 }
 
+            } else if (msg.arg1 == 135) {
+                // 签到回复不是 JSON
+                ToastUtils.disPlayShortCenter(AttendanceActivity.this, "签到失败");
+                getTodaySignIn();
             }
 
         }
