@@ -360,9 +360,11 @@ public class EditSignDataActivity extends BaseActivity implements View.OnClickLi
                     case "设为休息":
                         tv_save.setText("设为工作日");
                         String key = setMapKey(select_date);
-                        // Removing an override returns the day to the weekly rule. If there is no
-                        // override, an explicit rest entry with status -1 is stored instead.
-                        if (customsignMap1.containsKey(key)) {
+                        // Removing an override returns the day to the weekly rule, so it is done only
+                        // when that rule makes the day a rest day. Otherwise an explicit rest entry
+                        // with status -1 is stored instead.
+                        if (customsignMap1.containsKey(key)
+                                && !list.contains(select_date.getCalendar().get(Calendar.DAY_OF_WEEK))) {
                             customsignMap1.remove(key);
                         }else{
                             addCustomSignBean2();
@@ -441,7 +443,7 @@ public class EditSignDataActivity extends BaseActivity implements View.OnClickLi
                 first=data.getStatus()==0;
             }
             // Leaves the selected tile undecorated, so the selection highlight stays visible.
-            if (day == select_date) {
+            if (day.equals(select_date)) {
                 return false;
             }
             return first;
