@@ -351,6 +351,12 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
         mHandler.postDelayed(runnable, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private String Latitude = "";
     private String Longitude = "";
     private String Address = "";
@@ -411,7 +417,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
         if (SignInCycle.contains("1")) {
             weekday += "日、";
         }
-        tv_data.setText(weekday.substring(0, weekday.length() - 1));
+        tv_data.setText(weekday.equals("每周") ? "" : weekday.substring(0, weekday.length() - 1));
         JSONArray array = new JSONArray();
         for (int i = 0; i < customsignlist.size(); i++) {
             JSONObject object = new JSONObject();
@@ -459,6 +465,8 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "获取签到设置失败");
+                                finish();
                             }
                             break;
                         case 134:
@@ -492,10 +500,10 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
                             break;
                         case 137:
                             LogUtil.logWrite("zyr~~", response);
-                            MyApp.getInstance().getUserInfoBean().getData().get(0).setIfSignInSet(false);
                             try {
                                 baseEntity = gson.fromJson(response, BaseEntity.class);
                                 if (baseEntity.getReturnCode().equals("200")) {
+                                    MyApp.getInstance().getUserInfoBean().getData().get(0).setIfSignInSet(false);
                                     ToastUtils.disPlayShortCenter(context, "删除成功");
                                     finish();
                                     overridePendingTransition(0, android.R.anim.fade_out);
