@@ -238,6 +238,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (Pageindex > 1) {
+                                Pageindex = Pageindex - 1;
+                            }
+                            ToastUtils.disPlayShortCenter(SignInActivity.this, "数据解析失败");
                         }
 
                         if (signInList.size() > 0) {
@@ -250,6 +254,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         break;
                     case 69955://获取用户总的统计结果
                         LogUtil.logWrite("getUserAndSignInInfo", json);
+                        try {
                         UserAndSignInInfoBean bean = new Gson().fromJson(json, UserAndSignInInfoBean.class);
                         if (bean.getCode().equals("200")) {
                             count1.setText("" + bean.getData().getSignInStatistics().getNormal());
@@ -271,6 +276,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                     .into(iv_imgHead);
                         } else {
                             ToastUtils.disPlayShortCenter(SignInActivity.this, bean.getMessage());
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                     case 5://选择日期成功
