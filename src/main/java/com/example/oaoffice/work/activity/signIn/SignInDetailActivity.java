@@ -269,6 +269,9 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if(Pageindex>1){
+                                Pageindex--;
+                            }
                         }
                         if(signInList.size()>0) {
                             ll_nodata.setVisibility(View.GONE);
@@ -280,8 +283,17 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
                         break;
                     case 69955: // 考勤统计数据
                         LogUtil.logWrite("getUserAndSignInInfo", result);
-                        UserAndSignInInfoBean bean = new Gson().fromJson(result, UserAndSignInInfoBean.class);
-                        if (bean.getCode().equals("200")) {
+                        UserAndSignInInfoBean bean;
+                        try {
+                            bean = new Gson().fromJson(result, UserAndSignInInfoBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            break;
+                        }
+                        if ("200".equals(bean.getCode())) {
 
                             count1.setText(bean.getData().getSignInStatistics().getNormal()+"");
                             count2.setText(bean.getData().getSignInStatistics().getBelate()+"");
