@@ -67,6 +67,11 @@ public class StatisticalActivity extends BaseActivity implements  View.OnClickLi
         getAllSignInUserList();
     }
 
+    @Override
+    public void NetworkError() {
+        mHandler.sendEmptyMessage(-1);
+    }
+
     /**
      * 初始化
      */
@@ -200,6 +205,8 @@ public class StatisticalActivity extends BaseActivity implements  View.OnClickLi
                             }
                         } else {
                             ToastUtils.disPlayShortCenter(StatisticalActivity.this, statisticalInf.getMsg());
+                            if (ye > 1)
+                                ye--;
                         }
                         if (statisticallist.size() == 0) {
                             ll_nodata.setVisibility(View.VISIBLE);
@@ -210,6 +217,8 @@ public class StatisticalActivity extends BaseActivity implements  View.OnClickLi
                         }
                         break;
                 }
+            } else if (ye > 1) {
+                ye--;
             }
         }
     };
