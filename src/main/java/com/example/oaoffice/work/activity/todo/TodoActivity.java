@@ -185,6 +185,8 @@ public class TodoActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                // A reply that is not JSON (-1) goes through the same parsing, whose catch tells the user.
+                case -1:
                 case 0:
                     cancleProgressBar();
                     String result = (String) msg.obj;
@@ -201,6 +203,8 @@ public class TodoActivity extends BaseActivity implements View.OnClickListener{
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context,"删除失败");
+                                getRemindList(Status);
                             }
                             break;
                         case 261:
@@ -243,13 +247,13 @@ public class TodoActivity extends BaseActivity implements View.OnClickListener{
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context,"加载失败");
+                                lsv_content.setAdapter(null);
+                                ll_nodata.setVisibility(View.VISIBLE);
                             }
 
                             break;
                     }
-                    break;
-                case -1:
-                    cancleProgressBar();
                     break;
             }
         }
