@@ -97,6 +97,8 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                // A reply that is not JSON (-1) goes through the same parsing, whose catch tells the user.
+                case -1:
                 case 0:
                     cancleProgressBar();
                     String result = (String) msg.obj;
@@ -115,14 +117,13 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                todoDetailsBean = null;
+                                ToastUtils.disPlayShortCenter(context, "数据加载失败");
                             }
 
 
                             break;
                     }
-                    break;
-                case -1:
-                    cancleProgressBar();
                     break;
             }
         }
