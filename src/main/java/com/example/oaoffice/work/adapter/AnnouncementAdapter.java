@@ -59,16 +59,20 @@ public class AnnouncementAdapter extends MyBaseAdapter {
                     .tag("AnnouncementAdapter")
                     .transform(new BlurTransformation(mContext))
                     .into(ivIcon);
+        } else {
+            Picasso.with(mContext).cancelRequest(ivIcon);
+            ivIcon.setImageResource(R.mipmap.appicon);
         }
 
 
         tvName.setText(data.getUserName());
         tvContent.setText(data.getTitle());
-        // If the create date cannot be parsed, the stack trace is printed and the date view keeps
-        // its current text.
+        // If the create date cannot be parsed, the stack trace is printed and the date view is
+        // cleared.
         try {
             tvData.setText(TimeFormat.GetYMDHm(data.getCreateDate()));
         } catch (ParseException e) {
+            tvData.setText("");
             e.printStackTrace();
         }
         // The listener gets the delete icon, the row position and an empty string as the action.
