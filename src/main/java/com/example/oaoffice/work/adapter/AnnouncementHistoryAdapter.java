@@ -59,6 +59,9 @@ public class AnnouncementHistoryAdapter extends MyBaseAdapter {
                     .tag("AnnouncementHistoryAdapter")
                     .transform(new BlurTransformation(mContext))
                     .into(ivIcon);
+        } else {
+            Picasso.with(mContext).cancelRequest(ivIcon);
+            ivIcon.setImageResource(R.mipmap.appicon);
         }
 
 
