@@ -1,6 +1,7 @@
 package com.example.oaoffice.work.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -60,9 +61,13 @@ public class ApprovalAdapter extends MyBaseAdapter {
         // Result -1 and 1 are rendered as HTML with the outcome word in red. Result 0 shows the
         // waiting text, with the whole view turned red. Any other value leaves the content view as
         // it was.
+        if (tvContent.getTag(R.id.tv_content) == null) {
+            tvContent.setTag(R.id.tv_content, tvContent.getTextColors());
+        }
         switch (data.getResult()) {
             case -1:
                 tvContent.setText(Html.fromHtml("审批已完成(<font color='#FF0000' >拒绝</font>)"));
+                tvContent.setTextColor((ColorStateList) tvContent.getTag(R.id.tv_content));
                 break;
             case 0:
                 tvContent.setText("等待审批");
@@ -70,13 +75,14 @@ public class ApprovalAdapter extends MyBaseAdapter {
                 break;
             case 1:
                 tvContent.setText(Html.fromHtml("审批已完成(<font color='#FF0000' >同意</font>)"));
+                tvContent.setTextColor((ColorStateList) tvContent.getTag(R.id.tv_content));
                 break;
         }
-        // If the date cannot be parsed, the stack trace is printed and the date view keeps its
-        // current text.
+        // If the date cannot be parsed, the stack trace is printed and the date view is cleared.
         try {
             tvData.setText(TimeFormat.GetYMDHm(data.getCreateDate()));
         } catch (ParseException e) {
+            tvData.setText("");
             e.printStackTrace();
         }
         return convertView;
