@@ -1,6 +1,7 @@
 package com.example.oaoffice.work.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,11 @@ public class ApprovalUserAdapter extends MyBaseAdapter {
         tvStatus.setText(bean.getResultName());
         tvApprovalTime.setText(bean.getCreateDate());
         tvApprovalContent.setText(bean.getReason());
+        // Remember the layout's own status colour the first time this row is bound, and restore it on every bind.
+        if (tvStatus.getTag(R.id.tv_status) == null) {
+            tvStatus.setTag(R.id.tv_status, tvStatus.getTextColors());
+        }
+        tvStatus.setTextColor((ColorStateList) tvStatus.getTag(R.id.tv_status));
 
         // The reason and time rows are shown only for result 1. Results 0 and -1 hide them. Result
         // -2 hides them and turns the status red. Other values keep whatever visibility the view
