@@ -1,6 +1,7 @@
 package com.example.oaoffice.work.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import java.util.List;
  * ApprovalUserAdapter.
  */
 public class ApprovalUsersAdapter extends MyBaseAdapter {
+    private ColorStateList defaultStatusColors;
     public ApprovalUsersAdapter(Context context, List list) {
         super(context, list);
     }
@@ -42,6 +44,11 @@ public class ApprovalUsersAdapter extends MyBaseAdapter {
         tvApprovalPeople.setText(approvalUser.getUserName());
         tvApprovalTime.setText(approvalUser.getCreateDate());
         tvApprovalContent.setText(approvalUser.getReason());
+
+        if (defaultStatusColors == null) {
+            defaultStatusColors = tvStatus.getTextColors();
+        }
+        tvStatus.setTextColor(defaultStatusColors);
 
         // Result 1 shows the reason and time rows. Results 0 and -1 hide both. Result -2 hides
         // both and turns the status view red.
