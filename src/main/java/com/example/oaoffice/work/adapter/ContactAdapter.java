@@ -1,6 +1,7 @@
 package com.example.oaoffice.work.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,18 +42,17 @@ public class ContactAdapter extends MyBaseAdapter {
         TextView tvEmail = (TextView) holder.obtainView(convertView, R.id.tv_email);
         TextView tvRemark = (TextView) holder.obtainView(convertView, R.id.tv_remark);
 
-        // An empty field shows placeholder text instead. A null field makes equals throw, and the
-        // catch then leaves the rest of this row's views with their previous text.
+        // An empty field shows placeholder text instead. A null field is treated as empty.
         try {
             ContactListBean.Data bean = (ContactListBean.Data) getItem(position);
             // The contact name is shown in two places in the row.
             tvName.setText(bean.getContact());
             tvName1.setText(bean.getContact());
-            tvDepartment.setText(bean.getDeptName().equals("") ? "未设置" : bean.getDeptName());
-            tvPosition.setText(bean.getPositionName().equals("") ? "未设置" : bean.getPositionName());
-            tvPhone.setText(bean.getPhone().equals("") ? "未设置" : bean.getPhone());
-            tvEmail.setText(bean.getEmail().equals("") ? "未设置" : bean.getEmail());
-            tvRemark.setText(bean.getRemark().equals("") ? "无" : bean.getRemark());
+            tvDepartment.setText(TextUtils.isEmpty(bean.getDeptName()) ? "未设置" : bean.getDeptName());
+            tvPosition.setText(TextUtils.isEmpty(bean.getPositionName()) ? "未设置" : bean.getPositionName());
+            tvPhone.setText(TextUtils.isEmpty(bean.getPhone()) ? "未设置" : bean.getPhone());
+            tvEmail.setText(TextUtils.isEmpty(bean.getEmail()) ? "未设置" : bean.getEmail());
+            tvRemark.setText(TextUtils.isEmpty(bean.getRemark()) ? "无" : bean.getRemark());
         } catch (Exception e) {
             e.printStackTrace();
         }
