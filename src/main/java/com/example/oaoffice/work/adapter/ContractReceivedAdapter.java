@@ -39,8 +39,7 @@ public class ContractReceivedAdapter extends MyBaseAdapter {
         //得到cell遍历内容
         ContractReceivedListBean.Data data = (ContractReceivedListBean.Data)getItem(i);
         tv_amount.setText(data.getReceivedMoney());
-        // 1 is transfer, 2 is cheque and 3 is cash. Any other code sets no text, so the label
-        // keeps whatever a reused row last showed.
+        // 1 is transfer, 2 is cheque and 3 is cash. Any other code clears the label.
         switch (data.getPayType()){
             case 1:
                 tv_payType.setText("转账");
@@ -52,6 +51,10 @@ public class ContractReceivedAdapter extends MyBaseAdapter {
 
             case 3:
                 tv_payType.setText("现金");
+                break;
+
+            default:
+                tv_payType.setText("");
                 break;
         }
         tv_date.setText(data.getPayDate());
