@@ -37,8 +37,7 @@ public class ContractSelAdapter extends MyBaseAdapter {
         TextView tv_contractName = (TextView)viewHolder.obtainView(view, R.id.tv_contractName);
         TextView tv_charge = (TextView) viewHolder.obtainView(view, R.id.tv_charge);
 
-        // Any exception while binding is printed, and the row is returned with whatever was set
-        // before it.
+        // Any exception while binding is printed, and the row's texts are cleared.
         try{
             //得到cell遍历内容
             ContractListBean.DataBean data = (ContractListBean.DataBean) getItem(i);
@@ -54,10 +53,12 @@ public class ContractSelAdapter extends MyBaseAdapter {
                     .tag("ContractCustomerSelAdapter")
                     .transform(new BlurTransformation(mContext))
                     .into(iv_img);
-            // An empty customer sign shows "未设置" (not set).
-            tv_charge.setText(data.getCustomerSign().equals("") ? "未设置" : data.getCustomerSign());
+            // An empty or missing customer sign shows "未设置" (not set).
+            tv_charge.setText(data.getCustomerSign() == null || data.getCustomerSign().equals("") ? "未设置" : data.getCustomerSign());
         }catch (Exception ex){
             ex.printStackTrace();
+            tv_contractName.setText("");
+            tv_charge.setText("");
         }
 
         return view;
