@@ -75,8 +75,8 @@ public class File2Adapter extends MyBaseAdapter {
     /**
      * Returns 1 for Word, 2 for Excel, 3 for PowerPoint, 4 for image, 5 for archive, and 0
      * otherwise. Matching is a case-insensitive substring search, and the groups are tested in
-     * this order, so "a.jpg.zip" gives 4. The last archive entry "Z" matches any path containing a
-     * "z", so "pizza.txt" gives 5.
+     * this order, so "a.jpg.zip" gives 4. The last archive entry ".Z" matches any path containing
+     * ".z".
      */
     public int getFileType(String path) {
         // word
@@ -96,7 +96,7 @@ public class File2Adapter extends MyBaseAdapter {
             }
         }
         // Microsoft Powerpoint文件类别
-        arr = new String[]{".pptx", ".pptm", ".ppsx", ".potx", ".potm", ".ppam", ".ppsm", ".potm"};
+        arr = new String[]{".ppt", ".pptx", ".pptm", ".ppsx", ".potx", ".potm", ".ppam", ".ppsm", ".potm"};
         for (int i = 0; i < arr.length; i++) {
             if (path.toLowerCase().contains(arr[i].toLowerCase())) {
                 return 3;
@@ -110,7 +110,7 @@ public class File2Adapter extends MyBaseAdapter {
             }
         }
         // 压缩包
-        arr = new String[]{".rar", ".zip", ".cab", ".arj", ".lzh", ".ace", ".7-Zip", ".tar", ".GZip", ".UUE", ".BZ2", "Z"};
+        arr = new String[]{".rar", ".zip", ".cab", ".arj", ".lzh", ".ace", ".7-Zip", ".tar", ".GZip", ".UUE", ".BZ2", ".Z"};
         for (int i = 0; i < arr.length; i++) {
             if (path.toLowerCase().contains(arr[i].toLowerCase())) {
                 return 5;
