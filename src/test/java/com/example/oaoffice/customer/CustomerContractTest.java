@@ -88,14 +88,16 @@ public class CustomerContractTest extends CustomerTest {
     @Test
     public void openAttachments() throws Exception {
         String id = customer("星辰贸易");
+        contract(id, "HT-0", "旧合同", "100", "2024-01-01");
         String pdf = server.store("合同.pdf", "%PDF-1.4".getBytes("UTF-8")).str("path");
         call("Customer/ContractADD", "CustomerID", id, "ContractID", "HT-1", "Title", "官网建设", "TotalAmount", "8000",
                 "BeginDate", "2024-03-01", "EndDate", "2024-12-31", "SignDate", "2024-02-20", "Instructions", "说明",
                 "Attachment", "合同.pdf;扫描件.jpg", "AttachmentPath", pdf + ";files/9/scan.jpg");
         CustomerDetailsActivity detail = detailOf(id, R.id.tv_contract);
         ListView list = (ListView) page(detail, CustomerContractFragment.class).getView().findViewById(R.id.lsv_content);
-        waitForRows(list, 1);
-        GridView files = (GridView) row(list, 0).findViewById(R.id.lv_file);
+        waitForRows(list, 2);
+        // The row of the contract without attachments, reused for the one with them.
+        GridView files = (GridView) list.getAdapter().getView(0, row(list, 1), list).findViewById(R.id.lv_file);
         assertEquals(View.VISIBLE, ((View) files.getParent()).getVisibility());
         files.performItemClick(null, 1, 0);
         Intent viewer = shadowOf(detail).getNextStartedActivity();

@@ -88,7 +88,7 @@ public class MyContractAdapter extends MyBaseAdapter {
             tv_totalAmount.setText(dbean.getTotalAmount()+"");
             tv_starttime.setText(dbean.getBeginDate());
             tv_endtime.setText(dbean.getEndDate());
-            tv_clientContractor.setText(dbean.getCustomerSign().equals("")? "未设置":dbean.getCustomerSign());
+            tv_clientContractor.setText(dbean.getCustomerSign() == null || dbean.getCustomerSign().equals("")? "未设置":dbean.getCustomerSign());
             tv_ourContractor.setText(dbean.getMySign().equals("")? "未设置":dbean.getMySign());
             tv_payType.setText("空");
             tv_signTime.setText(dbean.getSignDate());
@@ -102,6 +102,7 @@ public class MyContractAdapter extends MyBaseAdapter {
 
                 v_file.setVisibility(View.GONE);
             }else {
+                v_file.setVisibility(View.VISIBLE);
                 // Attachment names and paths are ';'-separated lists paired by index; each grid
                 // entry is "name;path", e.g. "a.pdf;files/a.pdf".
                 String[] split = dbean.getAttachment().split(";");
