@@ -36,7 +36,6 @@ public class NewSListAdapter extends MyBaseAdapter {
 		// Formats as year年month月day with no trailing character; getMonthValue is 1-based, so 5
 		// March 2020 shows "2020年3月5".
 		time.setText(bean.getCreateDate()==null?"":bean.getCreateDate().getYear()+"年"+bean.getCreateDate().getMonthValue()+"月"+bean.getCreateDate().getDayOfMonth());
-		title.setText(bean.getContent()==null?"":bean.getTitle());
 		username.setText(bean.getCreateUserName()==null?"":bean.getCreateUserName());
 		return convertView;
 	}
