@@ -9,6 +9,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.base.MyBaseAdapter;
 import com.example.oaoffice.work.bean.PaymentListBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class PaymentStatisticsAdapter extends MyBaseAdapter {
@@ -68,12 +69,13 @@ public class PaymentStatisticsAdapter extends MyBaseAdapter {
         }
             tv_totalMoney.setText("￥"+paymentListBean.getTotalAmount());
             tv_receivedMoney.setText("￥"+paymentListBean.getReceivedMoney());
-            // Unpaid is total minus received as a double, printed with Double.toString, so "100"
-            // and "20" show "￥80.0". If either value fails to parse, the view keeps its previous
-            // text.
+            // Unpaid is total minus received, each parsed as a double and subtracted in decimal, so "100"
+            // and "20" show "￥80.0". If either value fails to parse, the view shows "未设置".
             try{
-                tv_nopayMoney.setText("￥"+(Double.parseDouble(paymentListBean.getTotalAmount())-Double.parseDouble(paymentListBean.getReceivedMoney())));
-            }catch (Exception e){}
+                tv_nopayMoney.setText("￥"+BigDecimal.valueOf(Double.parseDouble(paymentListBean.getTotalAmount())).subtract(BigDecimal.valueOf(Double.parseDouble(paymentListBean.getReceivedMoney()))).toPlainString());
+            }catch (Exception e){
+                tv_nopayMoney.setText("未设置");
+            }
         return convertView;
     }
 }
