@@ -67,11 +67,11 @@ public class SignInAdapter extends MyBaseAdapter {
 
 
         tv_address.setText(listBean.getAddress());
-        // If createDate cannot be parsed, the stack trace is printed and the date view keeps its
-        // previous text.
+        // If createDate cannot be parsed, the stack trace is printed and the date view is cleared.
         try {
             tv_time.setText((TimeFormat.GetYMDHm(listBean.getCreateDate())));
         } catch (ParseException e) {
+            tv_time.setText("");
             e.printStackTrace();
         }
         return convertView;
