@@ -103,7 +103,6 @@ public class TrackRecordAdapter extends MyBaseAdapter {
                     tv_line1.setBackgroundColor(Color.parseColor("#4bb2ff"));
                     mLine2.setBackgroundColor(Color.parseColor("#4bb2ff"));
                     tv_line0.setBackgroundColor(Color.parseColor("#ff7cb1"));
-                    tv_line0.setBackgroundColor(Color.parseColor("#fdce36"));
                     iv_ball.setImageResource(R.drawable.khxq_gz_14);
                     break;
                 case 1:
