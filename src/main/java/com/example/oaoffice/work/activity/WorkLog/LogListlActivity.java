@@ -20,6 +20,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
+import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.view.MylistDialog;
 import com.example.oaoffice.work.adapter.LogListAdapter;
@@ -42,6 +43,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
     private MylistDialog dialog;
     private String type, timePeriod = "", reporterId = "", from = "CanEdit";
     private int ye = 1;
+    private final LatestReplies replies = new LatestReplies();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +108,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void afterTextChanged(Editable s) {
+            replies.next();
             ye = 1;
             list.clear();
             adapter.notifyDataSetChanged();
@@ -150,7 +153,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
         params.put("reporterId", reporterId);
         params.put("title", edt_search.getText().toString());
         params.put("ye", ye + "");
-        postString("http://oa.example:8080/api/jobLog/app/checkList", params, handler, 69942);
+        postString("http://oa.example:8080/api/jobLog/app/checkList", params, replies.to(handler), 69942);
     }
 
     private void MyList() {
@@ -160,7 +163,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
         params.put("timePeriod", timePeriod);
         params.put("title", edt_search.getText().toString());
         params.put("ye", ye + "");
-        postString("http://oa.example:8080/api/jobLog/app/myList", params, handler, 69942);
+        postString("http://oa.example:8080/api/jobLog/app/myList", params, replies.to(handler), 69942);
     }
 
     private void getMyList() {
