@@ -51,7 +51,7 @@ import java.util.TreeSet;
 
 public class AddUserPeopleActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener {
     private TextView tv_reLoad, tv_back, tv_show;
-    public static TextView contacts_size, Submit;
+    public TextView contacts_size, Submit;
     private EditText edt_search;
     private ImageView iv_companyImg;
     private Context context = this;
@@ -190,6 +190,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
                     }
@@ -215,6 +216,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
     }
 
     private void sortName() {
+        newPersons.clear();
         sortIndex(persons);
         selector = new HashMap<>(); // 索引1,2,3，放的是下标
         for (int i = 0; i < indexStr.length; i++) {
@@ -226,6 +228,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
         }
         adapter = new SelectUserAdapter(AddUserPeopleActivity.this, newPersons);
         listView.setAdapter(adapter);
+        getNunber();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -381,20 +384,13 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (edt_search.getText().toString().equals("")) {//判断是搜索列表还是通讯录
-                            if (newPersons.get(position).isSelect()) {
-                                newPersons.get(position).setIsSelect(false);
-                            } else {
-                                newPersons.get(position).setIsSelect(true);
-                            }
-
-                        } else {
-                            if (searchPersons.get(position).isSelect()) {
-                                searchPersons.get(position).setIsSelect(false);
-                            } else {
-                                searchPersons.get(position).setIsSelect(true);
-                            }
+                        Person clicked = edt_search.getText().toString().equals("") ? newPersons.get(position) : searchPersons.get(position);//判断是搜索列表还是通讯录
+                        boolean select = !clicked.isSelect();
+                        for (int i = 0; i < newPersons.size(); i++) {
+                            newPersons.get(i).setIsSelect(false);
                         }
+                        clicked.setIsSelect(select);
+                        getNunber();
                         adapter.notifyDataSetChanged();
                     }
                 });
