@@ -110,6 +110,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ll_nodata.setVisibility(View.VISIBLE);
+                                fl_contact.setVisibility(View.GONE);
+                                ToastUtils.disPlayShortCenter(context, "数据加载失败");
                             }
                             break;
                     }
@@ -360,6 +363,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 							MyApp.getInstance().getPersonList().add(shown.get(position));
 						}
 						adapter.notifyDataSetChanged();	
+						setResult(RESULT_OK);
+						finish();
+						overridePendingTransition(0, android.R.anim.fade_out);
 					}
 				});
 				num = 0;
