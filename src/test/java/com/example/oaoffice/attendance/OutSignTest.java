@@ -132,6 +132,20 @@ public class OutSignTest extends AttendanceTest {
         assertEquals(MapDetailActivity.class, next(detail).getClass());
     }
 
+    /** A colleague found with the search box is the one the query takes. */
+    @Test
+    public void searchColleague() throws Exception {
+        SearchUseActivity search = start(SearchUseActivity.class);
+        click(search, R.id.range);
+        Activity query = next(search);
+        ListView people = (ListView) query.findViewById(R.id.listView);
+        waitForRows(people, 4);
+        type(query, R.id.edt_search, "小林");
+        people.performItemClick(null, 0, 0);
+        back(search, query);
+        assertEquals("小林", text(search, R.id.range));
+    }
+
     /** Only the user's own trip that has not ended takes a check-in; an end before the start is refused. */
     @Test
     public void tripRules() throws Exception {

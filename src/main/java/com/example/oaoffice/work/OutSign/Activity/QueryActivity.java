@@ -202,6 +202,8 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ll_nodata.setVisibility(View.VISIBLE);
+                        fl_contact.setVisibility(View.GONE);
                     }
                 }
             }
@@ -339,12 +341,13 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
     AdapterView.OnItemClickListener itemclick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (newPersons.get(position).isSelect()) {
-                newPersons.get(position).setIsSelect(false);
-                MyApp.getInstance().getPersonList().remove(newPersons.get(position));
+            List<Person> shown = edt_search.getText().toString().equals("") ? newPersons : searchPersons;
+            if (shown.get(position).isSelect()) {
+                shown.get(position).setIsSelect(false);
+                MyApp.getInstance().getPersonList().remove(shown.get(position));
             } else {
-                newPersons.get(position).setIsSelect(true);
-                MyApp.getInstance().getPersonList().add(newPersons.get(position));
+                shown.get(position).setIsSelect(true);
+                MyApp.getInstance().getPersonList().add(shown.get(position));
             }
             adapter.notifyDataSetChanged();
             setResult(RESULT_OK);
