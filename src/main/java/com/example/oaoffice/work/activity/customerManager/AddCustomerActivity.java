@@ -3,7 +3,6 @@ package com.example.oaoffice.work.activity.customerManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -362,15 +361,8 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
 
     //上传图片
     private void upImage(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
         int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= maxSide || options.outHeight / (options.inSampleSize * 2) >= maxSide)
-            options.inSampleSize *= 2;
-        options.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeFile(path, options);
+        Bitmap bm = FileUtils.decodeFile(path, maxSide);
         if (bm == null) {
             ToastUtils.disPlayShort(AddCustomerActivity.this, "图片读取失败");
             return;

@@ -3,7 +3,6 @@ package com.example.oaoffice.work.activity.customerManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -475,15 +474,8 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void upImage(String imagePath){
-        BitmapFactory.Options options=new BitmapFactory.Options();
-        options.inJustDecodeBounds=true;
-        BitmapFactory.decodeFile(imagePath,options);
         int maxSide=Math.max(getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels);
-        options.inSampleSize=1;
-        while(options.outWidth/(options.inSampleSize*2)>=maxSide||options.outHeight/(options.inSampleSize*2)>=maxSide)
-            options.inSampleSize*=2;
-        options.inJustDecodeBounds=false;
-        Bitmap bitmap= BitmapFactory.decodeFile(imagePath,options);
+        Bitmap bitmap=FileUtils.decodeFile(imagePath,maxSide);
         if(bitmap==null){
             ToastUtils.disPlayShort(EditCustomerActivity.this,"图片读取失败");
             return;
