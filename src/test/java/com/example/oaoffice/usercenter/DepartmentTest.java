@@ -92,6 +92,7 @@ public class DepartmentTest extends UserCenterTest {
         type(edit, R.id.tv_name1, "技术部");
         click(edit, R.id.tv_name2);
         pickManager(edit, "李雷", lilei);
+        waitForReplies();
         click(edit, R.id.tv_save);
         waitForToast("修改成功");
         assertEquals(lilei, table("departments", "DeptID").get(1).str("ManagerID"));
