@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import stubserver.Db;
-import stubserver.Req;
-import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,14 +116,7 @@ public class HallTest extends DemandTest {
     @Test
     public void categoriesTheServerRefusesAreAskedForOnce() throws Exception {
         signIn("13900000014", "丁公司");
-        final int[] asked = {0};
-        server.route("Product/GetAllCategories", new Server.Route() {
-            @Override
-            public Object handle(Req r) {
-                asked[0]++;
-                return "{\"returnCode\":\"0\",\"msg\":\"系统繁忙\"}";
-            }
-        });
+        int[] asked = refuse("Product/GetAllCategories");
         start(AllDemandActivity.class);
         waitForReplies();
         assertEquals(1, asked[0]);

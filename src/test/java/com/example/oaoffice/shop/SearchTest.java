@@ -14,8 +14,6 @@ import org.junit.Test;
 import java.util.List;
 
 import stubserver.Db;
-import stubserver.Req;
-import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,14 +75,7 @@ public class SearchTest extends ShopTest {
     /** A category list the server refuses, for the shop filter, is asked for again once, not without end. */
     @Test
     public void refusedShopCategoriesAreNotAskedForWithoutEnd() throws Exception {
-        final int[] asked = {0};
-        server.route("Product/GetAllCategories", new Server.Route() {
-            @Override
-            public Object handle(Req r) {
-                asked[0]++;
-                return "{\"returnCode\":\"0\",\"msg\":\"系统繁忙\"}";
-            }
-        });
+        int[] asked = refuse("Product/GetAllCategories");
         SearchActivity search = start(SearchActivity.class);
         search.findViewById(R.id.radiobutton2).performClick();
         waitForReplies();

@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Set;
 
 import stubserver.Db;
+import stubserver.Req;
 import stubserver.Server;
 
 import static org.junit.Assert.fail;
@@ -137,6 +138,19 @@ public abstract class ServerTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** From now on the server refuses path ("系统繁忙"); the array counts the requests it refused. */
+    public int[] refuse(String path) {
+        final int[] asked = {0};
+        server.route(path, new Server.Route() {
+            @Override
+            public Object handle(Req r) {
+                asked[0]++;
+                return "{\"returnCode\":\"0\",\"msg\":\"系统繁忙\"}";
+            }
+        });
+        return asked;
     }
 
     /** A form POST to the server, as the app sends it; answers the body. */
