@@ -28,16 +28,22 @@ public class SubjectsTest extends ExpenseTest {
         return table("subjects");
     }
 
-    /** J11: a level-1 subject opens with its children; it is renamed; a child is deleted after the confirmation; then the subject itself. */
-    @Test
-    public void editAndDeleteSubjects() throws Exception {
-        SubjectsListActivity list = start(SubjectsListActivity.class);
+    /** Opens the list's level-1 subject and waits for its two children. */
+    private Activity openSubject(SubjectsListActivity list) throws Exception {
         ListView rows = (ListView) list.findViewById(R.id.lsv_subjects);
         waitForTitles(rows, "6601");
         rows.performItemClick(null, 0, 0);
         Activity edit = next(list);
+        waitForTitles((ListView) edit.findViewById(R.id.nlsv_nextDept), "660101", "660102");
+        return edit;
+    }
+
+    /** J11: a level-1 subject opens with its children; it is renamed; a child is deleted after the confirmation; then the subject itself. */
+    @Test
+    public void editAndDeleteSubjects() throws Exception {
+        SubjectsListActivity list = start(SubjectsListActivity.class);
+        Activity edit = openSubject(list);
         ListView children = (ListView) edit.findViewById(R.id.nlsv_nextDept);
-        waitForTitles(children, "660101", "660102");
         assertEquals("一级科目详情 二级科目 支出", text(edit, R.id.tv_title) + " " + text(edit, R.id.tv_midTitle) + " " + text(edit, R.id.tv_name2));
         ((EditText) edit.findViewById(R.id.tv_name1)).setText("差旅及交通");
         click(edit, R.id.tv_save);
@@ -61,12 +67,8 @@ public class SubjectsTest extends ExpenseTest {
     @Test
     public void deleteChildOnItsDetail() throws Exception {
         SubjectsListActivity list = start(SubjectsListActivity.class);
-        ListView rows = (ListView) list.findViewById(R.id.lsv_subjects);
-        waitForTitles(rows, "6601");
-        rows.performItemClick(null, 0, 0);
-        Activity edit = next(list);
+        Activity edit = openSubject(list);
         ListView children = (ListView) edit.findViewById(R.id.nlsv_nextDept);
-        waitForTitles(children, "660101", "660102");
         children.performItemClick(null, 0, 0);
         Activity child = next(edit);
         click(child, R.id.tv_delete);
@@ -103,12 +105,8 @@ public class SubjectsTest extends ExpenseTest {
     @Test
     public void childTypeMustMatchParent() throws Exception {
         SubjectsListActivity list = start(SubjectsListActivity.class);
-        ListView rows = (ListView) list.findViewById(R.id.lsv_subjects);
-        waitForTitles(rows, "6601");
-        rows.performItemClick(null, 0, 0);
-        Activity edit = next(list);
+        Activity edit = openSubject(list);
         ListView children = (ListView) edit.findViewById(R.id.nlsv_nextDept);
-        waitForTitles(children, "660101", "660102");
         click(edit, R.id.iv_add);
         Activity add = next(edit);
         assertEquals("二级科目添加", text(add, R.id.tv_title));
