@@ -25,7 +25,7 @@ public class OrganizationAdapter extends MyBaseAdapter {
         ImageView iv_isSelector = (ImageView) manager.obtainView(convertView, R.id.iv_isSelector);
         TextView tv_posName = (TextView) manager.obtainView(convertView, R.id.tv_posName);
         TextView userName = (TextView) manager.obtainView(convertView, R.id.userName);
-        View userItem = (View) manager.obtainView(convertView, R.id.userItem);
+        View userItem = manager.obtainView(convertView, R.id.userItem);
 
         NodesBean bean = (NodesBean) getItem(position);
         if (bean.getNodes() != null) {

@@ -230,7 +230,7 @@ public class MessagesTest extends StartBase {
         });
         Intent tree = shadowOf(picker).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), tree.getComponent().getClassName());
-        OrganizationActivity positions = (OrganizationActivity) start(OrganizationActivity.class, tree);
+        OrganizationActivity positions = start(OrganizationActivity.class, tree);
         assertTrue(texts(positions.getWindow().getDecorView()).contains("未设置职位"));
         click(picker, R.id.Submit);
         Map<String, Person> chosen = (Map<String, Person>) shadowOf(picker).getResultIntent().getSerializableExtra("SelectPersons");

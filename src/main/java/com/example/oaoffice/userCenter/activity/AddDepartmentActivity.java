@@ -15,7 +15,6 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -153,9 +152,9 @@ public class AddDepartmentActivity extends BaseActivity implements View.OnClickL
 		private void addDepartment(String PID,String DeptName,String ManagerID) {
 			showProgressBar("");
 			Map<String ,String > map=new HashMap<String, String>();
-			map.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-			map.put("CompanyID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-			map.put("UserID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
+			map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+			map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+			map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 			map.put("PID", PID);
 			map.put("DeptName", DeptName);
 			map.put("ManagerID", ManagerID);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -129,9 +128,9 @@ public class AddPositionActivity extends BaseActivity implements View.OnClickLis
 		private void addPositon(String str1) {
 			cancleProgressBar();
 			Map<String ,String > map=new HashMap<String, String>();
-			map.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-			map.put("CompanyID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-			map.put("UserID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
+			map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+			map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+			map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 			map.put("PosName", str1);
 			postString("http://api.office-service.example/Company/PositionAdd", map, mHandler, 32);
 		}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.configCacheUtils.ACache;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -137,9 +136,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	private void changePwd(String str1, String str2) {
 		showProgressBar("");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("CompanyID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-		map.put("UserID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-		map.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
+		map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+		map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+		map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 		map.put("OldPwd", str1);
 		map.put("NewPwd", str2);
 		postString("http://api.office-service.example/JZDUser/UserUpdatePwd", map, mHandler, 289);
@@ -148,9 +147,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	private void upDateDefaultCompany() {
 		showProgressBar("");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-		map.put("CompanyID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-		map.put("UserID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
+		map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+		map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+		map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 		LogUtil.logWrite("zyr~~~2", map.toString());
 		postString("http://api.office-service.example/Company/UpdDefaultCompany", map, mHandler, 5);
 	}

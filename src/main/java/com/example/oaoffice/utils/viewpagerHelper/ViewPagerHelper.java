@@ -18,7 +18,6 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.view.MyMarkerView;
 import com.example.oaoffice.utils.MyAxisValueFormatter;
-import com.example.oaoffice.work.bean.ShufflingChartList;
 import com.example.oaoffice.work.bean.ShufflingChartListBean;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -356,11 +355,11 @@ public class ViewPagerHelper {
         // One label per list item, indexed like the entries' x values.
         mMonths = new String[shufflingChartListBean.getData().getList().size()];
         for (int i = 0; i < shufflingChartListBean.getData().getList().size(); i++) {
-            mMonths[i] = ((ShufflingChartList) shufflingChartListBean.getData().getList().get(i)).getYearMonth();
+            mMonths[i] = shufflingChartListBean.getData().getList().get(i).getYearMonth();
             // All three series share the same x index i, so each month lines up across the charts.
-            entries1.add(new Entry(i, (float) ((ShufflingChartList) shufflingChartListBean.getData().getList().get(i)).getTotalAmount()));
-            entries2.add(new Entry(i, (float) ((ShufflingChartList) shufflingChartListBean.getData().getList().get(i)).getApprovalMoney()));
-            entries3.add(new Entry(i, (float) ((ShufflingChartList) shufflingChartListBean.getData().getList().get(i)).getNoApprovalMoney()));
+            entries1.add(new Entry(i, (float) shufflingChartListBean.getData().getList().get(i).getTotalAmount()));
+            entries2.add(new Entry(i, (float) shufflingChartListBean.getData().getList().get(i).getApprovalMoney()));
+            entries3.add(new Entry(i, (float) shufflingChartListBean.getData().getList().get(i).getNoApprovalMoney()));
         }
     }
 

@@ -51,7 +51,7 @@ public class UploadFileWin extends PopupWindow implements View.OnClickListener {
     初始化view
      */
     private void setUpViews() {
-        ll_parent = (View) root.findViewById(R.id.ll_parent);
+        ll_parent = root.findViewById(R.id.ll_parent);
         take_photo = (TextView) root.findViewById(R.id.tv_takePhoto);
         from_file = (TextView) root.findViewById(R.id.from_file);
         btn_cancel = (TextView) root.findViewById(R.id.tv_cancle);

@@ -21,8 +21,8 @@ public class DataAdapter extends MyBaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup, ViewHolder viewHolder) {
-        View vparent = (View)viewHolder.obtainView(view, R.id.v_parent);
-        View vbottom = (View)viewHolder.obtainView(view, R.id.bottom);
+        View vparent = viewHolder.obtainView(view, R.id.v_parent);
+        View vbottom = viewHolder.obtainView(view, R.id.bottom);
         TextView nameText = (TextView)viewHolder.obtainView(view, R.id.DataName);
 
         SignData data = (SignData) getItem(i);

@@ -82,7 +82,7 @@ public class OutSignRecordAdapter extends MyBaseAdapter {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if(showImage!=null){
-                showImage.ShowImage((String) item.getImgShowPaths().get(position));
+                showImage.ShowImage(item.getImgShowPaths().get(position));
             }
         }
     }

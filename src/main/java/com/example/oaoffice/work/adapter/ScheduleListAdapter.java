@@ -105,7 +105,7 @@ public class ScheduleListAdapter extends MyBaseAdapter {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(format.parse((String) date));
+            calendar.setTime(format.parse(date));
             return CalendarDay.from(calendar);
         } catch (ParseException e) {
             e.printStackTrace();

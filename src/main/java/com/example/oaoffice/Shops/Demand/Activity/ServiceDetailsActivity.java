@@ -218,7 +218,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                                 stringList.add(ShopConfig.P_URI + str);
                         }
                     }
-                    carouselfigure.setImage((List<String>) stringList);
+                    carouselfigure.setImage(stringList);
                     if (carouselfigure.getCount() > 0)
                         if (carouselfigure.getCount() > 1)
                             carouselfigure.startMove(2000);

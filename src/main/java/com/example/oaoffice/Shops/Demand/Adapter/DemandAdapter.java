@@ -34,7 +34,7 @@ public class DemandAdapter extends MyBaseAdapter {
         CircleImageView image2=(CircleImageView) holder.obtainView(convertView,R.id.image2);
         CircleImageView image3=(CircleImageView) holder.obtainView(convertView,R.id.image3);
         CircleImageView image4=(CircleImageView) holder.obtainView(convertView,R.id.image4);
-        View nodate=(View) holder.obtainView(convertView,R.id.nodate);
+        View nodate=holder.obtainView(convertView,R.id.nodate);
         TextView Name=(TextView) holder.obtainView(convertView,R.id.name);
         TextView money=(TextView) holder.obtainView(convertView,R.id.money);
         TextView count=(TextView) holder.obtainView(convertView,R.id.count);

@@ -33,7 +33,7 @@ public class DemandItemAdapter extends MyBaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent, ViewHolder holder) {
 
-        View thetender=(View) holder.obtainView(convertView,R.id.view);
+        View thetender=holder.obtainView(convertView,R.id.view);
         CircleImageView image=(CircleImageView) holder.obtainView(convertView,R.id.touxiang);
         ListBean item=(ListBean)getItem(position);
         if(item.getCustomerImage().equals("-1"))

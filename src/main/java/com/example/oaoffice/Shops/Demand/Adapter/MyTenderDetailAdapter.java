@@ -30,7 +30,7 @@ public class MyTenderDetailAdapter extends MyBaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
         CircleImageView image=(CircleImageView) holder.obtainView(convertView,R.id.image);
-        View result=(View) holder.obtainView(convertView,R.id.result);//是否中标
+        View result=holder.obtainView(convertView,R.id.result);//是否中标
         TextView Name=(TextView) holder.obtainView(convertView,R.id.name);
         TextView time=(TextView) holder.obtainView(convertView,R.id.time);
 

@@ -18,7 +18,6 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.CostStatisticsAdapter;
 import com.example.oaoffice.approval.bean.CostListBean;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.SortBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -348,10 +347,10 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
     private void getPaymentStatisticsList(String Keyword,String BeginDate,String EndDate,String ApprovalUserID,int pageIndex,int Rank,int Orderby) {
         showProgressBar("");
         Map<String, String> paramsOk = new HashMap<>();
-        paramsOk.put("CompanyID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        paramsOk.put("UserID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        paramsOk.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        paramsOk.put("RoleID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID() + "");
+        paramsOk.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        paramsOk.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        paramsOk.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        paramsOk.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
         paramsOk.put("Keyword", Keyword);
         paramsOk.put("BeginDate", BeginDate);
         paramsOk.put("EndDate", EndDate);

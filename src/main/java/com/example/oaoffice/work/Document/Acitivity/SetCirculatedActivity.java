@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -88,7 +87,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
         Map<String,String> params=new HashMap<>();
         params.put("folderName",edt_search.getText().toString());
         params.put("Ye",ye+"");
-        params.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         postString("http://office.example:8080/api/official/circularizeTypeListByCondition",params,replies.to(handler),70003);
     }
 
@@ -97,7 +96,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
         Map<String,String> params=new HashMap<>();
         params.put("folderName",folderName);
         params.put("intro",intro);
-        params.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         postString("http://office.example:8080/api/official/addCircularizeType",params,handler,70005);
     }
     private void updateCircularizeType(String folderName, String intro, String id) {
@@ -106,14 +105,14 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
         params.put("folderName",folderName);
         params.put("intro",intro);
         params.put("Id",id);
-        params.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         postString("http://office.example:8080/api/official/updateCircularizeType",params,handler,70006);
     }
     private void deleteCircularizeType(String ids) {
         showProgressBar("");
         Map<String,String> params=new HashMap<>();
         params.put("ids",ids);
-        params.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         postString("http://office.example:8080/api/official/deleteCircularizeType",params,handler,70007);
     }
     private void Refresh() {

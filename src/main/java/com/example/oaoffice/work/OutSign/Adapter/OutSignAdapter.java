@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.MyBaseAdapter;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.work.bean.OutWorkListBean;
 
 import java.text.ParseException;
@@ -29,7 +28,7 @@ public class OutSignAdapter extends MyBaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent, ViewHolder holder) {
-        View sing    = (View) holder.obtainView(convertView,R.id.sing);
+        View sing    = holder.obtainView(convertView,R.id.sing);
         TextView createUserName = (TextView) holder.obtainView(convertView, R.id.createUserName);
         TextView address = (TextView) holder.obtainView(convertView, R.id.address);
         TextView startDate = (TextView) holder.obtainView(convertView, R.id.startDate);
@@ -39,7 +38,7 @@ public class OutSignAdapter extends MyBaseAdapter {
         address.setText(listBean.getAddress() + listBean.getAddressDetail() );
         startDate.setText(listBean.getStartDate());
         endDate.setText(listBean.getEndDate());
-        if (StringDateToLong(listBean.getEndDate())>0 && ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID().equals(listBean.getCreateUserId())){
+        if (StringDateToLong(listBean.getEndDate())>0 && MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID().equals(listBean.getCreateUserId())){
             sing.setVisibility(View.VISIBLE);
         }else {
             sing.setVisibility(View.GONE);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.OutSign.Activity.QueryActivity;
 
@@ -89,11 +88,11 @@ public class SearcActivity extends BaseActivity implements View.OnClickListener 
                 String name = "";
                 for (int i = 0; i < MyApp.getInstance().getPersonList().size(); i++) {
                     if (i != 0) {
-                        Id += ";" + ((Person) MyApp.getInstance().getPersonList().get(i)).getUserId();
-                        name += ";" + ((Person) MyApp.getInstance().getPersonList().get(i)).getName();
+                        Id += ";" + MyApp.getInstance().getPersonList().get(i).getUserId();
+                        name += ";" + MyApp.getInstance().getPersonList().get(i).getName();
                     } else {
-                        name=((Person) MyApp.getInstance().getPersonList().get(i)).getName();
-                        Id=((Person) MyApp.getInstance().getPersonList().get(i)).getUserId();
+                        name=MyApp.getInstance().getPersonList().get(i).getName();
+                        Id=MyApp.getInstance().getPersonList().get(i).getUserId();
                     }
                 }
                 range.setText(name);

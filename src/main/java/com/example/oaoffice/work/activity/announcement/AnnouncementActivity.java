@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -173,10 +172,10 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
         showProgressBar("");
         Map<String, String> params = new HashMap<>();
 
-        params.put("CompanyID",((UserInfoBean.Data)MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        params.put("UserID",((UserInfoBean.Data)MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        params.put("token",((UserInfoBean.Data)MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        params.put("RoleID",((UserInfoBean.Data)MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID()+"");
+        params.put("CompanyID",MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        params.put("UserID",MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        params.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        params.put("RoleID",MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID()+"");
         params.put("IfBrowse",IfBrowse);
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token
@@ -191,10 +190,10 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
         showProgressBar("");
         Map<String, String> params = new HashMap<>();
 
-        params.put("CompanyID",((UserInfoBean.Data)MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        params.put("UserID",((UserInfoBean.Data)MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        params.put("token",((UserInfoBean.Data)MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        params.put("RoleID",((UserInfoBean.Data)MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID()+"");
+        params.put("CompanyID",MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        params.put("UserID",MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        params.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        params.put("RoleID",MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID()+"");
         params.put("NumberID",NumberID);
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.activity.TishiDialogActivity;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -286,10 +285,10 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
         Map<String, String> tasks = new HashMap<String, String>();
         // Needs a logged-in user: the first entry of the user data supplies company, user, token
         // and role.
-        tasks.put("CompanyID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        tasks.put("UserID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        tasks.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        tasks.put("RoleID", "" + ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID());
+        tasks.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        tasks.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        tasks.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        tasks.put("RoleID", "" + MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID());
         tasks.put("CustomerID", id);
 
         // the token is kept out of the log

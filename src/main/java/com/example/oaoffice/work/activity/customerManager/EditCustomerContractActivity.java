@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.picker.DatePicker;
@@ -163,10 +162,10 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
                                     String mySign,String signDate,String instructions,String remark){
         showProgressBar("");
         Map map = new HashMap();
-        map.put("CompanyID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        map.put("UserID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        map.put("token",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        map.put("RoleID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID()+"");
+        map.put("CompanyID",MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        map.put("UserID",MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        map.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        map.put("RoleID",MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID()+"");
         map.put("CustomerID",customerId);
         map.put("ContractID",contract.getContractID());
         map.put("TotalAmount",tv_totalmoney.getText().toString());

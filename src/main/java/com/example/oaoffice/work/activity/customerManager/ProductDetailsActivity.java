@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -136,10 +135,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     private void getProductInfo(String id){
         showProgressBar("");
         Map map = new HashMap();
-        map.put("CompanyID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        map.put("UserID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        map.put("token",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        map.put("RoleID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID()+"");
+        map.put("CompanyID",MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        map.put("UserID",MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        map.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        map.put("RoleID",MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID()+"");
         map.put("ID",id);
         // log the request without the session token
         Map logMap = new HashMap(map);
@@ -151,10 +150,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     private void deleteProductInfo(String id){
         showProgressBar("");
         Map map = new HashMap();
-        map.put("CompanyID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        map.put("UserID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        map.put("token",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        map.put("RoleID",((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID()+"");
+        map.put("CompanyID",MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        map.put("UserID",MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        map.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        map.put("RoleID",MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID()+"");
         map.put("ID",id);
         // log the request without the session token
         Map logMap = new HashMap(map);

@@ -22,7 +22,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.RequestManager;
@@ -77,7 +76,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void getNews(String id) {
         Map<String, String> map = new HashMap<>();
-        map.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
+        map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", id);
         postString("http://office.example:8080/api/news/getNews", map, handler, 70024);
     }

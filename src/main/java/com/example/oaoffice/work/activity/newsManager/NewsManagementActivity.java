@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -122,7 +121,7 @@ public class NewsManagementActivity extends BaseActivity implements View.OnClick
 
     private void newslistNews() {
         Map<String, String> map = new HashMap<>();
-        map.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
+        map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("pageNo", pageNo + "");
         map.put("searchName", edt_search.getText().toString());
         map.put("timestramp", System.currentTimeMillis() + "");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.activity.InputDialogActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -200,10 +199,10 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
     private void updateUserWageParameters(String basicSalary, String meritPay, String other) {
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
-        map.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        map.put("UserID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        map.put("CompanyID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        map.put("RoleID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID() + "");
+        map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        map.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
         map.put("sUserID", id);
         map.put("BasicSalary", basicSalary);
         map.put("MeritPay", meritPay);
@@ -214,10 +213,10 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
     private void getUserWageParameters(String userId) {
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
-        map.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        map.put("UserID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
-        map.put("CompanyID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getCompanyID());
-        map.put("RoleID", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getRoleID() + "");
+        map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        map.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
         map.put("sUserID", userId);
         // The token is kept out of the log
         Map<String, String> logged = new HashMap<>(map);

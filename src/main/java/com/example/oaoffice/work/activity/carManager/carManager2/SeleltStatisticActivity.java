@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 
 /**
@@ -45,7 +44,7 @@ public class SeleltStatisticActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
 
-        ll_range = (View) findViewById(R.id.ll_range);
+        ll_range = findViewById(R.id.ll_range);
         tv_dateStart = (TextView) findViewById(R.id.tv_dateStart);
 
         tv_back = (TextView) findViewById(R.id.tv_back);
@@ -102,11 +101,11 @@ public class SeleltStatisticActivity extends BaseActivity implements View.OnClic
             if (resultCode == RESULT_OK) { // 选择人员
                 for (int i = 0; i < MyApp.getInstance().getPersonList().size(); i++) {
                     if (i == 0) {
-                        userId2 = ((Person) MyApp.getInstance().getPersonList().get(i)).getName();
-                        userId = ((Person) MyApp.getInstance().getPersonList().get(i)).getUserId();
+                        userId2 = MyApp.getInstance().getPersonList().get(i).getName();
+                        userId = MyApp.getInstance().getPersonList().get(i).getUserId();
                     } else {
-                        userId2 = userId2 + ";" + ((Person) MyApp.getInstance().getPersonList().get(i)).getName();
-                        userId = userId + ";" + ((Person) MyApp.getInstance().getPersonList().get(i)).getUserId();
+                        userId2 = userId2 + ";" + MyApp.getInstance().getPersonList().get(i).getName();
+                        userId = userId + ";" + MyApp.getInstance().getPersonList().get(i).getUserId();
                     }
 
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.netUtils.RequestManager;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -72,7 +71,7 @@ public class TravelstatisticsActivity extends BaseActivity implements View.OnCli
     }
 
     private void setUrl() {
-        String token = ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken();
+        String token = MyApp.getInstance().getUserInfoBean().getData().get(0).getToken();
         URL = "http://oa.example:8080//car-aap-count.html?token=" + token + "&startTime=" + startTime + "&stopTime=" + stopTime + "&userId=" + userId;
         // 日志中不输出 token
         LogUtil.logWrite("URL", URL.replace("token=" + token, "token=***"));

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
-import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -77,7 +76,7 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
     private void getApprovalCars() {
         showProgressBar("");
         Map<String, String> params = new HashMap<>();
-        params.put("token", ((UserInfoBean.Data) MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("carLicense", carLicense);
         params.put("result", result + "");
         params.put("startTime", startTime);
@@ -284,7 +283,7 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
                                     page--;
                                 }
                             } else {
-                                listBeanList.addAll(((VehicalApprovalBean.DataBean) approvalApp.getData().get(0)).getList());
+                                listBeanList.addAll(approvalApp.getData().get(0).getList());
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
