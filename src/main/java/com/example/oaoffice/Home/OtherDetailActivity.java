@@ -273,7 +273,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String result = (String) msg.obj;
                 Gson gson = new Gson();
                 switch (msg.arg1) {

@@ -72,7 +72,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
             int status = msg.what;
             cancleProgressBar();
             switch (status) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -118,7 +118,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -303,7 +303,7 @@ public class BaseActivity extends TakePhotoActivity {
                     // catch, which sends FAIL with the raw body.
                     if (BaseActivity.this instanceof PreActivity || BaseActivity.this instanceof LoginActivity) {
                         Message msg = handler.obtainMessage();
-                        msg.what = 0;
+                        msg.what = SUCCESS;
                         msg.arg1 = flag;
                         msg.obj = response;
                         handler.sendMessage(msg);
@@ -319,7 +319,7 @@ public class BaseActivity extends TakePhotoActivity {
                                 || json.has(("code")) && json.getString("code").equals("200") || (json.has("returnCode") && json.getString("returnCode").equals("200"))) {
 
                             Message msg = handler.obtainMessage();
-                            msg.what = 0;
+                            msg.what = SUCCESS;
                             msg.arg1 = flag;
                             msg.obj = response;
                             handler.sendMessage(msg);
@@ -331,13 +331,13 @@ public class BaseActivity extends TakePhotoActivity {
                             sendBroadcast(new Intent().setAction("reLogin"));
                         } else if (json.has("returnCode") && json.getString("returnCode").equals("-3")) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 0;
+                            msg.what = SUCCESS;
                             msg.arg1 = flag;
                             msg.obj = response;
                             handler.sendMessage(msg);
                         } else { // 其他错误信息
                             Message msg = handler.obtainMessage();
-                            msg.what = 0;
+                            msg.what = SUCCESS;
                             msg.arg1 = flag;
                             msg.obj = response;
                             handler.sendMessage(msg);
@@ -425,7 +425,7 @@ public class BaseActivity extends TakePhotoActivity {
                             final String result = arg0.toString();
                             LogUtil.logWrite("zyr~~", result);
                             Message msg = handler.obtainMessage();
-                            msg.what = 0;
+                            msg.what = SUCCESS;
                             msg.arg1 = flag;
                             msg.obj = result;
                             handler.sendMessage(msg);
@@ -436,9 +436,8 @@ public class BaseActivity extends TakePhotoActivity {
 
                     Message msg = handler.obtainMessage();
                     LogUtil.logWrite("zyr~~", error.toString());
-                    // what = -1 matches FAIL and what = 0 matches SUCCESS below. On this path arg1
-                    // is never set.
-                    msg.what = -1;
+                    // On this path arg1 is never set.
+                    msg.what = FAIL;
                     msg.obj = error.toString();
                     if (handler != null) {
                         handler.sendMessage(msg);
@@ -468,9 +467,9 @@ public class BaseActivity extends TakePhotoActivity {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
                         Message msg = handler.obtainMessage();
-                        // Errors use what = -1 (FAIL) and leave arg1 unset, so a handler cannot
+                        // Errors use what = FAIL and leave arg1 unset, so a handler cannot
                         // tell which flag failed.
-                        msg.what = -1;
+                        msg.what = FAIL;
                         msg.obj = error.toString();
                         if (handler != null) {
                             handler.sendMessage(msg);
@@ -488,7 +487,7 @@ public class BaseActivity extends TakePhotoActivity {
                             || json.has(("code")) && json.getString("code").equals("200")
                             || (json.has("returnCode") && json.getString("returnCode").equals("200"))) {
                         Message msg = handler.obtainMessage();
-                        msg.what = 0;
+                        msg.what = SUCCESS;
                         msg.arg1 = flag;
                         msg.obj = result;
                         handler.sendMessage(msg);
@@ -510,7 +509,7 @@ public class BaseActivity extends TakePhotoActivity {
                             ToastUtils.disPlayShortCenter(BaseActivity.this, json.getString("msg"));
                         }
                         Message msg = handler.obtainMessage();
-                        msg.what = 0;
+                        msg.what = SUCCESS;
                         msg.arg1 = flag;
                         msg.obj = result;
                         handler.sendMessage(msg);
@@ -518,7 +517,7 @@ public class BaseActivity extends TakePhotoActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Message msg = handler.obtainMessage();
-                    msg.what = -1;
+                    msg.what = FAIL;
                     msg.obj = result;
                     handler.sendMessage(msg);
                 }
@@ -768,7 +767,7 @@ public class BaseActivity extends TakePhotoActivity {
     @Override
     public void takeFail(String msg) {
         Message m = new Message();
-        m.what = 0;
+        m.what = SUCCESS;
         // The handler field is set by setTakePhotoSettings. That method must run before any photo
         // result arrives.
         m.arg1 = Fail_TakePhoto;
@@ -781,9 +780,10 @@ public class BaseActivity extends TakePhotoActivity {
     public void takeSuccess(String url) {
 
         Message m = new Message();
-        m.what = 0;
-        // Photo results use what = 0 like network replies and are told apart only by arg1 = -2 or
-        // -3. Callers should not use -2 or -3 as request flags on the same handler.
+        m.what = SUCCESS;
+        // Photo results use what = SUCCESS like network replies and are told apart only by arg1 =
+        // SUCCESS_TakePhoto or Fail_TakePhoto. Callers should not use -2 or -3 as request flags on
+        // the same handler.
         m.arg1 = SUCCESS_TakePhoto;
         m.obj = url;
         handler.sendMessage(m);
@@ -800,7 +800,7 @@ public class BaseActivity extends TakePhotoActivity {
         // arg1.
         headerPath = FileUtils.Bitmap2StrByBase64(bitmap);
         Message m = new Message();
-        m.what = 0;
+        m.what = SUCCESS;
         m.arg1 = SUCCESS_TakePhoto;
         m.obj = headerPath;
         handler.sendMessage(m);

@@ -53,7 +53,7 @@ public class ApprovalFragemnt extends BaseFragment implements View.OnClickListen
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0:
+			case SUCCESS:
 				cancleProgressBar();
 				String result = (String) msg.obj;
 				switch (msg.arg1) {
@@ -84,7 +84,7 @@ public class ApprovalFragemnt extends BaseFragment implements View.OnClickListen
 					break;
 				}
 				break;
-			case -1:
+			case FAIL:
 				cancleProgressBar();
 				break;
 			default:

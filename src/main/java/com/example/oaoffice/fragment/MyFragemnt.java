@@ -238,11 +238,11 @@ public class MyFragemnt extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 					break;
 
-				case 0:
+				case SUCCESS:
 					cancleProgressBar();
 					String jsonData = (String) msg.obj;
 					if (msg.arg1 == 1) {

@@ -313,7 +313,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 			cancleProgressBar();
 			
 			switch (msg.what) {
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 					if (msg.arg1 == 69968) {
 						if (loadingMore && ye > 1) {
@@ -322,7 +322,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 						loadingMore = false;
 					}
 					break;
-				case 0:
+				case SUCCESS:
 					String result = (String) msg.obj;
 					switch (msg.arg1) {
 						case 5:

@@ -79,7 +79,7 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     if (bs_refresh != null) bs_refresh.setRefreshing(false);
                     String json = (String) msg.obj;
@@ -319,7 +319,7 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
                     }
                     break;
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (bs_refresh != null) bs_refresh.setRefreshing(false);
                     break;

@@ -116,7 +116,7 @@ public class WorkFragment extends BaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     String str = (String) msg.obj;
                     switch (msg.arg1) {
                         case 328://多媒体信息
@@ -140,7 +140,7 @@ public class WorkFragment extends BaseFragment {
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

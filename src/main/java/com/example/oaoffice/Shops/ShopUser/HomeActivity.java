@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 default:

@@ -76,7 +76,7 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0://获取信息成功
+                case SUCCESS://获取信息成功
                     cancleProgressBar();
                     String str = (String) msg.obj;
                     Gson gson = new Gson();
@@ -113,7 +113,7 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

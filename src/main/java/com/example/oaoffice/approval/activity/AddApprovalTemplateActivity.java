@@ -192,7 +192,7 @@ public class AddApprovalTemplateActivity extends BaseActivity implements View.On
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     switch (msg.arg1) {
@@ -231,7 +231,7 @@ public class AddApprovalTemplateActivity extends BaseActivity implements View.On
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -173,7 +173,7 @@ public class AddConsumptionDetailActivity extends BaseActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             cancleProgressBar();
-            if (msg.what != 0) {
+            if (msg.what != SUCCESS) {
                 return;
             }
             switch (msg.arg1) {

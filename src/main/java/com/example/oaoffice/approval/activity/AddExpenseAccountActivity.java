@@ -243,7 +243,7 @@ public class AddExpenseAccountActivity extends BaseActivity implements View.OnCl
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     switch (msg.arg1) {
@@ -266,7 +266,7 @@ public class AddExpenseAccountActivity extends BaseActivity implements View.OnCl
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

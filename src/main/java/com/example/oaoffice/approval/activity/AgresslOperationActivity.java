@@ -216,7 +216,7 @@ public class AgresslOperationActivity extends BaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     case 69952:
                         JudgeSealOrHandSignBean bean = new Gson().fromJson((String) msg.obj, JudgeSealOrHandSignBean.class);

@@ -216,7 +216,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -302,7 +302,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     switch (msg.arg1) {
                         case 116:

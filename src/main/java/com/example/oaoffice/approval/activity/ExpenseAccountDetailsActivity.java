@@ -47,10 +47,10 @@ public class ExpenseAccountDetailsActivity extends BaseActivity implements View.
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String messageRetrun = (String) msg.obj;
                     switch (msg.arg1) {

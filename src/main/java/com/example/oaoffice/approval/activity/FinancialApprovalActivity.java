@@ -50,10 +50,10 @@ public class FinancialApprovalActivity extends BaseActivity implements View.OnCl
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String messageRetrun = (String) msg.obj;
                     switch (msg.arg1) {

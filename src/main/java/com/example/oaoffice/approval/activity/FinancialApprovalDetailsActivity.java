@@ -53,7 +53,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0: {
+                case SUCCESS: {
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -98,7 +98,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
                     }
                 }
                 break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -139,7 +139,7 @@ public class HandSignActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String result = (String) msg.obj;
                 if (msg.arg1 == 2) {
                     Gson gson = new Gson();

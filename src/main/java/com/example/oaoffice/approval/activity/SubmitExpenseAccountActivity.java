@@ -212,7 +212,7 @@ public class SubmitExpenseAccountActivity extends BaseActivity implements View.O
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -294,7 +294,7 @@ public class SubmitExpenseAccountActivity extends BaseActivity implements View.O
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

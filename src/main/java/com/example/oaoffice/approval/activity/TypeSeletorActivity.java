@@ -57,7 +57,7 @@ public class TypeSeletorActivity extends BaseActivity implements View.OnClickLis
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0://请求成功
+                case SUCCESS://请求成功
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
@@ -95,7 +95,7 @@ public class TypeSeletorActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1://请求失败
+                case FAIL://请求失败
                     cancleProgressBar();
                     break;
             }

@@ -79,7 +79,7 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0://请求成功
+                case SUCCESS://请求成功
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -126,7 +126,7 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
                             break;
                     }
                     break;
-                case -1://请求失败
+                case FAIL://请求失败
                     cancleProgressBar();
                     break;
             }

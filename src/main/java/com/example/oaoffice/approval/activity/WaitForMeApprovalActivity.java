@@ -60,7 +60,7 @@ public class WaitForMeApprovalActivity extends BaseActivity implements View.OnCl
             int msgId = msg.what;
             cancleProgressBar();
             switch (msgId) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     switch (msg.arg1) {
                         case 121://获取费用审批列表
@@ -89,7 +89,7 @@ public class WaitForMeApprovalActivity extends BaseActivity implements View.OnCl
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     ll_nodata.setVisibility(View.VISIBLE);
                     lsv_content.setVisibility(View.GONE);
                     break;

@@ -112,10 +112,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			cancleProgressBar();
 			switch (msg.what) {
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 					break;
-				case 0:
+				case SUCCESS:
 					String strResult = (String) msg.obj;
 					if (msg.arg1 == 1) {
 

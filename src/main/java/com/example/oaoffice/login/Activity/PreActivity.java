@@ -166,7 +166,7 @@ public class PreActivity extends BaseActivity {
             super.handleMessage(msg);
             cancleProgressBar();
             switch (msg.what){
-                case 0:
+                case SUCCESS:
                     String ms = (String) msg.obj;
                     int tag = msg.arg1;
                     switch (tag){
@@ -244,7 +244,7 @@ public class PreActivity extends BaseActivity {
                     }
 
                     break;
-                case -1:
+                case FAIL:
                     String result = (String) msg.obj;
                     try{
                         JSONObject object = new JSONObject(result);

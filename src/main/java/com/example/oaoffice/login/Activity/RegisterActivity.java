@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0: {
+                case SUCCESS: {
                     LogUtil.logWrite("app~~register", msg.obj.toString());
                     String result = (String) msg.obj;
                     try {
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String ms = (String) msg.obj;
                     int tag = msg.arg1;
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
 
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

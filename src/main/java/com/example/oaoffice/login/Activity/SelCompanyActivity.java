@@ -47,7 +47,7 @@ public class SelCompanyActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
 
                     String result = (String) msg.obj;
@@ -129,7 +129,7 @@ public class SelCompanyActivity extends BaseActivity implements View.OnClickList
                     }
 
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 default:

@@ -215,7 +215,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     if (bs_refresh != null) {
                         bs_refresh.setRefreshing(false);
                     }
@@ -315,7 +315,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     if (bs_refresh != null) {
                         bs_refresh.setRefreshing(false);
                     }

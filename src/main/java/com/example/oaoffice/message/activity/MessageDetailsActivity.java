@@ -52,7 +52,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String resultJson = (String) msg.obj;
 
@@ -86,7 +86,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -73,7 +73,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (flag) {
-                case 0:
+                case SUCCESS:
                     String backData = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
@@ -151,7 +151,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     if (msg.arg1 == 130) {//刷新
                         if (msgList.size() == 0) {
                             ll_nodata.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String resultJson = (String) msg.obj;
                     Gson gson = new Gson();
@@ -98,7 +98,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

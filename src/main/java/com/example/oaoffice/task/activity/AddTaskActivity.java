@@ -127,10 +127,10 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
             String result;
             cancleProgressBar();
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     result = (String) msg.obj;
                     switch (msg.arg1) {
                         // The result here is a local image file path, which is decoded and

@@ -65,7 +65,7 @@ public class ExecutionRecordsActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0://请求成功
+                case SUCCESS://请求成功
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson mGson =new Gson();
@@ -114,7 +114,7 @@ public class ExecutionRecordsActivity extends BaseActivity implements View.OnCli
                             break;
                     }
                     break;
-                case -1://请求失败
+                case FAIL://请求失败
                     cancleProgressBar();
                     break;
             }

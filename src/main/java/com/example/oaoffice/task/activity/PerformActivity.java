@@ -221,10 +221,10 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
             cancleProgressBar();
             switch (what){
                 //网络错误或有其他错误
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     String jsonString = (String) msg.obj;
                     int in = msg.arg1;
                     switch (in){

@@ -75,10 +75,10 @@ public class SelTypeActivity extends BaseActivity implements View.OnClickListene
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String s = (String) msg.obj;
                     Gson gson = new Gson();

@@ -99,7 +99,7 @@ public class TotalDetailActivity extends BaseActivity implements View.OnClickLis
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String str = (String) msg.obj;
                     Gson gson = new Gson();
@@ -160,7 +160,7 @@ public class TotalDetailActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

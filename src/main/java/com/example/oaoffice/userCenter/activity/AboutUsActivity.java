@@ -36,10 +36,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             WebUrlBean webUrlBean;
             switch (code) {
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     Gson gson = new Gson();
                     switch (msg.arg1) {

@@ -44,10 +44,10 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     final String res = (String) msg.obj;
                     Gson gson = new Gson();

@@ -113,11 +113,11 @@ public class AddDepartmentActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 
 					break;
-				case 0:
+				case SUCCESS:
 					cancleProgressBar();
 					String string = (String) msg.obj;
 					switch (msg.arg1) {

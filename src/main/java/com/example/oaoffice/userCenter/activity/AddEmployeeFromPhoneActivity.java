@@ -104,11 +104,11 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             // what is -1 when a request fails, and 0 when the response text is in obj.
             switch (msg.what) {
-                case -1://错误
+                case FAIL://错误
                     cancleProgressBar();
                     isQQShare = false;
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String reSult = (String) msg.obj;
                     Gson gson = new Gson();

@@ -83,11 +83,11 @@ public class AddPositionActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 
 					break;
-				case 0:
+				case SUCCESS:
 					cancleProgressBar();
 					String string = (String) msg.obj;
 					Gson gson = new Gson();

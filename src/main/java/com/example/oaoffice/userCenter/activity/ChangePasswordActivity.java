@@ -95,11 +95,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case FAIL:
 				cancleProgressBar();
 
 				break;
-			case 0:
+			case SUCCESS:
 				cancleProgressBar();
 				String string = (String) msg.obj;
 				Gson gson = new Gson();

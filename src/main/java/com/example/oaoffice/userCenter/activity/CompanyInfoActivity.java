@@ -54,7 +54,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             int what = msg.what;
             cancleProgressBar();
             switch (what) {
-                case 0:
+                case SUCCESS:
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
@@ -139,7 +139,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

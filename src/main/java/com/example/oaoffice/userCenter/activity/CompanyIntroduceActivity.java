@@ -37,7 +37,7 @@ public class CompanyIntroduceActivity extends BaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             int what = msg.what;
             switch (what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -64,7 +64,7 @@ public class CompanyIntroduceActivity extends BaseActivity implements View.OnCli
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

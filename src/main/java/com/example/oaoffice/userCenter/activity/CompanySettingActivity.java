@@ -55,7 +55,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String json = (String) msg.obj;
                     Gson gson = new Gson();
@@ -111,7 +111,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -40,10 +40,10 @@ public class ConnectKeFuActivity extends BaseActivity {
             String json = (String) msg.obj;
             LogUtil.logWrite("zyr~~", json);
             switch (what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     Gson gson = new Gson();
                     int what1 = msg.arg1;

@@ -192,10 +192,10 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1: // 请求失败
+                case FAIL: // 请求失败
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String data = (String) msg.obj;
                     Gson gson = new Gson();

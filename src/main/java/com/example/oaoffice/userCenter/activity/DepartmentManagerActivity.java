@@ -127,11 +127,11 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1: // 请求失败
+                case FAIL: // 请求失败
                     cancleProgressBar();
                     ll_nodata.setVisibility(View.VISIBLE);
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String data = (String) msg.obj;
                     Gson gson = new Gson();

@@ -62,7 +62,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String obj = (String) msg.obj;
                     Gson gson = new Gson();
@@ -171,7 +171,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                     }
                     break;
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 default:

@@ -65,10 +65,10 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String data = (String) msg.obj;
                     Gson gson = new Gson();

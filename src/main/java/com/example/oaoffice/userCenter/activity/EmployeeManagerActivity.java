@@ -94,7 +94,7 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
             String jsonString;
             Gson gson;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     jsonString = (String) msg.obj;
                     gson = new Gson();
@@ -155,7 +155,7 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

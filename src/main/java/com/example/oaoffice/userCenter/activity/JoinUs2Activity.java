@@ -87,7 +87,7 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
             LogUtil.logWrite("zyr~~", json);
             switch (what)
             {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     Gson mGson = new Gson();
                     switch (msg.arg1)
@@ -144,7 +144,7 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
 
                     }
                     break;
-                case -1:
+                case FAIL:
                     break;
                 default:
                     return;

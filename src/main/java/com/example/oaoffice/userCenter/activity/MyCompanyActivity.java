@@ -135,7 +135,7 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
             cancleProgressBar();
             switch (msg.what)
             {
-                case 0:
+                case SUCCESS:
                     String responseStr = (String) msg.obj;
                     switch (msg.arg1)
                     {
@@ -207,7 +207,7 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -68,9 +68,9 @@ public class NewPropleActivity extends BaseActivity implements View.OnClickListe
 			LogUtil.logWrite("zyr~~", json);
 
 			switch (what) {
-				case -1:// 请求网络失败
+				case FAIL:// 请求网络失败
 					break;
-				case 0:// 可以回调到UI
+				case SUCCESS:// 可以回调到UI
 
 					cancleProgressBar();
 

@@ -114,10 +114,10 @@ public class PhoneNumberAddActivity extends BaseActivity implements View.OnClick
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:// 请求网络失败
+                case FAIL:// 请求网络失败
                     cancleProgressBar();
                     break;
-                case 0:// 可以回调到UI
+                case SUCCESS:// 可以回调到UI
                     cancleProgressBar();
 
                     String json = (String) msg.obj;

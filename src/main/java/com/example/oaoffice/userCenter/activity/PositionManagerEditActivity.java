@@ -103,10 +103,10 @@ public class PositionManagerEditActivity extends BaseActivity implements View.On
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 					break;
-				case 0:
+				case SUCCESS:
 					cancleProgressBar();
 					String resultValue = (String) msg.obj;
 					Gson gson = new Gson();

@@ -119,10 +119,10 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 					break;
-				case 0:
+				case SUCCESS:
 					cancleProgressBar();
 					String resultValue = (String) msg.obj;
 					Gson gson = new Gson();

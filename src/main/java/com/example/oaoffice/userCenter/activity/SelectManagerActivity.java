@@ -66,10 +66,10 @@ public class SelectManagerActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:// 失败
+                case FAIL:// 失败
                     cancleProgressBar();
                     break;
-                case 0:// 成功
+                case SUCCESS:// 成功
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     Gson gson = new Gson();
@@ -256,7 +256,7 @@ public class SelectManagerActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 ToastUtils.disPlayShortCenter(SelectManagerActivity.this, telPhone);
                 break;
         }

@@ -42,10 +42,10 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:// 失败
+                case FAIL:// 失败
                     cancleProgressBar();
                     break;
-                case 0:// 成功
+                case SUCCESS:// 成功
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     switch (msg.arg1) {

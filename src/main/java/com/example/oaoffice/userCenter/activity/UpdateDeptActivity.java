@@ -91,7 +91,7 @@ public class UpdateDeptActivity extends BaseActivity implements View.OnClickList
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     final String pOBJ = (String) msg.obj;
                     Gson gson = new Gson();
@@ -168,7 +168,7 @@ public class UpdateDeptActivity extends BaseActivity implements View.OnClickList
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 default:

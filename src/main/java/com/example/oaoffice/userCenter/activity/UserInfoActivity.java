@@ -213,10 +213,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             int what = msg.what;
             cancleProgressBar();
             switch (what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     int Tag = msg.arg1;//请求标签
                     String json = (String) msg.obj;
                     switch (Tag) {

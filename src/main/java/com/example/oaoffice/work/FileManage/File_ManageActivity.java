@@ -211,7 +211,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
 
             refresh.setRefreshing(false);
             cancleProgressBar();
-            if (msg.what == 0 || msg.arg1 == 0) {
+            if (msg.what == SUCCESS || msg.arg1 == 0) {
                 switch (msg.arg1) {
                     case 70025:
 

@@ -239,10 +239,10 @@ public class AllDemandActivity extends BaseActivity implements View.OnClickListe
             int gid = msg.what;
             cancleProgressBar();
             switch (gid) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8208://获取分类

@@ -68,7 +68,7 @@ public class BusinessInforActivity extends BaseActivity implements View.OnClickL
             int what = msg.what;
             cancleProgressBar();
             switch (what){
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String str = (String) msg.obj;
                     switch (msg.arg1){
@@ -99,7 +99,7 @@ public class BusinessInforActivity extends BaseActivity implements View.OnClickL
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
 
                     cancleProgressBar();
 

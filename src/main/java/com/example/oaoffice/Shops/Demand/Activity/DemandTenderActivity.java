@@ -142,11 +142,11 @@ public class DemandTenderActivity extends BaseActivity implements View.OnClickLi
             int what=msg.what;
             cancleProgressBar();
             switch (what){
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     ToastUtils.disPlayShort(DemandTenderActivity.this,"投标失败，请重试");
                     break;
-                case 0:
+                case SUCCESS:
                     String result= (String) msg.obj;
                     switch (msg.arg1){
                         case 8259:

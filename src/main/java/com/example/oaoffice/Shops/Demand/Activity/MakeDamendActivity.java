@@ -239,9 +239,9 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String result = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
-                    case -2:
+                    case SUCCESS_TakePhoto:
                         String path = (String) msg.obj;
                         upImage(path);
                         break;
@@ -261,7 +261,7 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
                             ToastUtils.disPlayShortCenter(MakeDamendActivity.this, "图片上传失败");
                         }
                         break;
-                    case -3:
+                    case Fail_TakePhoto:
                         ToastUtils.disPlayShort(MakeDamendActivity.this, msg.obj.toString());
                         break;
                     case 8248:

@@ -204,7 +204,7 @@ public class MyDemandDetailActivity extends BaseActivity implements View.OnClick
             int what = msg.what;
             cancleProgressBar();
             switch (what) {
-                case 0:
+                case SUCCESS:
                     String json = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8258:
@@ -222,7 +222,7 @@ public class MyDemandDetailActivity extends BaseActivity implements View.OnClick
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -288,7 +288,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             cancleProgressBar();
             String res = (String) msg.obj;
             switch (success) {
-                case 0://成功
+                case SUCCESS://成功
                     switch (msg.arg1) {
                         case 8211:
                             ProductCommentBean base = new Gson().fromJson(res, ProductCommentBean.class);

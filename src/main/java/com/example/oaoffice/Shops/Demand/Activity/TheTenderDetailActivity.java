@@ -144,7 +144,7 @@ public class TheTenderDetailActivity extends BaseActivity implements View.OnClic
             int type=msg.what;
             cancleProgressBar();
             switch (type){
-                case 0:
+                case SUCCESS:
                     String result=(String)msg.obj;
                     switch (msg.arg1) {
                         case 8257:
@@ -162,7 +162,7 @@ public class TheTenderDetailActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -128,11 +128,11 @@ public class Demand2Fragment extends BaseFragment {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (pageindex > 1) pageindex--;
                     break;
-                case 0:
+                case SUCCESS:
                     String string = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8244:

@@ -106,13 +106,13 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (pageindex > 1) {
                         pageindex--;
                     }
                     break;
-                case 0:
+                case SUCCESS:
                     String string = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8247:

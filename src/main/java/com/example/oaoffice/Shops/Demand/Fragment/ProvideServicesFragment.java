@@ -112,13 +112,13 @@ public class ProvideServicesFragment extends BaseFragment {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (Pageindex > 1) {
                         Pageindex--;
                     }
                     break;
-                case 0:
+                case SUCCESS:
                     String string = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8242:

@@ -118,11 +118,11 @@ public class SalesRecordFragment extends BaseFragment {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (code) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (Pageindex > 1) Pageindex--;
                     break;
-                case 0:
+                case SUCCESS:
                     // what 0 carries the response body as a String in obj; -1 only dismisses the
                     // progress bar.
                     String result = (String) msg.obj;

@@ -149,13 +149,13 @@ public class Service2Fragment extends BaseFragment {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (code) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (pageindex > 1) {
                         pageindex--;
                     }
                     break;
-                case 0:
+                case SUCCESS:
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8245:

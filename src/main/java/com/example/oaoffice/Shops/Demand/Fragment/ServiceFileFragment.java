@@ -77,10 +77,10 @@ public class ServiceFileFragment extends BaseFragment {
             int code = msg.what;
             cancleProgressBar();
             switch (code) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {

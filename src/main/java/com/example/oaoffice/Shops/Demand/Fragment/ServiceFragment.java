@@ -125,7 +125,7 @@ public class ServiceFragment extends BaseFragment {
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (pageindex > 1) pageindex--;
                     break;

@@ -128,7 +128,7 @@ public class TheTenderFragment extends BaseFragment {
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (pageindex > 1) {
                         pageindex--;

@@ -384,7 +384,7 @@ public class ShopcarFragment extends BaseFragment implements View.OnClickListene
             int code = msg.what;
             cancleProgressBar();
             switch (code){
-                case 0:
+                case SUCCESS:
                     String json = (String)msg.obj;
                     switch (msg.arg1){
                         case 8216:
@@ -470,7 +470,7 @@ public class ShopcarFragment extends BaseFragment implements View.OnClickListene
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -132,7 +132,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             String Json;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     Json = (String) msg.obj;
                     switch (msg.arg1) {
@@ -158,7 +158,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

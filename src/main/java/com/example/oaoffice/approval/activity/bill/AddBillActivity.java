@@ -45,7 +45,7 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             int msgId = msg.what;
             switch (msgId) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String strResult = (String) msg.obj;
                     Gson gson = new Gson();
@@ -74,7 +74,7 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
 
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

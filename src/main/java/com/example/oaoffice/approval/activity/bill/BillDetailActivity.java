@@ -123,7 +123,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             String content = null;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     content = (String) msg.obj;
                     Gson gson = new Gson();
@@ -165,7 +165,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 default:

@@ -287,7 +287,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             String content = null;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     if (bs_refresh != null) {
                         bs_refresh.setRefreshing(false);
@@ -367,7 +367,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (bs_refresh != null) {
                         bs_refresh.setRefreshing(false);

@@ -217,7 +217,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 0:
+				case SUCCESS:
 					cancleProgressBar();
 					// 获取返回字符串
 					String result = (String) msg.obj;
@@ -248,7 +248,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
 							break;
 					}
 					break;
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 					break;
 			}

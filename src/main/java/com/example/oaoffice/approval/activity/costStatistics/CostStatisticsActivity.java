@@ -54,7 +54,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String TaskInfoList = (String) msg.obj;
                     if (bs_refresh != null)
@@ -83,7 +83,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
                     break;
                 // A -1 message only stops the spinner and the refresh indicator; the list is left
                 // untouched.
-                case -1:
+                case FAIL:
                     if (bs_refresh != null)
                         bs_refresh.setRefreshing(false);
                     cancleProgressBar();

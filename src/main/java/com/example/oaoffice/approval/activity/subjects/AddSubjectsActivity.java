@@ -38,10 +38,10 @@ public class AddSubjectsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:// 请求错误
+                case FAIL:// 请求错误
                     cancleProgressBar();
                     break;
-                case 0:// 请求成功
+                case SUCCESS:// 请求成功
                     cancleProgressBar();
                     if (msg.arg1==264){
                         String json = (String) msg.obj;

@@ -107,10 +107,10 @@ public class SubjectsListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:// 请求错误
+                case FAIL:// 请求错误
                     cancleProgressBar();
                     break;
-                case 0:// 请求成功
+                case SUCCESS:// 请求成功
                     cancleProgressBar();
                     if (msg.arg1==273) {
                         String json = (String) msg.obj;

@@ -247,7 +247,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     Gson gson = new Gson();
@@ -365,7 +365,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
                     }
                     break;
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
 

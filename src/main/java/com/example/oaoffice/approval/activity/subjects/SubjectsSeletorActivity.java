@@ -47,10 +47,10 @@ public class SubjectsSeletorActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             String result = "";
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     result = (String) msg.obj;
                     switch (msg.arg1) {

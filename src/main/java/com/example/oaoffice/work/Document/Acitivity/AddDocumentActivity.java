@@ -226,7 +226,7 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
             int result = msg.what;
             cancleProgressBar();
             switch (result) {
-                case 0:
+                case SUCCESS:
                     String content = (String) msg.obj;
                     int requestCode = msg.arg1;
                     switch (requestCode) {
@@ -283,7 +283,7 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -285,7 +285,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String result = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     case 70018: {
                         bean = new Gson().fromJson(result, DocumentDetailBean.class);

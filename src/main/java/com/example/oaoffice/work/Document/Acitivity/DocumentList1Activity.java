@@ -162,7 +162,7 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             String result = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 DocumentList1Bean bean;
                 switch (msg.arg1) {
                     case 70016:

@@ -168,7 +168,7 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             String result = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 DocumentList2Bean bean;
                 switch (msg.arg1) {
                     case 70020:

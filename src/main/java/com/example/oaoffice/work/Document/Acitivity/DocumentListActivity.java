@@ -186,7 +186,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             String result = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 DocumentListBean bean;
                 switch (msg.arg1) {
                     case 70016:

@@ -90,7 +90,7 @@ public class FileDetailActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String result = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     case 70016:
                     case 70017:

@@ -161,7 +161,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             String result= (String) msg.obj;
-            if (msg.what==0)
+            if (msg.what==SUCCESS)
             {
                 switch (msg.arg1)
                 {

@@ -55,7 +55,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
             cancleProgressBar();
             String data = (String) msg.obj;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 69991:
                             signTypeListByConditionBean bean = new Gson().fromJson(data, signTypeListByConditionBean.class);

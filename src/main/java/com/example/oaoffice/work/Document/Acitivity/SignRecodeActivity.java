@@ -54,7 +54,7 @@ public class SignRecodeActivity extends BaseActivity implements View.OnClickList
             bs_refresh.setRefreshing(false);
             String data = (String) msg.obj;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 70033:
                             SignRecodeBean recode = new Gson().fromJson(data, SignRecodeBean.class);

@@ -125,7 +125,7 @@ public class DocumentFragment1 extends BaseFragment {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 69992:
                             String a = (String) msg.obj;

@@ -124,7 +124,7 @@ public class DocumentFragment2 extends BaseFragment {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 69993:
                             String a = (String) msg.obj;

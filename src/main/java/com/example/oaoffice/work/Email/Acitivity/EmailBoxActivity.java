@@ -282,7 +282,7 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
             refresh.setRefreshing(false);
             cancleProgressBar();
             String json = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     case 69985:
                         EmailsBean bean = new Gson().fromJson(json, EmailsBean.class);

@@ -62,13 +62,13 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
             int flag = msg.what;
             cancleProgressBar();
             switch (flag) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (msg.arg1 == 69986 || msg.arg1 == 69987 || msg.arg1 == 69988) {
                         ToastUtils.disPlayShort(EmailDetailActivity.this, "操作失败");
                     }
                     break;
-                case 0:
+                case SUCCESS:
                     String msg1 = (String) msg.obj;
                     switch (msg.arg1) {
                         case 69987:

@@ -142,7 +142,7 @@ public class SelectRecipientActivity extends BaseActivity implements View.OnClic
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String json = (String) msg.obj;
                     Gson gson = new Gson();
@@ -157,7 +157,7 @@ public class SelectRecipientActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 default:

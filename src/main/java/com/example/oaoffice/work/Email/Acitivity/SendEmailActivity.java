@@ -230,7 +230,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
             int string = msg.what;
             cancleProgressBar();
             switch (string) {
-                case 0:
+                case SUCCESS:
                     String result= (String) msg.obj;
                     switch (msg.arg1){
                         case 69984:
@@ -279,7 +279,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
 
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

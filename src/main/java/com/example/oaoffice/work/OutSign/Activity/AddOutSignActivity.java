@@ -98,7 +98,7 @@ public class AddOutSignActivity extends BaseActivity implements View.OnClickList
             String response = msg.obj.toString();
             switch (msg.what) {
                 case FAIL:
-                case 0:
+                case SUCCESS:
                     if (msg.arg1 == 374) {
                         try {
                             JSONObject json = new JSONObject(response);

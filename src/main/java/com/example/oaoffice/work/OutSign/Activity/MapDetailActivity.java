@@ -85,7 +85,7 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
             cancleProgressBar();
             String response = msg.obj.toString();
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     if (msg.arg1 == 376) {
                         bean = new Gson().fromJson(response, OutWorkdetailsBean.class);
                         if (bean != null && "200".equals(bean.getReturnCode())) {

@@ -191,7 +191,7 @@ public class OutSignActivity extends BaseActivity implements View.OnClickListene
 			refresh.setRefreshing(false);
 			cancleProgressBar();
 			String values = msg.obj.toString();
-			if (msg.what == 0 && msg.arg1 == 375) {
+			if (msg.what == SUCCESS && msg.arg1 == 375) {
 				OutWorkListBean bean = new Gson().fromJson(values, OutWorkListBean.class);
 				if (bean.getReturnCode().equals("200")) {
 					if (bean.getData().get(0).getList().size() == 0) {

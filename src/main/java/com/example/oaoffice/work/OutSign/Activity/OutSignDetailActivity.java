@@ -149,7 +149,7 @@ public class OutSignDetailActivity extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			cancleProgressBar();
 			String values = msg.obj.toString();
-			if (msg.what == 0 && msg.arg1 == 376) {
+			if (msg.what == SUCCESS && msg.arg1 == 376) {
 				bean = new Gson().fromJson(values, OutWorkdetailsBean.class);
 				aMap.clear();
 				if ("200".equals(bean.getReturnCode()) && bean.getData() != null && !bean.getData().isEmpty()) {

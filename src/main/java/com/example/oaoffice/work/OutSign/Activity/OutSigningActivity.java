@@ -189,7 +189,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
         public void handleMessage(android.os.Message msg) {
             cancleProgressBar();
             String json = (String) msg.obj;
-            if (msg.what == 0 || msg.arg1 == 377) {
+            if (msg.what == SUCCESS || msg.arg1 == 377) {
                 switch (msg.arg1) {
                     case -3:
                         ToastUtils.disPlayShort(OutSigningActivity.this, msg.obj.toString());

@@ -176,7 +176,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 cancleProgressBar();
                 String retJson = (String) msg.obj;
                 Gson gson = new Gson();

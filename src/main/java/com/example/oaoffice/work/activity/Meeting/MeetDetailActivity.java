@@ -91,7 +91,7 @@ public class MeetDetailActivity extends BaseActivity implements View.OnClickList
             cancleProgressBar();
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 0x11130:
                             bean = new Gson().fromJson(result, MeetDetailBean.class);

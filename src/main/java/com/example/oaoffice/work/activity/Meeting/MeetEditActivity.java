@@ -248,7 +248,7 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(android.os.Message msg) {
             cancleProgressBar();
             String inputStr = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 int flag = msg.arg1;
                 switch (flag) {
                     //已取得图片路径，开始上传

@@ -105,7 +105,7 @@ public class MeetSetTimeActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String result = msg.obj.toString();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 int flag = msg.arg1;
                 RemindBean remindBean;
                 JSONObject jsonObject;

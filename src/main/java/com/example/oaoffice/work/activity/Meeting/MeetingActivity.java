@@ -87,7 +87,7 @@ public class MeetingActivity extends BaseActivity implements View .OnClickListen
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String result = msg.obj.toString();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     case 69937://会议统计
                         StatisticsBean meetBean=new Gson().fromJson(result,StatisticsBean.class);

@@ -203,7 +203,7 @@ public class PartInActivity extends BaseActivity implements View.OnClickListener
             refresh.setRefreshing(false);
             cancleProgressBar();
             String result = msg.obj.toString();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     case 69929://取消会议
                         try {

@@ -156,7 +156,7 @@ public class RegularApproval1Fragment extends BaseFragment {
         public void handleMessage(Message msg) {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     case 69973:
                         RegularApproval1Bean item = new Gson().fromJson((String) msg.obj, RegularApproval1Bean.class);

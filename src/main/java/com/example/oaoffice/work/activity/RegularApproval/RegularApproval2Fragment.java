@@ -64,7 +64,7 @@ public class RegularApproval2Fragment extends BaseFragment
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 69974:
                             RegularApproval2Bean bean= new Gson().fromJson((String)msg.obj,RegularApproval2Bean.class);

@@ -103,7 +103,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String result = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     case -2:
                         upImage(result);

@@ -281,7 +281,7 @@ public class ScheduleActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String result = msg.obj.toString();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 Gson gson = new Gson();
                 switch (msg.arg1) {
                     case 385:

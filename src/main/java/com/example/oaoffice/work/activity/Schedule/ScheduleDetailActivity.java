@@ -116,7 +116,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String result = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 Gson gson = new Gson();
                 switch (msg.arg1) {
                     case 388:

@@ -108,7 +108,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
             cancleProgressBar();
 
             String json = msg.obj.toString();
-            if (msg.what == 0 && msg.arg1 == 384) {
+            if (msg.what == SUCCESS && msg.arg1 == 384) {
                 Gson gson = new Gson();
                 AllScheduleBean bean = gson.fromJson(json, AllScheduleBean.class);
                 if (bean.getReturnCode().equals("200")) {

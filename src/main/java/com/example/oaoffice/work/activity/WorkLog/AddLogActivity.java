@@ -281,7 +281,7 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String response = (String)msg.obj;
-            if (msg.what == 0){
+            if (msg.what == SUCCESS){
                 switch (msg.arg1){
                     case -3:
                         ToastUtils.disPlayShort(AddLogActivity.this,msg.obj.toString());

@@ -144,7 +144,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String ret = (String) msg.obj;
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     // log details loaded
                     case 69943:

@@ -200,7 +200,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             refresh.setRefreshing(false);
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     // both "my list" and "check list" answer with this code
                     case 69942:

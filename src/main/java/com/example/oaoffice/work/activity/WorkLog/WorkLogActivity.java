@@ -50,7 +50,7 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 0:
+                case SUCCESS:
                     String wrong = (String) msg.obj;
 
                     switch (msg.arg1)

@@ -62,8 +62,8 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
 
                 // A reply that is not JSON (-1) goes through the same parsing, whose catch tells the
                 // user.
-                case -1:
-                case 0:
+                case FAIL:
+                case SUCCESS:
                     cancleProgressBar();
                     String str = (String) msg.obj;
                     Gson gson = new Gson();

@@ -65,8 +65,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             switch (what) {
                 // A reply that is not JSON (-1) goes through the same parsing, whose catch tells the
                 // user.
-                case -1:
-                case 0:
+                case FAIL:
+                case SUCCESS:
                     String str = (String) msg.obj;
                     Gson gson=new Gson();
                     switch (msg.arg1) {

@@ -200,7 +200,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0: //请求成功
+                case SUCCESS: //请求成功
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
@@ -238,7 +238,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                             break;
                     }
                     break;
-                case -1: //请求失败
+                case FAIL: //请求失败
                     cancleProgressBar();
                     int code = msg.arg1;
                     switch (code) {

@@ -119,7 +119,7 @@ public class ApprovalAdTemplateActivity extends BaseActivity implements View.OnC
         public void handleMessage(Message msg) {
             cancleProgressBar();
             switch (msg.what) {
-                case 0: //请求成功
+                case SUCCESS: //请求成功
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
@@ -158,7 +158,7 @@ public class ApprovalAdTemplateActivity extends BaseActivity implements View.OnC
                             break;
                     }
                     break;
-                case -1: //请求失败
+                case FAIL: //请求失败
                     cancleProgressBar();
                     ll_nodata.setVisibility(View.VISIBLE);
                     break;

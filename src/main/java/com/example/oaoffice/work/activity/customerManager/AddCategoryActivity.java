@@ -112,7 +112,7 @@ public class AddCategoryActivity extends BaseActivity implements View.OnClickLis
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String json = (String) msg.obj;
                     switch (msg.arg1) {
@@ -142,7 +142,7 @@ public class AddCategoryActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 default:

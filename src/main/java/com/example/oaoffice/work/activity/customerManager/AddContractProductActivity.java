@@ -68,7 +68,7 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
             // what 0 carries the JSON reply in obj; what -1 only hides the progress bar, with no
             // message shown.
             switch (msg.what){
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     jsonString=(String) msg.obj;
                     // arg1 is the request code given to postString: 0x37 for the product list,
@@ -186,7 +186,7 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

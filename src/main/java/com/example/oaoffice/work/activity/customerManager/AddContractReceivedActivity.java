@@ -159,7 +159,7 @@ public class AddContractReceivedActivity extends BaseActivity implements View.On
     private Handler mHandler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String strResult = (String) msg.obj;
                     Gson gson = new Gson();
@@ -213,7 +213,7 @@ public class AddContractReceivedActivity extends BaseActivity implements View.On
                     }
                     break;
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

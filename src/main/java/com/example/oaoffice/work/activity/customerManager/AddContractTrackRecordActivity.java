@@ -192,7 +192,7 @@ public class AddContractTrackRecordActivity extends BaseActivity implements View
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String strResult = (String) msg.obj;
                     Gson gson = new Gson();
@@ -221,7 +221,7 @@ public class AddContractTrackRecordActivity extends BaseActivity implements View
                     }
                     break;
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -78,10 +78,10 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
             cancleProgressBar();
             switch (what) {
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     String result = (String) msg.obj;
                     int flag = msg.arg1;
                     switch (flag) {

@@ -50,10 +50,10 @@ public class AddCustomerContactActivity extends BaseActivity implements View.OnC
             int what = msg.what;
             switch (what) {
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     int flag = msg.arg1;

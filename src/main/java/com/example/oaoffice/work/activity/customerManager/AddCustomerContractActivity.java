@@ -40,7 +40,7 @@ public class AddCustomerContractActivity extends BaseActivity implements View.On
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
@@ -67,7 +67,7 @@ public class AddCustomerContractActivity extends BaseActivity implements View.On
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

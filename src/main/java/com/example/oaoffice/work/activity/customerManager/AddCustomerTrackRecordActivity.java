@@ -97,7 +97,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
     private Handler mHandler = new Handler() {
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String info = (String) message.obj;
                     switch (message.arg1) {
@@ -169,7 +169,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 case 1:

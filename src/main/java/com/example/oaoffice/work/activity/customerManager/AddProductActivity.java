@@ -266,10 +266,10 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             cancleProgressBar();
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     // a reply that is not JSON goes on to case 0, where its parse fails into the catch
-                case 0:
+                case SUCCESS:
 
                     String result = "";
                     result = (String) msg.obj;

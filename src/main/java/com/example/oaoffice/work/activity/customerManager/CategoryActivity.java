@@ -174,10 +174,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
 
                     cancleProgressBar();
                     String result = "";

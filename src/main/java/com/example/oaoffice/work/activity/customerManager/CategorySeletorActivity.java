@@ -105,10 +105,10 @@ public class CategorySeletorActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {

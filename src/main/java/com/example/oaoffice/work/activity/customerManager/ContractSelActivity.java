@@ -49,7 +49,7 @@ public class ContractSelActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String info = (String) msg.obj;
                     Gson gson = new Gson();
@@ -110,7 +110,7 @@ public class ContractSelActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

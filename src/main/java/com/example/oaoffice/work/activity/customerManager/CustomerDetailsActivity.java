@@ -311,7 +311,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
             int what = msg.what;
             cancleProgressBar();
             switch (what) {
-                case 0:
+                case SUCCESS:
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
@@ -361,7 +361,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
 

@@ -48,7 +48,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String json = (String) msg.obj;
                     switch (msg.arg1) {
@@ -103,7 +103,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
 
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

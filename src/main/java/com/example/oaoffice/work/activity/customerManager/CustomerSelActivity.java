@@ -318,7 +318,7 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String val = (String) msg.obj;
                     switch (msg.arg1) {
@@ -374,7 +374,7 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

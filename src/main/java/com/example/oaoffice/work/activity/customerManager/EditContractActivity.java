@@ -34,10 +34,10 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();//取消进度条
                     String result = (String) msg.obj;
                     switch (msg.arg1) {

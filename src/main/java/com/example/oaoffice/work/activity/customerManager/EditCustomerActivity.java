@@ -314,7 +314,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what){
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result= (String) msg.obj;
                     switch(msg.arg1){
@@ -466,7 +466,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

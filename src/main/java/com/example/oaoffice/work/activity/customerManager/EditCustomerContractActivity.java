@@ -184,7 +184,7 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
@@ -213,7 +213,7 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
                 default:

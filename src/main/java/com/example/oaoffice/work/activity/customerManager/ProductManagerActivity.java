@@ -144,7 +144,7 @@ public class ProductManagerActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			String json;
 			switch (msg.what) {
-			case 0:
+			case SUCCESS:
 				cancleProgressBar();
 				switch (msg.arg1) {
 				case 55:
@@ -203,7 +203,7 @@ public class ProductManagerActivity extends BaseActivity implements
 					break;
 				}
 				break;
-			case -1:
+			case FAIL:
 				cancleProgressBar();
 				break;
 			}

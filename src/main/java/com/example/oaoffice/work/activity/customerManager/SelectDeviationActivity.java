@@ -149,7 +149,7 @@ public class SelectDeviationActivity extends BaseActivity implements  OnClickLis
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case SUCCESS:
 				cancleProgressBar();
 				switch (msg.arg1) {
 				case 7:
@@ -174,7 +174,7 @@ public class SelectDeviationActivity extends BaseActivity implements  OnClickLis
 					break;
 				}
 				break;
-			case -1:
+			case FAIL:
 				cancleProgressBar();
 				break;
 			}

@@ -101,7 +101,7 @@ public class UnitSeletorActivity extends BaseActivity implements
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case SUCCESS:
 				cancleProgressBar();
 				switch (msg.arg1) {
 				case 7:
@@ -166,7 +166,7 @@ public class UnitSeletorActivity extends BaseActivity implements
 					break;
 				}
 				break;
-			case -1:
+			case FAIL:
 				cancleProgressBar();
 				ll_nodata.setVisibility(View.VISIBLE);
 				break;

@@ -245,7 +245,7 @@ public class EditOperatorActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             cancleProgressBar();
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     String string = (String) msg.obj;
                     LogUtil.logWrite("ProjectActivity", string);
                     switch (msg.arg1) {
@@ -310,7 +310,7 @@ public class EditOperatorActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

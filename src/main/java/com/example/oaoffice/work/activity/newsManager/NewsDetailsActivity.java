@@ -39,7 +39,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             cancleProgressBar();
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 70024:
                             String result = (String) msg.obj;

@@ -84,7 +84,7 @@ public class NewsManagementActivity extends BaseActivity implements View.OnClick
             refresh.setRefreshing(false);
             cancleProgressBar();
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 69976:
                             String result = (String) msg.obj;

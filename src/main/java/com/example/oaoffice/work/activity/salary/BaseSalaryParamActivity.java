@@ -43,11 +43,11 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             Gson gson = new Gson();
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, msg.arg1 == 312 ? "数据更改失败" : "获取数据失败");
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String data = (String) msg.obj;
                     switch (msg.arg1) {

@@ -407,7 +407,7 @@ public class SalaryParamActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String s = (String) msg.obj;
                     Gson gs = new Gson();
@@ -452,7 +452,7 @@ public class SalaryParamActivity extends BaseActivity implements View.OnClickLis
 
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

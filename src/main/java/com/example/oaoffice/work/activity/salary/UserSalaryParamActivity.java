@@ -47,7 +47,7 @@ public class UserSalaryParamActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -94,7 +94,7 @@ public class UserSalaryParamActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     ToastUtils.disPlayShortCenter(UserSalaryParamActivity.this, "数据更改失败");
                     break;

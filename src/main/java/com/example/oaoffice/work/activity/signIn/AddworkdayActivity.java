@@ -405,7 +405,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             cancleProgressBar();
             String info = msg.obj.toString();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 cancleProgressBar();
                 switch (msg.arg1) {
                     case 148:

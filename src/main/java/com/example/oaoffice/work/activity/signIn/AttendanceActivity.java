@@ -258,7 +258,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 cancleProgressBar();
                 String data = (String) msg.obj;
                 switch (msg.arg1) {

@@ -203,7 +203,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String json = (String) msg.obj;
                 switch (msg.arg1) {
                     case 145://考勤列表

@@ -220,7 +220,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String result = (String) msg.obj;
                 switch (msg.arg1) {
                     case 5: // 选择月份

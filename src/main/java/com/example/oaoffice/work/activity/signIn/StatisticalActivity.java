@@ -69,7 +69,7 @@ public class StatisticalActivity extends BaseActivity implements  View.OnClickLi
 
     @Override
     public void NetworkError() {
-        mHandler.sendEmptyMessage(-1);
+        mHandler.sendEmptyMessage(FAIL);
     }
 
     /**
@@ -176,7 +176,7 @@ public class StatisticalActivity extends BaseActivity implements  View.OnClickLi
         public void handleMessage(Message msg) {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String result = (String) msg.obj;
                 switch (msg.arg1) {
                     case 5: // 选择月份

@@ -77,10 +77,10 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String content = (String) msg.obj;
                     Gson gson = new Gson();

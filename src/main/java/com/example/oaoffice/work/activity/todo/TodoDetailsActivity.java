@@ -98,8 +98,8 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // A reply that is not JSON (-1) goes through the same parsing, whose catch tells the user.
-                case -1:
-                case 0:
+                case FAIL:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();

@@ -311,13 +311,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (pageindex > 1) {
                         pageindex--;
                     }
                     break;
-                case 0:
+                case SUCCESS:
                     String json = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8209:

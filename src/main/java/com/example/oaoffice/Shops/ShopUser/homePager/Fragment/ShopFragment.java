@@ -344,7 +344,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (what) {
-                case 0:
+                case SUCCESS:
                     Gson gson = new Gson();
                     int type = msg.arg1;
                     String result= (String) msg.obj;
@@ -386,7 +386,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
                     }
 
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if(pageindex>1){
                         pageindex--;

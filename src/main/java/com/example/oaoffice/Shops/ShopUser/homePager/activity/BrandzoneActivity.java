@@ -113,7 +113,7 @@ public class BrandzoneActivity extends BaseActivity implements View.OnClickListe
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     final String json = (String) msg.obj;
                     switch (msg.arg1) {
@@ -134,7 +134,7 @@ public class BrandzoneActivity extends BaseActivity implements View.OnClickListe
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (pageindex > 1) {
                         pageindex -= 1;
@@ -146,6 +146,6 @@ public class BrandzoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void NetworkError() {
-        mHandler.sendEmptyMessage(-1);
+        mHandler.sendEmptyMessage(FAIL);
     }
 }

@@ -137,7 +137,7 @@ public class GuessLikelActivity extends BaseActivity implements View.OnClickList
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (what){
-                case 0:
+                case SUCCESS:
                     final String json = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8198:
@@ -178,7 +178,7 @@ public class GuessLikelActivity extends BaseActivity implements View.OnClickList
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if(pageindex>1){
                         pageindex-=1;
@@ -193,6 +193,6 @@ public class GuessLikelActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void NetworkError() {
-        mHandler.sendEmptyMessage(-1);
+        mHandler.sendEmptyMessage(FAIL);
     }
 }

@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             final int what = msg.what;
             switch (what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     final String json = (String) msg.obj;
                     switch (msg.arg1) {
@@ -112,7 +112,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -94,7 +94,7 @@ public class MoreHotActivity extends BaseActivity implements View.OnClickListene
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (i) {
-                case 0:
+                case SUCCESS:
                     String data= (String) msg.obj;
                     switch (msg.arg1){
                         // 8197 is the request code passed to postString in
@@ -123,7 +123,7 @@ public class MoreHotActivity extends BaseActivity implements View.OnClickListene
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     if (Pageindex > 1) {
                         Pageindex--;
@@ -135,7 +135,7 @@ public class MoreHotActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void NetworkError() {
-        mHandler.sendEmptyMessage(-1);
+        mHandler.sendEmptyMessage(FAIL);
     }
     //商品详情接口
     public void GetShoppingGoodsCategorieDetail(){

@@ -38,14 +38,14 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case -1:
+                case FAIL:
                     bs_refresh.setRefreshing(false);
                     cancleProgressBar();
                     if(pagesize>1){
                         pagesize--;
                     }
                     break;
-                case 0:
+                case SUCCESS:
                     bs_refresh.setRefreshing(false);
                     cancleProgressBar();
                     String strbean=(String)msg.obj;
@@ -74,7 +74,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void NetworkError() {
-        mHandler.sendEmptyMessage(-1);
+        mHandler.sendEmptyMessage(FAIL);
     }
 
     @Override

@@ -67,10 +67,10 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String strbean=(String)msg.obj;
                     switch (msg.arg1){

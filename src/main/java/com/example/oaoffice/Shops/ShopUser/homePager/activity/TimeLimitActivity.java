@@ -165,7 +165,7 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void NetworkError() {
-        mHandler.sendEmptyMessage(-1);
+        mHandler.sendEmptyMessage(FAIL);
     }
 
     @Override
@@ -195,14 +195,14 @@ public class TimeLimitActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     bs_refresh.setRefreshing(false);
                     if(Pageindex>1){
                         Pageindex--;
                     }
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     bs_refresh.setRefreshing(false);
                     String strbean=(String)msg.obj;

@@ -45,7 +45,7 @@ public class TradingMessageDetailActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String res = (String) msg.obj;
                     switch (msg.arg1) {
@@ -66,7 +66,7 @@ public class TradingMessageDetailActivity extends BaseActivity {
                     }
 
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

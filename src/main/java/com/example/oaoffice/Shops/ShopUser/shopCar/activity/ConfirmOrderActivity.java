@@ -294,7 +294,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             int code = msg.what;
             cancleProgressBar();
             switch (code) {
-                case 0:
+                case SUCCESS:
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
                         // 收货地址

@@ -51,7 +51,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
             final int what = msg.what;
             cancleProgressBar();
             switch (what) {
-                case 0:
+                case SUCCESS:
                     final String str = (String)msg.obj;
                     final int arg1 = msg.arg1;
                     switch (arg1){
@@ -135,7 +135,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
 
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

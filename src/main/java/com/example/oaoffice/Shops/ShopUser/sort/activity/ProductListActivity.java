@@ -360,7 +360,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (stateCode){
-                case 0:
+                case SUCCESS:
                     String stringJson = (String) msg.obj;
                     switch (msg.arg1) {
                         case 8200://获取具体分类的商品列表
@@ -383,7 +383,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     break;
-                case -1:// 网络错误
+                case FAIL:// 网络错误
                     cancleProgressBar();
                     if(pageindex>1){
                         pageindex--;

@@ -36,7 +36,7 @@ private Handler mHandler=new Handler(){
         int i = msg.what;
         cancleProgressBar();
         switch (i) {
-            case 0:
+            case SUCCESS:
                 String obj = (String) msg.obj;
                 switch (msg.arg1){
                     case 8213:
@@ -54,7 +54,7 @@ private Handler mHandler=new Handler(){
                         break;
                 }
                 break;
-            case -1:
+            case FAIL:
                 cancleProgressBar();
                 break;
         }

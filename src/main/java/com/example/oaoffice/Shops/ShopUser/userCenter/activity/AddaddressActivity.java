@@ -46,7 +46,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
             cancleProgressBar();
             String result = "";
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     result = (String) msg.obj;
                     LogUtil.logWrite("tag", result);
                     switch (msg.arg1) {
@@ -121,7 +121,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     result = (String) msg.obj;
                     ToastUtils.disPlayLong(
                             AddaddressActivity.this,

@@ -189,7 +189,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (msg.what){
-                case 0:
+                case SUCCESS:
                     String json= (String) msg.obj;
                     switch (msg.arg1){
                         

@@ -229,16 +229,16 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             cancleProgressBar();
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     String json = (String) msg.obj;
                     switch (msg.arg1){
-                        case -2:
+                        case SUCCESS_TakePhoto:
                             upImage(json);
                             break;
-                        case -3:
+                        case Fail_TakePhoto:
                             ToastUtils.disPlayShort(EvaluationActivity.this, msg.obj.toString());
                             // 提示后继续按上传结果解析
                         case 2:

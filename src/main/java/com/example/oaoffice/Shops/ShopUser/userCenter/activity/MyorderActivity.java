@@ -173,7 +173,7 @@ public class MyorderActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String json = (String) msg.obj;
                 switch (msg.arg1) {
                     case 8231:

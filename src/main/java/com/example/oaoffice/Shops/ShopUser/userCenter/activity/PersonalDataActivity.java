@@ -107,17 +107,17 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             int what = msg.what;
             cancleProgressBar();
             switch (what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     pendingNick = null;
                     break;
-                case 0:
+                case SUCCESS:
                     String re = (String) msg.obj;
                     switch (msg.arg1){
-                        case -3:
+                        case Fail_TakePhoto:
                             ToastUtils.disPlayShort(PersonalDataActivity.this,msg.obj.toString());
                             break;
-                        case -2://选择图片后的路径
+                        case SUCCESS_TakePhoto://选择图片后的路径
                             upImage(re);
                             break;
                         case 2://上传头像

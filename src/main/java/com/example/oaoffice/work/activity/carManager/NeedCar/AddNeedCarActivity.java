@@ -221,7 +221,7 @@ public class AddNeedCarActivity extends BaseActivity implements View.OnClickList
             if (msg.what == FAIL && msg.arg1 == 69921) {
                 ToastUtils.disPlayLong(AddNeedCarActivity.this, "提交失败，请重试");
             }
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 cancleProgressBar();
                 String a = (String) msg.obj;
                 switch (msg.arg1) {

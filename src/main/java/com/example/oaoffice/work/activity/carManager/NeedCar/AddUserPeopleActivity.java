@@ -168,7 +168,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0: {
+                case SUCCESS: {
                     cancleProgressBar();
                     String jsonStr = (String) msg.obj;
                     Gson gson = new Gson();
@@ -196,7 +196,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

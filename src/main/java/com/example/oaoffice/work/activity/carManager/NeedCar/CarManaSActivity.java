@@ -117,7 +117,7 @@ public class CarManaSActivity extends BaseActivity implements View.OnClickListen
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (msg.what) {
-                case 0: {
+                case SUCCESS: {
                     String jsonStr = (String) msg.obj;
                     switch (msg.arg1) {//car/message/app/list
                         case 69910:
@@ -145,7 +145,7 @@ public class CarManaSActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 break;
-                case -1: {
+                case FAIL: {
                     cancleProgressBar();
                     if (page != 1) {
                         page--;

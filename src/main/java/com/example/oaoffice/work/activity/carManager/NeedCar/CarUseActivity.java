@@ -70,10 +70,10 @@ public class CarUseActivity extends BaseActivity implements View.OnClickListener
 
             Gson gson = new Gson();
             switch (flag) {
-                case -1:
+                case FAIL:
                     ToastUtils.disPlayLong(CarUseActivity.this, msg.obj.toString());
                     break;
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 7:
                             paramBean = gson.fromJson(result, ParamBean.class);

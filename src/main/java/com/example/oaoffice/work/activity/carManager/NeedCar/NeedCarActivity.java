@@ -148,7 +148,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
             bs_refresh.setRefreshing(false);
 
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String s = (String) msg.obj;
                     Gson gson = new Gson();

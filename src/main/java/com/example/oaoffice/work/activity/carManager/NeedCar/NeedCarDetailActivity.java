@@ -403,7 +403,7 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             cancleProgressBar();
             int what = msg.what;
-            if (what == 0) {
+            if (what == SUCCESS) {
                 switch (msg.arg1) {
                     // 其他异常
                     case -3:

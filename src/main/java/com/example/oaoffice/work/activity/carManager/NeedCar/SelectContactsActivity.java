@@ -76,7 +76,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     Gson gson = new Gson();
@@ -118,7 +118,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     }
 
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

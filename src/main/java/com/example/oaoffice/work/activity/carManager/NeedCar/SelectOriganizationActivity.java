@@ -102,7 +102,7 @@ public class SelectOriganizationActivity extends BaseActivity implements View.On
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case SUCCESS:
 				cancleProgressBar();
 				String response = (String) msg.obj;
 				Gson gson = new Gson();
@@ -142,7 +142,7 @@ public class SelectOriganizationActivity extends BaseActivity implements View.On
 				}
 
 				break;
-			case -1:
+			case FAIL:
 				cancleProgressBar();
 				break;
 			}

@@ -45,7 +45,7 @@ public class SelectTemplateActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             String result;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     result = (String) msg.obj;
 
@@ -82,7 +82,7 @@ public class SelectTemplateActivity extends BaseActivity implements View.OnClick
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -63,7 +63,7 @@ public class AddCarApprovalTemplateActivity extends BaseActivity implements View
         public void handleMessage(Message msg) {
             String result;
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     result = (String) msg.obj;
 
@@ -104,7 +104,7 @@ public class AddCarApprovalTemplateActivity extends BaseActivity implements View
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     ToastUtils.disPlayShortCenter(context, "保存失败");
                     break;

@@ -61,7 +61,7 @@ public class CarApprovalTemplateActivity extends BaseActivity implements View.On
             int what = msg.what;
             cancleProgressBar();
             switch (what) {
-                case 0:
+                case SUCCESS:
 
                     result = (String) msg.obj;
 
@@ -118,7 +118,7 @@ public class CarApprovalTemplateActivity extends BaseActivity implements View.On
 
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

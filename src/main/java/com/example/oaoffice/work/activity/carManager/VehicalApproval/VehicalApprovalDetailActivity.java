@@ -71,10 +71,10 @@ public class VehicalApprovalDetailActivity extends BaseActivity implements View.
         public void handleMessage(Message msg) {
             cancleProgressBar();
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     switch (msg.arg1) {
                         case 69926:
                             needCarDetailBean = new Gson().fromJson(msg.obj.toString(), NeedCarDetailBean.class);

@@ -72,10 +72,10 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
             cancleProgressBar();
             Gson g = new Gson();
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     ToastUtils.disPlayLong(AddCarManagerDetailActivity.this, msg.obj.toString());
                     break;
-                case 0:
+                case SUCCESS:
                     String str = (String) msg.obj;
                     switch (msg.arg1) {
                         case 69908:

@@ -37,7 +37,7 @@ public class CarManageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     if (msg.arg1 == 69925) {
                         String json = msg.obj.toString();
                         LogUtil.logWrite("", json);

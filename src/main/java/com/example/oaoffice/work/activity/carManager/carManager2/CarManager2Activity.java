@@ -48,7 +48,7 @@ public class CarManager2Activity extends BaseActivity implements View.OnClickLis
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     String response = (String) msg.obj;
                     switch (msg.arg1) {
                         case -1:

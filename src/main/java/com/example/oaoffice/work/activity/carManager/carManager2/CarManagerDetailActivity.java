@@ -98,7 +98,7 @@ public class CarManagerDetailActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     Gson gson = new Gson();

@@ -123,7 +123,7 @@ public class CarStatisticQueryUserActivity extends BaseActivity implements View.
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-				if (msg.what == 0) {
+				if (msg.what == SUCCESS) {
 					cancleProgressBar();
 					String response = (String) msg.obj;
 					Gson gson = new Gson();

@@ -265,7 +265,7 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             bs_refresh.setRefreshing(false);
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String data = (String) msg.obj;
                 switch (msg.arg1) {
                     case -1:

@@ -235,7 +235,7 @@ public class AddProExcProgressActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             cancleProgressBar ();
             String result = null;
-            if (msg.what == 0 || msg.what == FAIL) { // FAIL: a reply that is not JSON, which ends in the catch
+            if (msg.what == SUCCESS || msg.what == FAIL) { // FAIL: a reply that is not JSON, which ends in the catch
                 result = (String) msg.obj;
                 switch (msg.arg1) {
                     case 7:

@@ -184,7 +184,7 @@ public class AddProjectManagementActivity extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             cancleProgressBar ();
             String result = null;
-            if (msg.what == 0 || msg.what == FAIL) { // FAIL: a reply that is not JSON, which ends in the catch
+            if (msg.what == SUCCESS || msg.what == FAIL) { // FAIL: a reply that is not JSON, which ends in the catch
                 result = (String) msg.obj;
                 switch (msg.arg1) {
 

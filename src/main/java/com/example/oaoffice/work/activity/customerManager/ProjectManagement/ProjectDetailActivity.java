@@ -246,7 +246,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             cancleProgressBar();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String json = (String) msg.obj;
                 Gson gson = new Gson();
                 // 88 matches the request code passed to postString in getContractinfo.

@@ -161,7 +161,7 @@ public class ProjectManagementActivity extends BaseActivity implements TextWatch
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     string = (String) msg.obj;
                     switch (msg.arg1) {
                         case 371:

@@ -70,10 +70,10 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             String data;
             JSONObject jsonObject;
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     data = (String) msg.obj;
                     switch (msg.arg1) {

@@ -182,7 +182,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
             cancleProgressBar();
             bs_refresh.setRefreshing(false);
             switch (responseCode) {
-                case 0:
+                case SUCCESS:
                     String resultValue = (String) msg.obj;
                     int resultCode = msg.arg1;
                     switch (resultCode) {
@@ -213,7 +213,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     int errorCode = msg.arg1;
                     if (errorCode == 308) {
                         if (pageindex > 1) {//如果是下啦加载更多，报错的话，pageindex返回上一页

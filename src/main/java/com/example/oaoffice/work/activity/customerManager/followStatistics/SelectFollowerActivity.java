@@ -69,7 +69,7 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -119,7 +119,7 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     fl_contact.setVisibility(View.GONE);
                     ll_nodata.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void NetworkError() {
-        mHandler.sendEmptyMessage(-1);
+        mHandler.sendEmptyMessage(FAIL);
     }
 
     private void initViews() {

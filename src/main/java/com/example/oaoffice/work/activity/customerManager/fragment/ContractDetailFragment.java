@@ -209,7 +209,7 @@ public class ContractDetailFragment extends BaseFragment {
 
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 cancleProgressBar();
                 String result = (String) msg.obj;
                 Gson gson = new Gson();

@@ -1,6 +1,7 @@
 package com.example.oaoffice.work.activity.customerManager.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,10 +50,10 @@ public class ContractPaymentFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
@@ -159,7 +160,7 @@ public class ContractPaymentFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         ProjectDetailActivity activity = (ProjectDetailActivity) getActivity();
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 switch (requestCode) {
                     case 100:
                         //添加后刷新合同信息和回款列表

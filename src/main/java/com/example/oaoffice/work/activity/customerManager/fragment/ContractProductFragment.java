@@ -51,10 +51,10 @@ public class ContractProductFragment extends BaseFragment implements AbsListView
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     Gson gson = new Gson();

@@ -119,7 +119,7 @@ public class CustomerContactFragment extends BaseFragment{
         public void handleMessage(Message msg) {
             switch (msg.what)
             {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String jsonString=(String)msg.obj;
                     Gson gson=new Gson();
@@ -156,7 +156,7 @@ public class CustomerContactFragment extends BaseFragment{
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

@@ -121,7 +121,7 @@ public class CustomerContractFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what)
             {
-                case 0:
+                case SUCCESS:
                     cancleProgressBar();
                     String jsonString=(String)msg.obj;
                     Gson gson=new Gson();
@@ -179,7 +179,7 @@ public class CustomerContractFragment extends BaseFragment {
                             break;
                     }
                     break;
-                case -1:
+                case FAIL:
                     cancleProgressBar();
                     break;
             }

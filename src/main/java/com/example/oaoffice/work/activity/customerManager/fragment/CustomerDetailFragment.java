@@ -41,10 +41,10 @@ public class CustomerDetailFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			cancleProgressBar();
 			switch (msg.what){
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 					break;
-				case 0:
+				case SUCCESS:
 					cancleProgressBar();
 
 					String result=(String)msg.obj;

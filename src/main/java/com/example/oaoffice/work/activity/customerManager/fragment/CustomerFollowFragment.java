@@ -46,10 +46,10 @@ public class CustomerFollowFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-				case -1:
+				case FAIL:
 					cancleProgressBar();
 					break;
-				case 0:
+				case SUCCESS:
 					cancleProgressBar();
 
 					String result=(String)msg.obj;

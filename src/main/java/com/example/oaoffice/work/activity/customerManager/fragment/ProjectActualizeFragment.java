@@ -112,7 +112,7 @@ public class ProjectActualizeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             cancleProgressBar();
             Gson gson = new Gson();
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String str = (String) msg.obj;
                 switch (msg.arg1) {
                     case 372:

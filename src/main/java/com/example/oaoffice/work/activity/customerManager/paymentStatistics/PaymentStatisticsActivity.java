@@ -293,7 +293,7 @@ public class PaymentStatisticsActivity extends BaseActivity implements View.OnCl
 
             switch (what) {
 
-                case 0:
+                case SUCCESS:
                     String s = (String) msg.obj;
                         switch (msg.arg1) {
 
