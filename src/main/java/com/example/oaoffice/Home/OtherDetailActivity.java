@@ -21,6 +21,7 @@ import com.example.oaoffice.Shops.ShopUser.homePager.activity.SystemMessageDetai
 import com.example.oaoffice.Shops.ShopUser.homePager.activity.TradingMessageActivity;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.message.bean.CountBean;
@@ -206,7 +207,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
         map.put("pageindex", "" + pageindex);
         requestIndex = pageindex;
         replies.next();
-        postString("http://api.backend.example/Msg/RefreshDetailMsg", map, replies.to(mHandler), 130);
+        postString("http://api.backend.example/Msg/RefreshDetailMsg", map, replies.to(mHandler), Contants.GET_MESSAGE_LIST);
     }
 
 
@@ -222,7 +223,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
         Map logMap = new HashMap(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~", logMap.toString());
-        postString("http://api.backend.example/Msg/MsgDel", map, mHandler, 133);
+        postString("http://api.backend.example/Msg/MsgDel", map, mHandler, Contants.GET_MESSAGE_DEL);
     }
 
     private void getMessageReadLone(String ID) {
@@ -232,7 +233,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("MsgID", "" + ID);
-        postString("http://api.backend.example/Msg/SetMsgDone", map, mHandler, 131);
+        postString("http://api.backend.example/Msg/SetMsgDone", map, mHandler, Contants.GET_MESSAGE_READ_LONE);
     }
 
     private void getMessageReadAll(String MsgType) {
@@ -246,7 +247,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
         Map logMap = new HashMap(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~", logMap.toString());
-        postString("http://api.backend.example/Msg/SetAllMsgDone", map, mHandler, 132);
+        postString("http://api.backend.example/Msg/SetAllMsgDone", map, mHandler, Contants.GET_MESSAGE_READ_ALL);
     }
 
     @Override
@@ -277,7 +278,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
                 String result = (String) msg.obj;
                 Gson gson = new Gson();
                 switch (msg.arg1) {
-                    case 130:
+                    case Contants.GET_MESSAGE_LIST:
                         try {
                             messageListBean = gson.fromJson(result, MessageListBean.class);
                             if (messageListBean.getReturnCode().equals("1")) {
@@ -305,7 +306,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                         break;
-                    case 131:
+                    case Contants.GET_MESSAGE_READ_LONE:
                         try {
                             baseEntity = gson.fromJson(result, BaseEntity.class);
                             if (baseEntity.getReturnCode().equals("1")) {
@@ -320,7 +321,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         break;
-                    case 132:
+                    case Contants.GET_MESSAGE_READ_ALL:
                         LogUtil.logWrite("dev~~readLone", result);
                         try {
                             baseEntity = gson.fromJson(result, BaseEntity.class);
@@ -336,7 +337,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         break;
-                    case 133:
+                    case Contants.GET_MESSAGE_DEL:
                         try {
                             baseEntity = gson.fromJson(result, BaseEntity.class);
                             if (baseEntity.getReturnCode().equals("1")) {

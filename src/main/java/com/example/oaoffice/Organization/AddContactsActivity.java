@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.adapter.ListViewAdapter;
 import com.example.oaoffice.task.bean.Person;
@@ -77,7 +78,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 16:
+                        case Contants.GET_COMPANY_ADDRESS_BOOK:
                             try {
                                 contactBean = gson.fromJson(result, ContactBean.class);
                                 if (contactBean.getReturnCode().equals("1")) {
@@ -101,7 +102,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
-                        case 70034:
+                        case Contants.department:
                             try {
                                 PositionUserListBean positionUserListBean = new Gson().fromJson(result, PositionUserListBean.class);
                                 if (positionUserListBean.getCode() == 200) {
@@ -233,14 +234,14 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> logParam = new HashMap<>(param);
         logParam.remove("token");
         LogUtil.logWrite("zyr~", logParam.toString());
-        postString("http://api.office.example/OfficeUser/CompanyAddressBook", param, mHandler, 16);
+        postString("http://api.office.example/OfficeUser/CompanyAddressBook", param, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
     private void department() {
         showProgressBar("");
         Map<String, String> param = new HashMap<>();
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://office.example:8080/api/user/department", param, mHandler, 70034);
+        postString("http://office.example:8080/api/user/department", param, mHandler, Contants.department);
     }
 
 

@@ -19,6 +19,7 @@ import com.example.oaoffice.approval.activity.bill.BillListActivity;
 import com.example.oaoffice.approval.activity.costStatistics.CostStatisticsActivity;
 import com.example.oaoffice.approval.activity.subjects.SubjectsListActivity;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.task.activity.StatisticWebViewActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -58,7 +59,7 @@ public class ApprovalFragemnt extends BaseFragment implements View.OnClickListen
 				String result = (String) msg.obj;
 				switch (msg.arg1) {
 				// 获取统计中心结果
-				case 310:
+				case Contants.GET_CHART_CENTER_SHUFFLING:
 					LogUtil.logWrite("dev~~chart", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -237,7 +238,7 @@ public class ApprovalFragemnt extends BaseFragment implements View.OnClickListen
 		Map<String, String> logParams = new HashMap<String, String>(params);
 		logParams.remove("token");
 		LogUtil.logWrite("dev~", logParams.toString());
-		postString("http://api.oa-demo.example/Cost/GetCostChartCenter", params, mHandler, 310);
+		postString("http://api.oa-demo.example/Cost/GetCostChartCenter", params, mHandler, Contants.GET_CHART_CENTER_SHUFFLING);
 	}
 
 }

@@ -19,6 +19,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Activity.LoginActivity;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
@@ -231,7 +232,7 @@ public class MyFragemnt extends BaseFragment implements View.OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", MyApp.getInstance().getPhone());
 		map.put("pwd", MyApp.getInstance().getPwd());
-		postString("http://api.office-app.example//JZDUser/Login", map, mHandler, 1);
+		postString("http://api.office-app.example//JZDUser/Login", map, mHandler, Contants.Login);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -245,7 +246,7 @@ public class MyFragemnt extends BaseFragment implements View.OnClickListener {
 				case SUCCESS:
 					cancleProgressBar();
 					String jsonData = (String) msg.obj;
-					if (msg.arg1 == 1) {
+					if (msg.arg1 == Contants.Login) {
 						try {
 							Gson gson;
 							gson = new Gson();

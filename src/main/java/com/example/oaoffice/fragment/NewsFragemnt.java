@@ -35,6 +35,7 @@ import com.example.oaoffice.approval.activity.WaitForApprovalDetailsActivity;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.message.activity.InviteDetailActivity;
 import com.example.oaoffice.message.activity.MessageDetailsActivity;
@@ -234,7 +235,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 		map.put("companyId", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 		map.put("userId", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 		
-		postString("http://oa.example:8080/api/userMsg/delete", map, mHandler, 69977);
+		postString("http://oa.example:8080/api/userMsg/delete", map, mHandler, Contants.userMsgdelete);
 	}
 	
 	@Override
@@ -315,7 +316,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 			switch (msg.what) {
 				case FAIL:
 					cancleProgressBar();
-					if (msg.arg1 == 69968) {
+					if (msg.arg1 == Contants.userMsg_list) {
 						if (loadingMore && ye > 1) {
 							ye--;
 						}
@@ -328,7 +329,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 						case 5:
 							ToastUtils.disPlayShortCenter(getActivity(), (String) msg.obj);
 							break;
-						case 69977:
+						case Contants.userMsgdelete:
 							try {
 								JSONObject jsonObject1 = new JSONObject(result);
 								if (jsonObject1.getString("code").equals("200")) {
@@ -345,7 +346,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 							}
 							
 							break;
-						case 69968:
+						case Contants.userMsg_list:
 							loadingMore = false;
 							TopMsgBean topMsgBean = new Gson().fromJson(result, TopMsgBean.class);
 							if (topMsgBean.getReturnCode().equals("200")) {
@@ -364,7 +365,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 							}
 							
 							break;
-						case 0x00000081:
+						case Contants.GET_MESSAGE_NO_READ:
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("returnCode").equals("1")) {
@@ -377,7 +378,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 								e.printStackTrace();
 							}
 							break;
-						case 69984:
+						case Contants.allRead:
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								if (jsonObject.getString("code").equals("200")) {
@@ -670,21 +671,21 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 		params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 		params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 		params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-		postString("http://api.oa.example/Msg/RefreshMsg", params, mHandler, 129);
+		postString("http://api.oa.example/Msg/RefreshMsg", params, mHandler, Contants.GET_MESSAGE_NO_READ);
 	}
 	
 	public void getNewMessage() {
 		Map<String, String> params = new HashMap<>();
 		params.put("ye", ye + "");
 		params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-		postString("http://oa.example:8080/api/userMsg/list", params, mHandler, 69968);
+		postString("http://oa.example:8080/api/userMsg/list", params, mHandler, Contants.userMsg_list);
 	}
 	
 	public void allRead() {
 		showProgressBar(getActivity(), "");
 		Map<String, String> params = new HashMap<>();
 		params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-		postString("http://oa.example:8080/api/userMsg/allRead", params, mHandler, 69984);
+		postString("http://oa.example:8080/api/userMsg/allRead", params, mHandler, Contants.allRead);
 	}
 	
 	@Override

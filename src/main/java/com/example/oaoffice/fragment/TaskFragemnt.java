@@ -22,6 +22,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.task.activity.AddTaskActivity;
 import com.example.oaoffice.task.activity.ExecutionRecordsActivity;
@@ -85,7 +86,7 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
                     String json = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 39:
+                        case Contants.GWT_TASK_LSIT:
                             LogUtil.logWrite("zyr~~task", json);
                             try {
                                 JSONObject object = new JSONObject(json);
@@ -686,7 +687,7 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office.example/Task/GetTaskList", map, mHandler, 39);
+        postString("http://api.office.example/Task/GetTaskList", map, mHandler, Contants.GWT_TASK_LSIT);
 
     }
 

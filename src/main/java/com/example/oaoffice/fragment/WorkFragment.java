@@ -13,6 +13,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.activity.NewApprovalActivity;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Activity.MainActivity;
 import com.example.oaoffice.task.activity.StatisticWebViewActivity;
 import com.example.oaoffice.userCenter.activity.EmployeeManagerActivity;
@@ -107,7 +108,7 @@ public class WorkFragment extends BaseFragment {
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("Location", "0");
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://api.oa.example/JZDUser/MedioInfo", map, handler, 328);
+        postString("http://api.oa.example/JZDUser/MedioInfo", map, handler, Contants.MedioInfo);
     }
 
     /**
@@ -119,7 +120,7 @@ public class WorkFragment extends BaseFragment {
                 case SUCCESS:
                     String str = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 328://多媒体信息
+                        case Contants.MedioInfo://多媒体信息
                             medioBean = new Gson().fromJson(str, MedioBean.class);
                             if (medioBean.getReturnCode().equals("1")) {
                                 carouselfigures.clear();

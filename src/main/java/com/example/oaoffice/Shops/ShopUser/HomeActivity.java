@@ -27,6 +27,7 @@ import com.example.oaoffice.Shops.ShopUser.homePager.bean.MessageCountBean;
 import com.example.oaoffice.Shops.ShopUser.sort.activity.ShopPopWin;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BottomView.BottomItem;
 import com.example.oaoffice.utils.BottomView.MyBottomNavigation;
@@ -216,7 +217,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         Map<String, String> params = new HashMap<>();
         params.put("phone", MyApp.getInstance().getPhone());
         params.put("pwd", MyApp.getInstance().getPwd());
-        postString("http://api.oa-service.example//JZDUser/Login", params, mHandler, 1);
+        postString("http://api.oa-service.example//JZDUser/Login", params, mHandler, Contants.Login);
     }
 
     private Handler mHandler = new Handler() {
@@ -227,7 +228,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                     String result = (String) msg.obj;
                     // arg1 carries the request code passed to postString
                     switch (msg.arg1) {
-                        case 1:
+                        case Contants.Login:
                             UserInfoBean bean = new Gson().fromJson(result, UserInfoBean.class);
                             if (bean.getReturnCode().equals("1")) {
                                 MyApp.getInstance().setUserInfoBean(bean);

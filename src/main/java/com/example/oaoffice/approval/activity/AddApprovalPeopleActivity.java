@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.ListViewAdapter;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.userCenter.bean.ContactBean;
@@ -81,7 +82,7 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
                     String str = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {//判断请求标记，从而得出回调数据
-                        case 16://获取公司通讯录
+                        case Contants.GET_COMPANY_ADDRESS_BOOK://获取公司通讯录
                             LogUtil.logWrite("dbg~~", str);
                             try {
                                 contactBean = gson.fromJson(str, ContactBean.class);
@@ -253,7 +254,7 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("dbg~", logParams.toString());
-        postString("http://api.office-server.example/User/CompanyAddressBook", params, mHandler, 16);
+        postString("http://api.office-server.example/User/CompanyAddressBook", params, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -154,7 +155,7 @@ public class AddApprovalTemplateActivity extends BaseActivity implements View.On
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("dev~~", logParams.toString());
-        postString("http://api.oa-office.example/Cost/ApprovalTemplateADD", params, mHandler, 113);
+        postString("http://api.oa-office.example/Cost/ApprovalTemplateADD", params, mHandler, Contants.APPROVAL_TEMPLATE_ADD);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class AddApprovalTemplateActivity extends BaseActivity implements View.On
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 113://添加模板
+                        case Contants.APPROVAL_TEMPLATE_ADD://添加模板
                             LogUtil.logWrite("dev~~add_tempalete", response);
                             try {
                                 Gson gson = new Gson();

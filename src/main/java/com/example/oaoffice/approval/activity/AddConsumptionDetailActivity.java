@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.PictureAdapter;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -166,7 +167,7 @@ public class AddConsumptionDetailActivity extends BaseActivity implements View.O
         showProgressBar("图片上传中...");
         Map<String, String> map = new HashMap<>();
         map.put("base64str", FileUtils.Bitmap2StrByBase64(bitmap));
-        postString("http://api.oa-office.example/Public/UploadImage/UploadImage", map, mHandler, 2);
+        postString("http://api.oa-office.example/Public/UploadImage/UploadImage", map, mHandler, Contants.UP_IMAGE);
     }
 
     private Handler mHandler = new Handler() {
@@ -177,7 +178,7 @@ public class AddConsumptionDetailActivity extends BaseActivity implements View.O
                 return;
             }
             switch (msg.arg1) {
-                case 2:
+                case Contants.UP_IMAGE:
                     try {
                         UpImageBean upImageBean = new Gson().fromJson((String) msg.obj, UpImageBean.class);
                         if (upImageBean.getReturnCode().equals("1")) {

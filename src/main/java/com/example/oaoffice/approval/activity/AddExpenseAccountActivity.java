@@ -21,6 +21,7 @@ import com.example.oaoffice.approval.adapter.ConsumptionDetailAdapter;
 import com.example.oaoffice.approval.bean.ApprovalTemplateListBean;
 import com.example.oaoffice.approval.bean.ConsumptionBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -159,7 +160,7 @@ public class AddExpenseAccountActivity extends BaseActivity implements View.OnCl
                         e.printStackTrace();
                     }
                     showProgressBar("");
-                    postJson("http://api.oa-office.example/Cost/CostApprovalADD", jsonObject, mHandler, 117);
+                    postJson("http://api.oa-office.example/Cost/CostApprovalADD", jsonObject, mHandler, Contants.COSY_APPROVAL_ADD);
                 }
                 break;
             case R.id.tv_type://选择类型
@@ -247,7 +248,7 @@ public class AddExpenseAccountActivity extends BaseActivity implements View.OnCl
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 117://添加
+                        case Contants.COSY_APPROVAL_ADD://添加
                             LogUtil.logWrite("dev~~add_tempalete", response);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);

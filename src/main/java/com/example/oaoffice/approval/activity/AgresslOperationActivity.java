@@ -16,6 +16,7 @@ import com.example.oaoffice.approval.bean.JudgeSealBean;
 import com.example.oaoffice.approval.bean.JudgeSealOrHandSignBean;
 import com.example.oaoffice.approval.bean.SealListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.base.view.MyCricleImageView;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -193,7 +194,7 @@ public class AgresslOperationActivity extends BaseActivity implements View.OnCli
         map.put("roleid", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
         map.put("numberid", NumberID);
 
-        postString("http://api.office-host.example/Approval/JudgeSealOrHandSign", map, handler, 69952);
+        postString("http://api.office-host.example/Approval/JudgeSealOrHandSign", map, handler, Contants.JudgeSealOrHandSign);
     }
 
 
@@ -207,7 +208,7 @@ public class AgresslOperationActivity extends BaseActivity implements View.OnCli
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("roleid", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
 
-        postString("http://api.office-host.example/Approval/GetSealList", map, handler, 69953);
+        postString("http://api.office-host.example/Approval/GetSealList", map, handler, Contants.GetSealList);
 
     }
 
@@ -218,7 +219,7 @@ public class AgresslOperationActivity extends BaseActivity implements View.OnCli
             cancleProgressBar();
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
-                    case 69952:
+                    case Contants.JudgeSealOrHandSign:
                         JudgeSealOrHandSignBean bean = new Gson().fromJson((String) msg.obj, JudgeSealOrHandSignBean.class);
                         if (bean.getReturnCode().equals("200")) {
                             if (bean.getData().get(0).getIsSeal().equals("1")) {
@@ -242,10 +243,10 @@ public class AgresslOperationActivity extends BaseActivity implements View.OnCli
                             finish();
                         }
                         break;
-                    case 69953:
+                    case Contants.GetSealList:
                         listbean = new Gson().fromJson((String) msg.obj, SealListBean.class);
                         break;
-                    case 69954:
+                    case Contants.JudgeSealAndPwd:
                         JudgeSealBean bean1 = new Gson().fromJson((String) msg.obj, JudgeSealBean.class);
                         if (bean1.getReturnCode().equals("200")) {
                             //印章图像
@@ -307,7 +308,7 @@ public class AgresslOperationActivity extends BaseActivity implements View.OnCli
         map.put("pwd", pwd);
         map.put("type", type);
 
-        postString("http://api.office-host.example/Approval/JudgeSealAndPwd", map, handler, 69954);
+        postString("http://api.office-host.example/Approval/JudgeSealAndPwd", map, handler, Contants.JudgeSealAndPwd);
 
     }
 

@@ -22,6 +22,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.ApprovalTemplateAdapter;
 import com.example.oaoffice.approval.bean.ApprovalTemplateListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -92,7 +93,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
         UserInfoBean infoBean = MyApp.getInstance().getUserInfoBean();
         UserInfoBean.Data data = infoBean.getData().get(0);
         map.put("token", data.getToken());
-        postString("http://office.example:8080/api/car/template/all", map, mHandler, 69905);
+        postString("http://office.example:8080/api/car/template/all", map, mHandler, Contants.CarApprovalTemplateList);
     }
 
     //初始化控件
@@ -181,7 +182,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
         map.put("token", data.getToken());
         map.put("RoleID", "" + data.getRoleID());
         LogUtil.logWrite("zyr~~", map.keySet().toString());
-        postString("http://api.office.example/Cost/GetApprovalTemplateList", map, mHandler, 116);
+        postString("http://api.office.example/Cost/GetApprovalTemplateList", map, mHandler, Contants.APPROVAL_TEMPLATE_LIST);
     }
 
     //删除经费模版
@@ -196,7 +197,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
         map.put("RoleID", "" + data.getRoleID());
         map.put("TemplateID",templateID);
         LogUtil.logWrite("zyr~~", map.keySet().toString());
-        postString("http://api.office.example/Cost/ApprovalTemplateDelete", map, mHandler, 115);
+        postString("http://api.office.example/Cost/ApprovalTemplateDelete", map, mHandler, Contants.APPROVAL_TEMPLATE_DELETE);
     }
 
     //车模版删除
@@ -208,7 +209,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
         map.put("token", data.getToken());
         map.put("id", templateID);
         LogUtil.logWrite("zyr~~", map.keySet().toString());
-        postString("http://office.example:8080/api/car/template/remove", map, mHandler, 69907);
+        postString("http://office.example:8080/api/car/template/remove", map, mHandler, Contants.DeleteCarApprovalTemplate);
     }
 
     //Handler
@@ -221,7 +222,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 69907:
+                        case Contants.DeleteCarApprovalTemplate:
                             try {
                                 String msgs = new JSONObject(result).getString("msg");
                                 ToastUtils.disPlayLong(ApprovalTemplateActivity.this, msgs);
@@ -230,7 +231,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
                                 e.printStackTrace();
                             }
                             break;
-                        case 115:
+                        case Contants.APPROVAL_TEMPLATE_DELETE:
                             LogUtil.logWrite("zyr~~del", result);
                             try {
                                 baseEntity = gson.fromJson(result,BaseEntity.class);
@@ -243,7 +244,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
                                 e.printStackTrace();
                             }
                             break;
-                        case 116:
+                        case Contants.APPROVAL_TEMPLATE_LIST:
                             try {
                                 ApprovalTemplateListBean approvalListBean = gson.fromJson(result, ApprovalTemplateListBean.class);
                                 if (approvalListBean.getReturnCode().equals("1")){
@@ -305,7 +306,7 @@ public class ApprovalTemplateActivity extends BaseActivity implements View.OnCli
                 case FAIL:
                     cancleProgressBar();
                     switch (msg.arg1) {
-                        case 116:
+                        case Contants.APPROVAL_TEMPLATE_LIST:
                             expand_lsv.setVisibility(View.GONE);
                             ll_nodata.setVisibility(View.VISIBLE);
                             break;

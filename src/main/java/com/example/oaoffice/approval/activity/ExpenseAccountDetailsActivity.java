@@ -19,6 +19,7 @@ import com.example.oaoffice.approval.adapter.ApprovalConsumerDetailsAdapter;
 import com.example.oaoffice.approval.adapter.ExpenseAccountApprovalUserAdapter;
 import com.example.oaoffice.approval.bean.ExpenseAccounDetailsInfoBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.numberUtil.NumberUtils;
@@ -54,7 +55,7 @@ public class ExpenseAccountDetailsActivity extends BaseActivity implements View.
                     cancleProgressBar();
                     String messageRetrun = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 120:
+                        case Contants.COSY_APPROVAL_INFO:
                             LogUtil.logWrite("dev~~approveInfo", messageRetrun);
                             try {
                                 JSONObject jsonObject = new JSONObject(messageRetrun);
@@ -139,7 +140,7 @@ public class ExpenseAccountDetailsActivity extends BaseActivity implements View.
         Map<String, String> logParam = new HashMap<String, String>(param);
         logParam.remove("token");
         LogUtil.logWrite("dev~~", logParam.toString());
-        postString("http://api.office-backend.example/Cost/GetCostApprovalInfo", param, mHandler, 120);
+        postString("http://api.office-backend.example/Cost/GetCostApprovalInfo", param, mHandler, Contants.COSY_APPROVAL_INFO);
 
     }
     /**

@@ -24,6 +24,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.ExpenseAccountofFinancialAdapter;
 import com.example.oaoffice.approval.bean.ExpenseAccountListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -57,7 +58,7 @@ public class FinancialApprovalActivity extends BaseActivity implements View.OnCl
                     cancleProgressBar();
                     String messageRetrun = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 121:
+                        case Contants.COSY_APPROVAL_LIST:
                             LogUtil.logWrite("dev~~cosyList", messageRetrun);
                             try {
                                 Gson gson = new Gson();
@@ -208,7 +209,7 @@ public class FinancialApprovalActivity extends BaseActivity implements View.OnCl
         Map<String, String> logParam = new HashMap<String, String>(param);
         logParam.remove("token");
         LogUtil.logWrite("dev~~", logParam.toString());
-        postString("http://api.office-backend.example/Cost/GetCostApprovalList", param, mHandler, 121);
+        postString("http://api.office-backend.example/Cost/GetCostApprovalList", param, mHandler, Contants.COSY_APPROVAL_LIST);
     }
 
     private void updateViews(int result) {

@@ -19,6 +19,7 @@ import com.example.oaoffice.approval.adapter.FinancialApprovalUserAdapter;
 import com.example.oaoffice.approval.bean.DataBean;
 import com.example.oaoffice.approval.bean.ExpenseAccounDetailsInfoBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -58,7 +59,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 120:
+                        case Contants.COSY_APPROVAL_INFO:
                             LogUtil.logWrite("zyr~~approveInfo", result);
                             try {
                                 expenseAccounDetailsInfoBean = gson.fromJson(result, ExpenseAccounDetailsInfoBean.class);
@@ -77,7 +78,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
                             }
                             break;
 
-                        case 128:
+                        case Contants.COSY_APPROVAL_DO:
                             LogUtil.logWrite("zyr~~approveResult", result);
                             try {
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
@@ -198,7 +199,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office.example/Cost/GetCostApprovalInfo", map, mHandler, 120);
+        postString("http://api.office.example/Cost/GetCostApprovalInfo", map, mHandler, Contants.COSY_APPROVAL_INFO);
 
     }
 
@@ -220,7 +221,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office.example/Cost/CostApproval", map, mHandler, 128);
+        postString("http://api.office.example/Cost/CostApproval", map, mHandler, Contants.COSY_APPROVAL_DO);
     }
 
     private void setDatasToViews() {

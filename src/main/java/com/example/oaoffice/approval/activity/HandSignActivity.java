@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
 import com.example.oaoffice.utils.Dimension;
 import com.example.oaoffice.utils.TakePhoto.uitl.FileUtils;
@@ -131,7 +132,7 @@ public class HandSignActivity extends BaseActivity implements View.OnClickListen
         showProgressBar("图片上传中...");
         Map<String, String> map = new HashMap<String, String>();
         map.put("base64str", file);
-        postString("http://api.office.example/Public/UploadImage/UploadImage", map, handler, 2);
+        postString("http://api.office.example/Public/UploadImage/UploadImage", map, handler, Contants.UP_IMAGE);
     }
 
     Handler handler = new Handler() {
@@ -141,7 +142,7 @@ public class HandSignActivity extends BaseActivity implements View.OnClickListen
             cancleProgressBar();
             if (msg.what == SUCCESS) {
                 String result = (String) msg.obj;
-                if (msg.arg1 == 2) {
+                if (msg.arg1 == Contants.UP_IMAGE) {
                     Gson gson = new Gson();
                     UpImageBean upImageBean = gson.fromJson(result, UpImageBean.class);
                     if (upImageBean.getReturnCode().equals("1")) {

@@ -24,6 +24,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.ExpenseAccountAdapter;
 import com.example.oaoffice.approval.bean.ExpenseAccountListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -184,7 +185,7 @@ public class SubmitExpenseAccountActivity extends BaseActivity implements View.O
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("https://api.oa-server.example/Cost/GetCostApprovalList", params, mHandler, 121);
+        postString("https://api.oa-server.example/Cost/GetCostApprovalList", params, mHandler, Contants.COSY_APPROVAL_LIST);
 
     }
 
@@ -201,7 +202,7 @@ public class SubmitExpenseAccountActivity extends BaseActivity implements View.O
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
         // Tag 119; on success the handler reloads the list with the current filters.
-        postString("https://api.oa-server.example/Cost/CostApprovalDel", params, mHandler, 119);
+        postString("https://api.oa-server.example/Cost/CostApprovalDel", params, mHandler, Contants.COSY_APPROVAL_DEL);
     }
 
 
@@ -217,7 +218,7 @@ public class SubmitExpenseAccountActivity extends BaseActivity implements View.O
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 119:
+                        case Contants.COSY_APPROVAL_DEL:
                             LogUtil.logWrite("zyr~~del", result);
                             try {
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
@@ -235,7 +236,7 @@ public class SubmitExpenseAccountActivity extends BaseActivity implements View.O
                                 e.printStackTrace();
                             }
                             break;
-                        case 121:
+                        case Contants.COSY_APPROVAL_LIST:
                             LogUtil.logWrite("zyr~~cosyList", result);
                             try {
                                 // A parse failure is only printed, so the list keeps its previous

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -61,7 +62,7 @@ public class TypeSeletorActivity extends BaseActivity implements View.OnClickLis
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 7://参数列表
+                        case Contants.GET_PARAMS://参数列表
                             LogUtil.logWrite("dev~~",result);
                         try {
                             Gson gson = new Gson();
@@ -169,7 +170,7 @@ public class TypeSeletorActivity extends BaseActivity implements View.OnClickLis
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("PID", pId);
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.oaoffice.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+        postString("http://api.oaoffice.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.example.oaoffice.approval.adapter.ApprovalConsumerDetailsAdapter;
 import com.example.oaoffice.approval.adapter.WaitForApprovalAdapter;
 import com.example.oaoffice.approval.bean.ExpenseAccounDetailsInfoBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.numberUtil.NumberUtils;
@@ -85,7 +86,7 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
                     Gson gson = new Gson();
                     switch (msg.arg1) {
 
-                        case 120://获取费用审批明细
+                        case Contants.COSY_APPROVAL_INFO://获取费用审批明细
 
                             LogUtil.logWrite("dev~~approveInfo", result);
                             try {
@@ -109,7 +110,7 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
                             }
 
                             break;
-                        case 128://费用审批提交
+                        case Contants.COSY_APPROVAL_DO://费用审批提交
 
                             try {
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
@@ -315,7 +316,7 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~", logMap.toString());
-        postString("http://api.oaoffice.example/Cost/GetCostApprovalInfo", map, mHandler, 120);
+        postString("http://api.oaoffice.example/Cost/GetCostApprovalInfo", map, mHandler, Contants.COSY_APPROVAL_INFO);
     }
 
     /**
@@ -336,6 +337,6 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~", logMap.toString());
-        postString("http://api.oaoffice.example/Cost/CostApproval", map, mHandler, 128);
+        postString("http://api.oaoffice.example/Cost/CostApproval", map, mHandler, Contants.COSY_APPROVAL_DO);
     }
 }

@@ -25,6 +25,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.ExpenseAccountofWaitAdapter;
 import com.example.oaoffice.approval.bean.ExpenseAccountListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -63,7 +64,7 @@ public class WaitForMeApprovalActivity extends BaseActivity implements View.OnCl
                 case SUCCESS:
                     cancleProgressBar();
                     switch (msg.arg1) {
-                        case 121://获取费用审批列表
+                        case Contants.COSY_APPROVAL_LIST://获取费用审批列表
                             String cosyList = (String) msg.obj;
                             LogUtil.logWrite("zyr~~cosyList", cosyList);
                             try {
@@ -272,7 +273,7 @@ public class WaitForMeApprovalActivity extends BaseActivity implements View.OnCl
         Map<String, Object> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.oa-demo.example/Cost/GetCostApprovalList", params, mHandler, 121);
+        postString("http://api.oa-demo.example/Cost/GetCostApprovalList", params, mHandler, Contants.COSY_APPROVAL_LIST);
     }
 
 

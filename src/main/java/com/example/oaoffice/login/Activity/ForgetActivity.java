@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -100,7 +101,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         showProgressBar("验证码发送中...");
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        postString("http://api.office-app.example/SMS/SendRegistCode", map, mHandler, 292);
+        postString("http://api.office-app.example/SMS/SendRegistCode", map, mHandler, Contants.GET_CODE);
     }
 
     private void submitPassword(String phone, String code, String pwd) {
@@ -109,7 +110,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         map.put("phone", phone);
         map.put("vcode", code);
         map.put("Pwd", pwd);
-        postString("http://api.office-app.example/AppUser/ForgetPwd", map, mHandler, 293);
+        postString("http://api.office-app.example/AppUser/ForgetPwd", map, mHandler, Contants.FORGET_PASSWORD);
     }
 
     private BaseEntity baseEntity;
@@ -124,7 +125,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     cancleProgressBar();
                     String strResult = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 292:
+                        case Contants.GET_CODE:
                             LogUtil.logWrite("zyr~~", strResult);
                             try {
                                 Gson gson = new Gson();
@@ -140,7 +141,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                                 e.printStackTrace();
                             }
                             break;
-                        case 293:
+                        case Contants.FORGET_PASSWORD:
                             LogUtil.logWrite("zyr~~submitPwd=", strResult);
                             try {
                                 Gson gson = new Gson();

@@ -20,6 +20,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.utils.Constants;
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					break;
 				case SUCCESS:
 					String strResult = (String) msg.obj;
-					if (msg.arg1 == 1) {
+					if (msg.arg1 == Contants.Login) {
 
 						try {
 							UserInfoBean userInfoBean = gson.fromJson(strResult, UserInfoBean.class);
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		map.put("phone", name);
 		map.put("pwd", pwd);
 
-		postString("http://api.office-app.example/AppUser/Login", map, handler, 1);
+		postString("http://api.office-app.example/AppUser/Login", map, handler, Contants.Login);
 
 	}
 

@@ -25,6 +25,7 @@ import com.example.oaoffice.approval.activity.SubmitExpenseAccountActivity;
 import com.example.oaoffice.approval.activity.WaitForApprovalDetailsActivity;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.base.JPushService;
 import com.example.oaoffice.fragment.MyFragemnt;
 import com.example.oaoffice.fragment.NewsFragemnt;
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity {
             map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
             map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
             map.put("Regid", Constants.RID);
-            postString("http://api.oa-service.example/OAUser/CheckRegID", map, mHandler, 65537);
+            postString("http://api.oa-service.example/OAUser/CheckRegID", map, mHandler, Contants.CHECK_REGID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity {
                     String data = (String) msg.obj;
                     int i = msg.arg1;
                     switch (i) {
-                        case 65537://极光推送通讯标识
+                        case Contants.CHECK_REGID://极光推送通讯标识
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 boolean is = jsonObject.getString("returnCode").equals("1");

@@ -14,6 +14,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.HomePicture;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.login.Bean.Version;
@@ -79,7 +80,7 @@ public class PreActivity extends BaseActivity {
     private void getHomepagepictrue(){
         String path = "http://office.example:8080/api/homepagepictrue";
         Map<String, String> par = new HashMap<String, String>();
-        postString(path, par, handler, 114);
+        postString(path, par, handler, Contants.getHomepagepictrue);
     }
 
     /**
@@ -95,7 +96,7 @@ public class PreActivity extends BaseActivity {
         }
         Map<String,String> params = new HashMap<>();
         params.put("Type","0");
-        postString("http://api.office.example/Public/GetVersion",params,handler,360);
+        postString("http://api.office.example/Public/GetVersion",params,handler,Contants.GetVersion);
     }
 
     private void getUserInfo(){
@@ -109,7 +110,7 @@ public class PreActivity extends BaseActivity {
             Map<String,String> params = new HashMap<>();
             params.put("phone",lname);
             params.put("pwd",pwd);
-            postString("http://api.office.example//JZDUser/Login",params,handler,1);
+            postString("http://api.office.example//JZDUser/Login",params,handler,Contants.Login);
         }
     }
 
@@ -171,7 +172,7 @@ public class PreActivity extends BaseActivity {
                     int tag = msg.arg1;
                     switch (tag){
                         /**登录*/
-                        case 1:
+                        case Contants.Login:
                             try {
                                 UserInfoBean bean = new Gson().fromJson(ms,UserInfoBean.class);
                                 if(bean.getReturnCode().equals("1")){
@@ -210,7 +211,7 @@ public class PreActivity extends BaseActivity {
                             break;
 
                         /**判断是否需要升级*/
-                        case 360:
+                        case Contants.GetVersion:
                             try {
                                 JSONObject object = new JSONObject(ms);
                                 String returnCode = object.getString("returnCode");
@@ -230,7 +231,7 @@ public class PreActivity extends BaseActivity {
                             }
                             break;
 
-                        case 114:
+                        case Contants.getHomepagepictrue:
                             try {
                                 HomePicture picture = new Gson().fromJson(ms,HomePicture.class);
                                 if(picture.getCode() == 200){

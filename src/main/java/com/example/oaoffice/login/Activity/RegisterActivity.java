@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.RegisterBean;
 import com.example.oaoffice.utils.Regular.Regular;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -87,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
         showProgressBar("验证码发送中...");
         Map<String, String> par = new HashMap<String, String>();
         par.put("phone", phone);
-        postString("http://api.office.example/SMS/SendRegistCode", par, mHandler, 292);
+        postString("http://api.office.example/SMS/SendRegistCode", par, mHandler, Contants.GET_CODE);
 
     }
 
@@ -98,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
         par.put("pwd", edPWD.getText().toString());
         par.put("vcode", edVerification.getText().toString());
         LogUtil.logWrite("app~~",par.get("phone"));
-        postString("http://api.office.example//JZDUser/Regist", par, mHandler, 294);
+        postString("http://api.office.example//JZDUser/Regist", par, mHandler, Contants.REGIST);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class RegisterActivity extends BaseActivity {
                     int tag = msg.arg1;
                     switch (tag) {
 //                        发送验证码
-                        case 292:
+                        case Contants.GET_CODE:
                             LogUtil.logWrite("app~~", ms);
                             try {
                                 Gson gson = new Gson();
@@ -176,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                             break;
-                        case 294:
+                        case Contants.REGIST:
                             LogUtil.logWrite("app~~regist", ms);
                             try {
                                 Gson gson = new Gson();

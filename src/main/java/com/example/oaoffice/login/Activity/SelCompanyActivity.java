@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.activity.AddCompanyActivity;
 import com.example.oaoffice.userCenter.activity.SearchCompanyActivity;
@@ -53,7 +54,7 @@ public class SelCompanyActivity extends BaseActivity implements View.OnClickList
                     String result = (String) msg.obj;
 
                     switch (msg.arg1) {
-                        case 4:// 获取用户所在所有公司列表
+                        case Contants.GET_ALL_COMPANYlIST:// 获取用户所在所有公司列表
                             try {
                                 Gson gson = new Gson();
                                 myCompanyListBean = gson.fromJson(result, MyCompanyListBean.class);
@@ -94,7 +95,7 @@ public class SelCompanyActivity extends BaseActivity implements View.OnClickList
                             }
                             break;
 
-                        case 5: // 设置默认公司
+                        case Contants.UPDATE_DEFAULT_COMPANY: // 设置默认公司
                             Gson gson = new Gson();
                             userInfoBean = gson.fromJson(result, UserInfoBean.class);
 
@@ -207,7 +208,7 @@ public class SelCompanyActivity extends BaseActivity implements View.OnClickList
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         postString("http://api.office.example/Company/GetAllCompanyList/GetAllCompanyList",
-                param, mHandler, 4);
+                param, mHandler, Contants.GET_ALL_COMPANYlIST);
     }
 
     /**
@@ -225,6 +226,6 @@ public class SelCompanyActivity extends BaseActivity implements View.OnClickList
         LogUtil.logWrite("tag~~~2", companyId);
 
         postString("http://api.office.example/Company/UpdDefaultCompany",
-                param, mHandler, 5);
+                param, mHandler, Contants.UPDATE_DEFAULT_COMPANY);
     }
 }

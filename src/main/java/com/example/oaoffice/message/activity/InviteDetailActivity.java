@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.adapter.InviteDetailsAdapter;
 import com.example.oaoffice.message.bean.CountBean;
@@ -173,7 +174,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office-service.example/Msg/RefreshDetailMsg", map, mHandler, 130);
+        postString("http://api.office-service.example/Msg/RefreshDetailMsg", map, mHandler, Contants.GET_MESSAGE_LIST);
     }
 
     /**
@@ -190,7 +191,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office-service.example/Msg/MsgDel", map, mHandler, 133);
+        postString("http://api.office-service.example/Msg/MsgDel", map, mHandler, Contants.GET_MESSAGE_DEL);
     }
 
     /**
@@ -208,7 +209,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office-service.example/company/CheckEmployees", map, mHandler, 304);
+        postString("http://api.office-service.example/company/CheckEmployees", map, mHandler, Contants.CHECK_EMPLOYEES);
     }
 
     private Handler mHandler = new Handler() {
@@ -223,7 +224,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
                     String string = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 130:
+                        case Contants.GET_MESSAGE_LIST:
                             LogUtil.logWrite("zyr~~getMessageList", string);
                             try {
                                 inviteBean = gson.fromJson(string, InviteBean.class);
@@ -273,7 +274,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                             break;
-                        case 133:
+                        case Contants.GET_MESSAGE_DEL:
                             LogUtil.logWrite("zyr~~del", string);
                             try {
                                 baseEntity = gson.fromJson(string, BaseEntity.class);
@@ -292,7 +293,7 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                             break;
-                        case 304:
+                        case Contants.CHECK_EMPLOYEES:
                             LogUtil.logWrite("zyr~~readLone", string);
                             try {
                                 baseEntity = gson.fromJson(string, BaseEntity.class);

@@ -20,6 +20,7 @@ import com.example.oaoffice.approval.adapter.ExpenseAccountApprovalUserAdapter;
 import com.example.oaoffice.approval.bean.DataBean;
 import com.example.oaoffice.approval.bean.ExpenseAccounDetailsInfoBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -57,7 +58,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
                     String resultJson = (String) msg.obj;
 
                     switch (msg.arg1) {
-                        case 120:
+                        case Contants.COSY_APPROVAL_INFO:
                             LogUtil.logWrite("dbg~~approveInfo", resultJson);
                             try {
                                 JSONObject jsonObject = new JSONObject(resultJson);
@@ -171,7 +172,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("dbg~~", logMap.toString());
-        postString("http://api.workhub.example/" + "Cost/GetCostApprovalInfo", map, mHandler, 120);
+        postString("http://api.workhub.example/" + "Cost/GetCostApprovalInfo", map, mHandler, Contants.COSY_APPROVAL_INFO);
     }
 
     private void setDatasToViews() {

@@ -21,6 +21,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.activity.WaitForApprovalDetailsActivity;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.message.adapter.NewsDetailAdapter;
 import com.example.oaoffice.message.bean.CountBean;
 import com.example.oaoffice.message.bean.MessageListBean;
@@ -77,7 +78,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     String backData = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 130://刷新
+                        case Contants.GET_MESSAGE_LIST://刷新
                             try {
                                 messageListBean = gson.fromJson(backData, MessageListBean.class);
                                 if (messageListBean.getReturnCode().equals("1")) {
@@ -101,7 +102,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 131:
+                        case Contants.GET_MESSAGE_READ_LONE:
                             LogUtil.logWrite("dev~~readLone", backData);
                             try {
                                 baseEntity = gson.fromJson(backData, BaseEntity.class);
@@ -117,7 +118,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 132:
+                        case Contants.GET_MESSAGE_READ_ALL:
                             LogUtil.logWrite("dev~~readLone", backData);
                             try {
                                 baseEntity = gson.fromJson(backData, BaseEntity.class);
@@ -133,7 +134,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 133:
+                        case Contants.GET_MESSAGE_DEL:
                             LogUtil.logWrite("dev~~del", backData);
                             try {
                                 baseEntity = gson.fromJson(backData, BaseEntity.class);
@@ -152,7 +153,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case FAIL:
-                    if (msg.arg1 == 130) {//刷新
+                    if (msg.arg1 == Contants.GET_MESSAGE_LIST) {//刷新
                         if (msgList.size() == 0) {
                             ll_nodata.setVisibility(View.VISIBLE);
                             bs_refresh.setVisibility(View.GONE);
@@ -349,7 +350,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token
         LogUtil.logWrite("dev~~", logParams.toString());
-        postString("http://api.office.example/Msg/RefreshDetailMsg", params, mHandler, 130);
+        postString("http://api.office.example/Msg/RefreshDetailMsg", params, mHandler, Contants.GET_MESSAGE_LIST);
     }
 
     //单条消息设为已读
@@ -363,7 +364,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token
         LogUtil.logWrite("dev~~", logParams.toString());
-        postString("http://api.office.example/Msg/SetMsgDone", params, mHandler, 131);
+        postString("http://api.office.example/Msg/SetMsgDone", params, mHandler, Contants.GET_MESSAGE_READ_LONE);
     }
 
     //一键信息已读
@@ -377,7 +378,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token
         LogUtil.logWrite("dev~~", logParams.toString());
-        postString("http://api.office.example/Msg/SetAllMsgDone", params, mHandler, 132);
+        postString("http://api.office.example/Msg/SetAllMsgDone", params, mHandler, Contants.GET_MESSAGE_READ_ALL);
     }
 
     //删除消息
@@ -392,7 +393,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token
         LogUtil.logWrite("dev~~", logParams.toString());
-        postString("http://api.office.example/Msg/MsgDel", params, mHandler, 133);
+        postString("http://api.office.example/Msg/MsgDel", params, mHandler, Contants.GET_MESSAGE_DEL);
     }
 
     @Override

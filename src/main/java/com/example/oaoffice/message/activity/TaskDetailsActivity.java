@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.activity.ExecutionRecordsActivity;
 import com.example.oaoffice.task.activity.PerformActivity;
 import com.example.oaoffice.task.activity.ShowPictureActivity;
@@ -59,7 +60,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                     String resultJson = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 40:
+                        case Contants.GET_TASK_DETAIL:
                             LogUtil.logWrite("dbg~~", resultJson);
                             try {
                                 taskDetailBean = gson.fromJson(resultJson, TaskDetailBean.class);
@@ -78,7 +79,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShortCenter(context, "数据解析失败");
                             }
                             break;
-                        case 296:
+                        case Contants.GET_TASK_STATUS:
                             LogUtil.logWrite("dbg~~taskStauts=", resultJson);
                             try {
                                 taskStatusBean = gson.fromJson(resultJson, TaskStatusBean.class);
@@ -232,7 +233,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("dbg~~", logMap.toString());
-        postString("http://api.workhub.example/" + "Task/GetTaskDetails", map, mHandler, 40);
+        postString("http://api.workhub.example/" + "Task/GetTaskDetails", map, mHandler, Contants.GET_TASK_DETAIL);
     }
 
     private void getTaskStatus(String taskNo) {
@@ -247,7 +248,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("dbg~~", logMap.toString());
-        postString("http://api.workhub.example/" + "Task/GetTaskStatus", map, mHandler, 296);
+        postString("http://api.workhub.example/" + "Task/GetTaskStatus", map, mHandler, Contants.GET_TASK_STATUS);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.ExecutorAdapter;
 import com.example.oaoffice.task.adapter.PictureAdapter;
 import com.example.oaoffice.task.bean.InviteusersBean;
@@ -138,7 +139,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                         case -2:
                             upImage(result);
                             break;
-                        case 2: //上传文件
+                        case Contants.UP_IMAGE: //上传文件
                             LogUtil.logWrite("zyr~~image", result);
                             try {
                                 UpImageBean upImageBean = new Gson().fromJson(result, UpImageBean.class);
@@ -177,7 +178,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                             ToastUtils.disPlayShort(AddTaskActivity.this, msg.obj.toString());
                             break;
 
-                        case 40: //获取任务内容详情
+                        case Contants.GET_TASK_DETAIL: //获取任务内容详情
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 Gson gson = new Gson();
@@ -196,7 +197,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                             }
                             break;
 
-                        case 38: //提交新任务
+                        case Contants.SUBMIT_TASK: //提交新任务
                             LogUtil.logWrite("zyr~~submit", result);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
@@ -217,7 +218,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                             }
                             break;
 
-                        case 51:
+                        case Contants.EDIT_TASK:
                             LogUtil.logWrite("zyr~~edit", result);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
@@ -235,7 +236,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                                 ToastUtils.disPlayShortCenter(context, "提交失败");
                             }
                             break;
-                        case 52:
+                        case Contants.CANCLE_TASK:
                             LogUtil.logWrite("zyr~~cancle", result);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
@@ -631,7 +632,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("TaskNo", taskNo);
         LogUtil.logWrite("zyr~~", paramsForLog(paramsMap));
         // Request code 40 routes the response to the detail case in mHandler.
-        postString("https://api.taskdesk.example/Task/GetTaskDetails", paramsMap, mHandler, 40);
+        postString("https://api.taskdesk.example/Task/GetTaskDetails", paramsMap, mHandler, Contants.GET_TASK_DETAIL);
     }
 
     //取消任务
@@ -644,7 +645,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("TaskNo", taskNo);
         LogUtil.logWrite("zyr~~", paramsForLog(paramsMap));
         // Request code 52 routes the response to the cancel case in mHandler.
-        postString("https://api.taskdesk.example/Task/CancelTask", paramsMap, mHandler, 52);
+        postString("https://api.taskdesk.example/Task/CancelTask", paramsMap, mHandler, Contants.CANCLE_TASK);
     }
 
     //编辑任务
@@ -664,7 +665,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("TaskNo", taskNo);
         LogUtil.logWrite("zyr~~", paramsForLog(paramsMap));
         // Request code 51 routes the response to the edit case in mHandler.
-        postString("https://api.taskdesk.example/Task/EditTask", paramsMap, mHandler, 51);
+        postString("https://api.taskdesk.example/Task/EditTask", paramsMap, mHandler, Contants.EDIT_TASK);
     }
 
     private void upImage(String result) {
@@ -679,7 +680,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> paramsMap = new HashMap<String, String>();
         // The upload sends only the Base64 image, with no company, user or token fields.
         paramsMap.put("base64str", imgStr);
-        postString("https://api.taskdesk.example/Public/UploadImage/UploadImage", paramsMap, mHandler, 2);
+        postString("https://api.taskdesk.example/Public/UploadImage/UploadImage", paramsMap, mHandler, Contants.UP_IMAGE);
     }
 
 
@@ -699,7 +700,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         LogUtil.logWrite("zyr~", paramsForLog(paramsMap));
         // Request code 38 routes the response to the add-task case in mHandler.
-        postString("https://api.taskdesk.example/Task/AddTask", paramsMap, mHandler, 38);
+        postString("https://api.taskdesk.example/Task/AddTask", paramsMap, mHandler, Contants.SUBMIT_TASK);
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.base.MyBaseAdapter;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.ExecutionRecordsBean;
@@ -71,7 +72,7 @@ public class ExecutionRecordsActivity extends BaseActivity implements View.OnCli
                     Gson mGson =new Gson();
                     int service = msg.arg1;
                     switch (service) {
-                        case 49:
+                        case Contants.GET_TASK_RECORD:
                             LogUtil.logWrite("zyr~~",result);
                             try{
                                 executionRecordsBean = mGson.fromJson(result,ExecutionRecordsBean.class);
@@ -93,7 +94,7 @@ public class ExecutionRecordsActivity extends BaseActivity implements View.OnCli
                                 }
                             }catch (Exception e){e.printStackTrace();}
                             break;
-                        case 296:
+                        case Contants.GET_TASK_STATUS:
                             LogUtil.logWrite("zyr~~taskStauts=",result);
                             try{
                                 taskStatusBean = mGson.fromJson(result,TaskStatusBean.class);
@@ -195,7 +196,7 @@ public class ExecutionRecordsActivity extends BaseActivity implements View.OnCli
         params.put("TaskNo",taskNo);
         params.put("ExecutorUserID", userID);//执行人ID
         LogUtil.logWrite("zyr~~",params.toString());
-        postString("http://api.office-app.example/Task/GetTaskRecord", params, mHandler, 49);
+        postString("http://api.office-app.example/Task/GetTaskRecord", params, mHandler, Contants.GET_TASK_RECORD);
     }
 
     /**
@@ -211,7 +212,7 @@ public class ExecutionRecordsActivity extends BaseActivity implements View.OnCli
         params.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID()+"");
         params.put("TaskNo",taskNo);
         LogUtil.logWrite("zyr~~",params.toString());
-        postString("http://api.office-app.example/Task/GetTaskStatus", params, mHandler, 296);
+        postString("http://api.office-app.example/Task/GetTaskStatus", params, mHandler, Contants.GET_TASK_STATUS);
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.PictureAdapter;
 import com.example.oaoffice.task.bean.LastTaskProgressBean;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
@@ -176,7 +177,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
         showProgressBar("图片上传中...");
         Map<String,String> map = new HashMap<>();
         map.put("base64str",baseStrPhoto);
-        postString("http://api.oaoffice.example/Public/UploadImage/UploadImage",map,mHandler,2);
+        postString("http://api.oaoffice.example/Public/UploadImage/UploadImage",map,mHandler,Contants.UP_IMAGE);
     }
     /**
      * 获取任务最新进度
@@ -189,7 +190,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
         map.put("UserID",MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("TaskNo",taskNo);
-        postString("http://api.oaoffice.example/Task/GetTaskLastProgress",map,mHandler,295);
+        postString("http://api.oaoffice.example/Task/GetTaskLastProgress",map,mHandler,Contants.GET_TASK_LASTPORGRESS);
     }
     /**
      * 提交汇报
@@ -212,7 +213,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
         Map<String,String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~",logMap.toString());
-        postString("http://api.oaoffice.example/Task/SubmitTaskProgress",map,mHandler,50);
+        postString("http://api.oaoffice.example/Task/SubmitTaskProgress",map,mHandler,Contants.SUBMIT_TASK_PROGRESS);
     }
     private Handler mHandler = new Handler() {
         @Override
@@ -228,7 +229,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
                     String jsonString = (String) msg.obj;
                     int in = msg.arg1;
                     switch (in){
-                        case 2:
+                        case Contants.UP_IMAGE:
                             LogUtil.logWrite("zyr~~image",jsonString);
                             try{
                                 Gson gson = new Gson();
@@ -264,7 +265,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
                                 ToastUtils.disPlayShortCenter(context,"图片上传失败");
                             }
                             break;
-                        case 50:
+                        case Contants.SUBMIT_TASK_PROGRESS:
                             LogUtil.logWrite("zyr~~submit",jsonString);
                             try{
                                 JSONObject jsonObject = new JSONObject(jsonString);
@@ -291,7 +292,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
                                 ToastUtils.disPlayShortCenter(context,"提交失败");
                             }
                             break;
-                        case 295:
+                        case Contants.GET_TASK_LASTPORGRESS:
                             LogUtil.logWrite("zyr~~progress",jsonString);
                             try{
                                 Gson gson = new Gson();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.ListViewAdapter;
 import com.example.oaoffice.task.bean.Contact;
 import com.example.oaoffice.task.bean.Person;
@@ -83,7 +84,7 @@ public class SelTypeActivity extends BaseActivity implements View.OnClickListene
                     String s = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 16:
+                        case Contants.GET_COMPANY_ADDRESS_BOOK:
                             LogUtil.logWrite("zyr~~", s);
                             try {
                                 contactBean = gson.fromJson(s, ContactBean.class);
@@ -224,7 +225,7 @@ public class SelTypeActivity extends BaseActivity implements View.OnClickListene
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("DeptID", departmentId);
         LogUtil.logWrite("zyr~", map.toString());
-        postString("http://api.office.example/User/CompanyAddressBook", map, mHandler, 16);
+        postString("http://api.office.example/User/CompanyAddressBook", map, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.ExeAdapter;
 import com.example.oaoffice.task.adapter.PicAdapter;
 import com.example.oaoffice.task.bean.TaskDetailBean;
@@ -191,7 +192,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("oa~~", logMap.toString());
-        postString("http://api.office.example/Task/GetTaskDetails", map, mHandler, 40);
+        postString("http://api.office.example/Task/GetTaskDetails", map, mHandler, Contants.GET_TASK_DETAIL);
     }
 
     //获取任务状态
@@ -207,7 +208,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("oa~~", logMap.toString());
-        postString("http://api.office.example/Task/GetTaskStatus", map, mHandler, 296);
+        postString("http://api.office.example/Task/GetTaskStatus", map, mHandler, Contants.GET_TASK_STATUS);
     }
 
     private Handler mHandler = new Handler() {
@@ -222,7 +223,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 40:
+                        case Contants.GET_TASK_DETAIL:
                             //获取任务详情
                             LogUtil.logWrite("oa~~", result);
                             try {
@@ -244,7 +245,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 296:
+                        case Contants.GET_TASK_STATUS:
                             //判断任务能否执行
                             LogUtil.logWrite("oa~~taskStauts=", result);
                             try {

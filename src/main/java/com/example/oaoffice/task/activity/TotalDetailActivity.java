@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.TotalDetailsAdapter;
 import com.example.oaoffice.task.bean.TaskTotalDetailBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -104,7 +105,7 @@ public class TotalDetailActivity extends BaseActivity implements View.OnClickLis
                     String str = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 41:
+                        case Contants.GET_TASK_INFO:
                             LogUtil.logWrite("zyr~~", str);
                             try {
                                 taskTotalDetailBean = gson.fromJson(str, TaskTotalDetailBean.class);
@@ -138,7 +139,7 @@ public class TotalDetailActivity extends BaseActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                             break;
-                        case 48:
+                        case Contants.REVIEW_TASK:
                             LogUtil.logWrite("zyr~~", str);
                             try {
                                 JSONObject object = new JSONObject(str);
@@ -185,7 +186,7 @@ public class TotalDetailActivity extends BaseActivity implements View.OnClickLis
         LogUtil.logWrite("zyr~~", parmas.toString());
         // token is added after logging so it never reaches the log
         parmas.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString(url, parmas, mHandler, 41);
+        postString(url, parmas, mHandler, Contants.GET_TASK_INFO);
     }
 
     /**
@@ -207,7 +208,7 @@ public class TotalDetailActivity extends BaseActivity implements View.OnClickLis
         LogUtil.logWrite("zyr~~", parmas.toString());
         // token is added after logging so it never reaches the log
         parmas.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString(url, parmas, mHandler, 48);
+        postString(url, parmas, mHandler, Contants.REVIEW_TASK);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.WebUrlBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -43,7 +44,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     cancleProgressBar();
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 344:
+                        case Contants.URLInfo:
                             webUrlBean = gson.fromJson(res, WebUrlBean.class);
                             if (webUrlBean.getReturnCode().equals("1")) {
                                 String urlStr = webUrlBean.getData().get(0).getURL();
@@ -102,7 +103,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~", logMap.toString());
-        postString(service, map, mHandler, 344);
+        postString(service, map, mHandler, Contants.URLInfo);
 
 
     }

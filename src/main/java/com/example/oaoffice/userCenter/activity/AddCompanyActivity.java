@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.NewCreateCompanyBean;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -52,7 +53,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
                     final String res = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 6://创建公司
+                        case Contants.ADD_COMPANY://创建公司
                             LogUtil.logWrite("zyr~~", res);
                             try {
                                 newCreateCompanyBean = gson.fromJson(res, NewCreateCompanyBean.class);
@@ -68,7 +69,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
                                 ToastUtils.disPlayShortCenter(AddCompanyActivity.this, "数据解析失败");
                             }
                             break;
-                        case 7://请求公司类型/公司规模
+                        case Contants.GET_PARAMS://请求公司类型/公司规模
                             LogUtil.logWrite("zyr~~", res);
                             try {
                                 paramsBean = gson.fromJson(res, ParamsBean.class);
@@ -198,7 +199,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
         map.put("CompanyType", companyType);
         map.put("Size", size);
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString(getScoreUrl, map, mHandler, 6);
+        postString(getScoreUrl, map, mHandler, Contants.ADD_COMPANY);
     }
 
     @SuppressWarnings("deprecation")
@@ -210,7 +211,7 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("PID", pid);
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString(getScoreUrl, map, mHandler, 7);
+        postString(getScoreUrl, map, mHandler, Contants.GET_PARAMS);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -122,7 +123,7 @@ public class AddDepartmentActivity extends BaseActivity implements View.OnClickL
 					String string = (String) msg.obj;
 					switch (msg.arg1) {
 
-					case 22:
+					case Contants.ADD_DEPARTMENT:
 						LogUtil.logWrite("zyr~~", string);
 						try {
 							JSONObject object = new JSONObject(string);
@@ -158,7 +159,7 @@ public class AddDepartmentActivity extends BaseActivity implements View.OnClickL
 			map.put("PID", PID);
 			map.put("DeptName", DeptName);
 			map.put("ManagerID", ManagerID);
-			postString("http://api.office-service.example/Company/PDeptAdd", map, mHandler, 22);
+			postString("http://api.office-service.example/Company/PDeptAdd", map, mHandler, Contants.ADD_DEPARTMENT);
 			
 		}
 		@Override

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.adapter.LsvContactsFromPhoneAdapter;
 import com.example.oaoffice.userCenter.bean.AddEmployeeFromPhoneBean;
@@ -118,7 +119,7 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
                         case 5:
                             ToastUtils.disPlayShortCenter(AddEmployeeFromPhoneActivity.this, (String) msg.obj);
                             break;
-                        case 305://获得通讯录列表数据
+                        case Contants.GET_COMPANY_ADDRESS_BOOK1://获得通讯录列表数据
                             LogUtil.logWrite("zyr~~", reSult);
                             try {
                                 //处理数据
@@ -137,7 +138,7 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
                                 e.printStackTrace();
                             }
                             break;
-                        case 9://发起邀请
+                        case Contants.ADD_EMPLOYEES://发起邀请
                             LogUtil.logWrite("zyr~~apply", reSult);
                             try {
                                 // Share invites (types "2" and "3") and direct invites (type "4")
@@ -562,7 +563,7 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
         parameters.put("phone", number);
         LogUtil.logWrite("zyr~", parameters.keySet().toString());
         // The response comes back to mHandler under code 305.
-        postString("https://api.oaoffice.example/JZDUser/CompanyAddressBook1", parameters, mHandler, 305);
+        postString("https://api.oaoffice.example/JZDUser/CompanyAddressBook1", parameters, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK1);
 
     }
 
@@ -577,7 +578,7 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
         parameters.put("InvitationType", invitationType);
         LogUtil.logWrite("zyr~~", parameters.toString());
         // The response comes back under code 9, which all invitation types share.
-        postString("https://api.oaoffice.example/Company/AddEmployees", parameters, mHandler, 9);
+        postString("https://api.oaoffice.example/Company/AddEmployees", parameters, mHandler, Contants.ADD_EMPLOYEES);
 
     }
 

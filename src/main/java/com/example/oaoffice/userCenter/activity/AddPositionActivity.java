@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -93,7 +94,7 @@ public class AddPositionActivity extends BaseActivity implements View.OnClickLis
 					Gson gson = new Gson();
 					switch (msg.arg1) {
 
-					case 32:
+					case Contants.ADD_POSITION:
 						LogUtil.logWrite("zyr~~", string);
 						try {
 							JSONObject object = new JSONObject(string);
@@ -132,7 +133,7 @@ public class AddPositionActivity extends BaseActivity implements View.OnClickLis
 			map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 			map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 			map.put("PosName", str1);
-			postString("http://api.office-service.example/Company/PositionAdd", map, mHandler, 32);
+			postString("http://api.office-service.example/Company/PositionAdd", map, mHandler, Contants.ADD_POSITION);
 		}
 
 		@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.configCacheUtils.ACache;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -105,7 +106,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				Gson gson = new Gson();
 				switch (msg.arg1) {
 
-				case 289:
+				case Contants.UPDATE_USER_PWD:
 					LogUtil.logWrite("zyr~~", string);
 					try {
 						baseEntity = gson.fromJson(string, BaseEntity.class);
@@ -141,7 +142,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 		map.put("OldPwd", str1);
 		map.put("NewPwd", str2);
-		postString("http://api.office-service.example/JZDUser/UserUpdatePwd", map, mHandler, 289);
+		postString("http://api.office-service.example/JZDUser/UserUpdatePwd", map, mHandler, Contants.UPDATE_USER_PWD);
 	}
 	
 	private void upDateDefaultCompany() {
@@ -151,7 +152,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 		map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 		LogUtil.logWrite("zyr~~~2", map.toString());
-		postString("http://api.office-service.example/Company/UpdDefaultCompany", map, mHandler, 5);
+		postString("http://api.office-service.example/Company/UpdDefaultCompany", map, mHandler, Contants.UPDATE_DEFAULT_COMPANY);
 	}
 
 	@Override

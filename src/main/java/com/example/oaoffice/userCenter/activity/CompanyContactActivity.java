@@ -32,6 +32,7 @@ import com.example.oaoffice.Home.Listpopwin;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.adapter.ListViewAdapter1;
 import com.example.oaoffice.userCenter.bean.ContactBean;
 import com.example.oaoffice.userCenter.bean.IsQQShareBean;
@@ -102,7 +103,7 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
                         case 5:
                             ToastUtils.disPlayShortCenter(CompanyContactActivity.this, (String) msg.obj);
                             break;
-                        case 16://获取联系人
+                        case Contants.GET_COMPANY_ADDRESS_BOOK://获取联系人
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 contactBean = gson.fromJson(result, ContactBean.class);
@@ -126,7 +127,7 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
                                 ToastUtils.disPlayShortCenter(CompanyContactActivity.this, "获取联系人失败");
                             }
                             break;
-                        case 9:  //获取邀请链接
+                        case Contants.ADD_EMPLOYEES:  //获取邀请链接
                             LogUtil.logWrite("zyr~~apply", result);
                             try {
                                 if (isQQShare) {
@@ -515,7 +516,7 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~", logMap.toString());
-        postString("http://api.office-app.example/JZDUser/CompanyAddressBook", map, mHandler, 16);
+        postString("http://api.office-app.example/JZDUser/CompanyAddressBook", map, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
     //邀请员工加入公司
@@ -532,7 +533,7 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office-app.example/Company/AddEmployees", map, mHandler, 9);
+        postString("http://api.office-app.example/Company/AddEmployees", map, mHandler, Contants.ADD_EMPLOYEES);
     }
 
 

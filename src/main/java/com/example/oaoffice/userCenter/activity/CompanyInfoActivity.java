@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.bean.CompanyInfoBean;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
@@ -64,7 +65,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                         case -2:
                             upImage(result);
                             break;
-                        case 2:
+                        case Contants.UP_IMAGE:
                             LogUtil.logWrite("zyr~~image", result);
                             //上传图片
                             try {
@@ -81,7 +82,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShortCenter(CompanyInfoActivity.this, "图片上传失败");
                             }
                             break;
-                        case 18:
+                        case Contants.UPDATE_COMPANY:
                             LogUtil.logWrite("zyr~~", result);
                             //修改企业属性
                             try {
@@ -114,7 +115,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShortCenter(CompanyInfoActivity.this, "修改结果未知，请刷新后查看");
                             }
                             break;
-                        case 7:
+                        case Contants.GET_PARAMS:
                             LogUtil.logWrite("zyr~~", result);
                             //企业类型
                             try {
@@ -259,7 +260,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         maps.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         maps.put("PID", PID);
         maps.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.oaoffice.example/Parameter/GetParameterList/GetParameterList", maps, mHandler, 7);
+        postString("http://api.oaoffice.example/Parameter/GetParameterList/GetParameterList", maps, mHandler, Contants.GET_PARAMS);
     }
 
     /**
@@ -275,7 +276,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         showProgressBar("图片上传中...");
         Map<String, String> maps = new HashMap<>();
         maps.put("base64str", Str);
-        postString("http://api.oaoffice.example/Public/UploadImage/UploadImage", maps, mHandler, 2);
+        postString("http://api.oaoffice.example/Public/UploadImage/UploadImage", maps, mHandler, Contants.UP_IMAGE);
     }
 
     //修改企业信息
@@ -287,7 +288,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         maps.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         maps.put("ColName", ColName);
         maps.put("ColValue", ColValue);
-        postString("http://api.oaoffice.example/Company/CompanyUpdColumn", maps, mHandler, 18);
+        postString("http://api.oaoffice.example/Company/CompanyUpdColumn", maps, mHandler, Contants.UPDATE_COMPANY);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.bean.SearchCompanyBean;
 import com.example.oaoffice.utils.BlurTransformation;
@@ -42,7 +43,7 @@ public class CompanyIntroduceActivity extends BaseActivity implements View.OnCli
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 9:
+                        case Contants.ADD_EMPLOYEES:
                             //搜索企业发送加入申请
                             LogUtil.logWrite("zyr~~apply", result);
                             try {
@@ -166,7 +167,7 @@ public class CompanyIntroduceActivity extends BaseActivity implements View.OnCli
         maps.put("Phone", MyApp.getInstance().getUserInfoBean().getData().get(0).getPhone());
         maps.put("JoinName", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserName());
         maps.put("InvitationType", "5");//邀请类型
-        postString("http://api.oaoffice.example/Company/AddEmployees", maps, mHandler, 9);
+        postString("http://api.oaoffice.example/Company/AddEmployees", maps, mHandler, Contants.ADD_EMPLOYEES);
     }
 
 }

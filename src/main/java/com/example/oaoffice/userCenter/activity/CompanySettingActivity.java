@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.CompanyInfoBean;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -60,7 +61,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
                     String json = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1){
-                        case 17://获取公司信息
+                        case Contants.GET_COMPANY_INFO://获取公司信息
                             try {
                                 companyInfoBean = gson.fromJson(json,CompanyInfoBean.class);
                                 if(companyInfoBean.getReturnCode().equals("1")){
@@ -73,7 +74,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
                                 ToastUtils.disPlayShortCenter(CompanySettingActivity.this,"未获取到公司信息");
                             }
                             break;
-                        case 18://修改公司信息
+                        case Contants.UPDATE_COMPANY://修改公司信息
                             LogUtil.logWrite("zyr~~",json);
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
@@ -275,7 +276,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.oa-service.example/Company/GetCompanyInfo", params, mHandler, 17);
+        postString("http://api.oa-service.example/Company/GetCompanyInfo", params, mHandler, Contants.GET_COMPANY_INFO);
     }
 
     /**
@@ -289,6 +290,6 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("ColName", key);
         map.put("ColValue", value);
-        postString("http://api.oa-service.example/Company/CompanyUpdColumn", map, mHandler, 18);
+        postString("http://api.oa-service.example/Company/CompanyUpdColumn", map, mHandler, Contants.UPDATE_COMPANY);
     }
 }

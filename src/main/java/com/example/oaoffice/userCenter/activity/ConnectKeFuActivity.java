@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.WebUrlBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -48,7 +49,7 @@ public class ConnectKeFuActivity extends BaseActivity {
                     Gson gson = new Gson();
                     int what1 = msg.arg1;
                     switch (what1) {
-                        case 344:
+                        case Contants.URLInfo:
                             WebUrlBean webUrlBean = gson.fromJson(json, WebUrlBean.class);
                             if (webUrlBean.getReturnCode().equals("1")) {
                                 String url = webUrlBean.getData().get(0).getURL();
@@ -123,7 +124,7 @@ public class ConnectKeFuActivity extends BaseActivity {
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~", logMap.toString());
-        postString("http://api.oa-service.example/OaUser/URLInfo", map, mHandler, 344);
+        postString("http://api.oa-service.example/OaUser/URLInfo", map, mHandler, Contants.URLInfo);
     }
 
     @Override

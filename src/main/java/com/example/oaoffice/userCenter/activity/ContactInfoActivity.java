@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.UserInfoBean;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -185,7 +186,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("SearchUserID", searchId);
-        postString("http://api.oa-backend.example/JZDUser/GetUserInfo", map, mHandler, 1);
+        postString("http://api.oa-backend.example/JZDUser/GetUserInfo", map, mHandler, Contants.GET_USERINFO);
     }
 
     private Handler mHandler = new Handler() {
@@ -200,7 +201,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     String data = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 1:
+                        case Contants.GET_USERINFO:
                             LogUtil.logWrite("zyr~~", data);
                             try {
                                 userInfoBean = gson.fromJson(data, UserInfoBean.class);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.adapter.DepartmentListAdapter;
 import com.example.oaoffice.userCenter.bean.DepartMentListBean;
@@ -120,7 +121,7 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("PID", pid);
-        postString("http://api.oa-backend.example/Company/GetNextDeptList", map, mHandler, 21);
+        postString("http://api.oa-backend.example/Company/GetNextDeptList", map, mHandler, Contants.GET_DEPT_LIST);
     }
 
     private Handler mHandler = new Handler() {
@@ -136,7 +137,7 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
                     String data = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 21:
+                        case Contants.GET_DEPT_LIST:
                             LogUtil.logWrite("zyr~~", data);
                             try {
                                 DepartMentListBean bean = gson.fromJson(data, DepartMentListBean.class);

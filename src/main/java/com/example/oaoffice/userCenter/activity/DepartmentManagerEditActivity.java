@@ -19,6 +19,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.userCenter.adapter.DepartmentDelListAdapter;
 import com.example.oaoffice.userCenter.adapter.DepartmentListAdapter;
@@ -67,7 +68,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                     String obj = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 21:
+                        case Contants.GET_DEPT_LIST:
                             LogUtil.logWrite("zyr~~", obj);
                             try {
                                 departMentListBean = gson.fromJson(obj, DepartMentListBean.class);
@@ -119,7 +120,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                                 e.printStackTrace();
                             }
                             break;
-                        case 23:
+                        case Contants.UPDATE_DEPARTMENT:
                             LogUtil.logWrite("zyr~~", obj);
                             try {
                                 JSONObject jsonObject = new JSONObject(obj);
@@ -139,7 +140,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                             }
 
                             break;
-                        case 24:
+                        case Contants.DELETE_DEPARTMENT:
                             LogUtil.logWrite("zyr~~", obj);
                             try {
                                 JSONObject jsonObject = new JSONObject(obj);
@@ -360,7 +361,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("PID", PID);
-        postString("http://api.oa-office.example/Company/GetNextDeptList", map, mHandler, 21);
+        postString("http://api.oa-office.example/Company/GetNextDeptList", map, mHandler, Contants.GET_DEPT_LIST);
     }
 
     /**
@@ -373,7 +374,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("ID", ID);
-        postString("http://api.oa-office.example/Company/PDeptDel", map, mHandler, 24);
+        postString("http://api.oa-office.example/Company/PDeptDel", map, mHandler, Contants.DELETE_DEPARTMENT);
     }
 
     /**
@@ -388,6 +389,6 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
         map.put("ID", ID);
         map.put("DeptName", deptName);
         map.put("ManagerID", managerId);
-        postString("http://api.oa-office.example/Company/PDeptUpd", map, mHandler, 23);
+        postString("http://api.oa-office.example/Company/PDeptUpd", map, mHandler, Contants.UPDATE_DEPARTMENT);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.PositionListBean;
 import com.example.oaoffice.userCenter.bean.UserInfoBean;
 import com.example.oaoffice.utils.BlurTransformation;
@@ -73,7 +74,7 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
                     String data = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 1:
+                        case Contants.GET_USERINFO:
                             LogUtil.logWrite("zyr~~", data);
                             try {
                                 userInfoBean = gson.fromJson(data, UserInfoBean.class);
@@ -92,7 +93,7 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
                                 ToastUtils.disPlayShortCenter(EmployeeInfoEditActivity.this, "获取信息失败");
                             }
                             break;
-                        case 19:
+                        case Contants.GET_POSITION_LIST:
                             LogUtil.logWrite("zyr~~pos", data);
                             try {
                                 positionListBean = gson.fromJson(data, PositionListBean.class);
@@ -114,7 +115,7 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
                             tv_position.setText(positionListBean.getData().get(msg.arg2).getPosName());
                             updatePosition(id, positionListBean.getData().get(msg.arg2).getPosID() + "");
                             break;
-                        case 35:
+                        case Contants.UPDATE_USER_POSITION:
                             LogUtil.logWrite("zyr~~uppos", data);
                             try {
                                 JSONObject jo = new JSONObject(data);
@@ -236,7 +237,7 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
         param.put("token", MyApp.getInstance().getUserInfoBean().getData()
                 .get(0).getToken());
         param.put("SearchUserID",id);
-        postString("http://api.officeapp.example/OAUser/GetUserInfo", param, mHandler, 1);
+        postString("http://api.officeapp.example/OAUser/GetUserInfo", param, mHandler, Contants.GET_USERINFO);
     }
 
     private void getPostionList() {
@@ -249,7 +250,7 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
         param.put("token", MyApp.getInstance().getUserInfoBean().getData()
                 .get(0).getToken());
         postString("http://api.officeapp.example/Company/GetPositionList",
-                param, mHandler, 19);
+                param, mHandler, Contants.GET_POSITION_LIST);
     }
 
     private void updatePosition(String employeesID, String posID) {
@@ -264,7 +265,7 @@ public class EmployeeInfoEditActivity extends BaseActivity implements
         param.put("token", MyApp.getInstance().getUserInfoBean().getData()
                 .get(0).getToken());
         postString("http://api.officeapp.example/Company/UserPosUpd",
-                param, mHandler, 35);
+                param, mHandler, Contants.UPDATE_USER_POSITION);
     }
 
     @Override

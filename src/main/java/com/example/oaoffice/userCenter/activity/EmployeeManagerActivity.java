@@ -34,6 +34,7 @@ import com.example.oaoffice.Home.Listpopwin;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.adapter.ListViewAdapter1;
 import com.example.oaoffice.userCenter.bean.ContactBean;
@@ -99,7 +100,7 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
                     jsonString = (String) msg.obj;
                     gson = new Gson();
                     switch (msg.arg1) {
-                        case 16:
+                        case Contants.GET_COMPANY_ADDRESS_BOOK:
                             LogUtil.logWrite("zyr~~", jsonString);
                             try {
                                 contactBean = gson.fromJson(jsonString, ContactBean.class);
@@ -131,7 +132,7 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
                         case 5:
                             ToastUtils.disPlayShortCenter(EmployeeManagerActivity.this, (String) msg.obj);
                             break;
-                        case 9:
+                        case Contants.ADD_EMPLOYEES:
                             LogUtil.logWrite("zyr~~apply", jsonString);
                             try {
                                 if (isQQShare) {
@@ -461,7 +462,7 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
         params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         params.put("DeptID", DeptID);
-        postString("http://api.oa-server.example/JZDUser/CompanyAddressBook", params, mHandler, 16);
+        postString("http://api.oa-server.example/JZDUser/CompanyAddressBook", params, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
     private ShareAction mShareAction;
@@ -484,7 +485,7 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.oa-server.example/Company/AddEmployees", params, mHandler, 9);
+        postString("http://api.oa-server.example/Company/AddEmployees", params, mHandler, Contants.ADD_EMPLOYEES);
     }
 
 

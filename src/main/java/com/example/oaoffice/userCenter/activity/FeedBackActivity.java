@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -57,7 +58,7 @@ public class FeedBackActivity extends BaseActivity implements
 				String data = (String) msg.obj;
 				Gson gson = new Gson();
 				switch (msg.arg1) {
-				case 290:
+				case Contants.FEED_BACK:
 					LogUtil.logWrite("zyr~~", data);
 					try {
 						baseEntity = gson.fromJson(data,
@@ -135,7 +136,7 @@ public class FeedBackActivity extends BaseActivity implements
 		param.put("Suggestions", feedback);
 		LogUtil.logWrite("zyr~!", param.toString());
 		postString("http://api.officeapp.example/OAUser/Feedback",
-				param, mHandler, 290);
+				param, mHandler, Contants.FEED_BACK);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.bean.WebUrlBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -68,7 +69,7 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
         Map<String, String> logMap = new HashMap<String, String>(mMap);
         logMap.remove("token");
         LogUtil.logWrite("zyr~", logMap.toString());
-        postString("http://api.office-service.example/JZDUser/URLInfo", mMap, mHandler, 344);
+        postString("http://api.office-service.example/JZDUser/URLInfo", mMap, mHandler, Contants.URLInfo);
     }
 
     private void initview()
@@ -92,7 +93,7 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
                     Gson mGson = new Gson();
                     switch (msg.arg1)
                     {
-                        case 344:
+                        case Contants.URLInfo:
                             WebUrlBean req = mGson.fromJson(json, WebUrlBean.class);
                             if (req.getReturnCode().equals("1"))
                             {

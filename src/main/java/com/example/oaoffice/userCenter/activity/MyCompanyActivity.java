@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.adapter.MyCompanyAdapter;
 import com.example.oaoffice.userCenter.bean.MyCompanyListBean;
@@ -107,7 +108,7 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.office-service.example/Company/GetAllCompanyList/GetAllCompanyList", map, mHandler, 4);
+        postString("http://api.office-service.example/Company/GetAllCompanyList/GetAllCompanyList", map, mHandler, Contants.GET_ALL_COMPANYlIST);
     }
 
     private boolean isUpdateDefaultCompany = false;
@@ -123,7 +124,7 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~~2", logMap.toString());
-        postString("http://api.office-service.example/Company/UpdDefaultCompany", map, mHandler, 5);
+        postString("http://api.office-service.example/Company/UpdDefaultCompany", map, mHandler, Contants.UPDATE_DEFAULT_COMPANY);
     }
 
     private ACache mACache;
@@ -139,7 +140,7 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
                     String responseStr = (String) msg.obj;
                     switch (msg.arg1)
                     {
-                        case 4:
+                        case Contants.GET_ALL_COMPANYlIST:
                             try
                             {
                                 Gson gson = new Gson();
@@ -181,7 +182,7 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
                                 e.printStackTrace();
                             }
                             break;
-                        case 5:
+                        case Contants.UPDATE_DEFAULT_COMPANY:
                             LogUtil.logWrite("zyr~~~3", responseStr);
                             try
                             {

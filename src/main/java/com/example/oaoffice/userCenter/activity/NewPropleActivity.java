@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.WebUrlBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -77,7 +78,7 @@ public class NewPropleActivity extends BaseActivity implements View.OnClickListe
 					Gson gson = new Gson();
 
 					switch (msg.arg1) {
-						case 344:
+						case Contants.URLInfo:
 
 							WebUrlBean webUrlBean = gson.fromJson(json, WebUrlBean.class);
 							if (webUrlBean.getReturnCode().equals("1")) {
@@ -118,7 +119,7 @@ public class NewPropleActivity extends BaseActivity implements View.OnClickListe
 
 		LogUtil.logWrite("zyr~",map.keySet().toString());
 
-		postString("http://api.office-app.example/JZDUser/URLInfo", map, mHandler, 344);
+		postString("http://api.office-app.example/JZDUser/URLInfo", map, mHandler, Contants.URLInfo);
 	}
 
 	private void initview() {

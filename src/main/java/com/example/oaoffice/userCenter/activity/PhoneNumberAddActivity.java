@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.Regular.Regular;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -107,7 +108,7 @@ public class PhoneNumberAddActivity extends BaseActivity implements View.OnClick
         map.put("JoinName", JoinName);//姓名
         map.put("InvitationType", InvitationType);//加入方式JoinForm:1;
         LogUtil.logWrite("zyr~~", map.toString());
-        postString("http://api.office-app.example/Company/AddEmployees", map, mHandler, 9);
+        postString("http://api.office-app.example/Company/AddEmployees", map, mHandler, Contants.ADD_EMPLOYEES);
     }
 
 
@@ -125,7 +126,7 @@ public class PhoneNumberAddActivity extends BaseActivity implements View.OnClick
                     Gson gson = new Gson();
 
                     switch (msg.arg1) {
-                        case 9:
+                        case Contants.ADD_EMPLOYEES:
                             LogUtil.logWrite("zyr~~apply", json);
                             try {
                                 baseEntity = gson.fromJson(json, BaseEntity.class);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.adapter.PostionListAdapter;
 import com.example.oaoffice.userCenter.bean.PositonListBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -115,7 +116,7 @@ public class PositionManagerActivity extends BaseActivity implements View.OnClic
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.office-app.example/Company/GetPositionList", map, mHandler, 25);
+        postString("http://api.office-app.example/Company/GetPositionList", map, mHandler, Contants.POSITIN_LIST);
     }
 
     private Handler mHandler = new Handler() {
@@ -132,7 +133,7 @@ public class PositionManagerActivity extends BaseActivity implements View.OnClic
                     Gson gson = new Gson();
 
                     switch (msg.arg1) {
-                        case 25:
+                        case Contants.POSITIN_LIST:
                             LogUtil.logWrite("zyr~~", json);
                             try {
                                 positonListBean = gson.fromJson(json, PositonListBean.class);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.PositonListBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -111,7 +112,7 @@ public class PositionManagerEditActivity extends BaseActivity implements View.On
 					String resultValue = (String) msg.obj;
 					Gson gson = new Gson();
 					switch (msg.arg1) {
-						case 33://修改职位
+						case Contants.UPDATE_POSITION://修改职位
 							LogUtil.logWrite("dev~~",resultValue);
 							try {
 								JSONObject jsonObject = new JSONObject(resultValue);
@@ -134,7 +135,7 @@ public class PositionManagerEditActivity extends BaseActivity implements View.On
 								ToastUtils.disPlayShortCenter(PositionManagerEditActivity.this,"数据解析失败，请刷新后确认修改结果");
 							}
 							break;
-						case 34://删除职位
+						case Contants.DELETE_POSITION://删除职位
 							LogUtil.logWrite("dev~~",resultValue);
 							try {
 								JSONObject jsonObject = new JSONObject(resultValue);
@@ -175,7 +176,7 @@ public class PositionManagerEditActivity extends BaseActivity implements View.On
 		params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 		params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 		params.put("ID", posID);
-		postString("http://api.company.example/Company/PositionDelete", params, mHandler, 34);
+		postString("http://api.company.example/Company/PositionDelete", params, mHandler, Contants.DELETE_POSITION);
 	}
 
 	//修改职位接口
@@ -187,7 +188,7 @@ public class PositionManagerEditActivity extends BaseActivity implements View.On
 		params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 		params.put("ID", orgID);
 		params.put("PosName", orgName);
-		postString("http://api.company.example/Company/PositionUpdate", params, mHandler, 33);
+		postString("http://api.company.example/Company/PositionUpdate", params, mHandler, Contants.UPDATE_POSITION);
 	}
 
 }

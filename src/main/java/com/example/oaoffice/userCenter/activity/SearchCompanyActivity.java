@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.adapter.SearchCompanyAdapter;
 import com.example.oaoffice.userCenter.bean.SearchCompanyBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -127,7 +128,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 					String resultValue = (String) msg.obj;
 					Gson gson = new Gson();
 					switch (msg.arg1) {
-						case 8:
+						case Contants.QUERY_COMPANY:
 							LogUtil.logWrite("dev~~",resultValue);
 							try {
 								searchCompanyBean = gson.fromJson(resultValue, SearchCompanyBean.class);
@@ -181,7 +182,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 		params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 		params.put("CompanyName", companyName);
 		params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-		postString("http://api.company.example/Company/QueryCompany/QueryCompany", params, mHandler, 8);
+		postString("http://api.company.example/Company/QueryCompany/QueryCompany", params, mHandler, Contants.QUERY_COMPANY);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.adapter.ListViewAdapter;
 import com.example.oaoffice.userCenter.bean.ContactBean;
 import com.example.oaoffice.userCenter.bean.Person;
@@ -74,7 +75,7 @@ public class SelectManagerActivity extends BaseActivity implements View.OnClickL
                     String response = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 16:
+                        case Contants.GET_COMPANY_ADDRESS_BOOK:
                             LogUtil.logWrite("zyr~~", response);
                             // 企业通讯录
                             try {
@@ -294,7 +295,7 @@ public class SelectManagerActivity extends BaseActivity implements View.OnClickL
         params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         params.put("DeptID", DeptID);
-        postString("http://api.office.example/JZDUser/CompanyAddressBook", params, mHandler, 16);
+        postString("http://api.office.example/JZDUser/CompanyAddressBook", params, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
     public String[] sortIndex(List<Person> userNames) {

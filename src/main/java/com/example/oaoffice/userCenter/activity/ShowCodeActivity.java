@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.QRCodeBean;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -49,7 +50,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                     cancleProgressBar();
                     String response = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 274:
+                        case Contants.GET_QR_CODE:
                             // 二维码
                             try {
                                 Gson gson = new Gson();
@@ -151,7 +152,7 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
         params.put("Status", Status);
-        postString("http://api.office.example/Public/GetQRCode", params, mHandler, 274);
+        postString("http://api.office.example/Public/GetQRCode", params, mHandler, Contants.GET_QR_CODE);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.adapter.UpdateDeptAdapter;
 import com.example.oaoffice.userCenter.bean.DepartMentListBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -96,7 +97,7 @@ public class UpdateDeptActivity extends BaseActivity implements View.OnClickList
                     final String pOBJ = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 21:
+                        case Contants.GET_DEPT_LIST:
                             LogUtil.logWrite("zyr~~", pOBJ);
                             try {
                                 departMentListBean = gson.fromJson(pOBJ, DepartMentListBean.class);
@@ -145,7 +146,7 @@ public class UpdateDeptActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 36:
+                        case Contants.UPDATE_USER_DEPARTMENT:
                             LogUtil.logWrite("zyr~~", pOBJ);
                             try {
                                 JSONObject object = new JSONObject(pOBJ);
@@ -239,7 +240,7 @@ public class UpdateDeptActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logPairs = new HashMap<String, String>(valuePairs2);
         logPairs.remove("token");
         LogUtil.logWrite("zyr~!", logPairs.toString());
-        postString("http://api.office.example/Company/GetNextDeptList", valuePairs2, mHandler, 21);
+        postString("http://api.office.example/Company/GetNextDeptList", valuePairs2, mHandler, Contants.GET_DEPT_LIST);
     }
 
     //修改员工部门
@@ -255,6 +256,6 @@ public class UpdateDeptActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logPairs = new HashMap<String, String>(valuePairs2);
         logPairs.remove("token");
         LogUtil.logWrite("zyr~!", logPairs.toString());
-        postString("http://api.office.example/Company/UserDeptUpd", valuePairs2, mHandler, 36);
+        postString("http://api.office.example/Company/UserDeptUpd", valuePairs2, mHandler, Contants.UPDATE_USER_DEPARTMENT);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
 import com.example.oaoffice.userCenter.bean.UserInfoBean;
 import com.example.oaoffice.utils.TakePhoto.uitl.FileUtils;
@@ -172,7 +173,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         map.put("token", (MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
         map.put("SearchUserID", (MyApp.getInstance().getUserInfoBean().getData().get(0)).getUserID());
 
-        postString("http://api.office.example/JZDUser/GetUserInfo", map, mHandler, 1);
+        postString("http://api.office.example/JZDUser/GetUserInfo", map, mHandler, Contants.GET_USERINFO);
     }
 
     /**
@@ -186,7 +187,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         showProgressBar("图片上传中...");
         Map<String, String> map = new HashMap<>();
         map.put("base64str", images);
-        postString("http://api.office.example/Public/UploadImage/UploadImage", map, mHandler, 2);
+        postString("http://api.office.example/Public/UploadImage/UploadImage", map, mHandler, Contants.UP_IMAGE);
     }
 
     /**
@@ -203,7 +204,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         LogUtil.logWrite("dev~~update", colName + "=" + colValue);
 
-        postString("http://api.office.example/JZDUser/UserUpdColumn", map, mHandler, 3);
+        postString("http://api.office.example/JZDUser/UserUpdColumn", map, mHandler, Contants.UPDATE_USERINFO);
     }
 
 
@@ -226,7 +227,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         case -2://拍照标识
                             upImage(json);
                             break;
-                        case 1://请求获取个人信息
+                        case Contants.GET_USERINFO://请求获取个人信息
                             try {
                                 Gson gson = new Gson();
                                 userInfoBean = gson.fromJson(json, UserInfoBean.class);
@@ -240,7 +241,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 ToastUtils.disPlayShortCenter(UserInfoActivity.this, "获取个人信息失败");
                             }
                             break;
-                        case 2://请求上传图片
+                        case Contants.UP_IMAGE://请求上传图片
                             LogUtil.logWrite("dev~~image", json);
                             try {
                                 Gson gson = new Gson();
@@ -260,7 +261,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 ToastUtils.disPlayShortCenter(UserInfoActivity.this, "图片上传失败");
                             }
                             break;
-                        case 3://请求更改个人信息
+                        case Contants.UPDATE_USERINFO://请求更改个人信息
                             LogUtil.logWrite("dev~~update", json);
                             try {
                                 JSONObject jsonObject = new JSONObject(json);

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.TakePhoto.compress.CompressConfig;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -128,7 +129,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         map.put("stopTime", end_value.getText().toString());
         map.put("ye", ye + "");
         LogUtil.logWrite("fileManager_myList", map.toString());
-        postString("http://files.example:8080/api/fileManager/myList", map, handler, 361);
+        postString("http://files.example:8080/api/fileManager/myList", map, handler, Contants.fileManager_myList);
     }
 
     /**
@@ -144,7 +145,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         map.put("stopTime", end_value.getText().toString());
         map.put("ye", ye + "");
         LogUtil.logWrite("fileManager_myList", map.toString());
-        postString("http://files.example:8080/api/fileManager/fileList", map, handler, 370);
+        postString("http://files.example:8080/api/fileManager/fileList", map, handler, Contants.fileManager_fileList);
     }
     private void getMyList() {
         if (manage.isChecked()) {
@@ -165,7 +166,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         map.put("fileIds", IDS);
         map.put("pid", pid);
         LogUtil.logWrite("fileManager_delete", map.toString());
-        postString("http://files.example:8080/api/fileManager/delete", map, handler, 368);
+        postString("http://files.example:8080/api/fileManager/delete", map, handler, Contants.fileManager_delete);
     }
 
     /**
@@ -178,7 +179,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", ID);
         LogUtil.logWrite("fileManager_appDownload", map.toString());
-        postString("http://files.example:8080/api/fileManager/appDownload", map, handler, 369);
+        postString("http://files.example:8080/api/fileManager/appDownload", map, handler, Contants.fileManager_appDownload);
     }
 
     /**
@@ -190,7 +191,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("pid",pid);
-        postFileVolley("http://files.example:8080/api/fileManager/upload", handler, "files", new File(path), map,374);
+        postFileVolley("http://files.example:8080/api/fileManager/upload", handler, "files", new File(path), map,Contants.upload);
     }
 
     /**
@@ -201,7 +202,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", ID);
-        postString("http://files.example:8080/api/fileManager/onlinePreview", map, handler, 70025);
+        postString("http://files.example:8080/api/fileManager/onlinePreview", map, handler, Contants.onlinePreview);
     }
 
 
@@ -213,7 +214,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
             cancleProgressBar();
             if (msg.what == SUCCESS || msg.arg1 == 0) {
                 switch (msg.arg1) {
-                    case 70025:
+                    case Contants.onlinePreview:
 
                         OnlinePreviewBean previewBean = new Gson().fromJson(msg.obj.toString(), OnlinePreviewBean.class);
                         if (previewBean.getCode() == 200) {
@@ -233,9 +234,9 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         break;
-                    case 361:  //文件信息处理
+                    case Contants.fileManager_myList:  //文件信息处理
 
-                    case 370:  //文件信息处理
+                    case Contants.fileManager_fileList:  //文件信息处理
                         FileListBean fileListBean = new Gson().fromJson((String) msg.obj, FileListBean.class);
                         if (fileListBean.getCode().equals("200")) {
                             if(fileListBean.getData().getList().size()==0&&ye!=1){
@@ -262,7 +263,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         break;
-                    case 368: //删除
+                    case Contants.fileManager_delete: //删除
                         LogUtil.logWrite("fileManager_delete", msg.obj.toString());
                         try {
                             String json = (String) msg.obj;
@@ -284,7 +285,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
                         break;
 
 
-                    case 369:  //下载文件
+                    case Contants.fileManager_appDownload:  //下载文件
                         LogUtil.logWrite("fileManager_appDownload", msg.obj.toString());
                         DownloadBean downloadBean = new Gson().fromJson((String) msg.obj, DownloadBean.class);
                         String Url = downloadBean.getData() == null ? "" : downloadBean.getData().getDownloadUrl();
@@ -342,7 +343,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
 
 
                     case 0:   //上传出错: postFileVolley 的错误不带 arg1
-                    case 374: //文件上传
+                    case Contants.upload: //文件上传
                         try {
                             String json = msg.obj.toString();
 

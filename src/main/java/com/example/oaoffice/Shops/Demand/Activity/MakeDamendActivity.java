@@ -25,6 +25,7 @@ import com.example.oaoffice.Shops.ShopUser.homePager.bean.GridTypeBean;
 import com.example.oaoffice.Shops.ShopUser.homePager.bean.YijifenleiBean;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.TakePhoto.uitl.FileUtils;
@@ -245,7 +246,7 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
                         String path = (String) msg.obj;
                         upImage(path);
                         break;
-                    case 2:
+                    case Contants.UP_IMAGE:
                         try {
                             UpImageBean bean = new Gson().fromJson(result, UpImageBean.class);
                             if (bean.getReturnCode().equals("1")) {
@@ -295,7 +296,7 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                 }
-            } else if (msg.arg1 == 2) {
+            } else if (msg.arg1 == Contants.UP_IMAGE) {
                 ToastUtils.disPlayShortCenter(MakeDamendActivity.this, "图片上传失败");
             }
         }
@@ -309,7 +310,7 @@ public class MakeDamendActivity extends BaseActivity implements View.OnClickList
         showProgressBar("图片上传中...");
         Map<String, String> param = new HashMap<>();
         param.put("base64str", strFromBitmap);
-        postString("http://api.office-demo.example/Public/UploadImage/UploadImage", param, handler, 2);
+        postString("http://api.office-demo.example/Public/UploadImage/UploadImage", param, handler, Contants.UP_IMAGE);
     }
 
     //声明定位回调监听器

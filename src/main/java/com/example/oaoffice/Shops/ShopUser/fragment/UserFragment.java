@@ -21,6 +21,7 @@ import com.example.oaoffice.Shops.ShopUser.userCenter.activity.MyorderActivity;
 import com.example.oaoffice.Shops.ShopUser.userCenter.activity.PersonalDataActivity;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Activity.LoginActivity;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -124,7 +125,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("phone", MyApp.getInstance().getPhone());
         map.put("pwd", MyApp.getInstance().getPwd());
-        postString("http://api.shopserver.example//JZDUser/Login", map, mHandler, 1);
+        postString("http://api.shopserver.example//JZDUser/Login", map, mHandler, Contants.Login);
     }
 
     private Handler mHandler = new Handler() {
@@ -136,7 +137,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     cancleProgressBar();
                     Json = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 1:
+                        case Contants.Login:
                             try {
                                 userInfoBean = new Gson().fromJson(Json, UserInfoBean.class);
                                 if (userInfoBean.getReturnCode().equals("1")) {

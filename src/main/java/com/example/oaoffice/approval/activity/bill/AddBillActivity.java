@@ -15,6 +15,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.activity.subjects.SubjectsSeletorActivity;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -50,7 +51,7 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
                     String strResult = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 276:
+                        case Contants.ADD_LAUNDRY:
                             LogUtil.logWrite("zyr~~", strResult);
                             try {
                                 baseEntity = gson.fromJson(strResult, BaseEntity.class);
@@ -238,6 +239,6 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
         Map<String, Object> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~", logParams.toString());
-        postString("http://api.oa-demo.example/Company/LaundryAdd", params, mHandler, 276);
+        postString("http://api.oa-demo.example/Company/LaundryAdd", params, mHandler, Contants.ADD_LAUNDRY);
     }
 }

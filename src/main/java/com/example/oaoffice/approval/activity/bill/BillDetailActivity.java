@@ -14,6 +14,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.bean.BillDetailBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.numberUtil.NumberUtils;
@@ -115,7 +116,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         logParams.remove("token");
         LogUtil.logWrite("dev~", logParams.toString());
 
-        postString("http://api.office-server.example/Company/GetLaundry", params, mHandler, 279);
+        postString("http://api.office-server.example/Company/GetLaundry", params, mHandler, Contants.GET_LAUNDRY_DETAIL);
     }
 
     private Handler mHandler = new Handler() {
@@ -128,7 +129,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                     content = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 279:
+                        case Contants.GET_LAUNDRY_DETAIL:
                             LogUtil.logWrite("dev~~", content);
                             try {
                                 billDetailBean = gson.fromJson(content, BillDetailBean.class);

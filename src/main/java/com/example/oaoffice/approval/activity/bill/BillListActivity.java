@@ -23,6 +23,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.BillListAdapter;
 import com.example.oaoffice.approval.bean.BillListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -260,7 +261,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
         logParams.remove("token");
         LogUtil.logWrite("dev~", logParams.toString());
 
-        postString("http://api.office-server.example/Company/GetLaundryList", params, mHandler, 280);
+        postString("http://api.office-server.example/Company/GetLaundryList", params, mHandler, Contants.GET_LAUNDRY_LIST);
     }
 
     //删除流水
@@ -279,7 +280,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
         logParams.remove("token");
         LogUtil.logWrite("dev~", logParams.toString());
 
-        postString("http://api.office-server.example/Company/LaundryDelete", params, mHandler, 278);
+        postString("http://api.office-server.example/Company/LaundryDelete", params, mHandler, Contants.DELETE_LAUNDRY);
     }
 
     private Handler mHandler = new Handler() {
@@ -295,7 +296,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
                     content = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 278:
+                        case Contants.DELETE_LAUNDRY:
                             LogUtil.logWrite("dev~~del", content);
                             try {
                                 baseEntity = gson.fromJson(content, BaseEntity.class);
@@ -313,7 +314,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
                                 e.printStackTrace();
                             }
                             break;
-                        case 280: // 流水列表请求成功
+                        case Contants.GET_LAUNDRY_LIST: // 流水列表请求成功
                             LogUtil.logWrite("dev~~bill", content);
                             try {
                                 billListBean = gson.fromJson(content, BillListBean.class);

@@ -17,6 +17,7 @@ import com.example.oaoffice.approval.activity.subjects.SeletorActivity;
 import com.example.oaoffice.approval.activity.subjects.SubjectsSeletorActivity;
 import com.example.oaoffice.approval.bean.BillDetailBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.numberUtil.NumberUtils;
@@ -201,7 +202,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
 		Map<String,String> logMap = new HashMap<>(map);
 		logMap.remove("token");
 		LogUtil.logWrite("zyr~", logMap.toString());
-		postString("http://api.oa.example/Company/LaundryUpdate", map, mHandler, 277);
+		postString("http://api.oa.example/Company/LaundryUpdate", map, mHandler, Contants.UPDATE_LAUNDRY);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -225,7 +226,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
 					// json字符串解析
 					Gson gson = new Gson();
 					switch (msg.arg1) {
-						case 277:
+						case Contants.UPDATE_LAUNDRY:
 							LogUtil.logWrite("zyr~~", result);
 							try {
 								baseEntity = gson.fromJson(result, BaseEntity.class);

@@ -18,6 +18,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.CostStatisticsAdapter;
 import com.example.oaoffice.approval.bean.CostListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.SortBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -62,7 +63,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
                     switch (msg.arg1) {
                         // 311 is the code getPaymentStatisticsList passes to postString, so this
                         // branch handles only list responses.
-                        case 311:
+                        case Contants.GET_DIRECTOR_STATISTICS_LIST:
                             LogUtil.logWrite("zyr~~",TaskInfoList);
                             try {
                                 setFollowerStatisticsListData(TaskInfoList);
@@ -362,7 +363,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
         Map<String, String> logParams = new HashMap<>(paramsOk);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~",logParams.toString());
-        postString("https://api.office.example/Cost/GetCostStatisticsList", paramsOk, mHandler, 311);
+        postString("https://api.office.example/Cost/GetCostStatisticsList", paramsOk, mHandler, Contants.GET_DIRECTOR_STATISTICS_LIST);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.numberFormatTest.NumberFormatTest;
@@ -43,7 +44,7 @@ public class AddSubjectsActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case SUCCESS:// 请求成功
                     cancleProgressBar();
-                    if (msg.arg1==264){
+                    if (msg.arg1==Contants.ADD_SUBJECTS){
                         String json = (String) msg.obj;
                         Gson gson = new Gson();
                         LogUtil.logWrite("oa~~", json);
@@ -184,7 +185,7 @@ public class AddSubjectsActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("oa~",logParams.toString());
-        postString("http://api.office.example/Company/SubjectsAdd", params, mHandler, 264);
+        postString("http://api.office.example/Company/SubjectsAdd", params, mHandler, Contants.ADD_SUBJECTS);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

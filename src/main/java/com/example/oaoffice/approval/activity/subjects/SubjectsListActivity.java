@@ -19,6 +19,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.SubjectsListAdapter;
 import com.example.oaoffice.approval.bean.SubjectsListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -112,7 +113,7 @@ public class SubjectsListActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case SUCCESS:// 请求成功
                     cancleProgressBar();
-                    if (msg.arg1==273) {
+                    if (msg.arg1==Contants.GET_SUBJECTS_LIST) {
                         String json = (String) msg.obj;
                         Gson gson = new Gson();
                         LogUtil.logWrite("oa~~", json);
@@ -177,7 +178,7 @@ public class SubjectsListActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("oa~",logParams.toString());
-        postString("http://api.office.example/Company/GetSubjectsList", params, mHandler, 273);
+        postString("http://api.office.example/Company/GetSubjectsList", params, mHandler, Contants.GET_SUBJECTS_LIST);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.example.oaoffice.approval.adapter.SubjectsDelListAdapter;
 import com.example.oaoffice.approval.adapter.SubjectsEditListAdapter;
 import com.example.oaoffice.approval.bean.SubjectsListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -252,7 +253,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
                     String response = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 273:
+                        case Contants.GET_SUBJECTS_LIST:
                             LogUtil.logWrite("zyr~~list", response);
                             try {
                                 subjectsListBean = gson.fromJson(response, SubjectsListBean.class);
@@ -312,7 +313,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
                             }
                             break;
 
-                        case 272:
+                        case Contants.DELETE_SUBJECTS:
                             LogUtil.logWrite("zyr~~", response);
                             try {
                                 baseEntity = gson.fromJson(response, BaseEntity.class);
@@ -340,7 +341,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
                             }
                             break;
 
-                        case 265:
+                        case Contants.UPDATE_SUBJECTS:
                             LogUtil.logWrite("zyr~~", response);
                             try {
                                 baseEntity = gson.fromJson(response, BaseEntity.class);
@@ -390,7 +391,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
         Map<String,String> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~",logParams.toString());
-        postString(url, params, mHandler, 273);
+        postString(url, params, mHandler, Contants.GET_SUBJECTS_LIST);
     }
 
     //删除科目
@@ -403,7 +404,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
         params.put("UserID",MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         params.put("RoleID",MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID()+"");
         params.put("ID",ID);
-        postString(url, params, mHandler, 272);
+        postString(url, params, mHandler, Contants.DELETE_SUBJECTS);
     }
 
     //修改科目
@@ -421,7 +422,7 @@ public class SubjectsManagerEditActivity extends BaseActivity implements View.On
         params.put("SubjectsID",SubjectsID);//编号
         params.put("SubjectsName",SubjectsName);//名称
         params.put("Status",Status);//0,1(收入为0支出为1)
-        postString(url, params, mHandler, 265);
+        postString(url, params, mHandler, Contants.UPDATE_SUBJECTS);
     }
 
 }

@@ -19,6 +19,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.SubjectsSelectorAdapter;
 import com.example.oaoffice.approval.bean.SubjectsListBean;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -54,7 +55,7 @@ public class SubjectsSeletorActivity extends BaseActivity implements View.OnClic
                     cancleProgressBar();
                     result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 273:
+                        case Contants.GET_SUBJECTS_LIST:
                             LogUtil.logWrite("zyr~~ssss", result);
                             try {
                                 Gson gson = new Gson();
@@ -240,7 +241,7 @@ public class SubjectsSeletorActivity extends BaseActivity implements View.OnClic
         Map<String, String> logMap = new HashMap<>(paramsMap);
         logMap.remove("token");
         LogUtil.logWrite("zyr~", logMap.toString());
-        postString("https://api.office-service.example/Company/GetSubjectsList", paramsMap, mHandler, 273);
+        postString("https://api.office-service.example/Company/GetSubjectsList", paramsMap, mHandler, Contants.GET_SUBJECTS_LIST);
     }
 
     @Override

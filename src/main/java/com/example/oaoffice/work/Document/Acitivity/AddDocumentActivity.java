@@ -17,6 +17,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -198,7 +199,7 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
         params.put("type", "15");
         LogUtil.logWrite("params", params.toString());
         // 传图片
-        postFileVolley("http://oa.example:8080/api/file/uploadFile", mHandler, "file", new File(filepath), params, 69984);
+        postFileVolley("http://oa.example:8080/api/file/uploadFile", mHandler, "file", new File(filepath), params, Contants.uploadFile);
     }
     private void circularize() {
         showProgressBar("");
@@ -209,13 +210,13 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
         params.put("fileTitle", title.getText().toString());
         params.put("detail", content.getText().toString());
         params.put("affix", pathStr);
-        postString("http://oa.example:8080/api/official/circularize", params, mHandler, 70000);
+        postString("http://oa.example:8080/api/official/circularize", params, mHandler, Contants.circularize);
     }
     private void circularizeTypeList() {
         Map<String, String> params = new HashMap<>();
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("userId", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://oa.example:8080/api/official/circularizeTypeList", params, mHandler, 70001);
+        postString("http://oa.example:8080/api/official/circularizeTypeList", params, mHandler, Contants.circularizeTypeList);
     }
     /**
      * 主线程回调操作
@@ -230,7 +231,7 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
                     String content = (String) msg.obj;
                     int requestCode = msg.arg1;
                     switch (requestCode) {
-                        case 69984:
+                        case Contants.uploadFile:
                             loadFileBean loadfilebean = new Gson().fromJson(content, loadFileBean.class);
                             if (loadfilebean.getCode() == 200) {
                                 PathsMap.put(path, loadfilebean.getData().getFileName());
@@ -257,7 +258,7 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShort(AddDocumentActivity.this, loadfilebean.getMessage());
                             }
                             break;
-                        case 70001:
+                        case Contants.circularizeTypeList:
                             circularizetypelistbean = new Gson().fromJson(content, CircularizeTypeListBean.class);
                             if (circularizetypelistbean.getCode() == 200) {
                                 for (int i = 0; i < circularizetypelistbean.getData().getList().size(); i++) {
@@ -268,7 +269,7 @@ public class AddDocumentActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShort(AddDocumentActivity.this, circularizetypelistbean.getMessage());
                             }
                             break;
-                        case 70000:
+                        case Contants.circularize:
                             try {
                                 JSONObject jsonObject = new JSONObject(content);
                                 if (jsonObject.getString("code").equals("200")) {

@@ -16,6 +16,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -144,7 +145,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/detail", map, handler, 70018);
+        postString("http://oa.example:8080/api/official/detail", map, handler, Contants.official_detail);
     }
 
     //添加意见
@@ -154,7 +155,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         map.put("id", id);
         map.put("idea", myidears.getText().toString());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/addIdea", map, handler, 70019);
+        postString("http://oa.example:8080/api/official/addIdea", map, handler, Contants.addIdea);
     }
 
     //在线预览
@@ -164,7 +165,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("fileName", fileName);
         map.put("Integer", "");
-        postString("http://oa.example:8080/api/official/onlinePreview", map, handler, 70025);
+        postString("http://oa.example:8080/api/official/onlinePreview", map, handler, Contants.onlinePreview);
     }
 
     //获取归档文件夹列表
@@ -172,7 +173,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/receiveAll", map, handler, 70021);
+        postString("http://oa.example:8080/api/official/receiveAll", map, handler, Contants.receiveAll);
     }
 
     //删除公文
@@ -181,7 +182,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("ids", id);
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/deleteCircularize", map, handler, 70023);
+        postString("http://oa.example:8080/api/official/deleteCircularize", map, handler, Contants.deleteCircularize);
     }
 
     //公文签收
@@ -191,7 +192,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", id);
         map.put("type", type);
-        postString("http://oa.example:8080/api/official/sign", map, handler, 70022);
+        postString("http://oa.example:8080/api/official/sign", map, handler, Contants.sign);
     }
 
     //转发公文
@@ -205,7 +206,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
         map.put("affix", bean.getData().getOfficial().getAffix());
         map.put("detail", bean.getData().getOfficial().getDetail());
         map.put("id", id);
-        postString("http://oa.example:8080/api/official/forward", map, handler, 70032);
+        postString("http://oa.example:8080/api/official/forward", map, handler, Contants.forward);
     }
 
     @Override
@@ -287,7 +288,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
             String result = (String) msg.obj;
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
-                    case 70018: {
+                    case Contants.official_detail: {
                         bean = new Gson().fromJson(result, DocumentDetailBean.class);
                         if(bean.getCode() == 200) {
                             title.setText(bean.getData().getOfficial().getFileTitle());
@@ -319,7 +320,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
 
                     }
                     break;
-                    case 70019:
+                    case Contants.addIdea:
                         try {
                             JSONObject object = new JSONObject(result);
                             if (object.getString("returnCode").equals("200")) {
@@ -332,7 +333,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                         break;
-                    case 70021: {
+                    case Contants.receiveAll: {
                         CircularizeTypeListBean mBean = new Gson().fromJson(result, CircularizeTypeListBean.class);
                         if (mBean.getCode() == 200) {
                             PutfilesList1.clear();
@@ -348,7 +349,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     break;
-                    case 70022:
+                    case Contants.sign:
                         try {
                             JSONObject object = new JSONObject(result);
                             if (object.getString("code").equals("200")) {
@@ -360,7 +361,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                         break;
-                    case 70023:
+                    case Contants.deleteCircularize:
                         try {
                             JSONObject object = new JSONObject(result);
                             if (object.getString("code").equals("200")) {
@@ -373,7 +374,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
                         }
                         break;
 
-                    case 70025:
+                    case Contants.onlinePreview:
                         OnlinePreviewBean onLinebean = new Gson().fromJson(result, OnlinePreviewBean.class);
                         if (onLinebean.getCode() == 200) {
                             startActivity(new Intent(DocumentDetailActivity.this, ReadOnLineActivity.class).putExtra("Url", onLinebean.getData().getStrUrl()));
@@ -381,7 +382,7 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
                             ToastUtils.disPlayShort(DocumentDetailActivity.this, onLinebean.getMessage());
                         }
                         break;
-                    case 70032:
+                    case Contants.forward:
                         try {
                             JSONObject object = new JSONObject(result);
                             if (object.getString("code").equals("200")) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -153,7 +154,7 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/receiveTypeList", params, replies.to(handler), 70016);
+        postString("http://oa.example:8080/api/official/receiveTypeList", params, replies.to(handler), Contants.receiveTypeDetail);
     }
 
     Handler handler = new Handler() {
@@ -165,7 +166,7 @@ public class DocumentList1Activity extends BaseActivity implements View.OnClickL
             if (msg.what == SUCCESS) {
                 DocumentList1Bean bean;
                 switch (msg.arg1) {
-                    case 70016:
+                    case Contants.receiveTypeDetail:
                         bean = new Gson().fromJson(result, DocumentList1Bean.class);
                         if (bean.getCode() == 200) {
                             items.addAll(bean.getData().getList());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -159,7 +160,7 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/typeList", params, replies.to(handler), 70020);
+        postString("http://oa.example:8080/api/official/typeList", params, replies.to(handler), Contants.typeList);
     }
 
     Handler handler = new Handler() {
@@ -171,7 +172,7 @@ public class DocumentList2Activity extends BaseActivity implements View.OnClickL
             if (msg.what == SUCCESS) {
                 DocumentList2Bean bean;
                 switch (msg.arg1) {
-                    case 70020:
+                    case Contants.typeList:
                         bean = new Gson().fromJson(result, DocumentList2Bean.class);
                         if (bean.getCode() == 200) {
                             items.addAll(bean.getData().getList());

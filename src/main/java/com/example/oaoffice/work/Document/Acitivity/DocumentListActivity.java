@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -165,7 +166,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/receiveTypeList", params, replies.to(handler), 70016);
+        postString("http://oa.example:8080/api/official/receiveTypeList", params, replies.to(handler), Contants.receiveTypeDetail);
     }
 
     /**
@@ -177,7 +178,7 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
         params.put("typeId", detailbean.getId() + "");
         params.put("ye", ye + "");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/typeList", params, replies.to(handler), 70020);
+        postString("http://oa.example:8080/api/official/typeList", params, replies.to(handler), Contants.typeList);
     }
 
     Handler handler = new Handler() {
@@ -189,8 +190,8 @@ public class DocumentListActivity extends BaseActivity implements View.OnClickLi
             if (msg.what == SUCCESS) {
                 DocumentListBean bean;
                 switch (msg.arg1) {
-                    case 70016:
-                    case 70020:
+                    case Contants.receiveTypeDetail:
+                    case Contants.typeList:
 
                         bean = new Gson().fromJson(result, DocumentListBean.class);
                         if (bean.getCode() == 200) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.Document.Bean.DetailBean;
@@ -72,7 +73,7 @@ public class FileDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/receiveTypeDetail", params, handler, 70016);
+        postString("http://oa.example:8080/api/official/receiveTypeDetail", params, handler, Contants.receiveTypeDetail);
     }
 
     /**
@@ -82,7 +83,7 @@ public class FileDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/official/officialTypeDetail", params, handler, 70017);
+        postString("http://oa.example:8080/api/official/officialTypeDetail", params, handler, Contants.officialTypeDetail);
     }
 
     Handler handler = new Handler() {
@@ -92,8 +93,8 @@ public class FileDetailActivity extends BaseActivity implements View.OnClickList
             String result = (String) msg.obj;
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
-                    case 70016:
-                    case 70017:
+                    case Contants.receiveTypeDetail:
+                    case Contants.officialTypeDetail:
                         bean = new Gson().fromJson(result, DetailBean.class);
                         if (bean.getReturnCode().equals("200")) {
                             fileName.setText(bean.getData().getList().get(0).getFolderName());

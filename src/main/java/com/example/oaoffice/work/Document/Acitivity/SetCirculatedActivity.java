@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -88,7 +89,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
         params.put("folderName",edt_search.getText().toString());
         params.put("Ye",ye+"");
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://office.example:8080/api/official/circularizeTypeListByCondition",params,replies.to(handler),70003);
+        postString("http://office.example:8080/api/official/circularizeTypeListByCondition",params,replies.to(handler),Contants.circularizeTypeListByCondition);
     }
 
     private void addCircularizeType(String folderName, String intro) {
@@ -97,7 +98,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
         params.put("folderName",folderName);
         params.put("intro",intro);
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://office.example:8080/api/official/addCircularizeType",params,handler,70005);
+        postString("http://office.example:8080/api/official/addCircularizeType",params,handler,Contants.addCircularizeType);
     }
     private void updateCircularizeType(String folderName, String intro, String id) {
         showProgressBar("");
@@ -106,14 +107,14 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
         params.put("intro",intro);
         params.put("Id",id);
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://office.example:8080/api/official/updateCircularizeType",params,handler,70006);
+        postString("http://office.example:8080/api/official/updateCircularizeType",params,handler,Contants.updateCircularizeType);
     }
     private void deleteCircularizeType(String ids) {
         showProgressBar("");
         Map<String,String> params=new HashMap<>();
         params.put("ids",ids);
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://office.example:8080/api/official/deleteCircularizeType",params,handler,70007);
+        postString("http://office.example:8080/api/official/deleteCircularizeType",params,handler,Contants.deleteCircularizeType);
     }
     private void Refresh() {
         ye=1;
@@ -165,7 +166,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
             {
                 switch (msg.arg1)
                 {
-                    case 70003:
+                    case Contants.circularizeTypeListByCondition:
                         circularizeTypeListByConditionBean bean=new Gson().fromJson(result,circularizeTypeListByConditionBean.class);
                         if (bean.getCode()==200)
                         {
@@ -180,8 +181,8 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
                             ToastUtils.disPlayShort(SetCirculatedActivity.this,bean.getMessage());
                         }
                         break;
-                    case 70005:
-                    case 70007:
+                    case Contants.addCircularizeType:
+                    case Contants.deleteCircularizeType:
                         try {
                             JSONObject jsonObject1=new JSONObject(result);
                             if (jsonObject1.getString("code").equals("200"))
@@ -194,7 +195,7 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
                             e.printStackTrace();
                         }
                         break;
-                    case 70006:
+                    case Contants.updateCircularizeType:
                         try {
                             JSONObject jsonObject1=new JSONObject(result);
                             if (jsonObject1.getString("returnCode").equals("200"))

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -57,7 +58,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 69991:
+                        case Contants.signTypeListByCondition:
                             signTypeListByConditionBean bean = new Gson().fromJson(data, signTypeListByConditionBean.class);
                             if (bean.getCode() == 200) {
                                 items.clear();
@@ -72,7 +73,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
                                 ToastUtils.disPlayShort(SetReceiveActivity.this, bean.getMessage());
                             }
                             break;
-                        case 70004:
+                        case Contants.addReceiveType:
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 if (jsonObject.getString("code").equals("200")) {
@@ -84,7 +85,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 70008:
+                        case Contants.deleteReceiveType:
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 if (jsonObject.getString("code").equals("200")) {
@@ -96,7 +97,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 70009:
+                        case Contants.updateReceiveType:
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 if (jsonObject.getString("returnCode").equals("200")) {
@@ -211,7 +212,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("folderName", edt_search.getText().toString());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa-server.example:8080/api/official/signTypeListByCondition", map, handler, 69991);
+        postString("http://oa-server.example:8080/api/official/signTypeListByCondition", map, handler, Contants.signTypeListByCondition);
     }
     
     /**
@@ -223,7 +224,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
         map.put("folderName", name);
         map.put("intro", remark);
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa-server.example:8080/api/official/addReceiveType", map, handler, 70004);
+        postString("http://oa-server.example:8080/api/official/addReceiveType", map, handler, Contants.addReceiveType);
     }
     
     /**
@@ -236,7 +237,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
         map.put("intro", remark);
         map.put("id", id);
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa-server.example:8080/api/official/updateReceiveType", map, handler, 70009);
+        postString("http://oa-server.example:8080/api/official/updateReceiveType", map, handler, Contants.updateReceiveType);
     }
     
     /**
@@ -247,7 +248,7 @@ public class SetReceiveActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("ids", ids);
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa-server.example:8080/api/official/deleteReceiveType", map, handler, 70008);
+        postString("http://oa-server.example:8080/api/official/deleteReceiveType", map, handler, Contants.deleteReceiveType);
     }
     
     @Override

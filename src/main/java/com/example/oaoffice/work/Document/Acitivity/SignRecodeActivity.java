@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -56,7 +57,7 @@ public class SignRecodeActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 70033:
+                        case Contants.historyList:
                             SignRecodeBean recode = new Gson().fromJson(data, SignRecodeBean.class);
                             if (recode.getCode() == 200) {
                                 
@@ -104,7 +105,7 @@ public class SignRecodeActivity extends BaseActivity implements View.OnClickList
         map.put("id", id);
         map.put("ye",ye+"");
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa-server.example:8080/api/official/historyList", map, handler, 70033);
+        postString("http://oa-server.example:8080/api/official/historyList", map, handler, Contants.historyList);
     }
     
     private void intView() {

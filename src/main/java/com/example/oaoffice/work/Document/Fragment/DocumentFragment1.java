@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.MyTab.MyTab;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -127,7 +128,7 @@ public class DocumentFragment1 extends BaseFragment {
             switch (msg.what) {
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 69992:
+                        case Contants.receiveList:
                             String a = (String) msg.obj;
                             ReceiveListBean entity = new Gson().fromJson(a, ReceiveListBean.class);
                             if (entity.getCode() == 200) {
@@ -162,6 +163,6 @@ public class DocumentFragment1 extends BaseFragment {
         param.put("SignStatus", approveStatus);
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("ye", ye + "");
-        postString("http://oa.example:8080/api/official/receiveList", param, replies.to(handler), 69992);
+        postString("http://oa.example:8080/api/official/receiveList", param, replies.to(handler), Contants.receiveList);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.MyTab.MyTab;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -126,7 +127,7 @@ public class DocumentFragment2 extends BaseFragment {
             switch (msg.what) {
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 69993:
+                        case Contants.myList:
                             String a = (String) msg.obj;
                             MyListBean entity = new Gson().fromJson(a, MyListBean.class);
 
@@ -162,6 +163,6 @@ public class DocumentFragment2 extends BaseFragment {
         param.put("SignStatus", approveStatus);
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("ye", ye + "");
-        postString("http://oa.example:8080/api/official/myList", param, replies.to(handler), 69993);
+        postString("http://oa.example:8080/api/official/myList", param, replies.to(handler), Contants.myList);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -123,24 +124,24 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
             case "1":
                 tv_title.setText("收件箱");
                 map.put("result", "-1");
-                postString("http://office-api.example:8080/api/email/inboxList", map, latest, 69985);
+                postString("http://office-api.example:8080/api/email/inboxList", map, latest, Contants.inboxList);
                 break;
             case "2":
                 tv_title.setText("草稿箱");
                 map.put("title", edt_search.getText().toString());
-                postString("http://office-api.example:8080/api/email/draftList", map, latest, 69985);
+                postString("http://office-api.example:8080/api/email/draftList", map, latest, Contants.inboxList);
                 break;
             case "3":
                 tv_title.setText("垃圾箱");
                 map.put("title", edt_search.getText().toString());
                 map.put("email", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
-                postString("http://office-api.example:8080/api/email/trashList", map, latest, 69985);
+                postString("http://office-api.example:8080/api/email/trashList", map, latest, Contants.inboxList);
                 break;
             case "4":
                 tv_title.setText("已发邮件");
                 map.put("title", edt_search.getText().toString());
                 map.put("Email", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
-                postString("http://office-api.example:8080/api/email/sentList", map, latest, 69985);
+                postString("http://office-api.example:8080/api/email/sentList", map, latest, Contants.inboxList);
                 break;
         }
     }
@@ -166,10 +167,10 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
         }
         switch (i) {
             case 0:
-                postString("http://office-api.example:8080/api/email/removeInbox", map, handler, 69988);
+                postString("http://office-api.example:8080/api/email/removeInbox", map, handler, Contants.removeInbox);
                 break;
             case 1:
-                postString("http://office-api.example:8080/api/email/remove", map, handler, 69988);
+                postString("http://office-api.example:8080/api/email/remove", map, handler, Contants.removeInbox);
                 break;
             case 2:
                 if (bean.getResult() != null) {
@@ -179,10 +180,10 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
                     map.put("sendIds", bean.getId() + "");
                     map.put("inboxIds", "null");
                 }
-                postString("http://office-api.example:8080/api/email/delete", map, handler, 69988);
+                postString("http://office-api.example:8080/api/email/delete", map, handler, Contants.removeInbox);
                 break;
             case 3:
-                postString("http://office-api.example:8080/api/email/remove", map, handler, 69988);
+                postString("http://office-api.example:8080/api/email/remove", map, handler, Contants.removeInbox);
                 break;
         }
     }
@@ -284,7 +285,7 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
             String json = (String) msg.obj;
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
-                    case 69985:
+                    case Contants.inboxList:
                         EmailsBean bean = new Gson().fromJson(json, EmailsBean.class);
                         if (bean.getCode() == 200) {
                             if (bean.getData().getList().size() > 0) {
@@ -306,7 +307,7 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
                             ToastUtils.disPlayShort(EmailBoxActivity.this, bean.getMessage());
                         }
                         break;
-                    case 69988:
+                    case Contants.removeInbox:
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             if (jsonObject.getString("code").equals("200")) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -64,16 +65,16 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
             switch (flag) {
                 case FAIL:
                     cancleProgressBar();
-                    if (msg.arg1 == 69986 || msg.arg1 == 69987 || msg.arg1 == 69988) {
+                    if (msg.arg1 == Contants.sendmail || msg.arg1 == Contants.saveDraft || msg.arg1 == Contants.removeInbox) {
                         ToastUtils.disPlayShort(EmailDetailActivity.this, "操作失败");
                     }
                     break;
                 case SUCCESS:
                     String msg1 = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 69987:
-                        case 69988:
-                        case 69986:
+                        case Contants.saveDraft:
+                        case Contants.removeInbox:
+                        case Contants.sendmail:
                         case 69990:
                             JSONObject object = null;
                             try {
@@ -89,7 +90,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShort(EmailDetailActivity.this, "操作失败");
                             }
                             break;
-                        case 69984:
+                        case Contants.uploadFile:
                             loadFileBean bean1 = new Gson().fromJson(msg1, loadFileBean.class);
                             if (bean1.getCode() == 200) {
                                 PathsMap.put(path, bean1.getData().getFileName());
@@ -116,7 +117,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShort(EmailDetailActivity.this, bean1.getMessage());
                             }
                             break;
-                        case 69989:
+                        case Contants.inboxDetails:
                             bean = new Gson().fromJson(msg1, EmailDetailBean.class);
                             if (bean.getCode() == 200) {
                                 String recipients = bean.getData().getEmail().getRecipients();
@@ -156,7 +157,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShort(EmailDetailActivity.this, bean.getMessage());
                             }
                             break;
-                        case 70025:
+                        case Contants.onlinePreview:
                             OnlinePreviewBean onlinePreviewBean = new Gson().fromJson(msg1, OnlinePreviewBean.class);
                             if (onlinePreviewBean.getCode() == 200) {
                                 startActivity(new Intent(EmailDetailActivity.this, ReadOnLineActivity.class).putExtra("Url", onlinePreviewBean.getData().getStrUrl()));
@@ -251,7 +252,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                 .getToken());
         map.put("fileName", fileName);
         postString("http://office.example:8080/api/official/onlinePreview",
-                map, mHandler, 70025);
+                map, mHandler, Contants.onlinePreview);
     }
 
 
@@ -415,19 +416,19 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
             case 0:
                 map.put("inboxId", number);
                 postString("http://office.example:8080/api/email/inboxDetails",
-                        map, mHandler, 69989);
+                        map, mHandler, Contants.inboxDetails);
                 break;
             case 1:
             case 2:
                 map.put("id", number);
                 postString("http://office.example:8080/api/email/details",
-                        map, mHandler, 69989);
+                        map, mHandler, Contants.inboxDetails);
                 break;
             case 3:
                 map.put("id", number);
                 map.put("type", email.getResult() == null ? "null" : "" + email.getResult());
                 postString("http://office.example:8080/api/email/trashboxDetails",
-                        map, mHandler, 69989);
+                        map, mHandler, Contants.inboxDetails);
                 break;
         }
     }
@@ -446,7 +447,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         map.put("addresser", MyApp.getInstance().getUserInfoBean().getData().get(0)
                 .getEmail());
         postString("http://office.example:8080/api/email/sendmail",
-                map, mHandler, 69986);
+                map, mHandler, Contants.sendmail);
     }
 
     //存草稿
@@ -463,7 +464,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         map.put("addresser", MyApp.getInstance().getUserInfoBean().getData().get(0)
                 .getEmail());
         postString("http://office.example:8080/api/email/saveDraft",
-                map, mHandler, 69987);
+                map, mHandler, Contants.saveDraft);
 
     }
 
@@ -474,7 +475,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                 .getToken());
         map.put("type", "11");
         postFileVolley("http://office.example:8080/api/file/uploadFile",
-                mHandler, "file", new File(path), map, 69984);
+                mHandler, "file", new File(path), map, Contants.uploadFile);
     }
 
     private void recover() {
@@ -485,7 +486,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         map.put("id", inboxId);
         map.put("type", email.getResult() + "");
         postString("http://office.example:8080/api/email/recover",
-                map, mHandler, 69987);
+                map, mHandler, Contants.saveDraft);
     }
 
     private void removebox() {
@@ -514,11 +515,11 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
         switch (type) {
             case 0:
                 postString("http://office.example:8080/api/email/removeInbox",
-                        map, mHandler, 69988);
+                        map, mHandler, Contants.removeInbox);
                 break;
             case 1:
                 postString("http://office.example:8080/api/email/remove",
-                        map, mHandler, 69988);
+                        map, mHandler, Contants.removeInbox);
                 break;
             case 2:
                 if (email.getResult() != null) {
@@ -529,11 +530,11 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
                     map.put("inboxIds", "null");
                 }
                 postString("http://office.example:8080/api/email/delete",
-                        map, mHandler, 69988);
+                        map, mHandler, Contants.removeInbox);
                 break;
             case 3:
                 postString("http://office.example:8080/api/email/remove",
-                        map, mHandler, 69988);
+                        map, mHandler, Contants.removeInbox);
                 break;
         }
 

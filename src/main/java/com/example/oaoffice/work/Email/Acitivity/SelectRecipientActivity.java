@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.firstLetterUtil.StringHelper;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -136,7 +137,7 @@ public class SelectRecipientActivity extends BaseActivity implements View.OnClic
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("name", edt_search.getText().toString());
-        postString("http://oa-server.example:8080/api/user/allEmail", map, mHandler, 69977);
+        postString("http://oa-server.example:8080/api/user/allEmail", map, mHandler, Contants.user1allEmail1);
     }
 
     private Handler mHandler = new Handler() {
@@ -147,7 +148,7 @@ public class SelectRecipientActivity extends BaseActivity implements View.OnClic
                     String json = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 69977:
+                        case Contants.user1allEmail1:
                             bean = gson.fromJson(json, Recipient.class);
                             if (bean.getCode() == 200) {
                                 sortName(bean.getData().getList());

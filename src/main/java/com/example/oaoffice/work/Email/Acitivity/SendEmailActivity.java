@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -233,7 +234,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                 case SUCCESS:
                     String result= (String) msg.obj;
                     switch (msg.arg1){
-                        case 69984:
+                        case Contants.uploadFile:
                             loadFileBean mloadFileBean = new Gson().fromJson(result, loadFileBean.class);
                             if(mloadFileBean.getCode()==200)//上传成功
                             {
@@ -263,8 +264,8 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                                 ToastUtils.disPlayShort(SendEmailActivity.this,mloadFileBean.getMessage());
                             }
                             break;
-                        case 69986:
-                        case 69987:
+                        case Contants.sendmail:
+                        case Contants.saveDraft:
                                 try {
                                     JSONObject jsonObject=new JSONObject(result);
                                     if (jsonObject.getString("code").equals("200")) {
@@ -292,7 +293,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         params.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("type", "11");
         LogUtil.logWrite("params",  params.keySet().toString());
-        postFileVolley("http://oa.example:8080/api/file/uploadFile", mHandler, "file", new File(path), params, 69984);
+        postFileVolley("http://oa.example:8080/api/file/uploadFile", mHandler, "file", new File(path), params, Contants.uploadFile);
     }
     //  发送邮件
     private void sendmail() {
@@ -309,7 +310,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         postlogin.put("content", content.getText().toString());
         postlogin.put("adjunct", pathStr);
         postlogin.put("addresser", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
-        postString("http://oa.example:8080/api/email/sendmail", postlogin, mHandler, 69986);
+        postString("http://oa.example:8080/api/email/sendmail", postlogin, mHandler, Contants.sendmail);
     }
 
     private void saveDraft() {
@@ -326,7 +327,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
         postlogin.put("content", content.getText().toString());
         postlogin.put("adjunct", pathStr);
         postlogin.put("addresser", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
-        postString("http://oa.example:8080/api/email/saveDraft", postlogin, mHandler, 69987);
+        postString("http://oa.example:8080/api/email/saveDraft", postlogin, mHandler, Contants.saveDraft);
     }
 
 }

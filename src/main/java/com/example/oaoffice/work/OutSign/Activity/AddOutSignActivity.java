@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.utils.CitysSelectView;
@@ -89,7 +90,7 @@ public class AddOutSignActivity extends BaseActivity implements View.OnClickList
         map.put("address", tv_address.getText().toString());
         map.put("addressDetail", ed_address.getText().toString());
         map.put("reason", ed_reason.getText().toString());
-        postString("http://oa.example:8080/api/outWork/add", map, handler, 374);
+        postString("http://oa.example:8080/api/outWork/add", map, handler, Contants.addoutWork);
     }
 
     Handler handler = new Handler() {
@@ -99,7 +100,7 @@ public class AddOutSignActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case FAIL:
                 case SUCCESS:
-                    if (msg.arg1 == 374) {
+                    if (msg.arg1 == Contants.addoutWork) {
                         try {
                             JSONObject json = new JSONObject(response);
                             if (json.getString("returnCode").equals("200")) {

@@ -29,6 +29,7 @@ import com.amap.api.maps2d.model.PolylineOptions;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.OutSign.Bean.OutWorkdetailsBean;
@@ -74,7 +75,7 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", Id);
-        postString("http://oa.example:8080/api/outWork/details", map, handler, 376);
+        postString("http://oa.example:8080/api/outWork/details", map, handler, Contants.outWorkdetails);
     }
 
     /*
@@ -86,7 +87,7 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
             String response = msg.obj.toString();
             switch (msg.what) {
                 case SUCCESS:
-                    if (msg.arg1 == 376) {
+                    if (msg.arg1 == Contants.outWorkdetails) {
                         bean = new Gson().fromJson(response, OutWorkdetailsBean.class);
                         if (bean != null && "200".equals(bean.getReturnCode())) {
                             if (bean.getData() != null && !bean.getData().isEmpty() && bean.getData().get(0).getSingIns().size() > 0) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -60,7 +61,7 @@ public class OutSignActivity extends BaseActivity implements View.OnClickListene
 		map.put("stopTime", stopTime);
 		map.put("workUserId", workUserId);   //选择下属
 		map.put("ye", ye+"");   //页数
-		postString("http://oa-server.example:8080/api/outWork/app/list", map, handler, 375);
+		postString("http://oa-server.example:8080/api/outWork/app/list", map, handler, Contants.outWorklist);
 	}
 
 	//控件初始
@@ -191,7 +192,7 @@ public class OutSignActivity extends BaseActivity implements View.OnClickListene
 			refresh.setRefreshing(false);
 			cancleProgressBar();
 			String values = msg.obj.toString();
-			if (msg.what == SUCCESS && msg.arg1 == 375) {
+			if (msg.what == SUCCESS && msg.arg1 == Contants.outWorklist) {
 				OutWorkListBean bean = new Gson().fromJson(values, OutWorkListBean.class);
 				if (bean.getReturnCode().equals("200")) {
 					if (bean.getData().get(0).getList().size() == 0) {

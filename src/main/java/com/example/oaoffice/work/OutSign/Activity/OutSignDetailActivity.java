@@ -30,6 +30,7 @@ import com.amap.api.maps2d.model.PolylineOptions;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.view.ImageActivity;
@@ -88,7 +89,7 @@ public class OutSignDetailActivity extends BaseActivity implements View.OnClickL
 		map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 		map.put("id", Id);
 
-		postString("http://oa-server.example:8080/api/outWork/details", map, handler, 376);
+		postString("http://oa-server.example:8080/api/outWork/details", map, handler, Contants.outWorkdetails);
 	}
 
 	private View outsign;         //右上角签到
@@ -149,7 +150,7 @@ public class OutSignDetailActivity extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			cancleProgressBar();
 			String values = msg.obj.toString();
-			if (msg.what == SUCCESS && msg.arg1 == 376) {
+			if (msg.what == SUCCESS && msg.arg1 == Contants.outWorkdetails) {
 				bean = new Gson().fromJson(values, OutWorkdetailsBean.class);
 				aMap.clear();
 				if ("200".equals(bean.getReturnCode()) && bean.getData() != null && !bean.getData().isEmpty()) {

@@ -31,6 +31,7 @@ import com.amap.api.maps2d.model.PolylineOptions;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -173,7 +174,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
         params.put("latitude", latitude + "");
         params.put("longitude", longitude + "");
         params.put("note", note.getText().toString());
-        postString("http://oa-server.example:8080/api/outWork/signIn", params, handler, 377);
+        postString("http://oa-server.example:8080/api/outWork/signIn", params, handler, Contants.signIn);
     }
 
     private void upImage(String imgPath) {
@@ -181,7 +182,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
         Map<String, String> params = new HashMap<>();
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("type", "17");
-        postFileVolley("http://oa-server.example:8080/api/file/uploadImg2", handler, "file", new File(imgPath), params, 69909);
+        postFileVolley("http://oa-server.example:8080/api/file/uploadImg2", handler, "file", new File(imgPath), params, Contants.PicUpload);
     }
 
 
@@ -189,7 +190,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
         public void handleMessage(android.os.Message msg) {
             cancleProgressBar();
             String json = (String) msg.obj;
-            if (msg.what == SUCCESS || msg.arg1 == 377) {
+            if (msg.what == SUCCESS || msg.arg1 == Contants.signIn) {
                 switch (msg.arg1) {
                     case -3:
                         ToastUtils.disPlayShort(OutSigningActivity.this, msg.obj.toString());
@@ -197,7 +198,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
                     case -2: //上传选中的图片
                         upImage(json);
                         break;
-                    case 377:
+                    case Contants.signIn:
                         try {
                             JSONObject object = new JSONObject(json);
                             if (object.getString("returnCode").equals("200")) {
@@ -210,7 +211,7 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
                             ToastUtils.disPlayLong(OutSigningActivity.this, "提交结果未知,请稍后查看签到记录");
                         }
                         break;
-                    case 69909://上传图像
+                    case Contants.PicUpload://上传图像
 
                         ImagBean bean = new Gson().fromJson(json, ImagBean.class);
                         if (bean.getReturnCode().equals("200")) {

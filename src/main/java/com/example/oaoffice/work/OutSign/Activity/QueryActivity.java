@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.adapter.ListViewAdapter;
 import com.example.oaoffice.task.bean.Person;
@@ -170,7 +171,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~", logMap.toString());
-        postString("http://api.office.example/JZDUser/CompanyAddressBook", map, mHandler, 16);
+        postString("http://api.office.example/JZDUser/CompanyAddressBook", map, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
     private Handler mHandler = new Handler() {
@@ -181,7 +182,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
                 String retJson = (String) msg.obj;
                 Gson gson = new Gson();
 
-                if (msg.arg1 == 16) {
+                if (msg.arg1 == Contants.GET_COMPANY_ADDRESS_BOOK) {
                     try {
                         contactBean = gson.fromJson(retJson, ContactBean.class);
                         if (contactBean.getReturnCode().equals("1")) {

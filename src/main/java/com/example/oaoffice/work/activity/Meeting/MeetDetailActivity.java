@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -83,7 +84,7 @@ public class MeetDetailActivity extends BaseActivity implements View.OnClickList
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("id", MeetId);
         String url = "http://office.example:8080/api/meeting/details";
-        postString(url, params, handler, 0x11130);
+        postString(url, params, handler, Contants.MEETING_DETAILS);
     }
 
     Handler handler = new Handler() {
@@ -93,7 +94,7 @@ public class MeetDetailActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 0x11130:
+                        case Contants.MEETING_DETAILS:
                             bean = new Gson().fromJson(result, MeetDetailBean.class);
                             if (bean.getReturnCode().equals("200")) {
                                 createName.setText(bean.getData().get(0).getMeeting().getUser().getUserName());

@@ -13,6 +13,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -138,7 +139,7 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("id", id);
-        postString("http://oa.example:8080/api/meeting/details", params, handler, 69936);
+        postString("http://oa.example:8080/api/meeting/details", params, handler, Contants.MEETING_DETAILS);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
         params.put("attendee", attendee);
         params.put("meetinImg", meetinImg);
         params.put("meetingMinutes", content.getText().toString());
-        postString("http://oa.example:8080/api/meeting/add", params, handler, 69927);
+        postString("http://oa.example:8080/api/meeting/add", params, handler, Contants.ADD_MEETING);
     }
 
     private void EditMeeting() {
@@ -222,7 +223,7 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
         params.put("id", ID);
         params.put("meetinImg", meetinImg);
         params.put("meetingMinutes", content.getText().toString());
-        postString("http://oa.example:8080/api/meeting/edit", params, handler, 69940);
+        postString("http://oa.example:8080/api/meeting/edit", params, handler, Contants.EDIT_MEETING);
     }
 
     //判断输入框是否为空
@@ -241,7 +242,7 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("type", "19");
-        postFileVolley("http://oa.example:8080/api/file/uploadImg2", handler, "file", new File(path), params, 69909);
+        postFileVolley("http://oa.example:8080/api/file/uploadImg2", handler, "file", new File(path), params, Contants.PicUpload);
     }
 
     Handler handler = new Handler() {
@@ -255,7 +256,7 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
                     case -2:
                         upImage(inputStr);
                         break;
-                    case 69909: //图片服务器返回数据
+                    case Contants.PicUpload: //图片服务器返回数据
                         ImagBean bean = new Gson().fromJson(inputStr, ImagBean.class);
                         if (bean.getReturnCode().equals("200")) {
                             imagList.remove("");
@@ -272,8 +273,8 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
                     case -3:
                         ToastUtils.disPlayShort(MeetEditActivity.this, msg.obj.toString());
                         break;
-                    case 69927:
-                    case 69940:
+                    case Contants.ADD_MEETING:
+                    case Contants.EDIT_MEETING:
                         try {
                             JSONObject object = new JSONObject(inputStr);
                             if (object.getString("returnCode").equals("200")) {
@@ -287,7 +288,7 @@ public class MeetEditActivity extends BaseActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                         break;
-                    case 69936://会议详情
+                    case Contants.MEETING_DETAILS://会议详情
                         MeetDetailBean MeetDetailBean = new Gson().fromJson(inputStr, MeetDetailBean.class);
                         if (MeetDetailBean.getReturnCode().equals("200")) {
                             Title.setText(MeetDetailBean.getData().get(0).getMeeting().getTitle());

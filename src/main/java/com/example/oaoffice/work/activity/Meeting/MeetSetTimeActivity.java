@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.picker.CustomPicker;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -98,7 +99,7 @@ public class MeetSetTimeActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("time", setTime.getText().toString().replace("分钟", "").trim());
-        postString("http://oa.example:8080/api/meeting/setRemind", params, handler, 69939);
+        postString("http://oa.example:8080/api/meeting/setRemind", params, handler, Contants.SetMeetingRemind);
     }
 
     private Handler handler = new Handler() {
@@ -110,7 +111,7 @@ public class MeetSetTimeActivity extends BaseActivity implements View.OnClickLis
                 RemindBean remindBean;
                 JSONObject jsonObject;
                 switch (flag) {
-                    case 69939:
+                    case Contants.SetMeetingRemind:
                         try {
                             jsonObject = new JSONObject(result);
                             if (jsonObject.getString("returnCode").equals("200")) {
@@ -122,7 +123,7 @@ public class MeetSetTimeActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         break;
-                    case 69938:
+                    case Contants.MEETING_REMIND:
                         remindBean = new Gson().fromJson(result, RemindBean.class);
                         if (remindBean.getReturnCode().equals("200")) {
                             selectTime = remindBean.getData().get(0).getTime() + "分钟";
@@ -141,6 +142,6 @@ public class MeetSetTimeActivity extends BaseActivity implements View.OnClickLis
         showProgressBar("");
         Map<String, String> params = new HashMap<>();
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/meeting/remind", params, handler, 69938);
+        postString("http://oa.example:8080/api/meeting/remind", params, handler, Contants.MEETING_REMIND);
     }
 }

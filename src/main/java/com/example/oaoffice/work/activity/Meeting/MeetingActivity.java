@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -80,7 +81,7 @@ public class MeetingActivity extends BaseActivity implements View .OnClickListen
         showProgressBar("");
         Map<String,String>map=new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/meeting/statistics",map,handler,69937);
+        postString("http://oa.example:8080/api/meeting/statistics",map,handler,Contants.MEETING_STATISTICS);
     }
     private Handler handler = new Handler() {
         @Override
@@ -89,7 +90,7 @@ public class MeetingActivity extends BaseActivity implements View .OnClickListen
             String result = msg.obj.toString();
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
-                    case 69937://会议统计
+                    case Contants.MEETING_STATISTICS://会议统计
                         StatisticsBean meetBean=new Gson().fromJson(result,StatisticsBean.class);
                         if(meetBean.getReturnCode().equals("200")){
                             PartInCount.setText(meetBean.getData().get(0).getPartCount());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -205,7 +206,7 @@ public class PartInActivity extends BaseActivity implements View.OnClickListener
             String result = msg.obj.toString();
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
-                    case 69929://取消会议
+                    case Contants.MEETING_CANCEL://取消会议
                         try {
                             JSONObject object=new JSONObject(result);
                             if(object.getString("returnCode").equals("200")){
@@ -218,7 +219,7 @@ public class PartInActivity extends BaseActivity implements View.OnClickListener
                             e.printStackTrace();
                         }
                         break;
-                    case 69928:
+                    case Contants.MEETING_MYLIST:
                         MeetListBean meetBean = new Gson().fromJson(result, MeetListBean.class);
                         if (meetBean.getReturnCode().equals("200")) {
                             if (meetBean.getData().get(0).getList().size() == 0) {
@@ -345,10 +346,10 @@ public class PartInActivity extends BaseActivity implements View.OnClickListener
         switch (desider){
             case 0://查询我参与的
                 map.put("startUserId", userName);
-                postString("http://oa.example:8080/api/meeting/app/partList", map, replies.to(handler), 69928);
+                postString("http://oa.example:8080/api/meeting/app/partList", map, replies.to(handler), Contants.MEETING_MYLIST);
                 break;
             case 1://查询我发起的
-                postString("http://oa.example:8080/api/meeting/app/myList", map, replies.to(handler), 69928);
+                postString("http://oa.example:8080/api/meeting/app/myList", map, replies.to(handler), Contants.MEETING_MYLIST);
                 break;
         }
     }
@@ -356,7 +357,7 @@ public class PartInActivity extends BaseActivity implements View.OnClickListener
         Map<String,String>map=new HashMap<>();
         map.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id",meetId);
-        postString("http://oa.example:8080/api/meeting/cancel",map,handler,69929);
+        postString("http://oa.example:8080/api/meeting/cancel",map,handler,Contants.MEETING_CANCEL);
     }
 
 }

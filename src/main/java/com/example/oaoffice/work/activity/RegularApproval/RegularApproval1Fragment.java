@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.MyTab.MyTab;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -158,7 +159,7 @@ public class RegularApproval1Fragment extends BaseFragment {
             cancleProgressBar();
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
-                    case 69973:
+                    case Contants.flowlist:
                         RegularApproval1Bean item = new Gson().fromJson((String) msg.obj, RegularApproval1Bean.class);
                         if (item.getReturnCode() == 200) {
                             if (item.getData().get(0).getList().size() == 0 && ye != 1) {
@@ -170,7 +171,7 @@ public class RegularApproval1Fragment extends BaseFragment {
                             ToastUtils.disPlayShort(getActivity(), item.getMsg());
                         }
                         break;
-                    case 69975:
+                    case Contants.approvalcancel:
                         try {
                             JSONObject js = new JSONObject((String) msg.obj);
                             if (js.getString("returnCode").equals("200")) {
@@ -206,7 +207,7 @@ public class RegularApproval1Fragment extends BaseFragment {
         request.put("processName", edt_search.getText().toString());
         request.put("companyId", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         request.put("userId", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://approval.example:8080/api/flow/apply/list1", request, replies.to(handler), 69973);
+        postString("http://approval.example:8080/api/flow/apply/list1", request, replies.to(handler), Contants.flowlist);
     }
 
     private void approvalcancel(int Id) {
@@ -214,7 +215,7 @@ public class RegularApproval1Fragment extends BaseFragment {
         Map<String, String> request = new HashMap<>();
         request.put("id", Id + "");
         request.put("companyId", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
-        postString("http://approval.example:8080/api/flow/apply/cancel1", request, handler, 69975);
+        postString("http://approval.example:8080/api/flow/apply/cancel1", request, handler, Contants.approvalcancel);
     }
 
 }

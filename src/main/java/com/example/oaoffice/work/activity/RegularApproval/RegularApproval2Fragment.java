@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.MyTab.MyTab;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -66,7 +67,7 @@ public class RegularApproval2Fragment extends BaseFragment
             switch (msg.what) {
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 69974:
+                        case Contants.approvallist:
                             RegularApproval2Bean bean= new Gson().fromJson((String)msg.obj,RegularApproval2Bean.class);
                             if (bean.getReturnCode()==200)
                             {
@@ -191,7 +192,7 @@ public class RegularApproval2Fragment extends BaseFragment
         map.put("userId", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("processName",edt_search.getText().toString());
-        postString("http://oa.example:8080/api/flow/approval/list1",map,replies.to(handler),69974);
+        postString("http://oa.example:8080/api/flow/approval/list1",map,replies.to(handler),Contants.approvallist);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -111,8 +112,8 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                     case -3:
                         ToastUtils.disPlayShort(AddScheduleActivity.this, msg.obj.toString());
                         break;
-                    case 387:
-                    case 389:
+                    case Contants.addschedule:
+                    case Contants.scheduleedit:
                         try {
                             JSONObject idObj = new JSONObject(result);
                             if (idObj.getString("returnCode").equals("200")) {
@@ -127,7 +128,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                             ToastUtils.disPlayShort(AddScheduleActivity.this, "保存失败");
                         }
                         break;
-                    case 388:
+                    case Contants.scheduledetails:
                         ScheduleDetailsBean details = new Gson().fromJson(result, ScheduleDetailsBean.class);
                         if (details.getReturnCode().equals("200")) {
                             Title.setText(details.getData().get(0).getSchedule().getTitle());
@@ -152,7 +153,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                             ToastUtils.disPlayShort(AddScheduleActivity.this, details.getMsg());
                         }
                         break;
-                    case 69909:
+                    case Contants.PicUpload:
                         ImagBean imagBean = new Gson().fromJson(result, ImagBean.class);
                         if (imagBean.getReturnCode().equals("200")) {
                             FileList.remove("");
@@ -168,7 +169,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                         }
                         break;
                 }
-            } else if (msg.arg1 == 387 || msg.arg1 == 389) {
+            } else if (msg.arg1 == Contants.addschedule || msg.arg1 == Contants.scheduleedit) {
                 ToastUtils.disPlayShort(AddScheduleActivity.this, "保存失败");
             }
         }
@@ -269,10 +270,10 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         map.put("earlyMinutes", tv_time.getText().toString().replace("分钟", "").trim());
         map.put("imgPath", imgPath);
         if (ID.equals("")) {
-            postString("http://oa.example:8080/api/schedule/add", map, handler, 387);
+            postString("http://oa.example:8080/api/schedule/add", map, handler, Contants.addschedule);
         } else {
             map.put("id", ID);
-            postString("http://oa.example:8080/api/schedule/edit", map, handler, 389);
+            postString("http://oa.example:8080/api/schedule/edit", map, handler, Contants.scheduleedit);
         }
     }
 
@@ -293,7 +294,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> miUtils = new HashMap<String, String>();
         miUtils.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         miUtils.put("type", "19");
-        postFileVolley("http://oa.example:8080/api/file/uploadImg2", handler, "file", imgfile, miUtils, 69909);
+        postFileVolley("http://oa.example:8080/api/file/uploadImg2", handler, "file", imgfile, miUtils, Contants.PicUpload);
     }
 
     //获取日程详情
@@ -302,6 +303,6 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", id);
-        postString("http://oa.example:8080/api/schedule/details", map, handler, 388);
+        postString("http://oa.example:8080/api/schedule/details", map, handler, Contants.scheduledetails);
     }
 }

@@ -22,6 +22,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -263,7 +264,7 @@ public class ScheduleActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("yearAndMonth", data_value.getText().toString());
-        postString("http://oa.example:8080/api/schedule/allDay", map, handler, 385);
+        postString("http://oa.example:8080/api/schedule/allDay", map, handler, Contants.ScheduleallDay);
     }
 
     private void listSchedule() {
@@ -272,7 +273,7 @@ public class ScheduleActivity extends BaseActivity implements
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("date", date);
         replies.next();
-        postString("http://oa.example:8080/api/schedule/listSchedule", map, replies.to(handler), 386);
+        postString("http://oa.example:8080/api/schedule/listSchedule", map, replies.to(handler), Contants.listSchedule);
     }
 
 
@@ -284,7 +285,7 @@ public class ScheduleActivity extends BaseActivity implements
             if (msg.what == SUCCESS) {
                 Gson gson = new Gson();
                 switch (msg.arg1) {
-                    case 385:
+                    case Contants.ScheduleallDay:
                         ScheduleallDayBean scheduleallDayBean = gson.fromJson(result, ScheduleallDayBean.class);
                         if (scheduleallDayBean.getReturnCode().equals("200")) {
                             String allDay = scheduleallDayBean.getData().get(0).getAllDay();
@@ -306,7 +307,7 @@ public class ScheduleActivity extends BaseActivity implements
                                     .getMsg());
                         }
                         break;
-                    case 386:
+                    case Contants.listSchedule:
                         ScheduleListBean scheduleListBean = gson.fromJson(result, ScheduleListBean.class);
                         if (scheduleListBean.getReturnCode().equals("200")) {
                             schedulelist.clear();

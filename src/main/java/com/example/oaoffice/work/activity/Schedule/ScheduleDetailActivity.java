@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.view.ImageActivity;
@@ -58,14 +59,14 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", ID);
-        postString("http://oa.example:8080/api/schedule/details", map, handler, 388);
+        postString("http://oa.example:8080/api/schedule/details", map, handler, Contants.scheduledetails);
     }
 
     private void scheduleDelete(String ID) {
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", ID);
-        postString("http://oa.example:8080/api/schedule/delete", map, handler, 390);
+        postString("http://oa.example:8080/api/schedule/delete", map, handler, Contants.scheduledelete);
     }
 
 
@@ -119,7 +120,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
             if (msg.what == SUCCESS) {
                 Gson gson = new Gson();
                 switch (msg.arg1) {
-                    case 388:
+                    case Contants.scheduledetails:
                         ScheduleDetailsBean scheduleDetailsBean = gson.fromJson(result, ScheduleDetailsBean.class);
                         if (scheduleDetailsBean.getReturnCode().equals("200")) {
                             Title.setText(scheduleDetailsBean.getData().get(0)
@@ -155,7 +156,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
                                     .getMsg());
                         }
                         break;
-                    case 390:
+                    case Contants.scheduledelete:
                         try {
                             JSONObject jsonobject = new JSONObject(result);
 
@@ -174,7 +175,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
                         }
                         break;
                 }
-            } else if (msg.arg1 == 390) {
+            } else if (msg.arg1 == Contants.scheduledelete) {
                 ToastUtils.disPlayShort(ScheduleDetailActivity.this, "删除失败");
             }
         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -98,7 +99,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("ye", "" + ye);
-        postString("http://office.example:8080/api/schedule/app/list", map, handler, 384);
+        postString("http://office.example:8080/api/schedule/app/list", map, handler, Contants.allSchedule);
     }
 
     private Handler handler = new Handler() {
@@ -108,7 +109,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
             cancleProgressBar();
 
             String json = msg.obj.toString();
-            if (msg.what == SUCCESS && msg.arg1 == 384) {
+            if (msg.what == SUCCESS && msg.arg1 == Contants.allSchedule) {
                 Gson gson = new Gson();
                 AllScheduleBean bean = gson.fromJson(json, AllScheduleBean.class);
                 if (bean.getReturnCode().equals("200")) {

@@ -14,6 +14,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -289,7 +290,7 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
                     case -2:
                         upImage(response);
                         break;
-                    case 69909:
+                    case Contants.PicUpload:
                         ImagBean bean = new Gson().fromJson(response,ImagBean.class);
                         if (bean.getReturnCode().equals("200")){
                             FileList.remove("");
@@ -303,7 +304,7 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
                             ToastUtils.disPlayLong(AddLogActivity.this,bean.getMsg());
                         }
                         break;
-                    case 69941:
+                    case Contants.addjobLog:
                         try {
                             JSONObject object = new JSONObject(response);
                             ToastUtils.disPlayLong(AddLogActivity.this,object.getString("msg"));
@@ -319,7 +320,7 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
                     default:
                         break;
                 }
-            }else if (msg.arg1 == 69941){
+            }else if (msg.arg1 == Contants.addjobLog){
                 ToastUtils.disPlayLong(AddLogActivity.this,"提交失败");
             }
         }
@@ -454,7 +455,7 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
         param.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("type","20");
         File file = new File(uri);
-        postFileVolley("http://oa.example:8080/api/file/uploadImg2",handler,"file",file,param,69909);
+        postFileVolley("http://oa.example:8080/api/file/uploadImg2",handler,"file",file,param,Contants.PicUpload);
     }
 
     private void scheduleadd() {
@@ -469,9 +470,9 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
         params.put("reportUserId",reportUserId);
         if (bean!=null){
             params.put("id",bean.getJobLog().getId());
-            postString("http://oa.example:8080/api/jobLog/edit",params,handler,69941);
+            postString("http://oa.example:8080/api/jobLog/edit",params,handler,Contants.addjobLog);
         }else{
-            postString("http://oa.example:8080/api/jobLog/add",params,handler,69941);
+            postString("http://oa.example:8080/api/jobLog/add",params,handler,Contants.addjobLog);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -147,7 +148,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     // log details loaded
-                    case 69943:
+                    case Contants.jobLogdetails:
                         bean = new Gson().fromJson((String) msg.obj, JobLogDetailBean.class);
                         if (bean.getReturnCode().equals("200")) {
                             timevalue.setText(bean.getData().get(0).getJobLog().getTimePeriod());
@@ -181,7 +182,7 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                         }
                         break;
                     // log deleted
-                    case 69944:
+                    case Contants.jobLogdelete:
                         try {
                             JSONObject jsonObject = new JSONObject(ret);
                             if (jsonObject.getString("returnCode").equals("200")) {
@@ -204,14 +205,14 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("id", id);
-        postString("http://oa.example:8080/api/jobLog/details", params, handler, 69943);
+        postString("http://oa.example:8080/api/jobLog/details", params, handler, Contants.jobLogdetails);
     }
 
     private void jobLogdelete() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("id", id);
-        postString("http://oa.example:8080/api/jobLog/delete", params, handler, 69944);
+        postString("http://oa.example:8080/api/jobLog/delete", params, handler, Contants.jobLogdelete);
     }
 
     private void ShowPicture(String path) {

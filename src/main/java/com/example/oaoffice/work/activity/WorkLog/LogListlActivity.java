@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -153,7 +154,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
         params.put("reporterId", reporterId);
         params.put("title", edt_search.getText().toString());
         params.put("ye", ye + "");
-        postString("http://oa.example:8080/api/jobLog/app/checkList", params, replies.to(handler), 69942);
+        postString("http://oa.example:8080/api/jobLog/app/checkList", params, replies.to(handler), Contants.jobLogmyList);
     }
 
     private void MyList() {
@@ -163,7 +164,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
         params.put("timePeriod", timePeriod);
         params.put("title", edt_search.getText().toString());
         params.put("ye", ye + "");
-        postString("http://oa.example:8080/api/jobLog/app/myList", params, replies.to(handler), 69942);
+        postString("http://oa.example:8080/api/jobLog/app/myList", params, replies.to(handler), Contants.jobLogmyList);
     }
 
     private void getMyList() {
@@ -203,7 +204,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
             if (msg.what == SUCCESS) {
                 switch (msg.arg1) {
                     // both "my list" and "check list" answer with this code
-                    case 69942:
+                    case Contants.jobLogmyList:
                         LogListBean bean = new Gson().fromJson((String) msg.obj, LogListBean.class);
                         if (bean.getData().size() == 0 && !(ye == 1)) {
                             ye--;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -55,7 +56,7 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
 
                     switch (msg.arg1)
                     {
-                        case 69945:
+                        case Contants.myJobCount:
                             JobCountBean bean = new Gson().fromJson(wrong, JobCountBean.class);
                             if (bean.getReturnCode().equals("200")){
                                 count.setText(""+bean.getData().get(0).getCount());
@@ -135,7 +136,7 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
     private void myJobCount() {
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oaoffice.example:8080/api/jobLog/myJobCount", map, handler, 69945);
+        postString("http://oaoffice.example:8080/api/jobLog/myJobCount", map, handler, Contants.myJobCount);
     }
 
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -180,7 +181,7 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token
         LogUtil.logWrite("zyr~~",logParams.toString());
-        postString("http://api.oa-server.example/JZDUser/GetAnnouncementList", params, mHandler, 150);
+        postString("http://api.oa-server.example/JZDUser/GetAnnouncementList", params, mHandler, Contants.GET_ANNOUNCEMENT_LIST);
     }
 
     /**
@@ -198,7 +199,7 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");//日志中不输出token
         LogUtil.logWrite("zyr~~",logParams.toString());
-        postString("http://api.oa-server.example/JZDUser/AnnouncementDelete", params, mHandler, 149);
+        postString("http://api.oa-server.example/JZDUser/AnnouncementDelete", params, mHandler, Contants.DELETE_ANNOUNCEMENT);
     }
 
 
@@ -213,7 +214,7 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 149://删除公告
+                        case Contants.DELETE_ANNOUNCEMENT://删除公告
                             LogUtil.logWrite("zyr~~",result);
                             try {
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
@@ -236,7 +237,7 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
                             }
                             break;
 
-                        case 150://加载列表数据
+                        case Contants.GET_ANNOUNCEMENT_LIST://加载列表数据
                             LogUtil.logWrite("zyr~~",result);
                             try {
                                 announcementListBean = gson.fromJson(result, AnnouncementListBean.class);

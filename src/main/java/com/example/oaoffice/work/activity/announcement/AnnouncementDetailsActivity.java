@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.activity.ShowPictureActivity;
 import com.example.oaoffice.task.adapter.PicAdapter;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -70,7 +71,7 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
                     // arg1 carries the code passed as the last argument of postString: 149 for the
                     // delete request, 151 for the detail request.
                     switch (msg.arg1) {
-                        case 149://删除
+                        case Contants.DELETE_ANNOUNCEMENT://删除
                             LogUtil.logWrite("zyr~~", str);
                             try {
                                 baseEntity = gson.fromJson(str, BaseEntity.class);
@@ -94,7 +95,7 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
                                 ToastUtils.disPlayShortCenter(context, "删除失败");
                             }
                             break;
-                        case 151://公告详情
+                        case Contants.GET_ANNOUNCEMENT://公告详情
                             LogUtil.logWrite("zyr~~", str);
                             try {
                                 announcementDetailBean = gson.fromJson(str, AnnouncementDetailBean.class);
@@ -254,7 +255,7 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
         Map<String, String> logParam = new HashMap<>(param);
         logParam.remove("token");
         LogUtil.logWrite("zyr~~", logParam.toString());
-        postString("https://api.oaoffice.example/JZDUser/GetAnnouncement", param, mHandler, 151);
+        postString("https://api.oaoffice.example/JZDUser/GetAnnouncement", param, mHandler, Contants.GET_ANNOUNCEMENT);
     }
 
     /**
@@ -274,7 +275,7 @@ public class AnnouncementDetailsActivity extends BaseActivity implements View.On
         Map<String, String> logParam = new HashMap<>(param);
         logParam.remove("token");
         LogUtil.logWrite("zyr~~", logParam.toString());
-        postString("https://api.oaoffice.example/JZDUser/AnnouncementDelete", param, mHandler, 149);
+        postString("https://api.oaoffice.example/JZDUser/AnnouncementDelete", param, mHandler, Contants.DELETE_ANNOUNCEMENT);
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.PictureAdapter;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -78,7 +79,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         case -3:
                             ToastUtils.disPlayShort(ReleaseActivity.this, msg.obj.toString());
                             break;
-                        case 148://添加公告
+                        case Contants.ADD_ANNOUNCEMENT://添加公告
                             LogUtil.logWrite("zyr~~", str);
                             try {
                                 baseEntity = gson.fromJson(str, BaseEntity.class);
@@ -101,7 +102,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 ToastUtils.disPlayShortCenter(context, "公告发布失败，请重试");
                             }
                             break;
-                        case 2://上传图片
+                        case Contants.UP_IMAGE://上传图片
                             LogUtil.logWrite("zyr~~image", str);
 
                             try {
@@ -237,7 +238,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("base64str", base64Str);
         // The reply returns with arg1 2. Only the first entry's Fname is kept from it.
-        postString("https://api.oaoffice.example/Public/UploadImage/UploadImage", params, mHandler, 2);
+        postString("https://api.oaoffice.example/Public/UploadImage/UploadImage", params, mHandler, Contants.UP_IMAGE);
     }
 
 
@@ -263,7 +264,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> logParam = new HashMap<>(param);
         logParam.remove("token");
         LogUtil.logWrite("zyr~~", logParam.toString());
-        postString("https://api.oaoffice.example/JZDUser/AnnouncementADD", param, mHandler, 148);
+        postString("https://api.oaoffice.example/JZDUser/AnnouncementADD", param, mHandler, Contants.ADD_ANNOUNCEMENT);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

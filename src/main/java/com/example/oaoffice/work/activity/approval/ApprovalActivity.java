@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -192,7 +193,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
         logMap.remove("token");
         LogUtil.logWrite("oa~~", logMap.toString());
         //153为审批列表请求标识
-        postString("http://api.oa-service.example/Approval/GetCustomApprovalList", map, mHandler,153);
+        postString("http://api.oa-service.example/Approval/GetCustomApprovalList", map, mHandler,Contants.GET_CUSTOM_APPROVAL_LIST);
     }
 
     //请求后代码
@@ -204,7 +205,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 153:
+                        case Contants.GET_CUSTOM_APPROVAL_LIST:
                             LogUtil.logWrite("oa~~", result);
                             try {
                                 ApprovalListBean approvalListBean = new Gson().fromJson(result, ApprovalListBean.class);
@@ -242,7 +243,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                     cancleProgressBar();
                     int code = msg.arg1;
                     switch (code) {
-                        case 153:
+                        case Contants.GET_CUSTOM_APPROVAL_LIST:
                             lsv_approval.setVisibility(View.GONE);
                             ll_nodata.setVisibility(View.VISIBLE);
                             ToastUtils.disPlayShortCenter(context, "数据解析失败");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -110,7 +111,7 @@ public class ApprovalAdTemplateActivity extends BaseActivity implements View.OnC
         logMap.remove("token");
         LogUtil.logWrite("oa~~", logMap.toString());
         //257为模板列表请求标识
-        postString("http://api.oa-service.example/Approval/GetCustomTemplateList", map, mHandler,257);
+        postString("http://api.oa-service.example/Approval/GetCustomTemplateList", map, mHandler,Contants.GET_CUSTOM_TEMPLATE_LIST);
     }
 
     //请求后代码
@@ -123,7 +124,7 @@ public class ApprovalAdTemplateActivity extends BaseActivity implements View.OnC
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 257:
+                        case Contants.GET_CUSTOM_TEMPLATE_LIST:
                             try {
                                 addCustomApprovaListBean = gson.fromJson(result, AddCustomApprovaListBean.class);
                                 if (addCustomApprovaListBean.getReturnCode().equals("1")) {

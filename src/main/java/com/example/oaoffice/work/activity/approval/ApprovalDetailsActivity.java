@@ -21,6 +21,7 @@ import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.activity.AgresslOperationActivity;
 import com.example.oaoffice.approval.activity.ApprovalOperationActivity;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.activity.ShowPicturesActivity;
 import com.example.oaoffice.task.adapter.FileAdapter;
 import com.example.oaoffice.task.adapter.PicAdapter;
@@ -219,7 +220,7 @@ public class ApprovalDetailsActivity extends BaseActivity implements View.OnClic
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.oa-office.example/Approval/GetCustomApprovalInfo", params, mHandler, 152);
+        postString("http://api.oa-office.example/Approval/GetCustomApprovalInfo", params, mHandler, Contants.GET_CUSTOM_APPROVAL_INFO);
     }
 
     private void customApproval(String NumberID, String result, String reason) {
@@ -238,7 +239,7 @@ public class ApprovalDetailsActivity extends BaseActivity implements View.OnClic
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.oa-office.example/Approval/CustomApproval", params, mHandler, 256);
+        postString("http://api.oa-office.example/Approval/CustomApproval", params, mHandler, Contants.CUSTOM_APPROVAL);
     }
 
     class MyClickListener implements View.OnClickListener {
@@ -411,7 +412,7 @@ public class ApprovalDetailsActivity extends BaseActivity implements View.OnClic
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("fileName", filename);
         params.put("Integer", "");
-        postString("http://oa-office.example:8080/api/official/onlinePreview", params, mHandler, 70025);
+        postString("http://oa-office.example:8080/api/official/onlinePreview", params, mHandler, Contants.onlinePreview);
     }
 
     @Override
@@ -432,7 +433,7 @@ public class ApprovalDetailsActivity extends BaseActivity implements View.OnClic
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 152:
+                        case Contants.GET_CUSTOM_APPROVAL_INFO:
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 approvalDetailBean = gson.fromJson(result, ApprovalDetailBean.class);
@@ -445,7 +446,7 @@ public class ApprovalDetailsActivity extends BaseActivity implements View.OnClic
                                 e.printStackTrace();
                             }
                             break;
-                        case 256:
+                        case Contants.CUSTOM_APPROVAL:
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
@@ -462,7 +463,7 @@ public class ApprovalDetailsActivity extends BaseActivity implements View.OnClic
                                 e.printStackTrace();
                             }
                             break;
-                        case 70025:
+                        case Contants.onlinePreview:
                             try {
                                 OnlinePreviewBean previewBean = new Gson().fromJson(result, OnlinePreviewBean.class);
                                 if (previewBean.getCode() == 200) {

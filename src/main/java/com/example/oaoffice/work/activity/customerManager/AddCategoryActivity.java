@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -106,7 +107,7 @@ public class AddCategoryActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office-server.example/Customer/ProductCategoryADD", map, mHandler, 53);
+        postString("http://api.office-server.example/Customer/ProductCategoryADD", map, mHandler, Contants.PRODUCT_CATEGORY_ADD);
     }
 
     private Handler mHandler = new Handler() {
@@ -116,7 +117,7 @@ public class AddCategoryActivity extends BaseActivity implements View.OnClickLis
                     cancleProgressBar();
                     String json = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 53:
+                        case Contants.PRODUCT_CATEGORY_ADD:
                             LogUtil.logWrite("zyr~~", json);
                             try {
                                 Gson gson = new Gson();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.OnItemBtnClickListener1;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -74,7 +75,7 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
                     // arg1 is the request code given to postString: 0x37 for the product list,
                     // 0x70 for adding a product to the contract.
                     switch (msg.arg1) {
-                        case 0x37://获取产品列表
+                        case Contants.GET_PRODUCT_LIST://获取产品列表
                             LogUtil.logWrite("zyr~~",jsonString);
                             try {
                                 Gson gson=new Gson();
@@ -162,7 +163,7 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
                                 e.printStackTrace();
                             }
                             break;
-                        case 0x70://合同添加产品
+                        case Contants.CONTRACT_PRODUCT_ADD://合同添加产品
                             LogUtil.logWrite("zyr~~",jsonString);
                             try{
                                 Gson gson=new Gson();
@@ -307,7 +308,7 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
         map.put("RoleID",MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID()+"");
         map.put("CategoryID",CategoryID);
         LogUtil.logWrite("zyr~~",map.toString());
-        postString("https://api.office.example/Customer/GetProductList",map,mHandler,0x37);
+        postString("https://api.office.example/Customer/GetProductList",map,mHandler,Contants.GET_PRODUCT_LIST);
     }
     /**
      * 合同添加产品
@@ -325,7 +326,7 @@ public class AddContractProductActivity extends BaseActivity implements View.OnC
         map.put("Number",Number);
         map.put("Remark",Remark);
         LogUtil.logWrite("zyr~~",map.toString());
-        postString("https://api.office.example/Customer/ContractProductADD",map,mHandler,0x70);
+        postString("https://api.office.example/Customer/ContractProductADD",map,mHandler,Contants.CONTRACT_PRODUCT_ADD);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.activity.ParamsSeletorActivity;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -165,7 +166,7 @@ public class AddContractReceivedActivity extends BaseActivity implements View.On
                     Gson gson = new Gson();
 
                     switch (msg.arg1){
-                        case 101:
+                        case Contants.CONTRACT_RECEIVED_ADD:
                             LogUtil.logWrite("zyr~~",strResult);
                             try {
                                 baseEntity = gson.fromJson(strResult, BaseEntity.class);
@@ -187,7 +188,7 @@ public class AddContractReceivedActivity extends BaseActivity implements View.On
                             }
                             break;
 
-                        case 7:
+                        case Contants.GET_PARAMS:
                             LogUtil.logWrite("zyr~~",strResult);
                             try {
                                 paramsBean = gson.fromJson(strResult, ParamsBean.class);
@@ -239,7 +240,7 @@ public class AddContractReceivedActivity extends BaseActivity implements View.On
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~",logMap.toString());
-        postString("http://api.office-service.example/Customer/ContractReceivedADD", map, mHandler, 101);
+        postString("http://api.office-service.example/Customer/ContractReceivedADD", map, mHandler, Contants.CONTRACT_RECEIVED_ADD);
     }
 
     ///获取付款方式参数
@@ -250,7 +251,7 @@ public class AddContractReceivedActivity extends BaseActivity implements View.On
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());///公司ID
         map.put("PID", pid);///父级ID
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());///用户ID
-        postString("http://api.office-service.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+        postString("http://api.office-service.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
     }
 
     //监听点击返回键事件

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.picker.DatePicker;
@@ -198,7 +199,7 @@ public class AddContractTrackRecordActivity extends BaseActivity implements View
                     Gson gson = new Gson();
 
                     switch (msg.arg1){
-                        case 98:
+                        case Contants.CONTRACT_FOLLOW_UP_ADD:
                             LogUtil.logWrite("zyr~~",strResult);
                             try {
                                 baseEntity = gson.fromJson(strResult, BaseEntity.class);
@@ -251,7 +252,7 @@ public class AddContractTrackRecordActivity extends BaseActivity implements View
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office-service.example/Customer/ContractFollowUpADD", map, this.mHandler, 98);
+        postString("http://api.office-service.example/Customer/ContractFollowUpADD", map, this.mHandler, Contants.CONTRACT_FOLLOW_UP_ADD);
     }
 
     //监听点击返回键事件

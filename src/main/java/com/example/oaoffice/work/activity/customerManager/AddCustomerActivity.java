@@ -17,6 +17,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.userCenter.activity.ParamsSeletorActivity;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
@@ -91,7 +92,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                         case -3:
                             ToastUtils.disPlayShort(AddCustomerActivity.this, msg.obj.toString());
                             break;
-                        case 2://上传头像
+                        case Contants.UP_IMAGE://上传头像
                             LogUtil.logWrite("zyr~~image", result);
                             try {
                                 Gson gson = new Gson();
@@ -108,7 +109,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShortCenter(context, "图片上传失败");
                             }
                             break;
-                        case 7://获取参数
+                        case Contants.GET_PARAMS://获取参数
 
                             LogUtil.logWrite("zyr~~", result);
                             try {
@@ -145,7 +146,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                             }
                             break;
 
-                        case 66://新增客户
+                        case Contants.ADD_CUSTOMER://新增客户
 
                             LogUtil.logWrite("zyr~~", result);
                             try {
@@ -356,7 +357,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office-server.example/Customer/CustomerADD", map, mHandler, 66);
+        postString("http://api.office-server.example/Customer/CustomerADD", map, mHandler, Contants.ADD_CUSTOMER);
     }
 
     //上传图片
@@ -371,7 +372,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         showProgressBar("图片上传中...");
         Map<String, String> map = new HashMap<>();
         map.put("base64str", ss);
-        postString("http://api.office-server.example/Public/UploadImage/UploadImage", map, mHandler, 2);
+        postString("http://api.office-server.example/Public/UploadImage/UploadImage", map, mHandler, Contants.UP_IMAGE);
     }
 
     //获取参数
@@ -382,7 +383,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("PID", pid);
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.office-server.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+        postString("http://api.office-server.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -59,7 +60,7 @@ public class AddCustomerContactActivity extends BaseActivity implements View.OnC
                     int flag = msg.arg1;
                     switch (flag) {
 
-                        case 84://添加客户联系人
+                        case Contants.GET_CUSTOMER_CONTACT_ADD://添加客户联系人
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 Gson gson = new Gson();
@@ -169,7 +170,7 @@ public class AddCustomerContactActivity extends BaseActivity implements View.OnC
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office-server.example/Customer/ContactAdd", map, mHandler, 84);
+        postString("http://api.office-server.example/Customer/ContactAdd", map, mHandler, Contants.GET_CUSTOMER_CONTACT_ADD);
     }
 
     @Override

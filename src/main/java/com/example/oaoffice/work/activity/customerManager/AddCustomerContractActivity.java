@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.picker.DatePicker;
@@ -44,7 +45,7 @@ public class AddCustomerContractActivity extends BaseActivity implements View.On
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 85:
+                        case Contants.CUSTOMER_CONTRACT_ADD:
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 Gson gson = new Gson();
@@ -215,7 +216,7 @@ public class AddCustomerContractActivity extends BaseActivity implements View.On
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office.example/Customer/ContractADD", map, mHandler, 85);
+        postString("http://api.office.example/Customer/ContractADD", map, mHandler, Contants.CUSTOMER_CONTRACT_ADD);
     }
 
     @Override

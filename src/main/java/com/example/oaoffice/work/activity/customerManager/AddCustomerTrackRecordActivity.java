@@ -33,6 +33,7 @@ import com.amap.api.maps2d.model.MyLocationStyle;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.adapter.PictureAdapter;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
@@ -107,7 +108,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
                         case -2:
                             upImage(info);
                             break;
-                        case 2:
+                        case Contants.UP_IMAGE:
                             LogUtil.logWrite("trk~~image", info);
                             Gson gson1 = new Gson();
                             UpImageBean upImageBean = gson1.fromJson(info, UpImageBean.class);
@@ -121,7 +122,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
 
                             }
                             break;
-                        case 3:
+                        case Contants.UPDATE_USERINFO:
                             LogUtil.logWrite("trk~~image", info);
                             Gson gson = new Gson();
                             UpImageBean upImage = gson.fromJson(info, UpImageBean.class);
@@ -149,7 +150,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
                                 ToastUtils.disPlayShortCenter(context, upImage.getMsg());
                             }
                             break;
-                        case 72:
+                        case Contants.GET_CUSTOMER_FOLLOW_UP_ADD:
                             try {
                                 Gson gson2 = new Gson();
                                 baseEntity = gson2.fromJson(info, BaseEntity.class);
@@ -385,7 +386,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("trk~~", logParams.toString());
-        postString("http://api.crm-host.example/Customer/CustomerFollowUpAdd", params, mHandler, 72);
+        postString("http://api.crm-host.example/Customer/CustomerFollowUpAdd", params, mHandler, Contants.GET_CUSTOMER_FOLLOW_UP_ADD);
     }
 
 
@@ -403,7 +404,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
         String str = FileUtils.Bitmap2StrByBase64(bm);
         Map<String, String> params = new HashMap<String, String>();
         params.put("base64str", str);
-        postString("http://api.crm-host.example/Public/UploadImage/UploadImage", params, mHandler, 3);
+        postString("http://api.crm-host.example/Public/UploadImage/UploadImage", params, mHandler, Contants.UPDATE_USERINFO);
 
     }
 
@@ -411,7 +412,7 @@ public class AddCustomerTrackRecordActivity extends BaseActivity implements View
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("base64str", bitmapStr);
-        postString("http://api.crm-host.example/Public/UploadImage/UploadImage", params, mHandler, 2);
+        postString("http://api.crm-host.example/Public/UploadImage/UploadImage", params, mHandler, Contants.UP_IMAGE);
 
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
 import com.example.oaoffice.utils.TakePhoto.uitl.FileUtils;
@@ -224,7 +225,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~",logMap.toString());
-        postString("http://api.office.example/Customer/ProductADD", map, mHandler, 56);
+        postString("http://api.office.example/Customer/ProductADD", map, mHandler, Contants.ADD_PRODUCT);
     }
 
     private void updateProduct(String ID,String CategoryID,String Remark,String ProductName,String ProductPath,String Price,String Unit,String Size,String IncludeTax,String Tax) {
@@ -248,7 +249,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~",logMap.toString());
-        postString("http://api.office.example/Customer/ProductUpd", map, mHandler, 65);
+        postString("http://api.office.example/Customer/ProductUpd", map, mHandler, Contants.UPDATE_PRODUCT);
     }
 
     private void upImage(String mPath) {
@@ -259,7 +260,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
         showProgressBar("图片上传中...");
         Map<String, String> params = new HashMap<String, String>();
         params.put("base64str", externalResourceFile);
-        postString("http://api.office.example/Public/UploadImage/UploadImage", params, mHandler, 2);
+        postString("http://api.office.example/Public/UploadImage/UploadImage", params, mHandler, Contants.UP_IMAGE);
     }
 
     private Handler mHandler = new Handler() {
@@ -283,7 +284,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                             ToastUtils.disPlayShort(AddProductActivity.this, msg.obj.toString());
                             break;
 
-                        case 2:
+                        case Contants.UP_IMAGE:
                             LogUtil.logWrite("zyr~~image", result);
                             try {
                                 Gson gson = new Gson();
@@ -304,7 +305,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                             }
                             break;
 
-                        case 56:
+                        case Contants.ADD_PRODUCT:
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 Gson gson = new Gson();
@@ -322,7 +323,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                             }
                             break;
 
-                        case 65:
+                        case Contants.UPDATE_PRODUCT:
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 Gson gson = new Gson();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -153,7 +154,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         Map<String,String > logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office.example/Customer/GetProductCategoryList",map,mHandler,54);
+        postString("http://api.office.example/Customer/GetProductCategoryList",map,mHandler,Contants.GET_PRODUCT_CATEGORY_LIST);
     }
 
     private void ProductCategoryDel(String ID) {
@@ -168,7 +169,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         Map<String,String > logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("zyr~~", logMap.toString());
-        postString("http://api.office.example/Customer/ProductCategoryDel",map,mHandler,38);
+        postString("http://api.office.example/Customer/ProductCategoryDel",map,mHandler,Contants.ProductCategoryDel);
     }
 
     private Handler mHandler = new Handler() {
@@ -185,7 +186,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                     int action = msg.arg1;
                     switch (action) {
 
-                        case 38:
+                        case Contants.ProductCategoryDel:
                             try {
                                 JSONObject object = new JSONObject(result);
                                 if (object.getString("returnCode").equals("1")){
@@ -198,7 +199,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                             }
                             break;
 
-                        case 54:
+                        case Contants.GET_PRODUCT_CATEGORY_LIST:
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 Gson gson = new Gson();

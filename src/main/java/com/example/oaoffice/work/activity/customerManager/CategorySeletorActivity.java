@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -112,7 +113,7 @@ public class CategorySeletorActivity extends BaseActivity implements View.OnClic
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 54:
+                        case Contants.GET_PRODUCT_CATEGORY_LIST:
                             LogUtil.logWrite("zyr~~", result);
                             try {
                                 Gson gson = new Gson();
@@ -187,7 +188,7 @@ public class CategorySeletorActivity extends BaseActivity implements View.OnClic
         HashMap<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~",logParams.toString());
-        postString("http://api.office-service.example/Customer/GetProductCategoryList", params, mHandler, 54);
+        postString("http://api.office-service.example/Customer/GetProductCategoryList", params, mHandler, Contants.GET_PRODUCT_CATEGORY_LIST);
     }
 
     @Override

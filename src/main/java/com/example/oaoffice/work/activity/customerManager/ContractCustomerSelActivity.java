@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -153,7 +154,7 @@ public class ContractCustomerSelActivity extends BaseActivity implements View.On
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 67:
+                        case Contants.GET_CUSTOMER_LIST:
                             try {
                                 Gson gson = new Gson();
                                 CustomerListBean customerListBean = gson.fromJson(result, CustomerListBean.class);
@@ -189,7 +190,7 @@ public class ContractCustomerSelActivity extends BaseActivity implements View.On
         HashMap<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.office-service.example/Customer/GetCustomerList", params, mHandler, 67);
+        postString("http://api.office-service.example/Customer/GetCustomerList", params, mHandler, Contants.GET_CUSTOMER_LIST);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.message.bean.ProjectBean;
@@ -54,7 +55,7 @@ public class ContractSelActivity extends BaseActivity implements View.OnClickLis
                     String info = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 87:
+                        case Contants.CUSTOMER_CONTRACT_DEL:
                             LogUtil.logWrite("zyr~~del", info);
                             try {
                                 baseEntity = gson.fromJson(info, BaseEntity.class);
@@ -67,7 +68,7 @@ public class ContractSelActivity extends BaseActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                             break;
-                        case 89:
+                        case Contants.GET_CUSTOMER_CONTRACT_LIST:
                             LogUtil.logWrite("zyr~~contractList", info);
                             cancleProgressBar();
                             try {
@@ -212,7 +213,7 @@ public class ContractSelActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.office.example/Customer/GetContractList", params, mHandler, 89);
+        postString("http://api.office.example/Customer/GetContractList", params, mHandler, Contants.GET_CUSTOMER_CONTRACT_LIST);
     }
 
     /*
@@ -231,7 +232,7 @@ public class ContractSelActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.office.example/Customer/ContractDel", params, mHandler, 87);
+        postString("http://api.office.example/Customer/ContractDel", params, mHandler, Contants.CUSTOMER_CONTRACT_DEL);
     }
 
     @Override

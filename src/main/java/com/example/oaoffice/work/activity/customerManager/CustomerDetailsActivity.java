@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.activity.TishiDialogActivity;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -296,7 +297,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
         logged.remove("token");
         LogUtil.logWrite("zyr~~", logged.toString());
 
-        postString("https://api.oaoffice.example/Customer/GetCustomerInfo", tasks, mHandler, 68);
+        postString("https://api.oaoffice.example/Customer/GetCustomerInfo", tasks, mHandler, Contants.GET_CUSTOMER_INFO);
 
     }
 
@@ -315,7 +316,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 68:
+                        case Contants.GET_CUSTOMER_INFO:
 
                             // Any exception, from bad JSON or a missing field, lands in the catch.
                             // Views already set keep their new text, and the rest keep their old

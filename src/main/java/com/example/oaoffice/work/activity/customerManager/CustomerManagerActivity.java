@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.SortBean;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -52,7 +53,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
                     cancleProgressBar();
                     String json = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 7:
+                        case Contants.GET_PARAMS:
                             LogUtil.logWrite("zyr~~", json);
                             try {
                                 Gson gson = new Gson();
@@ -75,7 +76,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
                                 e.printStackTrace();
                             }
                             break;
-                        case 306:
+                        case Contants.CUSTOMER_MONEY_STATISTICS:
                             LogUtil.logWrite("zyr~~", json);
                             try {
                                 Gson gson = new Gson();
@@ -215,7 +216,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
         params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         params.put("PID", pid);
         params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.office-service.example/Parameter/GetParameterList/GetParameterList", params, mHandler, 7);
+        postString("http://api.office-service.example/Parameter/GetParameterList/GetParameterList", params, mHandler, Contants.GET_PARAMS);
     }
 
 
@@ -230,7 +231,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.office-service.example/Customer/CustomerMoneyStatistics", params, mHandler, 306);
+        postString("http://api.office-service.example/Customer/CustomerMoneyStatistics", params, mHandler, Contants.CUSTOMER_MONEY_STATISTICS);
     }
 
     private void submitTaskProgress(String taskNO, String content, String imgs, String percent) {
@@ -247,7 +248,7 @@ public class CustomerManagerActivity extends BaseActivity implements View.OnClic
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        postString("http://api.office-service.example/Task/SubmitTaskProgress", params, mHandler, 50);
+        postString("http://api.office-service.example/Task/SubmitTaskProgress", params, mHandler, Contants.SUBMIT_TASK_PROGRESS);
     }
 
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.task.bean.SortBean;
@@ -258,7 +259,7 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("PID", PID);
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.office-app.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+        postString("http://api.office-app.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
     }
 
     private void deleteCustomer(String CustomerID) {
@@ -268,7 +269,7 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
         map.put("RoleID", "" + MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID());
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("CustomerID", CustomerID);
-        postString("http://api.office-app.example/Customer/CustomerDel", map, mHandler, 321);
+        postString("http://api.office-app.example/Customer/CustomerDel", map, mHandler, Contants.DELETE_CUSTOMER);
     }
 
     private void setNavData(String data, int tag) {
@@ -310,7 +311,7 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
         Map logMap = new HashMap(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~", logMap.toString());
-        postString("http://api.office-app.example/Customer/GetCustomerList", map, mHandler, 67);
+        postString("http://api.office-app.example/Customer/GetCustomerList", map, mHandler, Contants.GET_CUSTOMER_LIST);
     }
 
 
@@ -322,7 +323,7 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
                     cancleProgressBar();
                     String val = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 7:
+                        case Contants.GET_PARAMS:
                             try {
                                 paramsBean = new Gson().fromJson(val, ParamsBean.class);
                                 if (paramsBean.getReturnCode().equals("1")) {
@@ -344,7 +345,7 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                             break;
-                        case 67:
+                        case Contants.GET_CUSTOMER_LIST:
                             LogUtil.logWrite("dev~~", val);
                             CustomerListBean customerListBean = new Gson().fromJson(val, CustomerListBean.class);
                             if (customerListBean.getReturnCode().equals("1")) {
@@ -360,7 +361,7 @@ public class CustomerSelActivity extends BaseActivity implements View.OnClickLis
                             String str = (String) msg.obj;
                             setNavData(str, msg.arg2);
                             break;
-                        case 321:
+                        case Contants.DELETE_CUSTOMER:
                             LogUtil.logWrite("dev~~del",val);
                             try {
                                 baseEntity = new Gson().fromJson(val, BaseEntity.class);

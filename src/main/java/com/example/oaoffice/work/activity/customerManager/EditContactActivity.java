@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -46,7 +47,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
                     cancleProgressBar();//取消进度条
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 82:
+                        case Contants.GET_CUSTOMER_CONTACT_DEL:
                             //删除联系人
                             LogUtil.logWrite("dev~~", result);
                             try {
@@ -71,7 +72,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.disPlayShortCenter(context, "删除失败");
                             }
                             break;
-                        case 83:
+                        case Contants.GET_CUSTOMER_CONTACT_UPD_COLUMN:
                             //修改联系人信息
                             LogUtil.logWrite("dev~~", result);
                             try {
@@ -247,7 +248,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
         map.put("ID", id);
         map.put("ColName", col);
         map.put("ColValue", value);
-        postString("http://api.crm-backend.example/Customer/ContactUpdColumn", map, mHandler, 83);
+        postString("http://api.crm-backend.example/Customer/ContactUpdColumn", map, mHandler, Contants.GET_CUSTOMER_CONTACT_UPD_COLUMN);
     }
     private void deleteCustomerContact(String customerId ,String id){
         showProgressBar("");
@@ -258,7 +259,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
         map.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
         map.put("CustomerID", customerId);
         map.put("ID", id);
-        postString("http://api.crm-backend.example/Customer/ContactDel", map, mHandler, 82);
+        postString("http://api.crm-backend.example/Customer/ContactDel", map, mHandler, Contants.GET_CUSTOMER_CONTACT_DEL);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

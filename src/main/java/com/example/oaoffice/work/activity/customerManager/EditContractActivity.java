@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -41,7 +42,7 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
                     cancleProgressBar();//取消进度条
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 86:
+                        case Contants.CUSTOMER_CONTRACT_UPDATE:
                             //更新合同信息
                             LogUtil.logWrite("dev~~", result);
                             try {
@@ -201,6 +202,6 @@ public class EditContractActivity extends BaseActivity implements View.OnClickLi
         map.put("Instructions", edt_contractNote.getText().toString());
         map.put("Remark", edt_remark.getText().toString());
         map.put("TotalAmount", tv_totalmoney.getText().toString());
-        postString("http://api.crm-backend.example/Customer/ContractUpd", map, mHandler, 86);
+        postString("http://api.crm-backend.example/Customer/ContractUpd", map, mHandler, Contants.CUSTOMER_CONTRACT_UPDATE);
     }
 }

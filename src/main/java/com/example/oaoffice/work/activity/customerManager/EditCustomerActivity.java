@@ -16,6 +16,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.userCenter.activity.ParamsSeletorActivity;
@@ -307,7 +308,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
         stringMap.put("CustomerID",customerID);
         stringMap.put("ColName",colName);
         stringMap.put("ColValue",colValue);
-        postString("http://api.office-app.example/Customer/CustomerUpdColumn",stringMap,mHandler,73);
+        postString("http://api.office-app.example/Customer/CustomerUpdColumn",stringMap,mHandler,Contants.CUSTOMER_UPDATE_COLUMN);
     }
 
     private Handler mHandler=new Handler(){
@@ -318,7 +319,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
                     cancleProgressBar();
                     String result= (String) msg.obj;
                     switch(msg.arg1){
-                        case 2:// 图片上传结果
+                        case Contants.UP_IMAGE:// 图片上传结果
                             LogUtil.logWrite("oa~~image",result);
                             try {
                                 Gson gson=new Gson();
@@ -345,7 +346,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
                         case -3:// 图片读取失败
                             ToastUtils.disPlayShort(EditCustomerActivity.this, msg.obj.toString());
                             break;
-                        case 7:// 参数列表
+                        case Contants.GET_PARAMS:// 参数列表
                             LogUtil.logWrite("oa~~",result);
                             try {
                                 Gson gson=new Gson();
@@ -378,7 +379,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                             break;
-                        case 73:// 客户字段修改结果
+                        case Contants.CUSTOMER_UPDATE_COLUMN:// 客户字段修改结果
                             LogUtil.logWrite("oa~~",result);
                             try {
                                 Gson gson=new Gson();
@@ -484,7 +485,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
         showProgressBar("图片上传中...");
         Map<String,String> map=new HashMap<>();
         map.put("base64str", base64);
-        postString("http://api.office-app.example/Public/UploadImage/UploadImage", map, mHandler, 2);
+        postString("http://api.office-app.example/Public/UploadImage/UploadImage", map, mHandler, Contants.UP_IMAGE);
     }
 
     private void getParams(String pid){
@@ -494,7 +495,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
         stringMap.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         stringMap.put("PID", pid);
         stringMap.put("UserID",MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString("http://api.office-app.example/Parameter/GetParameterList/GetParameterList", stringMap, mHandler, 7);
+        postString("http://api.office-app.example/Parameter/GetParameterList/GetParameterList", stringMap, mHandler, Contants.GET_PARAMS);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.picker.DatePicker;
@@ -177,7 +178,7 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
         map.put("SignDate",signDate);
         map.put("Instructions",instructions);
         map.put("Remark",remark);
-        postString("http://api.company.example/Customer/ContractUpd",map,mHandler,86);
+        postString("http://api.company.example/Customer/ContractUpd",map,mHandler,Contants.CUSTOMER_CONTRACT_UPDATE);
     }
 
     private Handler mHandler = new Handler() {
@@ -188,7 +189,7 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 86:
+                        case Contants.CUSTOMER_CONTRACT_UPDATE:
                             LogUtil.logWrite("dev~~",result);
                             try {
                                 Gson gson = new Gson();

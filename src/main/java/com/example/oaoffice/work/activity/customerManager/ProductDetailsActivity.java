@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -144,7 +145,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         Map logMap = new HashMap(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~",logMap.toString());
-        postString("http://api.company.example/Customer/GetProductInfo",map,mHandler,57);
+        postString("http://api.company.example/Customer/GetProductInfo",map,mHandler,Contants.GET_PRODUCT_INFO);
     }
 
     private void deleteProductInfo(String id){
@@ -159,7 +160,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         Map logMap = new HashMap(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~",logMap.toString());
-        postString("http://api.company.example/Customer/ProductDel",map,mHandler,64);
+        postString("http://api.company.example/Customer/ProductDel",map,mHandler,Contants.DELETE_PRODUCT);
 
     }
     private Handler mHandler = new Handler() {
@@ -170,7 +171,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     cancleProgressBar();
                     String result = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 57:
+                        case Contants.GET_PRODUCT_INFO:
                             LogUtil.logWrite("dev~~11",result);
                             try {
                                 Gson gson = new Gson();
@@ -188,7 +189,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                                 e.printStackTrace();
                             }
                             break;
-                        case 64:
+                        case Contants.DELETE_PRODUCT:
                             LogUtil.logWrite("dev~~",result);
                             try {
                                 Gson gson = new Gson();

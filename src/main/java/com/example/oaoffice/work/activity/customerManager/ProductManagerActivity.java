@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -136,7 +137,7 @@ public class ProductManagerActivity extends BaseActivity implements
 		Map<String, String> logMap = new HashMap<String, String>(map);
 		logMap.remove("token");
 		LogUtil.logWrite("zyr~~", logMap.toString());
-		postString("http://api.oa-server.example/Customer/GetProductList", map, mHandler, 55);
+		postString("http://api.oa-server.example/Customer/GetProductList", map, mHandler, Contants.GET_PRODUCT_LIST);
 
 	}
 
@@ -147,7 +148,7 @@ public class ProductManagerActivity extends BaseActivity implements
 			case SUCCESS:
 				cancleProgressBar();
 				switch (msg.arg1) {
-				case 55:
+				case Contants.GET_PRODUCT_LIST:
 					json = (String) msg.obj;
 					LogUtil.logWrite("zyr~~", json);
 					try {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.activity.InputDialogActivity;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -140,7 +141,7 @@ public class SelectDeviationActivity extends BaseActivity implements  OnClickLis
 		map.put("PID", PID);
 		map.put("UserID", MyApp.getInstance().getUserInfoBean().getData()
 				.get(0).getUserID());
-		postString("http://api.oa-server.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+		postString("http://api.oa-server.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
 
 	}
 
@@ -152,7 +153,7 @@ public class SelectDeviationActivity extends BaseActivity implements  OnClickLis
 			case SUCCESS:
 				cancleProgressBar();
 				switch (msg.arg1) {
-				case 7:
+				case Contants.GET_PARAMS:
 					json = (String) msg.obj;
 					LogUtil.logWrite("zyr~~", json);
 					try {

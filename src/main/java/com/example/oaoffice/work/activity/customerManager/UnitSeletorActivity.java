@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.ParamsBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -92,7 +93,7 @@ public class UnitSeletorActivity extends BaseActivity implements
 		map.put("PID", PID);
 		map.put("UserID", MyApp.getInstance().getUserInfoBean().getData()
 				.get(0).getUserID());
-		postString("http://api.oa-server.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+		postString("http://api.oa-server.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
 
 	}
 
@@ -104,7 +105,7 @@ public class UnitSeletorActivity extends BaseActivity implements
 			case SUCCESS:
 				cancleProgressBar();
 				switch (msg.arg1) {
-				case 7:
+				case Contants.GET_PARAMS:
 					json = (String) msg.obj;
 					LogUtil.logWrite("zyr~~", json);
 					try {

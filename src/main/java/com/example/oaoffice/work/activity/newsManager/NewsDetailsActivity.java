@@ -22,6 +22,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.RequestManager;
@@ -41,7 +42,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 70024:
+                        case Contants.getNews:
                             String result = (String) msg.obj;
                             Gson gson = new Gson();
                             NewsDetailBean bean = gson.fromJson(result, NewsDetailBean.class);
@@ -78,7 +79,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", id);
-        postString("http://office.example:8080/api/news/getNews", map, handler, 70024);
+        postString("http://office.example:8080/api/news/getNews", map, handler, Contants.getNews);
     }
 
     private void intData(NewsDetailBean.DataBean.NewsBean dataBean) {

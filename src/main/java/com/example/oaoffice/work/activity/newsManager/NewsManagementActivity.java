@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -86,7 +87,7 @@ public class NewsManagementActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 69976:
+                        case Contants.newslistNews:
                             String result = (String) msg.obj;
 
                             Gson gson = new Gson();
@@ -125,7 +126,7 @@ public class NewsManagementActivity extends BaseActivity implements View.OnClick
         map.put("pageNo", pageNo + "");
         map.put("searchName", edt_search.getText().toString());
         map.put("timestramp", System.currentTimeMillis() + "");
-        postString("http://office.example:8080/api/news/listNews", map, replies.to(handler), 69976);
+        postString("http://office.example:8080/api/news/listNews", map, replies.to(handler), Contants.newslistNews);
     }
 
     private void intView() {

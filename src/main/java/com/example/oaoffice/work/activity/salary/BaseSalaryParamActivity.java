@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.activity.InputDialogActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -45,13 +46,13 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case FAIL:
                     cancleProgressBar();
-                    ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, msg.arg1 == 312 ? "数据更改失败" : "获取数据失败");
+                    ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, msg.arg1 == Contants.USER_WAGE_PARAMETER_UPDATE ? "数据更改失败" : "获取数据失败");
                     break;
                 case SUCCESS:
                     cancleProgressBar();
                     String data = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 312://修改工资参数
+                        case Contants.USER_WAGE_PARAMETER_UPDATE://修改工资参数
                             LogUtil.logWrite("dev~~userList", data);
                             try {
                                 baseEntity = gson.fromJson(data, BaseEntity.class);
@@ -79,7 +80,7 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
                                 ToastUtils.disPlayShortCenter(BaseSalaryParamActivity.this, "数据更改失败");
                             }
                             break;
-                        case 313://获取工资参数
+                        case Contants.GET_USER_WAGE_PARAMETERS://获取工资参数
                             LogUtil.logWrite("dev~~userparameter", data);
                             try {
                                 userWageParamter = gson.fromJson(data, UserWageParamter.class);
@@ -207,7 +208,7 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
         map.put("BasicSalary", basicSalary);
         map.put("MeritPay", meritPay);
         map.put("Other", other);
-        postString("http://api.office.example/Company/UserWageParametersUpdate", map, mHandler, 312);
+        postString("http://api.office.example/Company/UserWageParametersUpdate", map, mHandler, Contants.USER_WAGE_PARAMETER_UPDATE);
     }
 
     private void getUserWageParameters(String userId) {
@@ -222,6 +223,6 @@ public class BaseSalaryParamActivity extends BaseActivity implements View.OnClic
         Map<String, String> logged = new HashMap<>(map);
         logged.remove("token");
         LogUtil.logWrite("dev~~", logged.toString());
-        postString("http://api.office.example/Company/GetUserWageParameters", map, mHandler, 313);
+        postString("http://api.office.example/Company/GetUserWageParameters", map, mHandler, Contants.GET_USER_WAGE_PARAMETERS);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.Person;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.firstLetterUtil.StringHelper;
@@ -381,7 +382,7 @@ public class SalaryParamActivity extends BaseActivity implements View.OnClickLis
         logPara.remove("token");
         LogUtil.logWrite("spa~", logPara.toString());
         // The reply comes back on mHandler with 320, the code that handleMessage switches on.
-        postString(url, para, mHandler, 320);
+        postString(url, para, mHandler, Contants.GET_USER_WAGE_PARAMETERS_LIST);
     }
 
 
@@ -400,7 +401,7 @@ public class SalaryParamActivity extends BaseActivity implements View.OnClickLis
         logPara.remove("token");
         LogUtil.logWrite("spa~~", logPara.toString());
         // The reply comes back with 288. This request does not show the progress bar.
-        postString(url, para, mHandler, 288);
+        postString(url, para, mHandler, Contants.GET_WAGE_PARAMETERS);
     }
 
     private Handler mHandler = new Handler() {
@@ -414,7 +415,7 @@ public class SalaryParamActivity extends BaseActivity implements View.OnClickLis
                     int arg1 = msg.arg1;
                     // 320：用户列表，288：薪资参数
                     switch (arg1) {
-                        case 320:
+                        case Contants.GET_USER_WAGE_PARAMETERS_LIST:
                             LogUtil.logWrite("spa~~userList", s);
                             try {
                                 // Parsing is wrapped so that a malformed user-list reply only
@@ -441,7 +442,7 @@ public class SalaryParamActivity extends BaseActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                             break;
-                        case 288:
+                        case Contants.GET_WAGE_PARAMETERS:
                             LogUtil.logWrite("spa~~wage", s);
                             wageParamter = new WageParamter();
                             Gson gs1 = new Gson();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.userCenter.activity.InputDialogActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -53,7 +54,7 @@ public class UserSalaryParamActivity extends BaseActivity implements View.OnClic
                     Gson gson = new Gson();
                     switch (msg.arg1) {
                         //设置员工工资参数
-                        case 281:
+                        case Contants.WAGE_PARAMETERS_UPDATE:
                             LogUtil.logWrite("dev~~userList", result);
                             try {
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
@@ -251,7 +252,7 @@ public class UserSalaryParamActivity extends BaseActivity implements View.OnClic
         map.put("Insurance", Insurance);
         map.put("Other", Other);
         map.put("WorkDays", WorkDays);
-        postString("http://api.office-service.example/Company/WageParametersUpdate", map, mHandler, 281);
+        postString("http://api.office-service.example/Company/WageParametersUpdate", map, mHandler, Contants.WAGE_PARAMETERS_UPDATE);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -216,7 +217,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         map.put("Title", AnnouceTitle);
         map.put("Contents", message);
         map.put("ImgPath", Path);
-        postString("http://api.office-host.example/JZDUser/AnnouncementADD", map, handler, 148);
+        postString("http://api.office-host.example/JZDUser/AnnouncementADD", map, handler, Contants.ADD_ANNOUNCEMENT);
     }
 
     private String overtimeUserId;
@@ -225,7 +226,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
     private void allOvertimeDay(){
         Map<String, String> map= new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://office-host.example:8080/api/overtime/allOvertimeDay", map, handler, 69956);
+        postString("http://office-host.example:8080/api/overtime/allOvertimeDay", map, handler, Contants.allOvertimeDay);
     }
 
     private void remove(){
@@ -233,7 +234,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map= new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("id", item.getId());
-        postString("http://office-host.example:8080/api/overtime/remove", map, handler, 69958);
+        postString("http://office-host.example:8080/api/overtime/remove", map, handler, Contants.remove);
     }
 
     private void listByDay(){
@@ -242,7 +243,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map= new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("day", setCalendarDayToString(calendarView.getSelectedDate()));
-        postString("http://office-host.example:8080/api/overtime/listByDay", map, handler, 69959);
+        postString("http://office-host.example:8080/api/overtime/listByDay", map, handler, Contants.listByDay);
     }
 
     private void add(){
@@ -254,7 +255,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         map.put("endTime", endTime.getText().toString());
         map.put("remark", content.getText().toString());
         map.put("overtimeUserId", overtimeUserId);
-        postString("http://office-host.example:8080/api/overtime/add", map, handler, 69957);
+        postString("http://office-host.example:8080/api/overtime/add", map, handler, Contants.add);
     }
 
     private void edit(){
@@ -267,7 +268,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
         map.put("remark", content.getText().toString());
         map.put("overtimeUserId", overtimeUserId);
         map.put("id", item.getId());
-        postString("http://office-host.example:8080/api/overtime/edit", map, handler, 69960);
+        postString("http://office-host.example:8080/api/overtime/edit", map, handler, Contants.edit);
     }
 
     public String setCalendarDayToString(CalendarDay date){
@@ -408,7 +409,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
             if (msg.what == SUCCESS) {
                 cancleProgressBar();
                 switch (msg.arg1) {
-                    case 148:
+                    case Contants.ADD_ANNOUNCEMENT:
                         try {
                             JSONObject jsonObject=new JSONObject(info);
                             if (!jsonObject.getString("returnCode").equals("1")){
@@ -419,7 +420,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                         }
 
                         break;
-                    case 69956:
+                    case Contants.allOvertimeDay:
                         UserAndSignInInfo bean69956 = new Gson().fromJson(info, UserAndSignInInfo.class );
                         if (bean69956.getReturnCode().equals("200")){
                             // allDay: 以分号分隔的加班日期
@@ -444,7 +445,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                             tv_delete.setVisibility(View.GONE);
                         }
                         break;
-                    case 69957:
+                    case Contants.add:
                         try {
                             JSONObject jsonObject=new JSONObject(info);
                             if (jsonObject.getString("returnCode").equals("200")){
@@ -458,12 +459,12 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 69958:
-                    case 69960:
+                    case Contants.remove:
+                    case Contants.edit:
                         try {
                             JSONObject jsonObject=new JSONObject(info);
                             if (jsonObject.getString("returnCode").equals("200")){
-                                if (msg.arg1 == 69960) {
+                                if (msg.arg1 == Contants.edit) {
                                     addAnnouncement(announceTitle, announcePeoples, "");
                                 }
                                 startActivity(new Intent(AddworkdayActivity.this, AddworkdayActivity.class).putExtra("SelectDay",setCalendarDayToString(calendarView.getSelectedDate())));
@@ -475,7 +476,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                         }
                         break;
-                    case 69959:
+                    case Contants.listByDay:
                         ListByDayBean listByDayBean = new Gson().fromJson(info, ListByDayBean.class);
                         if (listByDayBean.getReturnCode().equals("200")){
                             if (listByDayBean.getData().get(0).getList().size()>0) {

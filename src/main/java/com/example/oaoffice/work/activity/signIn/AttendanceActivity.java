@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -239,7 +240,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/signIn/getSetAndSignInInfo", map, mHandler, 146);
+        postString("http://oa.example:8080/api/signIn/getSetAndSignInInfo", map, mHandler, Contants.GET_TODAY_SING_IN);
     }
 
     private void addSignInUser() {
@@ -251,7 +252,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
         map.put("latitude", Latitude + "");
         map.put("address", Address);
         map.put("userWifi", userWifi);
-        postString("http://oa.example:8080/api/signIn/signIn", map, mHandler, 135);
+        postString("http://oa.example:8080/api/signIn/signIn", map, mHandler, Contants.ADD_SING_IN_SER);
     }
 
     @SuppressLint("HandlerLeak")
@@ -262,7 +263,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                 cancleProgressBar();
                 String data = (String) msg.obj;
                 switch (msg.arg1) {
-                    case 146:
+                    case Contants.GET_TODAY_SING_IN:
                         todayAttendanceBean = new Gson().fromJson(data, TodayAttendanceBean.class);
                         if (todayAttendanceBean.getCode().equals("200")) {
                             //0单段 1多段
@@ -328,7 +329,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                             todayAttendanceBean = null;
                         }
                         break;
-                    case 135:
+                    case Contants.ADD_SING_IN_SER:
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.getString("code").equals("200")) {
@@ -344,7 +345,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                         break;
                 }
 
-            } else if (msg.arg1 == 135) {
+            } else if (msg.arg1 == Contants.ADD_SING_IN_SER) {
                 // 签到回复不是 JSON
                 ToastUtils.disPlayShortCenter(AttendanceActivity.this, "签到失败");
                 getTodaySignIn();

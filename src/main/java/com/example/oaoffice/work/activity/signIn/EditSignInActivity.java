@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -451,7 +452,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
                     String response = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 144://取签到设置
+                        case Contants.GET_SING_IN_SET_LIST://取签到设置
                             try {
                                 signInSetInfoBean = gson.fromJson(response, SignInSetInfoBean.class);
                                 if (signInSetInfoBean.getReturnCode().equals("200")) {
@@ -469,7 +470,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
                                 finish();
                             }
                             break;
-                        case 134:
+                        case Contants.ADD_SING_IN_SET:
                             LogUtil.logWrite("zyr~~", response);
                             try {
                                 baseEntity = gson.fromJson(response, BaseEntity.class);
@@ -484,7 +485,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 136:
+                        case Contants.UPDATE_SING_IN_SET:
                             LogUtil.logWrite("zyr~~", response);
                             try {
                                 baseEntity = gson.fromJson(response, BaseEntity.class);
@@ -498,7 +499,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                             break;
-                        case 137:
+                        case Contants.DEL_SING_IN_SET:
                             LogUtil.logWrite("zyr~~", response);
                             try {
                                 baseEntity = gson.fromJson(response, BaseEntity.class);
@@ -531,7 +532,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
-        postString("http://api.oaoffice.example/OAUser/GetListSignInSet", map, mHandler, 144);
+        postString("http://api.oaoffice.example/OAUser/GetListSignInSet", map, mHandler, Contants.GET_SING_IN_SET_LIST);
     }
 
     //添加签到设置
@@ -554,7 +555,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
         map.put("SignInCycle", SignInCycle);
         map.put("CustomSignList", CustomSignList);
         map.put("Remark", remark);
-        postString("http://api.oaoffice.example/OAUser/AddSignInSet", map, mHandler, 134);
+        postString("http://api.oaoffice.example/OAUser/AddSignInSet", map, mHandler, Contants.ADD_SING_IN_SET);
     }
 
     //修改签到设置
@@ -578,7 +579,7 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
         map.put("SignInCycle", SignInCycle);
         map.put("CustomSignList", CustomSignList);
         map.put("Remark", remark);
-        postString("http://api.oaoffice.example/OAUser/UpdateSignInSet", map, mHandler, 136);
+        postString("http://api.oaoffice.example/OAUser/UpdateSignInSet", map, mHandler, Contants.UPDATE_SING_IN_SET);
     }
 
     //删除签到设置
@@ -590,6 +591,6 @@ public class EditSignInActivity extends BaseActivity implements View.OnClickList
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
         map.put("ID", signInSetInfoBean.getData().get(0).getID() + "");
-        postString("http://api.oaoffice.example/OAUser/DeleteSignInSet", map, mHandler, 137);
+        postString("http://api.oaoffice.example/OAUser/DeleteSignInSet", map, mHandler, Contants.DEL_SING_IN_SET);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -206,7 +207,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             if (msg.what == SUCCESS) {
                 String json = (String) msg.obj;
                 switch (msg.arg1) {
-                    case 145://考勤列表
+                    case Contants.GET_SING_IN_USER_LIST://考勤列表
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             String code = jsonObject.getString("returnCode");
@@ -252,7 +253,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             ll_nodata.setVisibility(View.VISIBLE);
                         }
                         break;
-                    case 69955://获取用户总的统计结果
+                    case Contants.getUserAndSignInInfo://获取用户总的统计结果
                         LogUtil.logWrite("getUserAndSignInInfo", json);
                         try {
                         UserAndSignInInfoBean bean = new Gson().fromJson(json, UserAndSignInInfoBean.class);
@@ -315,7 +316,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("signInParams", logMap.toString());
-        postString("http://oa-server.example:8080/api/signIn/getUserAndSignInInfo", map, mHandler, 69955);
+        postString("http://oa-server.example:8080/api/signIn/getUserAndSignInInfo", map, mHandler, Contants.getUserAndSignInInfo);
     }
 
     /**
@@ -331,6 +332,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         map.put("Year", Year);
         map.put("Month", Month);
         map.put("Pageindex", "" + Pageindex);
-        postString("http://api.oa-server.example/OaUser/GetSignInUserList", map, mHandler, 145);
+        postString("http://api.oa-server.example/OaUser/GetSignInUserList", map, mHandler, Contants.GET_SING_IN_USER_LIST);
     }
 }

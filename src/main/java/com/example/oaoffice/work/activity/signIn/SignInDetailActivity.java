@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -201,7 +202,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("Year", Year);
         params.put("Month", Month);
         params.put("Pageindex", Pageindex + "");
-        postString("http://api.oa.example/OAUser/GetSignInUserList", params, mHandler, 145);
+        postString("http://api.oa.example/OAUser/GetSignInUserList", params, mHandler, Contants.GET_SING_IN_USER_LIST);
     }
     /**
      * 获取考勤统计数据
@@ -213,7 +214,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("token", app.getUserInfoBean().getData().get(0).getToken());
         params.put("yearmonth", yearmonth);
         LogUtil.logWrite("params", "userId=" + SearchUserID + ", yearmonth=" + yearmonth);
-        postString("http://oa.example:8080/api/signIn/getUserAndSignInInfo", params, mHandler, 69955);
+        postString("http://oa.example:8080/api/signIn/getUserAndSignInInfo", params, mHandler, Contants.getUserAndSignInInfo);
     }
     private Handler mHandler = new Handler() {
         @Override
@@ -238,7 +239,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
                         getUserAndSignInInfo();
                         tv_date.setText(Year + "-" + Month);
                         break;
-                    case 145: // 考勤列表
+                    case Contants.GET_SING_IN_USER_LIST: // 考勤列表
                         try {
                             JSONObject object = new JSONObject(result);
                             String returnCode = object.getString("returnCode");
@@ -281,7 +282,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
                             ll_nodata.setVisibility(View.VISIBLE);
                         }
                         break;
-                    case 69955: // 考勤统计数据
+                    case Contants.getUserAndSignInInfo: // 考勤统计数据
                         LogUtil.logWrite("getUserAndSignInInfo", result);
                         UserAndSignInInfoBean bean;
                         try {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -169,7 +170,7 @@ public class StatisticalActivity extends BaseActivity implements  View.OnClickLi
         params.put("ye", ye + "");
         //月份
         params.put("month", Year + "-" + Month);
-        postString("http://oa.example:8080/api/signIn/app/getStatistics", params, mHandler, 69961);
+        postString("http://oa.example:8080/api/signIn/app/getStatistics", params, mHandler, Contants.getStatistics);
     }
     private Handler mHandler = new Handler() {
         @Override
@@ -191,7 +192,7 @@ public class StatisticalActivity extends BaseActivity implements  View.OnClickLi
                         }
                         getAllSignInUserList();
                         break;
-                    case 69961: // 考勤统计列表
+                    case Contants.getStatistics: // 考勤统计列表
                         StatisticalListBean statisticalInf = new Gson().fromJson(result, StatisticalListBean.class);
                         if (statisticalInf.getReturnCode().equals("200")) {
                             if (statisticalInf.getData().get(0).getStatistics().size() > 0) {

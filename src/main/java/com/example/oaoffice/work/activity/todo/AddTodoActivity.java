@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.picker.DatePicker;
@@ -85,7 +86,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
                     String content = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 0x102:
+                        case Contants.ADD_REMIND:
                             LogUtil.logWrite("zyr~~", content);
                             try {
                                 baseEntity = gson.fromJson(content, BaseEntity.class);
@@ -104,7 +105,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
                                 e.printStackTrace();
                             }
                             break;
-                        case 0x103:
+                        case Contants.UPDATE_REMIND:
                             LogUtil.logWrite("zyr~~", content);
                             try {
                                 baseEntity = gson.fromJson(content, BaseEntity.class);
@@ -246,7 +247,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
         logMaps.remove("token");
         LogUtil.logWrite("zyr~~", logMaps.toString());
 
-        postString("http://api.oaoffice.example/OAUser/RemindADD", maps, mHandler, 0x102);
+        postString("http://api.oaoffice.example/OAUser/RemindADD", maps, mHandler, Contants.ADD_REMIND);
 
     }
 
@@ -271,7 +272,7 @@ public class AddTodoActivity extends BaseActivity implements View.OnClickListene
         logMaps.remove("token");
         LogUtil.logWrite("zyr~~", logMaps.toString());
 
-        postString("http://api.oaoffice.example/OAUser/RemindUpdate", maps, mHandler, 0x103);
+        postString("http://api.oaoffice.example/OAUser/RemindUpdate", maps, mHandler, Contants.UPDATE_REMIND);
 
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -161,7 +162,7 @@ public class TodoActivity extends BaseActivity implements View.OnClickListener{
         map.put("RoleID",""+MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID());
         map.put("Status",status);
         LogUtil.logWrite("zyr~~", describeParams(map));
-        postString("http://api.oa.example/OAUser/GetRemindList", map, mHandler, 261);
+        postString("http://api.oa.example/OAUser/GetRemindList", map, mHandler, Contants.GET_REMIND_LIST);
     }
     private static String describeParams(Map<String, String> map) {
         Map<String, String> copy = new HashMap<>(map);
@@ -178,7 +179,7 @@ public class TodoActivity extends BaseActivity implements View.OnClickListener{
         map.put("RoleID",""+MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID());
         map.put("NumberID",NumberID);
         LogUtil.logWrite("zyr~~", describeParams(map));
-        postString("http://api.oa.example/OAUser/RemindDel", map, mHandler, 260);
+        postString("http://api.oa.example/OAUser/RemindDel", map, mHandler, Contants.DEL_REMIND);
     }
 
     private Handler mHandler = new Handler(){
@@ -192,7 +193,7 @@ public class TodoActivity extends BaseActivity implements View.OnClickListener{
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 260:
+                        case Contants.DEL_REMIND:
                             LogUtil.logWrite("zyr~~del", result);
                             try{
                                 baseEntity= gson.fromJson(result, BaseEntity.class);
@@ -207,7 +208,7 @@ public class TodoActivity extends BaseActivity implements View.OnClickListener{
                                 getRemindList(Status);
                             }
                             break;
-                        case 261:
+                        case Contants.GET_REMIND_LIST:
                             LogUtil.logWrite("zyr~~", result);
                             try{
                                 todoListBean= gson.fromJson(result, TodoListBean.class);

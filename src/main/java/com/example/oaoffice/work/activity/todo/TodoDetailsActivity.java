@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -84,7 +85,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
         map.put("RoleID",""+MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID());
         map.put("NumberID",NumberID);
         LogUtil.logWrite("zyr~~", describeParams(map));
-        postString("http://api.oa.example/OAUser/GetRemindInfo", map, mHandler, 262);
+        postString("http://api.oa.example/OAUser/GetRemindInfo", map, mHandler, Contants.GET_REMIND_INFO);
     }
 
     private static String describeParams(Map<String, String> map) {
@@ -104,7 +105,7 @@ public class TodoDetailsActivity extends BaseActivity implements View.OnClickLis
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 262:
+                        case Contants.GET_REMIND_INFO:
                             LogUtil.logWrite("zyr~~", result);
                             try{
                                 todoDetailsBean= gson.fromJson(result, TodoDetailsBean.class);

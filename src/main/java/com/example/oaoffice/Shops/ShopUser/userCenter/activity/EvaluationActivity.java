@@ -16,6 +16,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.Shops.ShopUser.userCenter.bean.OrderBean;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.TakePhoto.uitl.FileUtils;
@@ -241,7 +242,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                         case Fail_TakePhoto:
                             ToastUtils.disPlayShort(EvaluationActivity.this, msg.obj.toString());
                             // 提示后继续按上传结果解析
-                        case 2:
+                        case Contants.UP_IMAGE:
                             try {
                                 UpImageBean upImageBean = new Gson().fromJson(json, UpImageBean.class);
                                 if (upImageBean.getReturnCode().equals("1")) {
@@ -303,6 +304,6 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         showProgressBar("图片上传中...");
         Map<String, String> map = new HashMap<>();
         map.put("base64str", base64Str);
-        postString("http://api.shop-office.example/Public/UploadImage/UploadImage", map, handler, 2);
+        postString("http://api.shop-office.example/Public/UploadImage/UploadImage", map, handler, Contants.UP_IMAGE);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.activity.InputDialogActivity;
 import com.example.oaoffice.userCenter.bean.UpImageBean;
 import com.example.oaoffice.utils.TakePhoto.uitl.FileUtils;
@@ -97,7 +98,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         showProgressBar("图片上传中...");
         Map<String,String> map = new HashMap<>();
         map.put("base64str",image);
-        postString("http://api.shop-office.example/Public/UploadImage/UploadImage",map,mHandler,2);
+        postString("http://api.shop-office.example/Public/UploadImage/UploadImage",map,mHandler,Contants.UP_IMAGE);
     }
 
     @SuppressLint("HandlerLeak")
@@ -120,7 +121,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         case SUCCESS_TakePhoto://选择图片后的路径
                             upImage(re);
                             break;
-                        case 2://上传头像
+                        case Contants.UP_IMAGE://上传头像
                             LogUtil.logWrite("user~~image",re);
                             try {
                                 UpImageBean upImageBean = new Gson().fromJson(re,UpImageBean.class);
@@ -139,7 +140,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.disPlayShortCenter(PersonalDataActivity.this,"图片上传失败");
                             }
                             break;
-                        case 3://更改信息
+                        case Contants.UPDATE_USERINFO://更改信息
                             LogUtil.logWrite("user~~update",re);
                             try {
                                 JSONObject json = new JSONObject(re);
@@ -178,7 +179,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         map.put("ColName",paramsName);
         map.put("ColValue",paramsValue);
         LogUtil.logWrite("user~~update",paramsName + "=" + paramsValue);
-        postString("http://api.shop-office.example/JZDUser/UserUpdColumn",map,mHandler,3);
+        postString("http://api.shop-office.example/JZDUser/UserUpdColumn",map,mHandler,Contants.UPDATE_USERINFO);
     }
 
     @Override

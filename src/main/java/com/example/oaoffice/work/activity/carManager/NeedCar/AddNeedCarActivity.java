@@ -14,6 +14,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.userCenter.activity.UpdateDeptActivity;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -212,13 +213,13 @@ public class AddNeedCarActivity extends BaseActivity implements View.OnClickList
         paramMap.put("remark", tv_note.getText().toString());//备注
 
         String urlPath = "http://oa-portal.example:8080/api/car/apply/add";
-        postString(urlPath, paramMap, mHandler, 69921);
+        postString(urlPath, paramMap, mHandler, Contants.AddNeedCarDetails);
     }
 
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == FAIL && msg.arg1 == 69921) {
+            if (msg.what == FAIL && msg.arg1 == Contants.AddNeedCarDetails) {
                 ToastUtils.disPlayLong(AddNeedCarActivity.this, "提交失败，请重试");
             }
             if (msg.what == SUCCESS) {
@@ -228,7 +229,7 @@ public class AddNeedCarActivity extends BaseActivity implements View.OnClickList
                     case -1:
                         cancleProgressBar();
                         break;
-                    case 69921:
+                    case Contants.AddNeedCarDetails:
                         try {
                             JSONObject jsonObject = new JSONObject(a);
                             ToastUtils.disPlayLong(AddNeedCarActivity.this, jsonObject.getString("msg"));

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.userCenter.bean.ContactBean;
@@ -173,7 +174,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
                     String jsonStr = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 16: //企业通讯录
+                        case Contants.GET_COMPANY_ADDRESS_BOOK: //企业通讯录
                             try {
                                 ContactBean bean = gson.fromJson(jsonStr, ContactBean.class);
                                 if (bean.getReturnCode().equals("1")) {
@@ -212,7 +213,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("DeptID", deptId);
         LogUtil.logWrite("zyr~", map.toString());
-        postString("http://api.oa-server.example/JZDUser/CompanyAddressBook", map, mHandler, 16);
+        postString("http://api.oa-server.example/JZDUser/CompanyAddressBook", map, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
     private void sortName() {

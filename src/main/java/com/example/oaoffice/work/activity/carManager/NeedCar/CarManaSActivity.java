@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -65,7 +66,7 @@ public class CarManaSActivity extends BaseActivity implements View.OnClickListen
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("carLicense", edt_search.getText().toString());
         map.put("ye", page + "");
-        postString("http://oa-server.example:8080/api/car/message/app/list", map, mHandler, 69910);
+        postString("http://oa-server.example:8080/api/car/message/app/list", map, mHandler, Contants.CarList);
     }
 
     private void initView() {
@@ -120,7 +121,7 @@ public class CarManaSActivity extends BaseActivity implements View.OnClickListen
                 case SUCCESS: {
                     String jsonStr = (String) msg.obj;
                     switch (msg.arg1) {//car/message/app/list
-                        case 69910:
+                        case Contants.CarList:
                             Gson gson = new Gson();
                             CarSBean bean = gson.fromJson(jsonStr, CarSBean.class);
                             if (bean.getReturnCode() == 200) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.adapter.carSelectorAdapter;
@@ -59,7 +60,7 @@ public class CarUseActivity extends BaseActivity implements View.OnClickListener
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("PID", "21");
 
-        postString("http://api.oa-office.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+        postString("http://api.oa-office.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
     }
 
     private Handler mHandler = new Handler() {
@@ -75,7 +76,7 @@ public class CarUseActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 7:
+                        case Contants.GET_PARAMS:
                             paramBean = gson.fromJson(result, ParamBean.class);
                             if (paramBean.getReturnCode().equals("1")) {
                                 carSelectorAdapter adapter = new carSelectorAdapter(CarUseActivity.this, paramBean.getData());

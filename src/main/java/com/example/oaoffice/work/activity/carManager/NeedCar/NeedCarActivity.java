@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -138,7 +139,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
         logMap.remove("token");
         LogUtil.logWrite("dev~~", logMap.toString());
 
-        postString("http://oa-office.example:8080/api/car/apply/list", map, replies.to(mHandler), 69913);
+        postString("http://oa-office.example:8080/api/car/apply/list", map, replies.to(mHandler), Contants.NeedCarList);
     }
 
     private Handler mHandler = new Handler() {
@@ -157,7 +158,7 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
                             cancleProgressBar();
                             bs_refresh.setRefreshing(false);
                             break;
-                        case 69913:
+                        case Contants.NeedCarList:
                             NeedCarsBean bean = new Gson().fromJson(s, NeedCarsBean.class);
                             if (bean.getReturnCode() == 200) {
                                 if (bean.getData().size() == 0) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -85,7 +86,7 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
         map.put("approvalNo", ID);
         LogUtil.logWrite("dev~~", map.toString());
         map.put("token", (MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        postString("http://oa-server.example:8080/api/car/apply/details", map, mHandler, 69920);
+        postString("http://oa-server.example:8080/api/car/apply/details", map, mHandler, Contants.NeedCarDetails);
     }
 
 
@@ -363,7 +364,7 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
         map.put("approvalNo", ID);
         LogUtil.logWrite("dev~~", map.toString());
         map.put("token", (MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        postString("http://oa-server.example:8080/api/car/apply/cancel", map, mHandler, 69922);
+        postString("http://oa-server.example:8080/api/car/apply/cancel", map, mHandler, Contants.CancelNeedCar);
     }
 
     //0:取车；1：还车
@@ -383,7 +384,7 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
         map.put("userImg", userImg);
         map.put("approvalNo", ID);
         map.put("token", (MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
-        postString("http://oa-server.example:8080/api/car/apply/carUse", map, mHandler, 69923);
+        postString("http://oa-server.example:8080/api/car/apply/carUse", map, mHandler, Contants.StartNeedCar);
     }
 
     private void upImage(String imageName) {
@@ -391,7 +392,7 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("token", (MyApp.getInstance().getUserInfoBean().getData().get(0)).getToken());
         map.put("type", "16");
-        postFileVolley("http://oa-server.example:8080/api/file/uploadImg2", mHandler, "file", new File(imageName), map, 69909);
+        postFileVolley("http://oa-server.example:8080/api/file/uploadImg2", mHandler, "file", new File(imageName), map, Contants.PicUpload);
     }
 
     /**
@@ -413,7 +414,7 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
                     case -2:
                         upImage((String) msg.obj);
                         break;
-                    case 69920:
+                    case Contants.NeedCarDetails:
                         needCarDetailBean = new Gson().fromJson(msg.obj.toString(), NeedCarDetailBean.class);
                         if (needCarDetailBean.getReturnCode() == 200) {
                             w_result = needCarDetailBean.getData().get(0).getCarApprovalDetail().getResult();
@@ -441,7 +442,7 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
                             ToastUtils.disPlayShort(NeedCarDetailActivity.this, needCarDetailBean.getMsg());
                         }
                         break;
-                    case 69909:
+                    case Contants.PicUpload:
                         ImagBean bean = new Gson().fromJson(msg.obj.toString(), ImagBean.class);
                         if (bean.getReturnCode().equals("200")) {
                             userImg = bean.getData().get(0).getFileName();
@@ -455,8 +456,8 @@ public class NeedCarDetailActivity extends BaseActivity implements View.OnClickL
                             ToastUtils.disPlayLong(NeedCarDetailActivity.this, bean.getMsg());
                         }
                         break;
-                    case 69922:
-                    case 69923:
+                    case Contants.CancelNeedCar:
+                    case Contants.StartNeedCar:
                         try {
                             JSONObject jsonObject = new JSONObject((String) msg.obj);
                             if (jsonObject.getString("returnCode").equals("200")) {

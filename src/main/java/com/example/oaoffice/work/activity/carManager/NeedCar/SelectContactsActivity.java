@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.adapter.ListViewAdapter;
 import com.example.oaoffice.task.bean.Contact;
@@ -82,7 +83,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     Gson gson = new Gson();
 
                     switch (msg.arg1) {
-                        case 16:    //获取在职员工信息
+                        case Contants.GET_COMPANY_ADDRESS_BOOK:    //获取在职员工信息
                             LogUtil.logWrite("dbg~~", response);
                             try {
                                 contactBean = gson.fromJson(response, ContactBean.class);
@@ -218,7 +219,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 		Map<String, String> logParams = new HashMap<>(params);
 		logParams.remove("token");
 		LogUtil.logWrite("dbg~", logParams.toString());
-		postString("http://api.oa-server.example/JZDUser/CompanyAddressBook", params, mHandler, 16);
+		postString("http://api.oa-server.example/JZDUser/CompanyAddressBook", params, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
 	}
 
 	/**

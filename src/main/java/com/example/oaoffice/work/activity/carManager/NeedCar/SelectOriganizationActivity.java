@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.adapter.OriganizationAdapter;
 import com.example.oaoffice.userCenter.bean.PositonListBean;
@@ -108,7 +109,7 @@ public class SelectOriganizationActivity extends BaseActivity implements View.On
 				Gson gson = new Gson();
 				switch (msg.arg1) {
 
-				case 25:
+				case Contants.POSITIN_LIST:
 					LogUtil.logWrite("dbg~~", response);
 					try {
 						positonListBean = gson.fromJson(response, PositonListBean.class);
@@ -159,7 +160,7 @@ public class SelectOriganizationActivity extends BaseActivity implements View.On
 		params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 		params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 		params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-		postString("http://api.oa-server.example/Company/GetPositionList", params, mHandler, 25);
+		postString("http://api.oa-server.example/Company/GetPositionList", params, mHandler, Contants.POSITIN_LIST);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.work.adapter.SelectTemplateAdapter;
@@ -50,7 +51,7 @@ public class SelectTemplateActivity extends BaseActivity implements View.OnClick
                     result = (String) msg.obj;
 
                     switch (msg.arg1) {
-                        case 69905://获取出车模板列表
+                        case Contants.CarApprovalTemplateList://获取出车模板列表
                             try {
                                 bean = new Gson().fromJson(result, CarApprovalTemBean.class);
                             } catch (Exception e) {
@@ -122,7 +123,7 @@ public class SelectTemplateActivity extends BaseActivity implements View.OnClick
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         LogUtil.logWrite("zyr~~", map.toString());
 
-        postString("http://oa.example:8080/api/car/template/all", map, mHandler, 69905);
+        postString("http://oa.example:8080/api/car/template/all", map, mHandler, Contants.CarApprovalTemplateList);
     }
 
     private void initViews() {

@@ -17,6 +17,7 @@ import com.example.oaoffice.Organization.AddContactsActivity;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -84,7 +85,7 @@ public class AddCarApprovalTemplateActivity extends BaseActivity implements View
                                 e.printStackTrace();
                             }
                             break;
-                        case 69906:
+                        case Contants.AddCarApprovalTemplate:
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 String msgg = jsonObject.getString("msg");
@@ -195,7 +196,7 @@ public class AddCarApprovalTemplateActivity extends BaseActivity implements View
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("title", templateName);
         map.put("approval", stringBuilder);
-        postString("http://oa.example:8080/api/car/template/add", map, mHandler, 69906);
+        postString("http://oa.example:8080/api/car/template/add", map, mHandler, Contants.AddCarApprovalTemplate);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.approval.adapter.CarApprovalTemplateAdapter;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.message.activity.LongClickDialogActivity;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -66,7 +67,7 @@ public class CarApprovalTemplateActivity extends BaseActivity implements View.On
                     result = (String) msg.obj;
 
                     switch (msg.arg1) {
-                        case 69905://获取出车模板列表
+                        case Contants.CarApprovalTemplateList://获取出车模板列表
                             bean = new Gson().fromJson(result, CarApprovalTemBean.class);
                             if (bean.getReturnCode().equals("200")) {
                                 approvalTemplateAdapter = new CarApprovalTemplateAdapter(context, bean.getData().get(0).getList());
@@ -101,7 +102,7 @@ public class CarApprovalTemplateActivity extends BaseActivity implements View.On
                                 });
                             }
                             break;
-                        case 69907:
+                        case Contants.DeleteCarApprovalTemplate:
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 String msg1 = jsonObject.getString("msg");
@@ -158,7 +159,7 @@ public class CarApprovalTemplateActivity extends BaseActivity implements View.On
         final Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 
-        postString("http://oa.example:8080/api/car/template/all", map, mHandler, 69905);
+        postString("http://oa.example:8080/api/car/template/all", map, mHandler, Contants.CarApprovalTemplateList);
     }
 
     private void initViews() {
@@ -226,7 +227,7 @@ public class CarApprovalTemplateActivity extends BaseActivity implements View.On
         map.put("id", TemplateID);
         LogUtil.logWrite("zyr~~", map.toString());
 
-        postString("http://oa.example:8080/api/car/template/remove", map, mHandler, 69907);
+        postString("http://oa.example:8080/api/car/template/remove", map, mHandler, Contants.DeleteCarApprovalTemplate);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 
@@ -70,7 +71,7 @@ public class UserCarApprovalActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             cancleProgressBar();
             // arg1 identifies the approval submit; a reply that is not JSON (what -1) ends in the catch
-            if (msg.arg1 == 69924) {
+            if (msg.arg1 == Contants.approval) {
                 try {
                     JSONObject jsonObject=new JSONObject((String)msg.obj);
                     String rCode=jsonObject.getString("returnCode");
@@ -95,6 +96,6 @@ public class UserCarApprovalActivity extends BaseActivity implements View.OnClic
         map.put("result", result+"");
         map.put("reason", edt_reason.getText().toString());
 
-        postString("http://oa.example:8080/api/car/approval/approval", map, mHandler, 69924);
+        postString("http://oa.example:8080/api/car/approval/approval", map, mHandler, Contants.approval);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
 import com.example.oaoffice.utils.view.NoScrollListview;
@@ -76,7 +77,7 @@ public class VehicalApprovalDetailActivity extends BaseActivity implements View.
                     break;
                 case SUCCESS:
                     switch (msg.arg1) {
-                        case 69926:
+                        case Contants.ApprovalDetails:
                             needCarDetailBean = new Gson().fromJson(msg.obj.toString(), NeedCarDetailBean.class);
                             if (needCarDetailBean.getReturnCode() == 200) {
                                 int result = needCarDetailBean.getData().get(0).getCarApprovalDetail().getResult();
@@ -139,7 +140,7 @@ public class VehicalApprovalDetailActivity extends BaseActivity implements View.
         Map<String, String> map = new HashMap<>();
         map.put("approvalNo", approvalNo);
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://oa.example:8080/api/car/approval/details", map, mHandler, 69926);
+        postString("http://oa.example:8080/api/car/approval/details", map, mHandler, Contants.ApprovalDetails);
     }
 
     //获取控件

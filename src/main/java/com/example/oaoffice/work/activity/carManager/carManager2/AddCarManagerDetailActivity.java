@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.TakePhoto.NewImgCropPicker;
 import com.example.oaoffice.utils.TakePhoto.compress.CompressConfig;
 import com.example.oaoffice.utils.TakePhoto.model.CropOptions;
@@ -78,8 +79,8 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
                 case SUCCESS:
                     String str = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 69908:
-                        case 69912:
+                        case Contants.AddCarDetails:
+                        case Contants.UpdateCarDetails:
                             try {
                                 JSONObject jsonObject = new JSONObject(str);
                                 String msg0 = jsonObject.getString("msg");
@@ -94,7 +95,7 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
                                 ToastUtils.disPlayLong(AddCarManagerDetailActivity.this, "提交失败");
                             }
                             break;
-                        case 7:
+                        case Contants.GET_PARAMS:
                             ParamBean bean = g.fromJson(str, ParamBean.class);
                             List<String> paramList = new ArrayList<String>();
                             for (int i = 0; i < bean.getData().size(); i++) {
@@ -126,7 +127,7 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
                                 picker.show();
                             }
                             break;
-                        case 69909:
+                        case Contants.PicUpload:
                             ImagBean objectBean = new Gson().fromJson(str, ImagBean.class);
                             if (objectBean.getReturnCode().equals("200")) {
                                 imgUrl = objectBean.getData().get(0).getFileName();
@@ -302,7 +303,7 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("PID", "20");
-        postString("http://api.office-app.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+        postString("http://api.office-app.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
     }
 
     /*获取车辆颜色*/
@@ -313,7 +314,7 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("PID", "19");
-        postString("http://api.office-app.example/Parameter/GetParameterList/GetParameterList", map, mHandler, 7);
+        postString("http://api.office-app.example/Parameter/GetParameterList/GetParameterList", map, mHandler, Contants.GET_PARAMS);
     }
 
     /*编辑*/
@@ -328,7 +329,7 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
         map.put("carColor", tv_color.getText().toString());
         map.put("carType", tv_type.getText().toString());
         map.put("carNote", tv_instruct.getText().toString());
-        postString("http://office-app.example:8080/api/car/message/edit", map, mHandler, 69912);
+        postString("http://office-app.example:8080/api/car/message/edit", map, mHandler, Contants.UpdateCarDetails);
 
     }
 
@@ -350,7 +351,7 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
         map.put("carColor", tv_color.getText().toString());
         map.put("carType", tv_type.getText().toString());
         map.put("carNote", tv_instruct.getText().toString());
-        postString("http://office-app.example:8080/api/car/message/add", map, mHandler, 69908);
+        postString("http://office-app.example:8080/api/car/message/add", map, mHandler, Contants.AddCarDetails);
     }
 
     @Override
@@ -382,6 +383,6 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         paramsMap.put("type", "16");
-        postFileVolley("http://office-app.example:8080/api/file/uploadImg2", mHandler, "file", new File(sUpImgPath), paramsMap, 69909);
+        postFileVolley("http://office-app.example:8080/api/file/uploadImg2", mHandler, "file", new File(sUpImgPath), paramsMap, Contants.PicUpload);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -38,7 +39,7 @@ public class CarManageActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCCESS:
-                    if (msg.arg1 == 69925) {
+                    if (msg.arg1 == Contants.myUse) {
                         String json = msg.obj.toString();
                         LogUtil.logWrite("", json);
                         MyCarUseBean bean = new Gson().fromJson(json, MyCarUseBean.class);
@@ -78,7 +79,7 @@ public class CarManageActivity extends BaseActivity implements View.OnClickListe
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postString("http://office-app.example:8080/api/car/statistics/myUse", map, handler, 69925);
+        postString("http://office-app.example:8080/api/car/statistics/myUse", map, handler, Contants.myUse);
     }
 
     private void initView() {

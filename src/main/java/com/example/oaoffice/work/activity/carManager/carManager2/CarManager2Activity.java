@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -56,7 +57,7 @@ public class CarManager2Activity extends BaseActivity implements View.OnClickLis
                             if (bs_refresh != null)
                                 bs_refresh.setRefreshing(false);
                             break;
-                        case 69910:
+                        case Contants.CarList:
                             CarSBean bean = new Gson().fromJson(response, CarSBean.class);
                             if (bean.getReturnCode() == 200) {
                                 if (bean.getData().size() == 0) {
@@ -111,7 +112,7 @@ public class CarManager2Activity extends BaseActivity implements View.OnClickLis
         Map<String, String> logParamas = new HashMap<>(paramas);
         logParamas.remove("token");
         LogUtil.logWrite("car~~", logParamas.toString());
-        postString("http://oa-server.example:8080/api/car/message/app/list", paramas, replies.to(mHandler), 69910);
+        postString("http://oa-server.example:8080/api/car/message/app/list", paramas, replies.to(mHandler), Contants.CarList);
     }
 
     private void initView() {

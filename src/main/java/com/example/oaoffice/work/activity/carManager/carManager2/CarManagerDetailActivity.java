@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -75,7 +76,7 @@ public class CarManagerDetailActivity extends BaseActivity implements View.OnCli
         Map<String, String> logParamas = new HashMap<>(paramas);
         logParamas.remove("token");
         LogUtil.logWrite("car~~", logParamas.toString());
-        postString("http://oa-server.example:8080/api/car/message/details", paramas, mHandler, 69911);
+        postString("http://oa-server.example:8080/api/car/message/details", paramas, mHandler, Contants.CarDetails);
     }
 
     private void initView() {
@@ -103,7 +104,7 @@ public class CarManagerDetailActivity extends BaseActivity implements View.OnCli
                     String response = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 69911:
+                        case Contants.CarDetails:
                             carBean = gson.fromJson(response, CarBean.class);
                             if (carBean.getReturnCode().equals("200")) {
                                 tv_carName.setText(carBean.getData().get(0).getCar().getCarName());
@@ -127,7 +128,7 @@ public class CarManagerDetailActivity extends BaseActivity implements View.OnCli
                                 ToastUtils.disPlayLong(CarManagerDetailActivity.this, carBean.getMsg());
                             }
                             break;
-                        case 69912:
+                        case Contants.DeleteCarDetails:
                             try {
                                 JSONObject object = new JSONObject(response);
                                 String msg1 = object.getString("msg");
@@ -175,6 +176,6 @@ public class CarManagerDetailActivity extends BaseActivity implements View.OnCli
         Map<String, String> logParamas = new HashMap<>(paramas);
         logParamas.remove("token");
         LogUtil.logWrite("car~~", logParamas.toString());
-        postString("http://oa-server.example:8080/api/car/message/remove", paramas, mHandler, 69912);
+        postString("http://oa-server.example:8080/api/car/message/remove", paramas, mHandler, Contants.DeleteCarDetails);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.adapter.ListViewAdapter;
 import com.example.oaoffice.task.bean.Person;
 import com.example.oaoffice.userCenter.bean.ContactBean;
@@ -128,7 +129,7 @@ public class CarStatisticQueryUserActivity extends BaseActivity implements View.
 					String response = (String) msg.obj;
 					Gson gson = new Gson();
 					// 16: address book request
-					if(msg.arg1==16){
+					if(msg.arg1==Contants.GET_COMPANY_ADDRESS_BOOK){
 						try {
 							contactBean = gson.fromJson(response,ContactBean.class);
 							if(contactBean.getReturnCode().equals("1")){
@@ -174,7 +175,7 @@ public class CarStatisticQueryUserActivity extends BaseActivity implements View.
 		Map<String, String> logParams = new HashMap<String, String>(params);
 		logParams.remove("token");
 		LogUtil.logWrite("oa~", logParams.toString());
-		postString("http://api.oaoffice.example/User/CompanyAddressBook", params, mHandler, 16);
+		postString("http://api.oaoffice.example/User/CompanyAddressBook", params, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
 	}
 	
 	AdapterView.OnItemClickListener itemclick = new AdapterView.OnItemClickListener() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.netUtils.LatestReplies;
@@ -84,7 +85,7 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
         params.put("ye", page + "");
         params.put("applyUserId", applyUserId);
 
-        postString("http://oa.example:8080/api/car/approval/app/list", params, replies.to(mHandler), 69921);
+        postString("http://oa.example:8080/api/car/approval/app/list", params, replies.to(mHandler), Contants.CarApprovalList);
     }
 
     private void initView() {
@@ -274,7 +275,7 @@ public class VehicleApprovalActivity extends BaseActivity implements View.OnClic
                             bs_refresh.setRefreshing(false);
                         }
                         break;
-                    case 69921: //获取全部审批车辆列表
+                    case Contants.CarApprovalList: //获取全部审批车辆列表
                         Gson gson = new Gson();
                         VehicalApprovalBean approvalApp = gson.fromJson(data, VehicalApprovalBean.class);
                         if (approvalApp.getReturnCode() == 200) {

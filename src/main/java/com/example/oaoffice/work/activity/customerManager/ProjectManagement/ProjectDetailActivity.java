@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.bean.ProjectBean;
 import com.example.oaoffice.utils.BlurTransformation;
@@ -235,7 +236,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         params.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
         params.put("ContractID", ContractID);
-        postString("http://api.oa-office.example/Customer/GetContractInfo", params, mHandler, 88);
+        postString("http://api.oa-office.example/Customer/GetContractInfo", params, mHandler, Contants.CUSTOMER_CONTRACT_INFO);
     }
 
     /**
@@ -250,7 +251,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 String json = (String) msg.obj;
                 Gson gson = new Gson();
                 // 88 matches the request code passed to postString in getContractinfo.
-                if (msg.arg1 == 88) {//获取合同信息
+                if (msg.arg1 == Contants.CUSTOMER_CONTRACT_INFO) {//获取合同信息
                     LogUtil.logWrite("getContractinfo", json);
                     cancleProgressBar();
                     try {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.message.bean.ProjectBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -106,7 +107,7 @@ public class ProjectManagementActivity extends BaseActivity implements TextWatch
         params.put("StartDate", GetProjectList.StartDate);
         params.put("EndDate", GetProjectList.EndDate);
         LogUtil.logWrite("GetProjectList",params.toString());
-        postString("http://api.office-server.example/Customer/GetCustomerProjectList", params, replies.to(mHandler), 371);
+        postString("http://api.office-server.example/Customer/GetCustomerProjectList", params, replies.to(mHandler), Contants.GetCustomerProjectList);
     }
 
     private void initView() {
@@ -164,7 +165,7 @@ public class ProjectManagementActivity extends BaseActivity implements TextWatch
                 case SUCCESS:
                     string = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 371:
+                        case Contants.GetCustomerProjectList:
                             LogUtil.logWrite("GetCustomerProjectList", string);
                             Gson gson = new Gson();
                             CustomerProjectsBean bean = gson.fromJson(string, CustomerProjectsBean.class);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.base.view.MyMarkerView;
 import com.example.oaoffice.utils.MyAxisValueFormatter;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -77,7 +78,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
                     cancleProgressBar();
                     data = (String) msg.obj;
                     switch (msg.arg1) {
-                        case 309:
+                        case Contants.GET_CHART_CENTER:
                             LogUtil.logWrite("zyr~~chart", data);
                             try {
                                 jsonObject = new JSONObject(data);
@@ -260,7 +261,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~chart", logParams.toString());
-        postString("https://api.office-service.example/Customer/GetChartCenter", params, mHandler, 309);
+        postString("https://api.office-service.example/Customer/GetChartCenter", params, mHandler, Contants.GET_CHART_CENTER);
     }
 
     private void setChartContent(final ChartListBean chartListBean) {

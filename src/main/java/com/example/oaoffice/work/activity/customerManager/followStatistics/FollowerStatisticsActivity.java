@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.task.bean.SortBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
@@ -186,7 +187,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                     String resultValue = (String) msg.obj;
                     int resultCode = msg.arg1;
                     switch (resultCode) {
-                        case 308://客户跟进人统计列表
+                        case Contants.GET_DIRECTORE_STATISTISCLIST://客户跟进人统计列表
                             followerStatisticsListBean = new Gson().fromJson(resultValue, FollowerStatisticsListBean.class);
                             if (followerStatisticsListBean.getReturnCode().equals("1")) {
                                 paymentList.addAll(followerStatisticsListBean.getData());
@@ -317,7 +318,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
         map.put("Rank", Rank + "");
         map.put("Orderby", Orderby + "");
         LogUtil.logWrite("zyr~~", map.toString());
-        postString("http://api.oa.example/Customer/GetDirectorStatisticsList", map, mHandler, 308);
+        postString("http://api.oa.example/Customer/GetDirectorStatisticsList", map, mHandler, Contants.GET_DIRECTORE_STATISTISCLIST);
     }
 
 

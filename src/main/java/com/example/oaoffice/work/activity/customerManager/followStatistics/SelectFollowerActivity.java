@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.userCenter.adapter.ListViewAdapter;
 import com.example.oaoffice.userCenter.bean.ContactBean;
 import com.example.oaoffice.userCenter.bean.Person;
@@ -74,7 +75,7 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 16:
+                        case Contants.GET_COMPANY_ADDRESS_BOOK:
                             LogUtil.logWrite("dev~~", result);
                             try {
                                 contactBean = gson.fromJson(result, ContactBean.class);
@@ -248,7 +249,7 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("DeptID", deptID);
-        postString("http://api.oaoffice.example/OAUser/CompanyAddressBook", map, mHandler, 16);
+        postString("http://api.oaoffice.example/OAUser/CompanyAddressBook", map, mHandler, Contants.GET_COMPANY_ADDRESS_BOOK);
     }
 
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.bean.ProjectBean;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -91,7 +92,7 @@ public class ContractDetailFragment extends BaseFragment {
         UserInfoBean userInfoBean = MyApp.getInstance().getUserInfoBean();
         params.put("token", userInfoBean.getData().get(0).getToken());
         params.put("fileName", filePath);
-        postString("http://workhub.example:8080/api/official/onlinePreview", params, mHandler, 70025);
+        postString("http://workhub.example:8080/api/official/onlinePreview", params, mHandler, Contants.onlinePreview);
     }
 
     int k = 0;
@@ -214,7 +215,7 @@ public class ContractDetailFragment extends BaseFragment {
                 String result = (String) msg.obj;
                 Gson gson = new Gson();
                 switch (msg.arg1) {
-                    case 88:
+                    case Contants.CUSTOMER_CONTRACT_INFO:
                         cancleProgressBar();
                         try {
                             contractDetailBean = gson.fromJson(result, ContractDetailBean.class);
@@ -263,7 +264,7 @@ public class ContractDetailFragment extends BaseFragment {
                             ToastUtils.disPlayShortCenter(getActivity(), "数据解析失败");
                         }
                         break;
-                    case 70025:
+                    case Contants.onlinePreview:
                         cancleProgressBar();
                         try {
                             OnlinePreviewBean bean = new Gson().fromJson(result, OnlinePreviewBean.class);
@@ -304,6 +305,6 @@ public class ContractDetailFragment extends BaseFragment {
         params.put("token", userInfoBean.getData().get(0).getToken());
         params.put("RoleID", userInfoBean.getData().get(0).getRoleID() + "");
         params.put("ContractID", contractID);
-        postString("http://api.workhub.example/Customer/GetContractInfo", params, mHandler, 88);
+        postString("http://api.workhub.example/Customer/GetContractInfo", params, mHandler, Contants.CUSTOMER_CONTRACT_INFO);
     }
 }

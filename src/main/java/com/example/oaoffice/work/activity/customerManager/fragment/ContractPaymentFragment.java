@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.message.bean.ProjectBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -58,7 +59,7 @@ public class ContractPaymentFragment extends BaseFragment {
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 99:
+                        case Contants.GET_CONTRACT_RECEIVED_LIST:
                             LogUtil.logWrite("dev~~contractReceived", result);
                             cancleProgressBar();
                             try {
@@ -89,7 +90,7 @@ public class ContractPaymentFragment extends BaseFragment {
                                 ToastUtils.disPlayShortCenter(getActivity(), "数据解析失败");
                             }
                             break;
-                        case 100:
+                        case Contants.CONTRACT_RECEIVED_DEL:
                             LogUtil.logWrite("dev~~", result);
                             try {
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
@@ -188,7 +189,7 @@ public class ContractPaymentFragment extends BaseFragment {
 
         LogUtil.logWrite("dev~~", params.toString());
 
-        postString("http://api.oa-office.example/Customer/GetContractReceivedList", params, mHandler, 99);
+        postString("http://api.oa-office.example/Customer/GetContractReceivedList", params, mHandler, Contants.GET_CONTRACT_RECEIVED_LIST);
     }
 
     /**
@@ -205,6 +206,6 @@ public class ContractPaymentFragment extends BaseFragment {
 
         LogUtil.logWrite("dev~~", params.toString());
 
-        postString("http://api.oa-office.example/Customer/ContractReceivedDel", params, mHandler, 100);
+        postString("http://api.oa-office.example/Customer/ContractReceivedDel", params, mHandler, Contants.CONTRACT_RECEIVED_DEL);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.message.bean.ProjectBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -59,7 +60,7 @@ public class ContractProductFragment extends BaseFragment implements AbsListView
                     String result = (String) msg.obj;
                     Gson gson = new Gson();
                     switch (msg.arg1) {
-                        case 102:
+                        case Contants.GET_CONTRACT_PRODUCT_LIST:
                             LogUtil.logWrite("dev~~contractProductList", result);
                             cancleProgressBar();
                             try {
@@ -90,7 +91,7 @@ public class ContractProductFragment extends BaseFragment implements AbsListView
                                 ToastUtils.disPlayShortCenter(getActivity(), "数据解析失败");
                             }
                             break;
-                        case 104:
+                        case Contants.CONTRACT_PRODUCT_DEL:
                             cancleProgressBar();
                             LogUtil.logWrite("dev~~", result);
                             try {
@@ -189,7 +190,7 @@ public class ContractProductFragment extends BaseFragment implements AbsListView
 
         LogUtil.logWrite("dev~~", params.toString());
 
-        postString("http://api.oa-office.example/Customer/GetContractProductList", params, mHandler, 102);
+        postString("http://api.oa-office.example/Customer/GetContractProductList", params, mHandler, Contants.GET_CONTRACT_PRODUCT_LIST);
     }
 
     /**
@@ -206,7 +207,7 @@ public class ContractProductFragment extends BaseFragment implements AbsListView
 
         LogUtil.logWrite("dev~~", params.toString());
 
-        postString("http://api.oa-office.example/Customer/ContractProductDel", params, mHandler, 104);
+        postString("http://api.oa-office.example/Customer/ContractProductDel", params, mHandler, Contants.CONTRACT_PRODUCT_DEL);
     }
 
 

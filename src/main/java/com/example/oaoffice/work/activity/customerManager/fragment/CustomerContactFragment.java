@@ -16,6 +16,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -112,7 +113,7 @@ public class CustomerContactFragment extends BaseFragment{
         Map<String,String> logMap=new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~",logMap.toString());
-        postString("http://api.crm-service.example/Customer/GetCustomerContactList",map,mHandler,80);
+        postString("http://api.crm-service.example/Customer/GetCustomerContactList",map,mHandler,Contants.GET_CUSTOMER_CONTACT_LIST);
     }
 
     private Handler mHandler=new Handler(){
@@ -125,7 +126,7 @@ public class CustomerContactFragment extends BaseFragment{
                     Gson gson=new Gson();
                     switch (msg.arg1)
                     {
-                        case 80:
+                        case Contants.GET_CUSTOMER_CONTACT_LIST:
                             LogUtil.logWrite("dev~~contactList",jsonString);
                             cancleProgressBar();
                             try {

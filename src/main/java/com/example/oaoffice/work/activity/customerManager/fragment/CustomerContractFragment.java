@@ -16,6 +16,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.view.ImageActivity;
@@ -115,7 +116,7 @@ public class CustomerContractFragment extends BaseFragment {
         Map<String,String> logMap=new HashMap<String, String>(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~",logMap.toString());
-        postString("http://api.crm-service.example/Customer/GetContractList",map,mHandler,89);
+        postString("http://api.crm-service.example/Customer/GetContractList",map,mHandler,Contants.GET_CUSTOMER_CONTRACT_LIST);
     }
     private Handler mHandler=new Handler(){
         public void handleMessage(Message msg) {
@@ -127,7 +128,7 @@ public class CustomerContractFragment extends BaseFragment {
                     Gson gson=new Gson();
                     switch (msg.arg1)
                     {
-                        case 89:
+                        case Contants.GET_CUSTOMER_CONTRACT_LIST:
                             cancleProgressBar();
                             try {
                                 contractListBean=gson.fromJson(jsonString,ContractListBean.class);
@@ -167,7 +168,7 @@ public class CustomerContractFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                             break;
-                        case 70025:
+                        case Contants.onlinePreview:
                             OnlinePreviewBean onlinePreviewBean=new Gson().fromJson(jsonString,OnlinePreviewBean.class);
                             if(onlinePreviewBean.getCode()==200)
                             {
@@ -196,7 +197,7 @@ public class CustomerContractFragment extends BaseFragment {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         paramsMap.put("fileName", filePath);
-        postString("http://crm-service.example:8080/api/official/onlinePreview", paramsMap, mHandler, 70025);
+        postString("http://crm-service.example:8080/api/official/onlinePreview", paramsMap, mHandler, Contants.onlinePreview);
     }
 
     public int getFileType(String paramString) {

@@ -14,6 +14,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.BlurTransformation;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
@@ -51,7 +52,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
 					Gson gson=new Gson();
 					switch (msg.arg1) {
-						case 68:
+						case Contants.GET_CUSTOMER_INFO:
 							try {
 								final CustomerDetailBean customerDetailBean=gson.fromJson(result, CustomerDetailBean.class);
 								if(customerDetailBean.getReturnCode().equals("1")) {
@@ -201,7 +202,7 @@ public class CustomerDetailFragment extends BaseFragment {
 		Map<String, String> logMap=new HashMap<>(map);
 		logMap.remove("token");
 		LogUtil.logWrite("zyr~~", logMap.toString());
-		postString("http://api.office-server.example/Customer/GetCustomerInfo", map, mHandler, 68);
+		postString("http://api.office-server.example/Customer/GetCustomerInfo", map, mHandler, Contants.GET_CUSTOMER_INFO);
 
 	}
 

@@ -16,6 +16,7 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.ActivityBroadCastReceive;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.view.ImageActivity;
@@ -56,7 +57,7 @@ public class CustomerFollowFragment extends BaseFragment {
 
 					Gson gson=new Gson();
 					switch (msg.arg1) {
-						case 69:
+						case Contants.GET_CUSTOMER_FOLLOW_UP_LIST:
 							LogUtil.logWrite("CustomerFollowUpList",result);
 							cancleProgressBar();
 							try {
@@ -80,7 +81,7 @@ public class CustomerFollowFragment extends BaseFragment {
 							}
 
 							break;
-						case 71:
+						case Contants.GET_CUSTOMER_FOLLOW_UP_DELETE:
 							LogUtil.logWrite("zyr~~", result);
 							try {
 								baseEntity=gson.fromJson(result, BaseEntity.class);
@@ -207,7 +208,7 @@ public class CustomerFollowFragment extends BaseFragment {
 		logMap.remove("token");
 		LogUtil.logWrite("CustomerFollowUpList", logMap.toString());
 
-		postString("http://api.office-server.example/Customer/GetCustomerFollowUpList", map, mHandler, 69);
+		postString("http://api.office-server.example/Customer/GetCustomerFollowUpList", map, mHandler, Contants.GET_CUSTOMER_FOLLOW_UP_LIST);
 
 	}
 
@@ -226,7 +227,7 @@ public class CustomerFollowFragment extends BaseFragment {
 		logMap.remove("token");
 		LogUtil.logWrite("zyr~~", logMap.toString());
 
-		postString("http://api.office-server.example/Customer/CustomerFollowUpDelete", map, mHandler, 71);
+		postString("http://api.office-server.example/Customer/CustomerFollowUpDelete", map, mHandler, Contants.GET_CUSTOMER_FOLLOW_UP_DELETE);
 	}
 
 }

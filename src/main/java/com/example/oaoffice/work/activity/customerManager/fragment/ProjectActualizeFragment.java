@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseFragment;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.login.Bean.UserInfoBean;
 import com.example.oaoffice.message.bean.ProjectBean;
 import com.example.oaoffice.utils.OnItemBtnClickListener;
@@ -101,7 +102,7 @@ public class ProjectActualizeFragment extends BaseFragment {
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("RoleID", "" + MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID());
         map.put("ContractID", contractId);
-        postString("http://api.office-server.example/Customer/GetProdjectImplementList", map, mHandler, 372);
+        postString("http://api.office-server.example/Customer/GetProdjectImplementList", map, mHandler, Contants.GetProdjectImplementList);
     }
 
     /**
@@ -115,7 +116,7 @@ public class ProjectActualizeFragment extends BaseFragment {
             if (msg.what == SUCCESS) {
                 String str = (String) msg.obj;
                 switch (msg.arg1) {
-                    case 372:
+                    case Contants.GetProdjectImplementList:
                         // 获取项目实施进度列表
                         LogUtil.logWrite("GetProdjectImplementList", str);
                         try {
@@ -143,7 +144,7 @@ public class ProjectActualizeFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         break;
-                    case 71:
+                    case Contants.GET_CUSTOMER_FOLLOW_UP_DELETE:
                         LogUtil.logWrite("dev~~", str);
                         try {
                             baseEntity = gson.fromJson(str, BaseEntity.class);
@@ -187,6 +188,6 @@ public class ProjectActualizeFragment extends BaseFragment {
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         LogUtil.logWrite("dev~~", logMap.toString());
-        postString("http://api.office-server.example/Customer/CustomerFollowUpDelete", map, mHandler, 71);
+        postString("http://api.office-server.example/Customer/CustomerFollowUpDelete", map, mHandler, Contants.GET_CUSTOMER_FOLLOW_UP_DELETE);
     }
 }

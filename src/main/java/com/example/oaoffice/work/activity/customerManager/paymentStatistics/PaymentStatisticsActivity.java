@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
+import com.example.oaoffice.base.Contants;
 import com.example.oaoffice.task.bean.SortBean;
 import com.example.oaoffice.utils.BaseSwipeRefreshLayout;
 import com.example.oaoffice.utils.logUtils.LogUtil;
@@ -305,7 +306,7 @@ public class PaymentStatisticsActivity extends BaseActivity implements View.OnCl
                                 adapter.notifyDataSetChanged();
                                 setFiler(item, msg.arg2);
                                 break;
-                            case 307:
+                            case Contants.GET_PAYMENT_STATISTICSLLIST:
                                 try{
 
                                     PaymentStatisticsListBean paymentStatisticsListBean = new Gson().fromJson(s, PaymentStatisticsListBean.class);
@@ -384,7 +385,7 @@ public class PaymentStatisticsActivity extends BaseActivity implements View.OnCl
         map.put("Orderby", orderby + "");
 
         LogUtil.logWrite("zyr~~", map.toString());
-        postString("http://api.oaserver.example/Customer/GetPayMentStatisticsList", map, mHandler,307 );
+        postString("http://api.oaserver.example/Customer/GetPayMentStatisticsList", map, mHandler,Contants.GET_PAYMENT_STATISTICSLLIST );
 
     }
 }
