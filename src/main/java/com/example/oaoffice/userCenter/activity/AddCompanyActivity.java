@@ -192,26 +192,26 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
     @SuppressWarnings("deprecation")
     private void addCompany(String companyName, String companyType, String size) {
         showProgressBar("");
-        String getScoreUrl = "http://api.office-service.example/Company/CompanyAdd/CompanyAdd";
+        String url = "http://api.office-service.example/Company/CompanyAdd/CompanyAdd";
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("CompanyName", companyName);
         map.put("CompanyType", companyType);
         map.put("Size", size);
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString(getScoreUrl, map, mHandler, Contants.ADD_COMPANY);
+        postString(url, map, mHandler, Contants.ADD_COMPANY);
     }
 
     @SuppressWarnings("deprecation")
     private void getParams(String pid) {
         showProgressBar("");
-        String getScoreUrl = "http://api.office-service.example/Parameter/GetParameterList/GetParameterList";
+        String url = "http://api.office-service.example/Parameter/GetParameterList/GetParameterList";
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("PID", pid);
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        postString(getScoreUrl, map, mHandler, Contants.GET_PARAMS);
+        postString(url, map, mHandler, Contants.GET_PARAMS);
     }
 
     @Override

@@ -94,23 +94,23 @@ public class SeleltStatisticActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String userId2 = "";
+        String userNames = "";
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
             userId = "";
             if (resultCode == RESULT_OK) { // 选择人员
                 for (int i = 0; i < MyApp.getInstance().getPersonList().size(); i++) {
                     if (i == 0) {
-                        userId2 = MyApp.getInstance().getPersonList().get(i).getName();
+                        userNames = MyApp.getInstance().getPersonList().get(i).getName();
                         userId = MyApp.getInstance().getPersonList().get(i).getUserId();
                     } else {
-                        userId2 = userId2 + ";" + MyApp.getInstance().getPersonList().get(i).getName();
+                        userNames = userNames + ";" + MyApp.getInstance().getPersonList().get(i).getName();
                         userId = userId + ";" + MyApp.getInstance().getPersonList().get(i).getUserId();
                     }
 
 
                 }
-                range.setText(userId2);
+                range.setText(userNames);
             } else if (resultCode == 100) {
                 range.setText("全公司");
                 userId = "";
