@@ -430,19 +430,19 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
                         case 11:// 工作日志
                             intent.setClass(OtherDetailActivity.this, LogDetailActivity.class);
                             intent.putExtra("id", msgList.get(position).getTaskNo());
-                            String str = "0";
+                            String logType = "0";
                             if (msgList.get(position).getTitle().startsWith("日报")) {
-                                str = "0";
+                                logType = "0";
                             } else if (msgList.get(position).getTitle().startsWith("周报")) {
-                                str = "1";
+                                logType = "1";
                             } else if (msgList.get(position).getTitle().startsWith("月报")) {
-                                str = "2";
+                                logType = "2";
                             } else if (msgList.get(position).getTitle().startsWith("季报")) {
-                                str = "3";
+                                logType = "3";
                             } else if (msgList.get(position).getTitle().startsWith("年报")) {
-                                str = "4";
+                                logType = "4";
                             }
-                            intent.putExtra("Type", str);
+                            intent.putExtra("Type", logType);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             break;

@@ -89,7 +89,7 @@ public class BaseActivity extends TakePhotoActivity {
     private Uri imageUri;
     private CompressConfig compressConfig;
     private CropOptions cropOptions;
-    private String headerPath;
+    private String imageBase64;
 
     private ActivityBroadCastReceive.ReLoginBroadCasetReceiver reLoginReceiver;
     private ShopReceive.ShoPoutLogin shopReceiver;
@@ -798,11 +798,11 @@ public class BaseActivity extends TakePhotoActivity {
         bitmap = BitmapFactory.decodeFile(imgPath, options);
         // The obj here carries Base64 image data, while takeSuccess sends a path under the same
         // arg1.
-        headerPath = FileUtils.Bitmap2StrByBase64(bitmap);
+        imageBase64 = FileUtils.Bitmap2StrByBase64(bitmap);
         Message m = new Message();
         m.what = SUCCESS;
         m.arg1 = SUCCESS_TakePhoto;
-        m.obj = headerPath;
+        m.obj = imageBase64;
         handler.sendMessage(m);
     }
 

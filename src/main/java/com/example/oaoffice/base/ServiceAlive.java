@@ -103,9 +103,9 @@ public class ServiceAlive extends Service {
         try {
             final byte[] msgBody = msg.getBytes("utf-8");
             //前4个字节为消息类型，后4个字节为消息体的字节长度（int类型，低位在前）
-            byte[] msglen = toLH(1);
-            byte[] msgele = toLH(msgBody.length);
-            byte[] msgbut = byteMerger(msglen, msgele);
+            byte[] msgType = toLH(1);
+            byte[] msgLength = toLH(msgBody.length);
+            byte[] msgbut = byteMerger(msgType, msgLength);
             byte[] msgRqst = byteMerger(msgbut, msgBody);
             ouputStream.write(msgRqst);
             ouputStream.flush();

@@ -548,21 +548,21 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 						}
 						break;
 					case "11":
-						int i = 0;
+						int logType = 0;
 						intent.setClass(getActivity(), LogDetailActivity.class).putExtra("id",
 								message.get(position).getTaskNo());
 						if (message.get(position).getTitle().startsWith("日报")) {
-							i = 0;
+							logType = 0;
 						} else if (message.get(position).getTitle().startsWith("周报")) {
-							i = 1;
+							logType = 1;
 						} else if (message.get(position).getTitle().startsWith("月报")) {
-							i = 2;
+							logType = 2;
 						} else if (message.get(position).getTitle().startsWith("季报")) {
-							i = 3;
+							logType = 3;
 						} else if (message.get(position).getTitle().startsWith("年报")) {
-							i = 4;
+							logType = 4;
 						}
-						intent.putExtra("Type", i + "");
+						intent.putExtra("Type", logType + "");
 						getActivity().startActivity(intent);
 						break;
 					case "12":

@@ -212,8 +212,8 @@ public class FinancialApprovalActivity extends BaseActivity implements View.OnCl
         postString("http://api.office-backend.example/Cost/GetCostApprovalList", param, mHandler, Contants.COSY_APPROVAL_LIST);
     }
 
-    private void updateViews(int result) {
-        switch (result) {
+    private void updateViews(int index) {
+        switch (index) {
             case 0:
                 tv_all.setTextColor(Color.parseColor("#57afff"));
                 tv_allLine.setBackgroundColor(Color.parseColor("#57afff"));

@@ -36,9 +36,9 @@ public class ConsumptionDetailAdapter extends MyBaseAdapter {
         tv_data.setText(consumptionBean.getBeginDate());
         // detailMoney must be numeric text, since Double.parseDouble throws on null or unparsable
         // input.
-        double data = Double.parseDouble(consumptionBean.getDetailMoney());
+        double money = Double.parseDouble(consumptionBean.getDetailMoney());
         // The amount is shown with the yuan sign after NumberUtils.getScale with scale 2.
-        tv_cost.setText("￥" + NumberUtils.getScale(data, 2));
+        tv_cost.setText("￥" + NumberUtils.getScale(money, 2));
         String costType = consumptionBean.getCostType();
         // A String switch needs a non-null costType. Each known type picks its own icon, and any
         // other value sets no icon.

@@ -197,14 +197,14 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 加入审核
      */
-    private void checkEmployees(String id, String ids) {
+    private void checkEmployees(String id, String result) {
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
         map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         map.put("RoleID", MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID() + "");
-        map.put("Result", ids);
+        map.put("Result", result);
         map.put("ID", "" + id);
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");

@@ -171,9 +171,9 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
         //压缩图片
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 0;        //不缩放
-        Bitmap back = android.graphics.BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, options);
         //Base64 编码
-        String baseStrPhoto = FileUtils.Bitmap2StrByBase64(back);
+        String baseStrPhoto = FileUtils.Bitmap2StrByBase64(bitmap);
         showProgressBar("图片上传中...");
         Map<String,String> map = new HashMap<>();
         map.put("base64str",baseStrPhoto);

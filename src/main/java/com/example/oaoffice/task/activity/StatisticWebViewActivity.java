@@ -154,8 +154,8 @@ public class StatisticWebViewActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_statistical:
                 //统计内页
-                String netStr = tv_title.getText().toString();
-                switch (netStr) {
+                String title = tv_title.getText().toString();
+                switch (title) {
                     case "科目统计":
                         startActivityForResult(new Intent(StatisticWebViewActivity.this, SelStatisticActivity.class), 100);
                         break;

@@ -126,13 +126,13 @@ public class AddPositionActivity extends BaseActivity implements View.OnClickLis
 
 		};
 		
-		private void addPositon(String str1) {
+		private void addPositon(String posName) {
 			cancleProgressBar();
 			Map<String ,String > map=new HashMap<String, String>();
 			map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 			map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 			map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-			map.put("PosName", str1);
+			map.put("PosName", posName);
 			postString("http://api.office-service.example/Company/PositionAdd", map, mHandler, Contants.ADD_POSITION);
 		}
 

@@ -134,14 +134,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 	};
 
-	private void changePwd(String str1, String str2) {
+	private void changePwd(String oldPwd, String newPwd) {
 		showProgressBar("");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 		map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
 		map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-		map.put("OldPwd", str1);
-		map.put("NewPwd", str2);
+		map.put("OldPwd", oldPwd);
+		map.put("NewPwd", newPwd);
 		postString("http://api.office-service.example/JZDUser/UserUpdatePwd", map, mHandler, Contants.UPDATE_USER_PWD);
 	}
 	

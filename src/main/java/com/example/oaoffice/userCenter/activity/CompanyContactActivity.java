@@ -263,8 +263,8 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
         listView.setAdapter(adapter);
         adapter.setOnItemBtnClickListern(new OnItemBtnClickListener() {
             @Override
-            public void onItemBtnClick(View view, int position, String id) {
-                switch (id) {
+            public void onItemBtnClick(View view, int position, String type) {
+                switch (type) {
                     case "item":
                         startActivity(new Intent(CompanyContactActivity.this,
                                 ContactInfoActivity.class).putExtra("from", "company").putExtra("id", newPersons.get(position).getUserId()));
@@ -420,9 +420,9 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
                 listView.setAdapter(adapter);
                 adapter.setOnItemBtnClickListern(new OnItemBtnClickListener() {
                     @Override
-                    public void onItemBtnClick(View view, int position, String id) {
+                    public void onItemBtnClick(View view, int position, String type) {
                         if (edt_search.getText().toString().equals("")) {//无搜索时
-                            switch (id) {
+                            switch (type) {
                                 case "item":
                                     startActivity(new Intent(CompanyContactActivity.this,
                                             ContactInfoActivity.class).putExtra("from", "company").putExtra("id", newPersons.get(position).getUserId()));
@@ -439,7 +439,7 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
                                     break;
                             }
                         } else {
-                            switch (id) {
+                            switch (type) {
                                 case "item":
                                     startActivity(new Intent(CompanyContactActivity.this,
                                             ContactInfoActivity.class).putExtra("from", "company").putExtra("id", searchPersons.get(position).getUserId()));

@@ -52,7 +52,7 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
 
         setContentView(R.layout.activity_department_manager);
         initViews();
-        getCompanyInfo("0");
+        getDeptList("0");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
                 overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
                 break;
             case R.id.tv_reLoad:
-                getCompanyInfo("0");
+                getDeptList("0");
                 break;
         }
     }
@@ -99,10 +99,10 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    getCompanyInfo("0");
+                    getDeptList("0");
                     break;
                 case 101:
-                    getCompanyInfo("0");
+                    getDeptList("0");
                     break;
             }
             isChange = true;
@@ -114,7 +114,7 @@ public class DepartmentManagerActivity extends BaseActivity implements View.OnCl
      *
      * @param pid
      */
-    private void getCompanyInfo(String pid) {
+    private void getDeptList(String pid) {
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());

@@ -154,7 +154,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
                                         finish();
                                         DepartmentManagerEditActivity.this.overridePendingTransition(0, android.R.anim.fade_out);
                                     } else {
-                                        getCompanyInfo(deptment.getDeptID() + "");
+                                        getDeptList(deptment.getDeptID() + "");
                                     }
                                 } else if (returnCode.equals("-7")) {
                                     sendBroadcast(new Intent().setAction("reLogin"));
@@ -203,7 +203,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
         title = NumberFormatTest.foematInteger(MyApp.getInstance().getNumTree());
         midTitle=NumberFormatTest.foematInteger(MyApp.getInstance().getNumTree()+1);
         initViews();
-        getCompanyInfo(deptment.getDeptID() + "");
+        getDeptList(deptment.getDeptID() + "");
         MyApp.getInstance().setNumTree(MyApp.getInstance().getNumTree()+1);
 
     }
@@ -317,10 +317,10 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
         if (resultCode == RESULT_OK)
             switch (requestCode) {
                 case 100:
-                    getCompanyInfo(deptment.getDeptID() + "");
+                    getDeptList(deptment.getDeptID() + "");
                     break;
                 case 101:
-                    getCompanyInfo(deptment.getDeptID() + "");
+                    getDeptList(deptment.getDeptID() + "");
                     break;
                 case 102:
                     isParent = false;
@@ -354,7 +354,7 @@ public class DepartmentManagerEditActivity extends BaseActivity implements View.
     /**
      * 获取下级部门列表
      */
-    private void getCompanyInfo(String PID) {
+    private void getDeptList(String PID) {
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());

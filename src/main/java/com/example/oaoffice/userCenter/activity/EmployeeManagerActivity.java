@@ -606,12 +606,12 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
         public boolean onTouch(View v, MotionEvent event) {
 
             float y = event.getY();
-            int x = (int) (y / v.getHeight() * indexStr.length);
+            int index = (int) (y / v.getHeight() * indexStr.length);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
 
                     float rawY = v.getY(); //获得v的相对坐标Y值
-                    tv_show.setText(indexStr[x]);
+                    tv_show.setText(indexStr[index]);
                     tv_show.setVisibility(View.VISIBLE);
                     break;
 
@@ -619,25 +619,25 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
                     rawY = v.getY(); //获得v的相对坐标Y值
 
                     if (rawY - y > 200) {
-                        if (x < indexStr.length - 1) {
-                            x += 1;
+                        if (index < indexStr.length - 1) {
+                            index += 1;
                             rawY = v.getY();
                         }
                     } else if (rawY - y < -200) {
-                        if (x > 0) {
-                            x -= 1;
+                        if (index > 0) {
+                            index -= 1;
                             rawY = v.getY();
                         }
                     }
-                    if (x < 0) {
-                        x = 0;
+                    if (index < 0) {
+                        index = 0;
                     }
-                    if (x > indexStr.length - 1) {
-                        x = indexStr.length - 1;
+                    if (index > indexStr.length - 1) {
+                        index = indexStr.length - 1;
                     }
-                    tv_show.setText(indexStr[x]);
-                    if (selector != null && selector.get(indexStr[x]) != null) {
-                        listView.setSelection(selector.get(indexStr[x]));
+                    tv_show.setText(indexStr[index]);
+                    if (selector != null && selector.get(indexStr[index]) != null) {
+                        listView.setSelection(selector.get(indexStr[index]));
                     }
                     break;
 

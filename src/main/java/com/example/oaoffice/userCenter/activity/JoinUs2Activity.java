@@ -94,10 +94,10 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
                     switch (msg.arg1)
                     {
                         case Contants.URLInfo:
-                            WebUrlBean req = mGson.fromJson(json, WebUrlBean.class);
-                            if (req.getReturnCode().equals("1"))
+                            WebUrlBean webUrlBean = mGson.fromJson(json, WebUrlBean.class);
+                            if (webUrlBean.getReturnCode().equals("1"))
                             {
-                                String UR = req.getData().get(0).getURL();
+                                String UR = webUrlBean.getData().get(0).getURL();
                                 joinus2.loadUrl(RequestManager.rewriteUrl(UR));
                                 joinus2.setWebViewClient(new WebViewClient()
                                 {
@@ -139,7 +139,7 @@ public class JoinUs2Activity extends BaseActivity implements View.OnClickListene
                             }
                             else
                             {
-                                ToastUtils.disPlayLong(JoinUs2Activity.this, req.getMsg());
+                                ToastUtils.disPlayLong(JoinUs2Activity.this, webUrlBean.getMsg());
                             }
                             break;
 

@@ -86,8 +86,8 @@ public class NewPropleActivity extends BaseActivity implements View.OnClickListe
 								String urls=webUrlBean.getData().get(0).getURL();
 								newpeople.loadUrl(RequestManager.rewriteUrl(urls));
 								newpeople.setWebViewClient(new WebViewClient() {
-									public boolean shouldOverrideUrlLoading(WebView view, String url153callCamera) {
-										view.loadUrl(url153callCamera);
+									public boolean shouldOverrideUrlLoading(WebView view, String url) {
+										view.loadUrl(url);
 										return true;
 									}
 

@@ -180,14 +180,14 @@ public class PositionManagerEditActivity extends BaseActivity implements View.On
 	}
 
 	//修改职位接口
-	private void updatePosition(String orgID, String orgName) {
+	private void updatePosition(String posID, String posName) {
 		showProgressBar("");
 		Map<String,String> params = new HashMap<>();
 		params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
 		params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 		params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-		params.put("ID", orgID);
-		params.put("PosName", orgName);
+		params.put("ID", posID);
+		params.put("PosName", posName);
 		postString("http://api.company.example/Company/PositionUpdate", params, mHandler, Contants.UPDATE_POSITION);
 	}
 

@@ -89,7 +89,7 @@ public class Down_LoadActivity extends BaseActivity implements View.OnClickListe
         if (cursor.moveToFirst()){
             do {
                 int status = cursor.getInt(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS));
-                String filename = cursor.getString(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_DESCRIPTION));//获取描述: OADownLoad;类型;时间;文件路径
+                String description = cursor.getString(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_DESCRIPTION));//获取描述: OADownLoad;类型;时间;文件路径
                 String title = cursor.getString(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_TITLE));//获取文件名
                 String total = "" + cursor.getInt(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));//获取文件大小
                 String process = "" + cursor.getInt(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));//获取下载进度
@@ -97,14 +97,14 @@ public class Down_LoadActivity extends BaseActivity implements View.OnClickListe
                 String id= cursor.getString(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_ID)); //获取Id
                 LoadBean bean=new LoadBean();
 
-               if (filename!=null){
-                   if (filename.startsWith("OADownLoad")){
+               if (description!=null){
+                   if (description.startsWith("OADownLoad")){
                        bean.setId(id);
                        bean.setName(title);
                        // Fields 1 to 3 of the semicolon split are type, time and local path. A
                        // description with fewer than four fields throws here.
-                       bean.setTime(filename.split(";")[2]);
-                       bean.setType(filename.split(";")[1]);
+                       bean.setTime(description.split(";")[2]);
+                       bean.setType(description.split(";")[1]);
                        bean.setProgress(process);
                        bean.setSize(total);
                        // Status is stored as the decimal DownloadManager code: 1 pending, 2
@@ -112,7 +112,7 @@ public class Down_LoadActivity extends BaseActivity implements View.OnClickListe
                        // these strings.
                        bean.setLoadstatic(status+"");
                        bean.setPath(downpath);
-                       bean.setFilePath(filename.split(";")[3]);
+                       bean.setFilePath(description.split(";")[3]);
                        loads.add(bean);
                    }
                }

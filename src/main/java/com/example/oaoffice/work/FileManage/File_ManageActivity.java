@@ -754,7 +754,7 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void createDownload(String path, String fileurl, String fileType) {
+    private void createDownload(String path, String fileName, String fileType) {
         LogUtil.logWrite("path", "PATH:" + path);
         Uri uri = Uri.parse(RequestManager.rewriteUrl(path));
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -762,38 +762,38 @@ public class File_ManageActivity extends BaseActivity implements View.OnClickLis
         if (!file.exists()) {
             file.mkdirs();
         }
-        String msg = file.getAbsolutePath().concat("/").concat(getPath(file, fileurl));
-        request.setDestinationUri(Uri.fromFile(new File(msg)));
+        String filePath = file.getAbsolutePath().concat("/").concat(getPath(file, fileName));
+        request.setDestinationUri(Uri.fromFile(new File(filePath)));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.allowScanningByMediaScanner();// 设置用于下载时的媒体类型，以允许 MediaScanner 处理下载的这个文件。
-        request.setTitle(getPath(file, fileurl));// 设置通知栏的标题，如果不设置，默认使用文件名
-        request.setDescription("OADownLoad;" + fileType + ";" + TimeUtil.getDateTimeFromMillisecond(System.currentTimeMillis()) + ";" + msg);// 设置通知栏的描述
+        request.setTitle(getPath(file, fileName));// 设置通知栏的标题，如果不设置，默认使用文件名
+        request.setDescription("OADownLoad;" + fileType + ";" + TimeUtil.getDateTimeFromMillisecond(System.currentTimeMillis()) + ";" + filePath);// 设置通知栏的描述
         downloadManager.enqueue(request);
-        ToastUtils.disPlayShort(this, fileurl + "  已添加下载列表");
+        ToastUtils.disPlayShort(this, fileName + "  已添加下载列表");
     }
 
     int indexNum = 0;
 
-    private String getPath(File file, String path) {
-        String msg = "";
+    private String getPath(File file, String fileName) {
+        String filePath = "";
         String name = "";
 
-        int dot = path.lastIndexOf(".");
-        String base = dot >= 0 ? path.substring(0, dot) : path;
-        String ext = dot >= 0 ? path.substring(dot) : "";
+        int dot = fileName.lastIndexOf(".");
+        String base = dot >= 0 ? fileName.substring(0, dot) : fileName;
+        String ext = dot >= 0 ? fileName.substring(dot) : "";
         if (indexNum > 0) {
-            msg = file.getAbsolutePath().concat("/").concat(base + "(" + indexNum + ")" + ext);
+            filePath = file.getAbsolutePath().concat("/").concat(base + "(" + indexNum + ")" + ext);
             name = base + "(" + indexNum + ")" + ext;
 
         } else {
-            msg = file.getAbsolutePath().concat("/").concat(base + ext);
+            filePath = file.getAbsolutePath().concat("/").concat(base + ext);
             name = base + ext;
 
         }
-        File f = new File(msg);
+        File f = new File(filePath);
         if (f.exists()) {
             indexNum++;
-            return getPath(file, path);
+            return getPath(file, fileName);
         } else {
             indexNum = 0;
             return name;

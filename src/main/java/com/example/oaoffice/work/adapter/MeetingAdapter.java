@@ -42,17 +42,17 @@ public class MeetingAdapter extends MyBaseAdapter {
 		View edite = holder.obtainView(convertView, R.id.edit);
 		View cancel = holder.obtainView(convertView, R.id.cancel);
 
-		MeetListBean.DataBean.ListBean blogBean = (MeetListBean.DataBean.ListBean) getItem(position);
-		title.setText(blogBean.getTitle());
-		address.setText(blogBean.getAddress());
-		startDate.setText(blogBean.getBeginDate());
-		endDate.setText(blogBean.getEndDate());
-		userName.setText(blogBean.getUserName());
+		MeetListBean.DataBean.ListBean meetingBean = (MeetListBean.DataBean.ListBean) getItem(position);
+		title.setText(meetingBean.getTitle());
+		address.setText(meetingBean.getAddress());
+		startDate.setText(meetingBean.getBeginDate());
+		endDate.setText(meetingBean.getEndDate());
+		userName.setText(meetingBean.getUserName());
 
 		// Status sets the icon and which of edit and cancel are visible. "-1" hides edit and shows
 		// cancel, "0" shows both, and "1" and "2" hide cancel. Unknown statuses keep the recycled
 		// row's state.
-		switch (blogBean.getStatus()){
+		switch (meetingBean.getStatus()){
 			case "-1":
 				Picasso.with(mContext).load(R.mipmap.meets1).into(iv_status);
 				ll_edite.setVisibility(View.GONE);

@@ -105,11 +105,11 @@ public class MyContractAdapter extends MyBaseAdapter {
                 v_file.setVisibility(View.VISIBLE);
                 // Attachment names and paths are ';'-separated lists paired by index; each grid
                 // entry is "name;path", e.g. "a.pdf;files/a.pdf".
-                String[] split = dbean.getAttachment().split(";");
+                String[] attachmentNames = dbean.getAttachment().split(";");
                 String[] attachmentPath = dbean.getAttachmentPath().split(";");
                 List list = new ArrayList();
-                for (int i = 0; i < split.length; i++) {
-                    list.add(split[i]+";"+attachmentPath[i]);
+                for (int i = 0; i < attachmentNames.length; i++) {
+                    list.add(attachmentNames[i]+";"+attachmentPath[i]);
                 }
                 lv_file.setAdapter(new File2Adapter(mContext, list));
                 lv_file.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -30,7 +30,7 @@ public class ProductListAdapter extends MyBaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent, ViewHolder holder) {
-        ImageView iv_project = (ImageView)holder.obtainView(view,R.id.iv_product);
+        ImageView iv_product = (ImageView)holder.obtainView(view,R.id.iv_product);
         TextView tv_productName = (TextView)holder.obtainView(view,R.id.tv_productName);
         TextView tv_productPrice = (TextView)holder.obtainView(view,R.id.tv_productPrice);
         ProductListBean.Data listBean = (ProductListBean.Data)getItem(position);
@@ -47,7 +47,7 @@ public class ProductListAdapter extends MyBaseAdapter {
                 .onlyScaleDown()
                 .tag("ProductListAdapter")
                 .transform(new BlurTransformation(mContext))
-                .into(iv_project);
+                .into(iv_product);
 
         tv_productName.setText(listBean.getProductName());
         // Appending "" makes the argument a String, whatever type the price has.

@@ -18,8 +18,8 @@ import java.util.List;
  * report their own number and the row position.
  */
 public class RegularApproval1Adapter extends MyBaseAdapter {
-    public RegularApproval1Adapter(Context context, List people) {
-        super(context, people);
+    public RegularApproval1Adapter(Context context, List list) {
+        super(context, list);
     }
 
     @Override

@@ -20,8 +20,8 @@ import java.util.List;
  * result line. Two buttons report their number and the row position.
  */
 public class RegularApproval2Adapter extends MyBaseAdapter {
-    public RegularApproval2Adapter(Context context, List people) {
-        super(context, people);
+    public RegularApproval2Adapter(Context context, List list) {
+        super(context, list);
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.List;
  * Schedule rows show the title and the begin and end dates.
  */
 public class ScheduleAdapter extends MyBaseAdapter {
-    public ScheduleAdapter(Context context, List people) {
-        super(context, people);
+    public ScheduleAdapter(Context context, List list) {
+        super(context, list);
     }
 
     @Override

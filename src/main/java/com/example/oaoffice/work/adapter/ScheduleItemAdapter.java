@@ -16,8 +16,8 @@ import java.util.List;
  * and the begin and end times.
  */
 public class ScheduleItemAdapter extends MyBaseAdapter {
-    public ScheduleItemAdapter(Context context, List people) {
-        super(context, people);
+    public ScheduleItemAdapter(Context context, List list) {
+        super(context, list);
     }
 
     @Override

@@ -22,8 +22,8 @@ import java.util.List;
  * day's schedules.
  */
 public class ScheduleListAdapter extends MyBaseAdapter {
-    public ScheduleListAdapter(Context context, List people) {
-        super(context, people);
+    public ScheduleListAdapter(Context context, List list) {
+        super(context, list);
     }
 
     @Override

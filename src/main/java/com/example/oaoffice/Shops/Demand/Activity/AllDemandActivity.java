@@ -236,9 +236,9 @@ public class AllDemandActivity extends BaseActivity implements View.OnClickListe
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int gid = msg.what;
+            int what = msg.what;
             cancleProgressBar();
-            switch (gid) {
+            switch (what) {
                 case FAIL:
                     cancleProgressBar();
                     break;

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
-    private View mapLayout;
+    private View rootView;
     private View messages;
     private View messagedot;
     private CarouselFigure carouselfigure1;
@@ -87,28 +87,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mapLayout = inflater.inflate(R.layout.fragment_home, null);
+        rootView = inflater.inflate(R.layout.fragment_home, null);
         InitView();
         handler.postDelayed(runnable, 1000);
 
-        return mapLayout;
+        return rootView;
     }
 
     private void InitView() {
-        messages = mapLayout.findViewById(R.id.messages);
-        mapLayout.findViewById(R.id.tv_back).setOnClickListener(this);
+        messages = rootView.findViewById(R.id.messages);
+        rootView.findViewById(R.id.tv_back).setOnClickListener(this);
         messages.setOnClickListener(this);
-        messagedot = mapLayout.findViewById(R.id.messagedot);
-        time1 = (TextView) mapLayout.findViewById(R.id.time1);
-        time2 = (TextView) mapLayout.findViewById(R.id.time2);
-        time3 = (TextView) mapLayout.findViewById(R.id.time3);
-        mapLayout.findViewById(R.id.tv_location).setOnClickListener(this);
-        mapLayout.findViewById(R.id.timeView).setOnClickListener(this);
-        mapLayout.findViewById(R.id.searher).setOnClickListener(this);
-        mapLayout.findViewById(R.id.other_Hot).setOnClickListener(this);
-        mapLayout.findViewById(R.id.LikesMore).setOnClickListener(this);
-        mapLayout.findViewById(R.id.optimizeMore).setOnClickListener(this);
-        gridtype = (NoScrollGridView) mapLayout.findViewById(R.id.gridtype);
+        messagedot = rootView.findViewById(R.id.messagedot);
+        time1 = (TextView) rootView.findViewById(R.id.time1);
+        time2 = (TextView) rootView.findViewById(R.id.time2);
+        time3 = (TextView) rootView.findViewById(R.id.time3);
+        rootView.findViewById(R.id.tv_location).setOnClickListener(this);
+        rootView.findViewById(R.id.timeView).setOnClickListener(this);
+        rootView.findViewById(R.id.searher).setOnClickListener(this);
+        rootView.findViewById(R.id.other_Hot).setOnClickListener(this);
+        rootView.findViewById(R.id.LikesMore).setOnClickListener(this);
+        rootView.findViewById(R.id.optimizeMore).setOnClickListener(this);
+        gridtype = (NoScrollGridView) rootView.findViewById(R.id.gridtype);
         adapter = new GridTypeAdapter(getActivity(), items);
         gridtype.setAdapter(adapter);
         gridtype.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -122,16 +122,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        horselist = (HorseList) mapLayout.findViewById(R.id.horselist);
+        horselist = (HorseList) rootView.findViewById(R.id.horselist);
         horselist.setDelayedDuration(2000);
         horselist.setPageSize(1);
 
 
-        carouselfigure1 = (CarouselFigure) mapLayout.findViewById(R.id.carouselfigure1);
-        carouselfigure2 = (CarouselFigure) mapLayout.findViewById(R.id.carouselfigure2);
-        carouselfigure3 = (CarouselFigure) mapLayout.findViewById(R.id.carouselfigure3);
-        carouselfigure4 = (CarouselFigure) mapLayout.findViewById(R.id.carouselfigure4);
-        carouselfigure5 = (CarouselFigure) mapLayout.findViewById(R.id.carouselfigure5);
+        carouselfigure1 = (CarouselFigure) rootView.findViewById(R.id.carouselfigure1);
+        carouselfigure2 = (CarouselFigure) rootView.findViewById(R.id.carouselfigure2);
+        carouselfigure3 = (CarouselFigure) rootView.findViewById(R.id.carouselfigure3);
+        carouselfigure4 = (CarouselFigure) rootView.findViewById(R.id.carouselfigure4);
+        carouselfigure5 = (CarouselFigure) rootView.findViewById(R.id.carouselfigure5);
 
         carouselfigure1.setDotsGone(true);
         carouselfigure2.setDotsGone(false);
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         carouselfigure4.setDotsGone(true);
         carouselfigure5.setDotsGone(true);
 
-        RecyclerView recycler1 = (RecyclerView) mapLayout.findViewById(R.id.recycler);
+        RecyclerView recycler1 = (RecyclerView) rootView.findViewById(R.id.recycler);
         recycler1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() * 1 / 4));
         LinearLayoutManager manager1 = new LinearLayoutManager(getActivity());
         manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         recycler1.setAdapter(adapter1);
-        RecyclerView recycler2 = (RecyclerView) mapLayout.findViewById(R.id.recycler2);
+        RecyclerView recycler2 = (RecyclerView) rootView.findViewById(R.id.recycler2);
         recycler2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() * 3 / 5));
         GridLayoutManager manager2 = new GridLayoutManager(getActivity(), 6);
         manager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        RecyclerView recycler3 = (RecyclerView) mapLayout.findViewById(R.id.recycler3);
+        RecyclerView recycler3 = (RecyclerView) rootView.findViewById(R.id.recycler3);
         recycler3.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() * 7 / 20));
         GridLayoutManager manager3 = new GridLayoutManager(getActivity(), 2);
         manager3.setOrientation(GridLayoutManager.HORIZONTAL);
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        NoScrollListview optimizelist = (NoScrollListview) mapLayout.findViewById(R.id.optimizelist);
+        NoScrollListview optimizelist = (NoScrollListview) rootView.findViewById(R.id.optimizelist);
         optimizeadapter = new OptimizeAdapter(getActivity(), YouxuanshanghuBeans);
         optimizelist.setAdapter(optimizeadapter);
         optimizelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -481,8 +481,8 @@ public class ShopcarFragment extends BaseFragment implements View.OnClickListene
         long time = 0;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            java.util.Date demand = simpleDateFormat.parse(date+":00");
-            time = (demand.getTime()-System.currentTimeMillis())/1000;
+            java.util.Date parsedDate = simpleDateFormat.parse(date+":00");
+            time = (parsedDate.getTime()-System.currentTimeMillis())/1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }

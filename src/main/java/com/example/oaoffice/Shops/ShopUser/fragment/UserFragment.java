@@ -68,8 +68,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         typeBeen.add(new GridTypeBean("待发货", R.mipmap.user4));
         typeBeen.add(new GridTypeBean("待收货", R.mipmap.user5));
         typeBeen.add(new GridTypeBean("评价", R.mipmap.user6));
-        GridTypeAdapter timeAdapter = new GridTypeAdapter(getActivity(), typeBeen);
-        gridtype.setAdapter(timeAdapter);
+        GridTypeAdapter typeAdapter = new GridTypeAdapter(getActivity(), typeBeen);
+        gridtype.setAdapter(typeAdapter);
         gridtype.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

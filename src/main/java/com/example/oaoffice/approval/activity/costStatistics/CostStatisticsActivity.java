@@ -57,16 +57,16 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case SUCCESS:
                     cancleProgressBar();
-                    String TaskInfoList = (String) msg.obj;
+                    String result = (String) msg.obj;
                     if (bs_refresh != null)
                         bs_refresh.setRefreshing(false);
                     switch (msg.arg1) {
                         // 311 is the code getPaymentStatisticsList passes to postString, so this
                         // branch handles only list responses.
                         case Contants.GET_DIRECTOR_STATISTICS_LIST:
-                            LogUtil.logWrite("zyr~~",TaskInfoList);
+                            LogUtil.logWrite("zyr~~",result);
                             try {
-                                setFollowerStatisticsListData(TaskInfoList);
+                                setFollowerStatisticsListData(result);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -75,10 +75,10 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
                         // restarts and the old rows are dropped before setFiler refetches.
                         case 5:
                             LogUtil.logWrite("zyr~",msg.obj+"   "+msg.arg2);
-                            TaskInfoList = (String) msg.obj;
+                            result = (String) msg.obj;
                             pageindex = 1;
                             costList.clear();
-                            setFiler(TaskInfoList,msg.arg2);
+                            setFiler(result,msg.arg2);
                             break;
                     }
                     break;
@@ -228,11 +228,11 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
      * means no rows, "-7" asks for a new login, "-100" empties the list, and any other code shows
      * the server message.
      */
-    private void setFollowerStatisticsListData(final String TaskInfoList) {
+    private void setFollowerStatisticsListData(final String result) {
         try {
             // 校验返回内容是否为合法JSON
-            new JSONObject(TaskInfoList);
-            CostListBean = new Gson().fromJson(TaskInfoList, com.example.oaoffice.approval.bean.CostListBean.class);
+            new JSONObject(result);
+            CostListBean = new Gson().fromJson(result, com.example.oaoffice.approval.bean.CostListBean.class);
             if (CostListBean.getReturnCode().equals("1")) {
                 loadMore = false;
                 costList.addAll(CostListBean.getData());
@@ -293,7 +293,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
      * Maps the chosen text to a request value: Rank 0/1/2 for all/approved/unapproved, Orderby 0/1
      * for ascending/descending. Text with no case leaves the value unchanged but still refetches.
      */
-    private void setFiler(String TaskInfoList,int pos) {
+    private void setFiler(String selectedText,int pos) {
         switch (clickType) {
             case "status":
                 for(int i = 0;i<sortBeanList1.size();i++){
@@ -302,7 +302,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
                     }else
                         sortBeanList1.get(i).setIsSelect(false);
                 }
-                switch (TaskInfoList) {
+                switch (selectedText) {
                     case "全部":
                         Rank = 0;
                         tv_Amount.setText("全部");
@@ -325,7 +325,7 @@ public class CostStatisticsActivity extends BaseActivity implements View.OnClick
                     }else
                         sortBeanList2.get(i).setIsSelect(false);
                 }
-                switch (TaskInfoList) {
+                switch (selectedText) {
                     case "顺序":
                         Orderby = 0;
                         tv_order.setText("顺序");

@@ -62,7 +62,7 @@ public class LoadList extends LinearLayout{
         ProgressBar progressbar = (ProgressBar) getChildAt(position).findViewById(R.id.progressbar);
         TextView maxValue = (TextView) getChildAt(position).findViewById(R.id.max_value);
         TextView progress = (TextView) getChildAt(position).findViewById(R.id.progress);
-        ImageView ImageView = (ImageView) getChildAt(position).findViewById(R.id.downStatic);
+        ImageView statusIcon = (ImageView) getChildAt(position).findViewById(R.id.downStatic);
         TextView time = (TextView) getChildAt(position).findViewById(R.id.time);
 
         // Here progress and size are parsed as long, as in setLoadList.
@@ -74,28 +74,28 @@ public class LoadList extends LinearLayout{
         // Status codes not listed leave the icon as it was.
         switch (bean.getLoadstatic()) {
             case "1":
-                ImageView.setImageResource(R.mipmap.down2);
-                ImageView.setVisibility(View.VISIBLE);
+                statusIcon.setImageResource(R.mipmap.down2);
+                statusIcon.setVisibility(View.VISIBLE);
 
                 break;
             case "2":
-                ImageView.setImageResource(R.mipmap.down2);
-                ImageView.setVisibility(View.VISIBLE);
+                statusIcon.setImageResource(R.mipmap.down2);
+                statusIcon.setVisibility(View.VISIBLE);
 
                 break;
             case "4":
-                ImageView.setImageResource(R.mipmap.down1);
-                ImageView.setVisibility(View.VISIBLE);
+                statusIcon.setImageResource(R.mipmap.down1);
+                statusIcon.setVisibility(View.VISIBLE);
 
                 break;
             case "8":
-                ImageView.setImageResource(R.mipmap.down3);
-                ImageView.setVisibility(View.INVISIBLE);
+                statusIcon.setImageResource(R.mipmap.down3);
+                statusIcon.setVisibility(View.INVISIBLE);
 
                 break;
             case "16":
-                ImageView.setVisibility(View.VISIBLE);
-                ImageView.setImageResource(R.mipmap.down1);
+                statusIcon.setVisibility(View.VISIBLE);
+                statusIcon.setImageResource(R.mipmap.down1);
 
                 break;
         }
@@ -125,7 +125,7 @@ public class LoadList extends LinearLayout{
             View content = item.findViewById(R.id.content);
             ImageView check = (ImageView) item.findViewById(R.id.check);
             ImageView type = (ImageView) item.findViewById(R.id.type);
-            ImageView ImageView = (ImageView) item.findViewById(R.id.downStatic);
+            ImageView statusIcon = (ImageView) item.findViewById(R.id.downStatic);
             ProgressBar progressbar = (ProgressBar) item.findViewById(R.id.progressbar);
             TextView name = (TextView) item.findViewById(R.id.name);
             TextView maxValue = (TextView) item.findViewById(R.id.max_value);
@@ -171,24 +171,24 @@ public class LoadList extends LinearLayout{
             }
             switch (o.getLoadstatic()){
                 case "1":
-                    ImageView.setVisibility(View.VISIBLE);
-                    ImageView.setImageResource(R.mipmap.down2);
+                    statusIcon.setVisibility(View.VISIBLE);
+                    statusIcon.setImageResource(R.mipmap.down2);
                     break;
                 case "2":
-                    ImageView.setVisibility(View.VISIBLE);
-                    ImageView.setImageResource(R.mipmap.down2);
+                    statusIcon.setVisibility(View.VISIBLE);
+                    statusIcon.setImageResource(R.mipmap.down2);
                     break;
                 case "4":
-                    ImageView.setImageResource(R.mipmap.down1);
-                    ImageView.setVisibility(View.VISIBLE);
+                    statusIcon.setImageResource(R.mipmap.down1);
+                    statusIcon.setVisibility(View.VISIBLE);
                     break;
                 case "8":
-                    ImageView.setVisibility(View.INVISIBLE);
-                    ImageView.setImageResource(R.mipmap.down3);
+                    statusIcon.setVisibility(View.INVISIBLE);
+                    statusIcon.setImageResource(R.mipmap.down3);
                     break;
                 case "16":
-                    ImageView.setVisibility(View.VISIBLE);
-                    ImageView.setImageResource(R.mipmap.down1);
+                    statusIcon.setVisibility(View.VISIBLE);
+                    statusIcon.setImageResource(R.mipmap.down1);
                     break;
             }
             if (o.getLoadstatic().equals("8")) {
@@ -211,7 +211,7 @@ public class LoadList extends LinearLayout{
             //使用 i 标注点击的哪一项
             content.setOnClickListener(new MyOnClickListener(i));
             L_check.setOnClickListener(new SelectClickListener(i));
-            ImageView.setOnClickListener(new StaticClickListener(i));
+            statusIcon.setOnClickListener(new StaticClickListener(i));
             addView(item);
         }
     }

@@ -255,26 +255,26 @@ public class DocumentDetailActivity extends BaseActivity implements View.OnClick
             if (resultCode == 100) {
                 if (data.hasExtra("SelectPersons")) {
                     SelectPersonsMap = (Map<String, Person>) data.getSerializableExtra("SelectPersons");
-                    String string1 = "";
-                    String string2 = "";
+                    String names = "";
+                    String userIds = "";
                     Iterator iter = SelectPersonsMap.entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry entry = (Map.Entry) iter.next();
                         String name = ((Person) entry.getValue()).getName() + ";";
                         String userId = ((Person) entry.getValue()).getUserId() + ";";
-                        string1 += name;
-                        string2 += userId;
+                        names += name;
+                        userIds += userId;
                     }
-                    if (string1.endsWith(";")) {
-                        int firstIndex = string1.lastIndexOf(";");
-                        string1 = string1.substring(0, firstIndex);
+                    if (names.endsWith(";")) {
+                        int firstIndex = names.lastIndexOf(";");
+                        names = names.substring(0, firstIndex);
                     }
-                    if (string2.endsWith(";")) {
-                        int SecondIndex = string2.lastIndexOf(";");
-                        string2 = string2.substring(0, SecondIndex);
+                    if (userIds.endsWith(";")) {
+                        int SecondIndex = userIds.lastIndexOf(";");
+                        userIds = userIds.substring(0, SecondIndex);
                     }
-                    forwardpeople.setText(string1);
-                    forwardpeople.setHint(string2);
+                    forwardpeople.setText(names);
+                    forwardpeople.setHint(userIds);
                 }
             }
         }

@@ -245,8 +245,8 @@ public class SetCirculatedActivity extends BaseActivity implements View.OnClickL
     };
     SetCirculatedAdapter.ClickListen listen=new SetCirculatedAdapter.ClickListen() {
         @Override
-        public void OnClickListen(final int positon, int pwd) {
-            switch (pwd)
+        public void OnClickListen(final int positon, int action) {
+            switch (action)
             {
                 case 1:
                     AddFilesDialog dialog=new AddFilesDialog(SetCirculatedActivity.this);

@@ -34,7 +34,7 @@ import java.util.Map;
 * 接收签收
 * */
 public class DocumentFragment1 extends BaseFragment {
-    private String approveStatus = "-1";
+    private String signStatus = "-1";
     private MyTab mytab;
     private List<ReceiveListBean.DataBean.ListBean> item = new ArrayList<>();
     private DocumentAdapter1 adapter;
@@ -69,13 +69,13 @@ public class DocumentFragment1 extends BaseFragment {
             public void OnItemSelectListen(int position) {
                 switch (position) {
                     case 0:
-                        approveStatus = "-1";
+                        signStatus = "-1";
                         break;
                     case 1:
-                        approveStatus = "1";
+                        signStatus = "1";
                         break;
                     case 2:
-                        approveStatus = "0";
+                        signStatus = "0";
                         break;
                 }
                 showProgressBar(getActivity(), "");
@@ -129,8 +129,8 @@ public class DocumentFragment1 extends BaseFragment {
                 case SUCCESS:
                     switch (msg.arg1) {
                         case Contants.receiveList:
-                            String a = (String) msg.obj;
-                            ReceiveListBean entity = new Gson().fromJson(a, ReceiveListBean.class);
+                            String result = (String) msg.obj;
+                            ReceiveListBean entity = new Gson().fromJson(result, ReceiveListBean.class);
                             if (entity.getCode() == 200) {
                                 if (entity.getData().getList().size() == 0) {
                                     if (ye != 1) {
@@ -160,7 +160,7 @@ public class DocumentFragment1 extends BaseFragment {
     private void receiveList() {
         Map<String, String> param = new HashMap<>();
         param.put("fileName", ((DocumentActivity) getActivity()).getSearchWord());
-        param.put("SignStatus", approveStatus);
+        param.put("SignStatus", signStatus);
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("ye", ye + "");
         postString("http://oa.example:8080/api/official/receiveList", param, replies.to(handler), Contants.receiveList);

@@ -35,7 +35,7 @@ import java.util.Map;
 * */
 public class DocumentFragment2 extends BaseFragment {
 
-    private String approveStatus = "-1";
+    private String signStatus = "-1";
     private MyTab mytab;
     private List<MyListBean.DataBean.ListBean> item = new ArrayList<>();
     private DocumentAdapter2 adapter;
@@ -69,13 +69,13 @@ public class DocumentFragment2 extends BaseFragment {
             public void OnItemSelectListen(int position) {
                 switch (position) {
                     case 0:
-                        approveStatus = "-1";
+                        signStatus = "-1";
                         break;
                     case 1:
-                        approveStatus = "1";
+                        signStatus = "1";
                         break;
                     case 2:
-                        approveStatus = "0";
+                        signStatus = "0";
                         break;
                 }
                 showProgressBar(getActivity(), "");
@@ -128,8 +128,8 @@ public class DocumentFragment2 extends BaseFragment {
                 case SUCCESS:
                     switch (msg.arg1) {
                         case Contants.myList:
-                            String a = (String) msg.obj;
-                            MyListBean entity = new Gson().fromJson(a, MyListBean.class);
+                            String result = (String) msg.obj;
+                            MyListBean entity = new Gson().fromJson(result, MyListBean.class);
 
                             if (entity.getCode() == 200) {
                                 if (entity.getData().getList().size() == 0) {
@@ -160,7 +160,7 @@ public class DocumentFragment2 extends BaseFragment {
     private void myList() {
         Map<String, String> param = new HashMap<>();
         param.put("fileName", ((DocumentActivity) getActivity()).getSearchWord());
-        param.put("SignStatus", approveStatus);
+        param.put("SignStatus", signStatus);
         param.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
         param.put("ye", ye + "");
         postString("http://oa.example:8080/api/official/myList", param, replies.to(handler), Contants.myList);

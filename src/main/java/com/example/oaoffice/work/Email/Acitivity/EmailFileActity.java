@@ -105,13 +105,13 @@ public class EmailFileActity extends BaseActivity implements View.OnClickListene
             File file = files[k];
             Bitmap bitmap = null;
             if (file.isDirectory()) {
-                FileType adm = new FileType();
-                adm.setFilePath(file.getAbsolutePath());
-                adm.setType(2);
-                adm.setName(file.getName());
+                FileType folder = new FileType();
+                folder.setFilePath(file.getAbsolutePath());
+                folder.setType(2);
+                folder.setName(file.getName());
                 bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.file);
-                adm.setBitmap(bitmap);
-                fileList.add(adm);
+                folder.setBitmap(bitmap);
+                fileList.add(folder);
             } else {
                 String end = fileForType(file.getName());
                 if (!end.equals("")) {

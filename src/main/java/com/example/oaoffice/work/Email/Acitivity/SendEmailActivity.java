@@ -228,9 +228,9 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void handleMessage(Message msg) {
-            int string = msg.what;
+            int what = msg.what;
             cancleProgressBar();
-            switch (string) {
+            switch (what) {
                 case SUCCESS:
                     String result= (String) msg.obj;
                     switch (msg.arg1){
@@ -298,36 +298,36 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
     //  发送邮件
     private void sendmail() {
         showProgressBar("");
-        Map<String, String> postlogin = new HashMap<>();
-        postlogin.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postlogin.put("recipients", selectpeople1.getHint().toString());
+        Map<String, String> params = new HashMap<>();
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        params.put("recipients", selectpeople1.getHint().toString());
         String copyto = "";
         if (!selectpeople2.getText().toString().equals("")) {
             copyto = selectpeople2.getHint().toString();
         }
-        postlogin.put("copyTo", copyto);
-        postlogin.put("title", title.getText().toString());
-        postlogin.put("content", content.getText().toString());
-        postlogin.put("adjunct", pathStr);
-        postlogin.put("addresser", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
-        postString("http://oa.example:8080/api/email/sendmail", postlogin, mHandler, Contants.sendmail);
+        params.put("copyTo", copyto);
+        params.put("title", title.getText().toString());
+        params.put("content", content.getText().toString());
+        params.put("adjunct", pathStr);
+        params.put("addresser", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
+        postString("http://oa.example:8080/api/email/sendmail", params, mHandler, Contants.sendmail);
     }
 
     private void saveDraft() {
         showProgressBar("");
-        Map<String, String> postlogin = new HashMap<>();
-        postlogin.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        postlogin.put("recipients", selectpeople1.getHint().toString());
+        Map<String, String> params = new HashMap<>();
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        params.put("recipients", selectpeople1.getHint().toString());
         String copyto = "";
         if (!selectpeople2.getText().toString().equals("")) {
             copyto = selectpeople2.getHint().toString();
         }
-        postlogin.put("copyTo", copyto);
-        postlogin.put("title", title.getText().toString());
-        postlogin.put("content", content.getText().toString());
-        postlogin.put("adjunct", pathStr);
-        postlogin.put("addresser", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
-        postString("http://oa.example:8080/api/email/saveDraft", postlogin, mHandler, Contants.saveDraft);
+        params.put("copyTo", copyto);
+        params.put("title", title.getText().toString());
+        params.put("content", content.getText().toString());
+        params.put("adjunct", pathStr);
+        params.put("addresser", MyApp.getInstance().getUserInfoBean().getData().get(0).getEmail());
+        postString("http://oa.example:8080/api/email/saveDraft", params, mHandler, Contants.saveDraft);
     }
 
 }

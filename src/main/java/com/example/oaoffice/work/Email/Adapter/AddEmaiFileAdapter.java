@@ -32,12 +32,12 @@ public class AddEmaiFileAdapter extends MyBaseAdapter {
     }
 
     /**
-     * When isShow is true the delete button is hidden on every row. The two-argument constructor
+     * When notShow is true the delete button is hidden on every row. The two-argument constructor
      * leaves it visible.
      */
-    public AddEmaiFileAdapter(Context context, List list, boolean isShow) {
+    public AddEmaiFileAdapter(Context context, List list, boolean notShow) {
         super(context, list);
-        NotShow = isShow;
+        NotShow = notShow;
     }
 
     @Override

@@ -322,20 +322,20 @@ public class OutSigningActivity extends BaseActivity implements LocationSource, 
 
     //改变线和icon position
     private void makeLine(List<OutWorkdetailsBean.DataBean.SingIns> singIns) {
-        List<LatLng> polylines = new ArrayList<>();
+        List<LatLng> points = new ArrayList<>();
         for (int i = 0; i < singIns.size(); i++) {
-            LatLng polyline = new LatLng(singIns.get(i).getLatitude(),singIns.get(i).getLongitude());
-            aMap.addMarker(new MarkerOptions().position(polyline));
-            MarkerLineIcon(polyline,i+1);
-            polylines.add(polyline);
+            LatLng point = new LatLng(singIns.get(i).getLatitude(),singIns.get(i).getLongitude());
+            aMap.addMarker(new MarkerOptions().position(point));
+            MarkerLineIcon(point,i+1);
+            points.add(point);
         }
-        aMap.addPolyline((new PolylineOptions()).addAll(polylines).width(1).color(Color.argb(255, 87, 155, 255)));
+        aMap.addPolyline((new PolylineOptions()).addAll(points).width(1).color(Color.argb(255, 87, 155, 255)));
     }
 
     // 在签到点添加带序号的图标
-    private void MarkerLineIcon(LatLng polyline,int i) {
+    private void MarkerLineIcon(LatLng point,int i) {
         icon.setText(i+"");
-        MarkerOptions markerOption = new MarkerOptions().position(polyline);
+        MarkerOptions markerOption = new MarkerOptions().position(point);
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(saveViewBitmap(l_icon)));
         aMap.addMarker(markerOption);
     }

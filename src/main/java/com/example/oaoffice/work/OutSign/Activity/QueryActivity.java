@@ -246,9 +246,9 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
     public String[] sortIndex(List<Person> persons1) {
         // 按照拼音索引存储索引字符
         TreeSet<String> indexString = new TreeSet<String>();
-        for (Person apparatus : persons1) {
+        for (Person person : persons1) {
             // 获取拼音首字母
-            String pinyin = StringHelper.getPinYinHeadChar(apparatus
+            String pinyin = StringHelper.getPinYinHeadChar(person
                     .getName());
             String index = pinyin.substring(0, 1);
             // TreeSet 自动去重并排序
@@ -269,9 +269,9 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
                             .getName().toString()));
             name[i] = StringHelper.getPingYin(persons1.get(i).getName()
                     .toString());
-            Person apparatus1 = new Person(persons1.get(i).getName(),
+            Person person = new Person(persons1.get(i).getName(),
                     persons1.get(i).getPinYinName(), persons1.get(i).getPosName(), persons1.get(i).getHeadImage(), persons1.get(i).getUserId(), persons1.get(i).getTelephone(), false);
-            newPersons.add(apparatus1);
+            newPersons.add(person);
         }
         //合并字符串数组
         System.arraycopy(name, 0, indexs, indexString.size(), name.length);

@@ -91,18 +91,18 @@ public class ApprovalQueryActivity extends BaseActivity implements View.OnClickL
             case 100:      //选择联系人
                 if (RESULT_OK == resultCode) {
                     String name1 = "";
-                    String userName = "";
+                    String userIds = "";
                     for (int i = 0; i < MyApp.getInstance().getPersonList().size(); i++) {
                         if (i != 0) {
-                            userName += ";" + MyApp.getInstance().getPersonList().get(i).getUserId();
+                            userIds += ";" + MyApp.getInstance().getPersonList().get(i).getUserId();
                             name1 += ";" + MyApp.getInstance().getPersonList().get(i).getName();
                         } else {
                             name1 = MyApp.getInstance().getPersonList().get(i).getName();
-                            userName = MyApp.getInstance().getPersonList().get(i).getUserId();
+                            userIds = MyApp.getInstance().getPersonList().get(i).getUserId();
                         }
                     }
                     name.setText(name1);
-                    name.setHint(userName);
+                    name.setHint(userIds);
                     MyApp.getInstance().getPersonList().clear();
                 }
                 break;

@@ -291,10 +291,10 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         showProgressBar("");
         File imgfile = new File(imagePath);
         //填写需要上传的参数
-        Map<String, String> miUtils = new HashMap<String, String>();
-        miUtils.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        miUtils.put("type", "19");
-        postFileVolley("http://oa.example:8080/api/file/uploadImg2", handler, "file", imgfile, miUtils, Contants.PicUpload);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        params.put("type", "19");
+        postFileVolley("http://oa.example:8080/api/file/uploadImg2", handler, "file", imgfile, params, Contants.PicUpload);
     }
 
     //获取日程详情

@@ -255,8 +255,8 @@ public class ScheduleActivity extends BaseActivity implements
         }
 
         @Override
-        public void decorate(DayViewFacade calendardateTime) {
-            calendardateTime.setBackgroundDrawable(highlightDrawable);
+        public void decorate(DayViewFacade view) {
+            view.setBackgroundDrawable(highlightDrawable);
         }
     }
 

@@ -359,7 +359,7 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
                                 reportUserId = reportUserId + ";" + selectPeople.get(i).getUserId();
                             }
                         }
-                        scheduleadd();
+                        addJobLog();
                     }
                 }
                 break;
@@ -458,7 +458,7 @@ public class AddLogActivity extends BaseActivity implements View.OnClickListener
         postFileVolley("http://oa.example:8080/api/file/uploadImg2",handler,"file",file,param,Contants.PicUpload);
     }
 
-    private void scheduleadd() {
+    private void addJobLog() {
         showProgressBar("");
         Map<String,String> params = new HashMap<>();
         params.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());

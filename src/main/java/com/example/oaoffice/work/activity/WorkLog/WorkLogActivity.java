@@ -52,12 +52,12 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             switch (msg.what){
                 case SUCCESS:
-                    String wrong = (String) msg.obj;
+                    String result = (String) msg.obj;
 
                     switch (msg.arg1)
                     {
                         case Contants.myJobCount:
-                            JobCountBean bean = new Gson().fromJson(wrong, JobCountBean.class);
+                            JobCountBean bean = new Gson().fromJson(result, JobCountBean.class);
                             if (bean.getReturnCode().equals("200")){
                                 count.setText(""+bean.getData().get(0).getCount());
                             }else {

@@ -256,10 +256,10 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inSampleSize = 0;
         Bitmap bmp = BitmapFactory.decodeFile(mPath, opt);
-        String externalResourceFile = FileUtils.Bitmap2StrByBase64(bmp);
+        String base64 = FileUtils.Bitmap2StrByBase64(bmp);
         showProgressBar("图片上传中...");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("base64str", externalResourceFile);
+        params.put("base64str", base64);
         postString("http://api.office.example/Public/UploadImage/UploadImage", params, mHandler, Contants.UP_IMAGE);
     }
 

@@ -227,8 +227,8 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
     /**
      * @Description:切换事件
      */
-    private void change(int orginzationNum) {
-        switch (orginzationNum) {
+    private void change(int tab) {
+        switch (tab) {
             case 1:
                 tv_trackRecord.setTextColor(Color.parseColor("#57afff"));
                 tv_trackLine.setBackgroundColor(Color.parseColor("#57afff"));
@@ -283,21 +283,21 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
     private void getCustomerinfo(String id) {
         showProgressBar("");
 
-        Map<String, String> tasks = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // Needs a logged-in user: the first entry of the user data supplies company, user, token
         // and role.
-        tasks.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
-        tasks.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
-        tasks.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
-        tasks.put("RoleID", "" + MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID());
-        tasks.put("CustomerID", id);
+        params.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
+        params.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
+        params.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
+        params.put("RoleID", "" + MyApp.getInstance().getUserInfoBean().getData().get(0).getRoleID());
+        params.put("CustomerID", id);
 
         // the token is kept out of the log
-        Map<String, String> logged = new HashMap<String, String>(tasks);
+        Map<String, String> logged = new HashMap<String, String>(params);
         logged.remove("token");
         LogUtil.logWrite("zyr~~", logged.toString());
 
-        postString("https://api.oaoffice.example/Customer/GetCustomerInfo", tasks, mHandler, Contants.GET_CUSTOMER_INFO);
+        postString("https://api.oaoffice.example/Customer/GetCustomerInfo", params, mHandler, Contants.GET_CUSTOMER_INFO);
 
     }
 

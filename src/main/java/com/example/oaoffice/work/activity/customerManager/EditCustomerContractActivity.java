@@ -126,7 +126,7 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
                 }else if(edt_contractNote.getText().toString().equals("")){
                     ToastUtils.disPlayShortCenter(context,"请输入项目说明");
                 }else{
-                    addCutomerContract(contract.getCustomerID(),edt_title.getText().toString(),tv_startTime.getText().toString(),
+                    updateCustomerContract(contract.getCustomerID(),edt_title.getText().toString(),tv_startTime.getText().toString(),
                             tv_endTime.getText().toString(),edt_customerSign.getText().toString(),edt_mySign.getText().toString(),
                             tv_signTime.getText().toString(),edt_contractNote.getText().toString(),edt_remark.getText().toString());
                 }
@@ -159,7 +159,7 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
         picker.show();
     }
 
-    private void addCutomerContract(String customerId,String title,String beginDate,String endDate,String customerSign,
+    private void updateCustomerContract(String customerId,String title,String beginDate,String endDate,String customerSign,
                                     String mySign,String signDate,String instructions,String remark){
         showProgressBar("");
         Map map = new HashMap();

@@ -87,9 +87,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             // Image links in the content carry a relative "../../../" part that has to be dropped
             if (dataBean.getContent().contains("http://203.0.113.10:8081/../../../")) {
                 String pre_url = "http://203.0.113.10:8081/../../../";
-                String url = dataBean.getContent().replaceAll(pre_url, "http://203.0.113.10:8081/");
+                String fixedContent = dataBean.getContent().replaceAll(pre_url, "http://203.0.113.10:8081/");
                 htmlThree = "<html><head><title></title></head><body>"
-                        + url + "</body></html>";
+                        + fixedContent + "</body></html>";
             } else {
                 htmlThree = "<html><head><title></title></head><body>"
                         + dataBean.getContent() + "</body></html>";

@@ -421,12 +421,12 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
 
                         break;
                     case Contants.allOvertimeDay:
-                        UserAndSignInInfo bean69956 = new Gson().fromJson(info, UserAndSignInInfo.class );
-                        if (bean69956.getReturnCode().equals("200")){
+                        UserAndSignInInfo bean = new Gson().fromJson(info, UserAndSignInInfo.class );
+                        if (bean.getReturnCode().equals("200")){
                             // allDay: 以分号分隔的加班日期
-                            if (bean69956.getData().get(0).getAllDay()!=null&&bean69956.getData().get(0).getAllDay().length()>0){
+                            if (bean.getData().get(0).getAllDay()!=null&&bean.getData().get(0).getAllDay().length()>0){
                                 dates.clear();
-                                String[] strings = bean69956.getData().get(0).getAllDay().split(";");
+                                String[] strings = bean.getData().get(0).getAllDay().split(";");
                                for (int i =0;i<strings.length;i++){
                                    dates.add(parseDate(strings[i]));
                                }
@@ -435,7 +435,7 @@ public class AddworkdayActivity extends BaseActivity implements View.OnClickList
                                 );
                             }
                         }else {
-                            ToastUtils.disPlayShort(AddworkdayActivity.this,bean69956.getMsg());
+                            ToastUtils.disPlayShort(AddworkdayActivity.this,bean.getMsg());
                         }
                         if (item != null && !calendarView.getSelectedDate().isBefore(today)){
                             tv_edit.setText("修改");

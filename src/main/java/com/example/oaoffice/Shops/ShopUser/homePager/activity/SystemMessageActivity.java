@@ -32,7 +32,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private SystemMessageAdapter adapter;
 
     private BaseSwipeRefreshLayout bs_refresh;
-    private int pagesize=1;
+    private int pageindex=1;
     private List<MessagesListBean.ReturnDataBean.DataBean> items=new ArrayList<>();
     private Handler mHandler=new Handler(){
         @Override
@@ -41,8 +41,8 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                 case FAIL:
                     bs_refresh.setRefreshing(false);
                     cancleProgressBar();
-                    if(pagesize>1){
-                        pagesize--;
+                    if(pageindex>1){
+                        pageindex--;
                     }
                     break;
                 case SUCCESS:
@@ -56,8 +56,8 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                                 if(bean.getReturnData().get(0).getData().size()>0){
                                     items.addAll(bean.getReturnData().get(0).getData());
                                 }else {
-                                    if(pagesize>1){
-                                        pagesize--;
+                                    if(pageindex>1){
+                                        pageindex--;
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        pagesize=1;
+        pageindex=1;
         items.clear();
         adapter.notifyDataSetChanged();
         showProgressBar("");
@@ -118,7 +118,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         bs_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pagesize=1;
+                pageindex=1;
                 items.clear();
                 adapter.notifyDataSetChanged();
                 showProgressBar("");
@@ -128,7 +128,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                pagesize++;
+                pageindex++;
                 showProgressBar("");
                 GetSystemAndTransactionMessages();
             }
@@ -145,7 +145,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     public void GetSystemAndTransactionMessages() {
         Map<String,String> map=new HashMap<>();
         map.put("type","1");
-        map.put("pageindex",pagesize+"");
+        map.put("pageindex",pageindex+"");
         map.put("pagesize","20");
         map.put("userid", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());

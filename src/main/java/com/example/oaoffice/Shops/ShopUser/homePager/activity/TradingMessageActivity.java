@@ -32,7 +32,7 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
     private ListView messages;
     private TradingAdapter adapter;
     private BaseSwipeRefreshLayout bs_refresh;
-    private int pagesize=1;
+    private int pageindex=1;
     private List<MessagesListBean.ReturnDataBean.DataBean> items=new ArrayList<>();
     private Handler mHandler=new Handler(){
         @Override
@@ -41,8 +41,8 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
                 case FAIL:
                     bs_refresh.setRefreshing(false);
                     cancleProgressBar();
-                    if(pagesize>1){
-                        pagesize--;
+                    if(pageindex>1){
+                        pageindex--;
                     }
                     break;
                 case SUCCESS:
@@ -56,8 +56,8 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
                                 if(bean.getReturnData().get(0).getData().size()>0){
                                     items.addAll(bean.getReturnData().get(0).getData());
                                 }else {
-                                    if(pagesize>1){
-                                        pagesize--;
+                                    if(pageindex>1){
+                                        pageindex--;
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
@@ -96,7 +96,7 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        pagesize=1;
+        pageindex=1;
         items.clear();
         adapter.notifyDataSetChanged();
         showProgressBar("");
@@ -117,7 +117,7 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
         bs_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pagesize=1;
+                pageindex=1;
                 items.clear();
                 adapter.notifyDataSetChanged();
                 showProgressBar("");
@@ -127,7 +127,7 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                pagesize++;
+                pageindex++;
                 showProgressBar("");
                 GetSystemAndTransactionMessages();
             }
@@ -144,7 +144,7 @@ public class TradingMessageActivity extends BaseActivity implements View.OnClick
     public void GetSystemAndTransactionMessages() {
         Map<String,String> map=new HashMap<>();
         map.put("type","0");
-        map.put("pageindex",pagesize+"");
+        map.put("pageindex",pageindex+"");
         map.put("pagesize","20");
         map.put("userid", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
         map.put("token",MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());

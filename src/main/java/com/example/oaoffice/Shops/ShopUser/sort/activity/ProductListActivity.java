@@ -131,8 +131,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         //商家详情
         adapter.setOnGoShopClickListen(new ProduceAdapter.OnGoShopClick() {
             @Override
-            public void setOnGoShopClick(int supid) {
-                startActivity(new Intent(ProductListActivity.this,CompanyActivity.class).putExtra("supID",""+SortsList.get(supid).getSupID()));
+            public void setOnGoShopClick(int position) {
+                startActivity(new Intent(ProductListActivity.this,CompanyActivity.class).putExtra("supID",""+SortsList.get(position).getSupID()));
             }
         });
 

@@ -40,7 +40,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 
     private NoScrollGridView pictures;
     private ImageView ImageView1, ImageView2, ImageView3, ImageView4, ImageView5;
-    private String commentid = "1";
+    private String commentStars = "1";
     private EditText content;
     private JavaPictureAdapter imgAdapter;
     private List<String> imagList = new ArrayList<>();
@@ -134,7 +134,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.ImageView1:
-                commentid = "1";
+                commentStars = "1";
                 ImageView1.setImageResource(R.mipmap.eval2);
                 ImageView2.setImageResource(R.mipmap.eval1);
                 ImageView3.setImageResource(R.mipmap.eval1);
@@ -142,7 +142,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 ImageView5.setImageResource(R.mipmap.eval1);
                 break;
             case R.id.ImageView2:
-                commentid = "2";
+                commentStars = "2";
                 ImageView1.setImageResource(R.mipmap.eval2);
                 ImageView2.setImageResource(R.mipmap.eval2);
                 ImageView3.setImageResource(R.mipmap.eval1);
@@ -150,7 +150,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 ImageView5.setImageResource(R.mipmap.eval1);
                 break;
             case R.id.ImageView3:
-                commentid = "3";
+                commentStars = "3";
                 ImageView1.setImageResource(R.mipmap.eval2);
                 ImageView2.setImageResource(R.mipmap.eval2);
                 ImageView3.setImageResource(R.mipmap.eval2);
@@ -158,7 +158,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 ImageView5.setImageResource(R.mipmap.eval1);
                 break;
             case R.id.ImageView4:
-                commentid = "4";
+                commentStars = "4";
                 ImageView1.setImageResource(R.mipmap.eval2);
                 ImageView2.setImageResource(R.mipmap.eval2);
                 ImageView3.setImageResource(R.mipmap.eval2);
@@ -166,7 +166,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 ImageView5.setImageResource(R.mipmap.eval1);
                 break;
             case R.id.ImageView5:
-                commentid = "5";
+                commentStars = "5";
                 ImageView1.setImageResource(R.mipmap.eval2);
                 ImageView2.setImageResource(R.mipmap.eval2);
                 ImageView3.setImageResource(R.mipmap.eval2);
@@ -199,7 +199,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         map.put("type", Order.getType() + "");
         map.put("goodsid", Order.getData1().get(0).getGoodsID() + "");
         map.put("companyid", Order.getSupID() + "");
-        map.put("commentstars", commentid);
+        map.put("commentstars", commentStars);
         map.put("commentcontent", content.getText().toString());
         map.put("images", images);
         map.put("property", Order.getData1().get(0).getProperty());

@@ -224,14 +224,14 @@ public class AddNeedCarActivity extends BaseActivity implements View.OnClickList
             }
             if (msg.what == SUCCESS) {
                 cancleProgressBar();
-                String a = (String) msg.obj;
+                String result = (String) msg.obj;
                 switch (msg.arg1) {
                     case -1:
                         cancleProgressBar();
                         break;
                     case Contants.AddNeedCarDetails:
                         try {
-                            JSONObject jsonObject = new JSONObject(a);
+                            JSONObject jsonObject = new JSONObject(result);
                             ToastUtils.disPlayLong(AddNeedCarActivity.this, jsonObject.getString("msg"));
                             if(jsonObject.getString("returnCode").equals("200")){
                                 setResult(RESULT_OK);

@@ -244,13 +244,13 @@ public class AddProExcProgressActivity extends BaseActivity implements View.OnCl
                             ParamsBean bean = new Gson ().fromJson (result, ParamsBean.class);
                             if (bean.getReturnCode ().equals ("1")) {
                                 CustomPicker picker = new CustomPicker (AddProExcProgressActivity.this);
-                                List<String> secondCardName = new ArrayList<> ();
+                                List<String> phaseNames = new ArrayList<> ();
                                 for (int i = 0; i < bean.getData ().size (); i++) {
-                                    secondCardName.add (bean.getData ().get (i).getParaName ());
+                                    phaseNames.add (bean.getData ().get (i).getParaName ());
                                 }
-                                picker.SetDate (secondCardName);
+                                picker.SetDate (phaseNames);
                                 picker.SetTitle ("项目阶段");
-                                picker.setSelectedItem (secondCardName.get (0));
+                                picker.setSelectedItem (phaseNames.get (0));
                                 picker.setOnContentListener (new CustomPicker.OnContentListener () {
                                     @Override
                                     public void onContentListener(String content) {

@@ -52,7 +52,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
     private int Rank = 0;
     private int Orderby = 1;//1倒序，0升序
     private FollowerStatisticsListBean followerStatisticsListBean;
-    private List<FollowerStatisticsListBean.Data> paymentList = new ArrayList<>();
+    private List<FollowerStatisticsListBean.Data> followerList = new ArrayList<>();
 
     private List<SortBean> sortBeanList1 = new ArrayList<>();//状态
     private List<SortBean> sortBeanList2 = new ArrayList<>();//排序
@@ -76,7 +76,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
         initViews();
         setData();
         MyApp.getInstance().addActivity(this);
-        getPaymentStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
+        getFollowerStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
     }
 
     private void initViews() {
@@ -98,7 +98,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
         tv_filter.setOnClickListener(this);
         ll_status.setOnClickListener(this);
         ll_order.setOnClickListener(this);
-        followerStatisticsAdapter = new FollowerStatisticsAdapter(FollowerStatisticsActivity.this, paymentList);
+        followerStatisticsAdapter = new FollowerStatisticsAdapter(FollowerStatisticsActivity.this, followerList);
         lsv_content.setAdapter(followerStatisticsAdapter);
         bs_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -107,16 +107,16 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                 BeginDate = "";
                 EndDate = "";
                 pageindex = 1;
-                paymentList.clear();
+                followerList.clear();
                 followerStatisticsAdapter.notifyDataSetChanged();
-                getPaymentStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
+                getFollowerStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
             }
         });
         bs_refresh.setOnLoadListener(new BaseSwipeRefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
                 pageindex++;
-                getPaymentStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
+                getFollowerStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
             }
         });
 
@@ -133,9 +133,9 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.tv_reLoad://重新加载
-                paymentList.clear();
+                followerList.clear();
                 followerStatisticsAdapter.notifyDataSetChanged();
-                getPaymentStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
+                getFollowerStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
                 break;
             case R.id.tv_filter://筛选
                 Intent intent = new Intent(FollowerStatisticsActivity.this, SeFollowerActivity.class);
@@ -166,12 +166,12 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                 pageindex = 1;
                 Rank = 0;
                 Orderby = 1;
-                paymentList.clear();
+                followerList.clear();
                 followerStatisticsAdapter.notifyDataSetChanged();
                 MyDirector = data.getStringExtra("name");
                 BeginDate = data.getStringExtra("begin");
                 EndDate = data.getStringExtra("end");
-                getPaymentStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
+                getFollowerStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
             }
         }
     }
@@ -190,13 +190,13 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                         case Contants.GET_DIRECTORE_STATISTISCLIST://客户跟进人统计列表
                             followerStatisticsListBean = new Gson().fromJson(resultValue, FollowerStatisticsListBean.class);
                             if (followerStatisticsListBean.getReturnCode().equals("1")) {
-                                paymentList.addAll(followerStatisticsListBean.getData());
+                                followerList.addAll(followerStatisticsListBean.getData());
                                 followerStatisticsAdapter.notifyDataSetChanged();
-                                lsv_content.setSelection(paymentList.size() - followerStatisticsListBean.getData().size());
+                                lsv_content.setSelection(followerList.size() - followerStatisticsListBean.getData().size());
                             } else {
                                 ToastUtils.disPlayShortCenter(context, followerStatisticsListBean.getMsg());
                             }
-                            if (paymentList.size() == 0) {
+                            if (followerList.size() == 0) {
                                 ll_nodata.setVisibility(View.VISIBLE);
                                 bs_refresh.setVisibility(View.GONE);
                             } else {
@@ -208,7 +208,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                             LogUtil.logWrite("zyr~", msg.obj + "   " + msg.arg2);
                             String string = (String) msg.obj;
                             pageindex = 1;
-                            paymentList.clear();
+                            followerList.clear();
                             followerStatisticsAdapter.notifyDataSetChanged();
                             setFiler(string, msg.arg2);
                             break;
@@ -220,7 +220,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                         if (pageindex > 1) {//如果是下啦加载更多，报错的话，pageindex返回上一页
                             pageindex--;
                         }
-                        if (paymentList.size() == 0) {
+                        if (followerList.size() == 0) {
                             ll_nodata.setVisibility(View.VISIBLE);
                             bs_refresh.setVisibility(View.GONE);
                         } else {
@@ -266,7 +266,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                         tv_Amount.setText("未付款");
                         break;
                 }
-                getPaymentStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
+                getFollowerStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
                 break;
             case "order":
                 for (int i = 0; i < sortBeanList2.size(); i++) {
@@ -286,7 +286,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
                         tv_order.setText("倒序");
                         break;
                 }
-                getPaymentStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
+                getFollowerStatisticsList(Keyword, BeginDate, EndDate, MyDirector, pageindex, Rank, Orderby);
                 break;
         }
     }
@@ -302,7 +302,7 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
 
      */
     // 客户跟进人统计列表
-    private void getPaymentStatisticsList(String Keyword, String BeginDate, String EndDate, String MyDirector, int pageindex,
+    private void getFollowerStatisticsList(String Keyword, String BeginDate, String EndDate, String MyDirector, int pageindex,
                                           int Rank, int Orderby) {
         showProgressBar("");
         Map<String, String> map = new HashMap<>();

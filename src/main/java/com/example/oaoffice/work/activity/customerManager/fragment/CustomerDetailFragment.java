@@ -124,7 +124,7 @@ public class CustomerDetailFragment extends BaseFragment {
 		customerId=getArguments().getString("customerId");
 		initViews();
 		if (!ActivityBroadCastReceive.outLogin && getUserVisibleHint()) {
-			getCustomerFollowUpInfo(customerId);
+			getCustomerInfo(customerId);
 		}
 		return view;
 	}
@@ -136,7 +136,7 @@ public class CustomerDetailFragment extends BaseFragment {
 		if (! ActivityBroadCastReceive.outLogin) {
 			if (isVisibleToUser && view != null)
 			{
-				getCustomerFollowUpInfo(customerId);
+				getCustomerInfo(customerId);
 			}
 		}
 	}
@@ -187,11 +187,11 @@ public class CustomerDetailFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		getCustomerFollowUpInfo(customerId);
+		getCustomerInfo(customerId);
 	}
 
 	//获取客户信息
-	private void getCustomerFollowUpInfo(String customerId) {
+	private void getCustomerInfo(String customerId) {
 		Map<String, String> map=new HashMap<>();
 		map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
 		map.put("UserID", MyApp.getInstance().getUserInfoBean().getData().get(0).getUserID());
