@@ -200,11 +200,10 @@ public class CustomerContractFragment extends BaseFragment {
         postString("http://crm-service.example:8080/api/official/onlinePreview", paramsMap, mHandler, Contants.onlinePreview);
     }
 
-    public int getFileType(String paramString) {
-        String str = paramString;
+    public int getFileType(String fileName) {
         String[] FILE_TYPE = new String[]{".bmp", ".jpg", ".jpeg", ".png", ".gif"};
         for (int i = 0; i < FILE_TYPE.length; i++) {
-            if (str.toLowerCase().contains(FILE_TYPE[i].toLowerCase())) {
+            if (fileName.toLowerCase().contains(FILE_TYPE[i].toLowerCase())) {
                 return 4;
             }
         }
