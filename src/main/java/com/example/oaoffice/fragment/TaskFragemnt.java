@@ -1,5 +1,6 @@
 package com.example.oaoffice.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -376,7 +377,7 @@ public class TaskFragemnt extends BaseFragment implements View.OnClickListener {
             taskList0.clear();
             getTaskList(type, status, pageindex + "", rank, orderby);
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             lsv_task.scrollTo(scrolledX, scrolledY);
             pageindex = 1;
             taskList1.clear();

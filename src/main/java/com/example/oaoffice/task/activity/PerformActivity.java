@@ -275,7 +275,7 @@ public class PerformActivity extends BaseActivity implements View.OnClickListene
                                     //提交成功
                                     ToastUtils.disPlayShortCenter(context,"提交成功");
                                     //返回成功
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                     overridePendingTransition(0,android.R.anim.fade_out);
                                 } else if(returnCode.equals("-7")) {

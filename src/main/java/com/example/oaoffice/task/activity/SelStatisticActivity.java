@@ -193,7 +193,7 @@ public class SelStatisticActivity extends BaseActivity implements View.OnClickLi
                 }
                 startActivityForResult(new Intent(this, StatisticWebViewActivity.class).putExtra("from", "taskInner").putExtra("url", url).putExtra("graphUrl", graphUrl), 100);
                 overridePendingTransition(R.anim.activity_in, android.R.anim.fade_out);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
 
                 LogUtil.logWrite("zyr~~url", url);

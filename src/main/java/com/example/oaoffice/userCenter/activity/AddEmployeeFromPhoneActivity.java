@@ -534,7 +534,7 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK from the confirmation dialog started with request code 100. The
         // contact saved when the dialog opened is invited with type "4".
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             addEmployees(telPhone, name, "4");
 
         }

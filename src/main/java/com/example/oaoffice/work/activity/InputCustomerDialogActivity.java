@@ -120,7 +120,7 @@ public class InputCustomerDialogActivity extends BaseActivity implements View.On
                         ToastUtils.disPlayShortCenter(InputCustomerDialogActivity.this, "内容不能为空");
                         return;
                     }
-                setResult(-1,new Intent().putExtra("content",edt_content.getText().toString()));
+                setResult(RESULT_OK,new Intent().putExtra("content",edt_content.getText().toString()));
                 finish();
                 overridePendingTransition(0, android.R.anim.fade_out);
                 break;

@@ -84,7 +84,7 @@ public class SearcActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String name = "";
                 for (int i = 0; i < MyApp.getInstance().getPersonList().size(); i++) {
                     if (i != 0) {

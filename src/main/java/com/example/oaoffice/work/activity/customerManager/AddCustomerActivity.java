@@ -153,7 +153,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                                 Gson gson = new Gson();
                                 baseEntity = gson.fromJson(result, BaseEntity.class);
                                 if (baseEntity.getReturnCode().equals("1")) {
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                     overridePendingTransition(0, android.R.anim.fade_out);
                                 } else {

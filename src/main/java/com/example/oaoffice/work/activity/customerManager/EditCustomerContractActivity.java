@@ -195,7 +195,7 @@ public class EditCustomerContractActivity extends BaseActivity implements View.O
                                 Gson gson = new Gson();
                                 baseEntity = gson.fromJson(result,BaseEntity.class);
                                 if (baseEntity.getReturnCode().equals("1")) {
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                     overridePendingTransition(0, android.R.anim.fade_out);
                                 } else if(baseEntity.getReturnCode().equals("-7")) {

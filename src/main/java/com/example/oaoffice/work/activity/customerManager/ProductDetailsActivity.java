@@ -100,7 +100,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch(view.getId()){
             case R.id.tv_back:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(0, android.R.anim.fade_out);
                 break;
@@ -121,7 +121,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1){
+        if(resultCode == RESULT_OK){
             switch(requestCode){
                 case 100:
                     deleteProductInfo(id);
@@ -195,7 +195,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                                 Gson gson = new Gson();
                                 baseEntity = gson.fromJson(result,BaseEntity.class);
                                 if (baseEntity.getReturnCode().equals("1")) {
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                     overridePendingTransition(0, android.R.anim.fade_out);
                                 } else if(baseEntity.getReturnCode().equals("-7")) {

@@ -190,7 +190,7 @@ public class UserSalaryParamActivity extends BaseActivity implements View.OnClic
         Other = tv_item5.getText().toString();
         WorkDays = tv_item6.getText().toString();
 
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
                     from = 101;

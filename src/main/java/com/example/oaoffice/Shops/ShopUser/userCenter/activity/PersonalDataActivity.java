@@ -185,7 +185,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             String Content = data.getStringExtra("content");
             pendingNick = Content;
             upUserInfo("Nickname",data.getStringExtra("content"));

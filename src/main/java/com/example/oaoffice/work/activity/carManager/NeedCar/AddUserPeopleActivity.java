@@ -145,7 +145,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
                         Intent dataIntent = new Intent();
                         dataIntent.putExtra("Name", newPersons.get(i).getName());
                         dataIntent.putExtra("id", newPersons.get(i).getUserId());
-                        setResult(-1, dataIntent);
+                        setResult(RESULT_OK, dataIntent);
                         finish();
                         overridePendingTransition(0, android.R.anim.fade_out);
                         break;
@@ -159,7 +159,7 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == 100) {
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
             overridePendingTransition(0, android.R.anim.fade_out);
         }

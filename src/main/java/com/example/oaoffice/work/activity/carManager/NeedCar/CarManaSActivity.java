@@ -85,7 +85,7 @@ public class CarManaSActivity extends BaseActivity implements View.OnClickListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CarManaSActivity.this.setResult(-1, new Intent().putExtra("carName", listBeanList.get(position).getCarName()).
+                CarManaSActivity.this.setResult(RESULT_OK, new Intent().putExtra("carName", listBeanList.get(position).getCarName()).
                         putExtra("CarLicense", listBeanList.get(position).getCarLicense()).putExtra("carId",listBeanList.get(position).getId()+""));
                 finish();
                 overridePendingTransition(0, android.R.anim.fade_out);

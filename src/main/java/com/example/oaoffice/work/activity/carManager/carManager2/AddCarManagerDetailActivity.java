@@ -88,7 +88,7 @@ public class AddCarManagerDetailActivity extends BaseActivity implements View.On
                                 if (!"200".equals(jsonObject.optString("returnCode"))) {
                                     break;
                                 }
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 AddCarManagerDetailActivity.this.finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();

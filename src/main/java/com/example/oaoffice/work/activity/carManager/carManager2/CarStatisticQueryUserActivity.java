@@ -191,7 +191,7 @@ public class CarStatisticQueryUserActivity extends BaseActivity implements View.
 					MyApp.getInstance().getPersonList().add(shown.get(position));
 				}
 			adapter.notifyDataSetChanged();
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			overridePendingTransition(0, android.R.anim.fade_out);
 		}

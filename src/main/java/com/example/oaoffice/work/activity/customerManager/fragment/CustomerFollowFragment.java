@@ -1,5 +1,6 @@
 package com.example.oaoffice.work.activity.customerManager.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,7 +178,7 @@ public class CustomerFollowFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		CustomerDetailsActivity activity=(CustomerDetailsActivity)getActivity();
-		if(resultCode==-1)
+		if(resultCode==Activity.RESULT_OK)
 		{
 			switch (requestCode)
 			{

@@ -174,7 +174,7 @@ public class PaymentStatisticsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             tv_time.setText("开始时间");
             tv_order.setText("倒序");
             tv_status.setText("全部");
