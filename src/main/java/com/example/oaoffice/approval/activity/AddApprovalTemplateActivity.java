@@ -57,7 +57,7 @@ public class AddApprovalTemplateActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);//状态栏颜色渲染管理器
             tintManager.setStatusBarTintEnabled(true);// 使状态栏渲染生效

@@ -40,7 +40,7 @@ public class MyCompanyActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // 透明状态栏
             setTranslucentStatus(true);

@@ -87,7 +87,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
         image = (MyCricleImageView) findViewById(R.id.image);
         recycler = (RecyclerView) findViewById(R.id.recycler);
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this);
-        linearlayoutmanager.setOrientation(0);
+        linearlayoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler.setLayoutManager(linearlayoutmanager);
         item.add(new TitleType("在售商品",true));
         item.add(new TitleType("服务商档案",false));

@@ -41,7 +41,7 @@ public class EmailFileActity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager brTintManager = new SystemBarTintManager(this);
             brTintManager.setStatusBarTintEnabled(true);

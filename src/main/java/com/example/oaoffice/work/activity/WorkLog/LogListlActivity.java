@@ -50,7 +50,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {//设置statusbar的颜色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//设置statusbar的颜色
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

@@ -37,7 +37,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         //设置状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

@@ -60,7 +60,7 @@ public class EditCustomerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(android.os.Build.VERSION.SDK_INT>=19){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

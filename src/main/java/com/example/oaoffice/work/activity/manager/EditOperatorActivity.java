@@ -48,7 +48,7 @@ public class EditOperatorActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 激活状态栏 ( 4.4 及以上版本 )
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);

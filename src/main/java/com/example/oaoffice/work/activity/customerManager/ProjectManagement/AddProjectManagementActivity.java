@@ -38,7 +38,7 @@ public class AddProjectManagementActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus (true);
             SystemBarTintManager tintManager = new SystemBarTintManager (this);
             tintManager.setStatusBarTintEnabled (true);

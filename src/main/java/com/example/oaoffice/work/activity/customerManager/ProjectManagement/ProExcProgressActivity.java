@@ -31,7 +31,7 @@ public class ProExcProgressActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // Translucent status with a tint needs API 19 or later. Older versions keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
