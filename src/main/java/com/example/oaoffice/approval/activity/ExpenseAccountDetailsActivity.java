@@ -98,7 +98,7 @@ public class ExpenseAccountDetailsActivity extends BaseActivity implements View.
         setContentView(R.layout.activity_entry_detailt);
         costID = getIntent().getStringExtra("costID");
         initViews();
-        getCostApprovallist(costID);
+        getCostApprovalInfo(costID);
     }
 
     private void initViews() {
@@ -127,7 +127,7 @@ public class ExpenseAccountDetailsActivity extends BaseActivity implements View.
         }
     }
 
-    private void getCostApprovallist(String costID) {
+    private void getCostApprovalInfo(String costID) {
         showProgressBar("");
 
         Map<String, String> param = new HashMap<String, String>();

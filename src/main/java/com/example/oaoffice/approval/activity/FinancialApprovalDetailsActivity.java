@@ -119,7 +119,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
         setContentView(R.layout.activity_financial_approval);
         costID = getIntent().getStringExtra("costID");
         initViews();
-        getCostApprovallist(costID);
+        getCostApprovalInfo(costID);
         MyApp.getInstance().addActivity(this);
     }
 
@@ -187,7 +187,7 @@ public class FinancialApprovalDetailsActivity extends BaseActivity implements Vi
     /**
      * 获取审批信息
      */
-    private void getCostApprovallist(String costID) {
+    private void getCostApprovalInfo(String costID) {
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());

@@ -149,7 +149,7 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
         //初始化控件
         initViews();
         //获取费用审批明细
-        getCostApprovallist(costID);
+        getCostApprovalInfo(costID);
         MyApp.getInstance().addActivity(this);
 
     }
@@ -304,7 +304,7 @@ public class WaitForApprovalDetailsActivity extends BaseActivity implements View
     /**
      * 获取费用审批明细
      */
-    private void getCostApprovallist(String costID) {
+    private void getCostApprovalInfo(String costID) {
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());

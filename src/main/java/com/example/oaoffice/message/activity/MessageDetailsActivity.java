@@ -112,7 +112,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
             MsgState = getIntent().getStringExtra("MsgState");
         }
         initViews();
-        getCostApprovallist(costID);
+        getCostApprovalInfo(costID);
         MyApp.getInstance().addActivity(this);
     }
 
@@ -160,7 +160,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void getCostApprovallist(String costID) {
+    private void getCostApprovalInfo(String costID) {
         showProgressBar("");
         Map<String, String> map = new HashMap<String, String>();
         map.put("CompanyID", MyApp.getInstance().getUserInfoBean().getData().get(0).getCompanyID());
