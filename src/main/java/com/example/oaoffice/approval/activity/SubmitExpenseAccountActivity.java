@@ -201,7 +201,7 @@ public class SubmitExpenseAccountActivity extends BaseActivity implements View.O
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("token");
         LogUtil.logWrite("zyr~~", logParams.toString());
-        // Tag 119; on success the handler reloads the list with the current filters.
+        // On success the handler reloads the list with the current filters.
         postString("https://api.oa-server.example/Cost/CostApprovalDel", params, mHandler, Contants.COSY_APPROVAL_DEL);
     }
 

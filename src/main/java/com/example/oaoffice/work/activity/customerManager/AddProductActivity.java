@@ -269,7 +269,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case FAIL:
                     cancleProgressBar();
-                    // a reply that is not JSON goes on to case 0, where its parse fails into the catch
+                    // a reply that is not JSON goes on to case SUCCESS, where its parse fails into the catch
                 case SUCCESS:
 
                     String result = "";

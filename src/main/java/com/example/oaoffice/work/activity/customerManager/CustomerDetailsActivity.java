@@ -303,8 +303,8 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 
     /**
      * Results come back on this handler: what 0 carries the response body in obj and the request
-     * tag in arg1, and what -1 only hides the progress bar. Tag 68 must match the one passed to
-     * postString in getCustomerinfo.
+     * tag in arg1, and what -1 only hides the progress bar. Tag GET_CUSTOMER_INFO must match the
+     * one passed to postString in getCustomerinfo.
      */
     private Handler mHandler = new Handler() {
         @Override

@@ -240,7 +240,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Only replies with what == 0 are parsed. The progress bar is closed for every message,
+     * Only replies with what == SUCCESS are parsed. The progress bar is closed for every message,
      * including failures.
      */
     private Handler mHandler = new Handler() {
