@@ -2,6 +2,7 @@ package com.example.oaoffice.usercenter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.example.oaoffice.R;
@@ -16,6 +17,7 @@ import com.example.oaoffice.userCenter.activity.SettingActivity;
 import com.example.oaoffice.userCenter.activity.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -66,9 +68,11 @@ public class ProfileTest extends UserCenterTest {
         });
     }
 
-    /** J21: the confirmation must match and the old password must be right; the new one is stored. */
+    /** J21: the confirmation must match and the old password must be right; the new one is stored, and a remembered log-in keeps it. */
     @Test
     public void changePassword() throws Exception {
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("saveLoginInformation", 0);
+        login.edit().putString("userName", "13900000001").putString("userPwd", "123456").putBoolean("isCheck", true).commit();
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.ll_changepwd);
         ChangePasswordActivity change = (ChangePasswordActivity) next(setting);
@@ -86,6 +90,7 @@ public class ProfileTest extends UserCenterTest {
         assertTrue(change.isFinishing());
         assertEquals("654321", MyApp.getInstance().getPwd());
         assertEquals("654321", server.account.users.get(me.getUserID()).str("Pwd"));
+        assertEquals("654321", login.getString("userPwd", ""));
     }
 
     /** J22: after confirming, every screen closes and the log-in screen opens. */

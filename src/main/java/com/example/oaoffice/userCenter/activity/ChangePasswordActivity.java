@@ -1,5 +1,6 @@
 package com.example.oaoffice.userCenter.activity;
 
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +15,6 @@ import com.example.oaoffice.R;
 import com.example.oaoffice.application.MyApp;
 import com.example.oaoffice.base.BaseActivity;
 import com.example.oaoffice.base.Contants;
-import com.example.oaoffice.utils.configCacheUtils.ACache;
 import com.example.oaoffice.utils.logUtils.LogUtil;
 import com.example.oaoffice.utils.mytoast.ToastUtils;
 import com.example.oaoffice.utils.systemBarTintManager.SystemBarTintManager;
@@ -112,7 +112,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 						baseEntity = gson.fromJson(string, BaseEntity.class);
 						if (baseEntity.getReturnCode().equals("1")) {
 							MyApp.getInstance().setPwd(edt_renewPwd.getText().toString());
-							ACache.get(ChangePasswordActivity.this).put("pwd", edt_renewPwd.getText().toString());
+							SharedPreferences login = getSharedPreferences("saveLoginInformation", MODE_PRIVATE);
+							if (login.getBoolean("isCheck", false)) {
+								login.edit().putString("userPwd", edt_renewPwd.getText().toString()).commit();
+							}
 							upDateDefaultCompany();
 							ToastUtils.disPlayShortCenter(ChangePasswordActivity.this, "修改成功");
 							finish();
