@@ -168,6 +168,25 @@ public class ApprovalTest extends TaskTest {
         assertEquals(staffId, lastMessage().str("UserID"));
     }
 
+    /** A4: a seal taken off again before 提交 is not filed with the approval. */
+    @Test
+    public void removedSealIsNotFiled() throws Exception {
+        call("Approval/AddSeal", "SealName", "公章", "Type", "1", "Pwd", "8888", "ImgPath", "files/seal.png");
+        apply(template("请假", "事由", "1", bossId), "看病");
+        ApprovalDetailsActivity detail = openWaiting();
+        click(detail, R.id.tv_agree);
+        Activity agree = next(detail);
+        waitForVisible(agree.findViewById(R.id.seal));
+        waitForReplies();
+        seal(agree, "8888");
+        waitForVisible(agree.findViewById(R.id.SealView));
+        click(agree, R.id.deleteSeal);
+        click(agree, R.id.tv_submit);
+        answer(detail, agree);
+        waitForToast("操作成功");
+        assertEquals("", table("customApprovalUsers").all().get(0).str("SealImg"));
+    }
+
     /** Approvers act in turn: the second can't act first, sees the request after the first agrees, and a refusal ends it. */
     @Test
     public void approversActInTurn() throws Exception {

@@ -117,10 +117,12 @@ public class AgresslOperationActivity extends BaseActivity implements View.OnCli
             case R.id.deleteHandSign:
                 HandSignLeft.setVisibility(View.VISIBLE);
                 HandSignView.setVisibility(View.GONE);
+                signpath = "";
                 break;
             case R.id.deleteSeal:
                 SealLeft.setVisibility(View.VISIBLE);
                 SealView.setVisibility(View.GONE);
+                sealpath = "";
                 break;
             case R.id.seal:
                 if (listbean != null && listbean.getReturnCode().equals("200")) {
