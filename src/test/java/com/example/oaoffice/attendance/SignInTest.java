@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -37,6 +38,7 @@ import java.util.Map;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +185,9 @@ public class SignInTest extends AttendanceTest {
         waitForRows(list, 2);
         assertTrue(rowTexts(list).get(0).startsWith("签退 "));
         assertTrue(rowTexts(list).get(1).contains("文三路"));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) signIn.findViewById(R.id.bs_refresh);
+        pullOffline(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     /** A3: the team's month, one row per colleague; a row opens that colleague's record. */

@@ -2,6 +2,7 @@ package com.example.oaoffice.customer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import java.util.Date;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,9 @@ public class StatisticsTest extends CustomerTest {
         back(stats, filter);
         waitForRows(list, 1);
         assertTrue(texts(row(list, 0)).contains("￥3000.00"));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) stats.findViewById(R.id.bs_refresh);
+        pullOffline(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     /** With no customers yet the follower list is empty and the no-data panel shows. */

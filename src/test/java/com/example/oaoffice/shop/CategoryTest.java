@@ -1,6 +1,7 @@
 package com.example.oaoffice.shop;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -60,5 +61,9 @@ public class CategoryTest extends ShopTest {
         });
         waitText(goods, "碧根果");
         assertEquals(1, goods.getAdapter().getCount());
+
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.bs_refresh);
+        pullOffline(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 }

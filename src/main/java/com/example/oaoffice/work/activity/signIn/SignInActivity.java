@@ -304,6 +304,14 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
+    @Override
+    public void NetworkError() {
+        bs_refresh.setRefreshing(false);
+        if (Pageindex > 1) {
+            Pageindex = Pageindex - 1;
+        }
+    }
+
     /**
      * 获取用户信息及考勤统计
      */

@@ -348,6 +348,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void NetworkError() {
+        bs_refresh.setRefreshing(false);
         if(pageindex>1){
             pageindex--;
         }

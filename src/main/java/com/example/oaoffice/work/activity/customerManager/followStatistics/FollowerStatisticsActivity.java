@@ -233,6 +233,11 @@ public class FollowerStatisticsActivity extends BaseActivity implements View.OnC
         }
     };
 
+    @Override
+    public void NetworkError() {
+        mHandler.obtainMessage(FAIL, Contants.GET_DIRECTORE_STATISTISCLIST, 0).sendToTarget();
+    }
+
     private void setData() {
         sortBeanList1.add(new SortBean("总款项", false));
         sortBeanList1.add(new SortBean("已付款", false));
