@@ -1,9 +1,7 @@
 package com.example.oaoffice.demand;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,11 +14,9 @@ import com.example.oaoffice.Shops.Demand.Activity.CompanyActivity;
 import com.example.oaoffice.Shops.Demand.Fragment.Demand2Fragment;
 import com.example.oaoffice.Shops.Demand.Fragment.Service2Fragment;
 import com.example.oaoffice.Shops.ShopUser.homePager.activity.SearchCityActivity;
-import com.example.oaoffice.utils.netUtils.RequestManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -120,13 +116,6 @@ public class HallTest extends DemandTest {
         start(AllDemandActivity.class);
         waitForReplies();
         assertEquals(1, asked[0]);
-    }
-
-    /** Without a network (the app pointed at a closed port), or with the test's server again. */
-    private void network(boolean up) {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", up ? server.base() : "http://127.0.0.1:1/").commit();
-        RequestManager.init(app);
     }
 
     private static void pullUp(View view) {

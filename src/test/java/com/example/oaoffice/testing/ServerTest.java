@@ -79,8 +79,13 @@ public abstract class ServerTest {
         MainActivity.price = "";
         ActivityBroadCastReceive.outLogin = false;
         server = new Server().start(0);
+        network(true);
+    }
+
+    /** Without a network (the app pointed at a closed port), or with the test's server again. */
+    public void network(boolean up) {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.base()).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", up ? server.base() : "http://127.0.0.1:1/").commit();
         RequestManager.init(app);
     }
 
@@ -608,10 +613,8 @@ public abstract class ServerTest {
     }
 
     /** Pulls the list to refresh with no network (the app pointed at a closed port): the spinner turns, the layout calls its listener, the request fails. */
-    public static void pullOffline(SwipeRefreshLayout refresh) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", "http://127.0.0.1:1/").commit();
-        RequestManager.init(app);
+    public void pullOffline(SwipeRefreshLayout refresh) throws Exception {
+        network(false);
         refresh.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
