@@ -208,6 +208,9 @@ public class SignInTest extends AttendanceTest {
         assertEquals("小林的考勤", text(detail, R.id.tv_title));
         waitForText(detail, R.id.count2, "1");
         waitForRows((ListView) detail.findViewById(R.id.lsv_sign), 1);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) detail.findViewById(R.id.bs_refresh);
+        pullOffline(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     /** A5: the rules are removed from the settings screen. */

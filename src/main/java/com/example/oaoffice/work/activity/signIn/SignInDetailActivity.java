@@ -327,6 +327,14 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
     };
 
     @Override
+    public void NetworkError() {
+        bs_refresh.setRefreshing(false);
+        if (Pageindex > 1) {
+            Pageindex = Pageindex - 1;
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
