@@ -149,6 +149,12 @@ public class ProcessTest extends TaskTest {
         click(host, R.id.radiobutton2);
         ListView rows = list(host, RegularApproval2Fragment.class);
         waitForRows(rows, 1);
+        View all = ((RecyclerView) ((ViewGroup) ((View) rows.getParent().getParent()).findViewById(R.id.mytab)).getChildAt(0))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item);
+        all.performClick();
+        all.performClick();
+        waitForReplies();
+        assertEquals(1, rows.getAdapter().getCount());
         assertEquals("待审批", text(row(rows, 0), R.id.tv_content));
         button(rows, 0, R.id.button2);
         Activity web = next(host);

@@ -127,6 +127,7 @@ public class RegularApproval2Fragment extends BaseFragment
                         break;
 
                 }
+                replies.next();
                 ye=1;
                 item.clear();
                 adapter.notifyDataSetChanged();
