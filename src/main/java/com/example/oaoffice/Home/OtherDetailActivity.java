@@ -471,7 +471,7 @@ public class OtherDetailActivity extends BaseActivity implements View.OnClickLis
                                     break;
                             }
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
+                            if (intent.getComponent() != null) startActivity(intent);
                             break;
                         case 15:// 通知公告
                             intent.setClass(OtherDetailActivity.this, NewsDetailsActivity.class);

@@ -587,7 +587,7 @@ public class NewsFragemnt extends BaseFragment implements View.OnClickListener {
 								break;
 						}
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(intent);
+						if (intent.getComponent() != null) startActivity(intent);
 						break;
 					case "15":
 						intent.setClass(getActivity(), NewsDetailsActivity.class).putExtra("id",

@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,28 @@ public class MessagesTest extends StartBase {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("taskNo"));
+    }
+
+    /** A demand notice (type 14, state 0) opens nothing, from the feed or from 其他, and the screen stays. */
+    @Test
+    public void demandNoticeOpensNothing() throws Exception {
+        user("13800000039", "星河科技");
+        markPaid();
+        server.account.message(me.getCompanyID(), me.getUserID(), 14, 0, "中标通知", "您已中标需求：官网改版", "1");
+        MainActivity main = main();
+        View news = page(main, NewsFragemnt.class).getView();
+        ListView feed = (ListView) news.findViewById(R.id.listview);
+        waitForRows(feed, 2);
+        feed.performItemClick(null, 1, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        GridView tiles = (GridView) news.findViewById(R.id.ns_Gview);
+        waitForRowText(tiles, 7, "1");
+        tiles.performItemClick(null, 7, 7);
+        Activity other = next(main);
+        ListView rows = (ListView) other.findViewById(R.id.newsDetailLV);
+        waitForRows(rows, 1);
+        rows.performItemClick(null, 0, 0);
+        assertNull(shadowOf(other).getNextStartedActivity());
     }
 
     /** J12: a category tile lists its unread messages; a long press marks one read (it moves to 已读) or deletes it. */
