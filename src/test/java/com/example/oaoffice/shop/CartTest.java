@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.Shops.ShopUser.HomeActivity;
+import com.example.oaoffice.Shops.ShopUser.shopCar.activity.ShopcarActivity;
 
 import org.junit.Test;
 
@@ -62,6 +63,28 @@ public class CartTest extends ShopTest {
                 return table("shopCart").all().size() == 1;
             }
         });
+    }
+
+    /** The cart screen: a goods row's own edit saves its count when it closes; 去结算 hands the goods to the order. */
+    @Test
+    public void cartScreenSavesAndChecksOut() throws Exception {
+        Db.Rec pecan = goods(supplier("鲜果铺"), category("食品", 0), "碧根果", 20, 10);
+        call("Product/PutProductToCart", "goodsid", pecan.str("ID"), "number", "2", "price", "20", "Property", "标准");
+        ShopcarActivity cart = start(ShopcarActivity.class);
+        ListView goods = (ListView) child((ListView) cart.findViewById(R.id.lsv_content), 0).findViewById(R.id.listview);
+        child(goods, 0).findViewById(R.id.edittext).performClick();
+        child(goods, 0).findViewById(R.id.add).performClick();
+        child(goods, 0).findViewById(R.id.edittext).performClick();
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return table("shopCart").all().get(0).num("Count") == 3;
+            }
+        });
+        waitForReplies();
+        cart.findViewById(R.id.btn_all).performClick();
+        cart.findViewById(R.id.pay).performClick();
+        waitText(next(cart).findViewById(R.id.lsv_content), "碧根果");
     }
 
     /** A flash sale running now prices the cart (LstPrice), and its stock caps what the server lets into the cart. */

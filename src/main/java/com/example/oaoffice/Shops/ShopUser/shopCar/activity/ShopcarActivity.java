@@ -248,6 +248,9 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void OnItemEditClick(int Parent, int position) {
+                if(list.get(Parent).getDatas().get(position).isEdit()){
+                    UpdateShoppingCartInfo();
+                }
                 list.get(Parent).getDatas().get(position).setEdit(!list.get(Parent).getDatas().get(position).isEdit());
                 adapter.notifyDataSetChanged();
             }
@@ -350,6 +353,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
                                 jsonObject.put("Weight",list.get(i).getDatas().get(j).getWeight());
                                 jsonObject.put("GoodsContent",list.get(i).getDatas().get(j).getGoodsContent());
                                 jsonObject.put("Property",list.get(i).getDatas().get(j).getProperty());
+                                jsonObject.put("Expense",list.get(i).getDatas().get(j).getExpense());
                                 jsonObject.put("Price",list.get(i).getDatas().get(j).getProPrice());
                                 if(parseDate(list.get(i).getDatas().get(j).getLstDate())){
                                     jsonObject.put("LstDate",list.get(i).getDatas().get(j).getLstDate());
