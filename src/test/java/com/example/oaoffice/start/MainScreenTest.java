@@ -102,9 +102,13 @@ public class MainScreenTest extends StartBase {
         });
         Intent toMain = shadowOf(login).getNextStartedActivity();
         assertEquals("8", toMain.getStringExtra("MsgType"));
+        assertEquals("申请加入", toMain.getStringExtra("Content"));
         MainActivity main = main(toMain);
         assertOpened(main, InviteDetailActivity.class);
         shadowOf(main).getNextStartedActivity();
+        // A received document's push (MsgState 2) opens it as received, as the message lists do.
+        MainActivity document = main(new Intent(toMain).putExtra("MsgType", "9").putExtra("MsgState", "2"));
+        assertEquals("1", shadowOf(document).getNextStartedActivity().getStringExtra("type"));
         // Signed in, a news push opens the news item.
         JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_OPENED, "新闻",
                 "春季新闻", "{\"msgType\":\"15\",\"taskNo\":\"3\"}");

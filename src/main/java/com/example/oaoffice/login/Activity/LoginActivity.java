@@ -139,6 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 										intent.putExtra("MsgType", getIntent().getStringExtra("MsgType"));
 										intent.putExtra("TaskNo", getIntent().getStringExtra("TaskNo"));
+										intent.putExtra("Content", getIntent().getStringExtra("Content"));
 									}
 									if (getIntent().hasExtra("MsgState")) {
 

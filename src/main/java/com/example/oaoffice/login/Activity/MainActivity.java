@@ -380,16 +380,16 @@ public class MainActivity extends BaseActivity {
                     break;
                 case "9"://文件
                     switch (MsgState) {
-                        case "1"://收到的文件
-                            it.setClass(context, DocumentDetailActivity.class);
-                            it.putExtra("id", TaskNO);
-                            it.putExtra("type", "1");
-                            context.startActivity(it);
-                            break;
-                        case "2"://我发的文件
+                        case "1"://我发的文件
                             it.setClass(context, DocumentDetailActivity.class);
                             it.putExtra("id", TaskNO);
                             it.putExtra("type", "2");
+                            context.startActivity(it);
+                            break;
+                        case "2"://收到的文件
+                            it.setClass(context, DocumentDetailActivity.class);
+                            it.putExtra("id", TaskNO);
+                            it.putExtra("type", "1");
                             context.startActivity(it);
                             break;
                     }
