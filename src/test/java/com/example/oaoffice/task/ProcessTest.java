@@ -57,6 +57,12 @@ public class ProcessTest extends TaskTest {
         return (ListView) page(host, tab).getView().findViewById(R.id.lsv);
     }
 
+    /** The tab at this position of the fragment's MyTab, above its list. */
+    private static View tab(ListView rows, int position) {
+        RecyclerView tabs = (RecyclerView) ((ViewGroup) ((View) rows.getParent().getParent()).findViewById(R.id.mytab)).getChildAt(0);
+        return tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item);
+    }
+
     private static void button(ListView rows, int position, int id) {
         row(rows, position).findViewById(id).performClick();
     }
@@ -80,8 +86,7 @@ public class ProcessTest extends TaskTest {
         waitForRows(rows, 2);
         assertEquals("未审批", text(row(rows, 0), R.id.tv_content));
         assertEquals("审批已通过", text(row(rows, 1), R.id.tv_content));
-        RecyclerView tabs = (RecyclerView) ((ViewGroup) ((View) rows.getParent().getParent()).findViewById(R.id.mytab)).getChildAt(0);
-        tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
+        tab(rows, 1).performClick();
         waitForRows(rows, 1);
         button(rows, 0, R.id.button2);
         assertTrue(get(page(next(host), "apply/apply-detail-form3.html")).contains("北京"));
@@ -149,8 +154,7 @@ public class ProcessTest extends TaskTest {
         click(host, R.id.radiobutton2);
         ListView rows = list(host, RegularApproval2Fragment.class);
         waitForRows(rows, 1);
-        View all = ((RecyclerView) ((ViewGroup) ((View) rows.getParent().getParent()).findViewById(R.id.mytab)).getChildAt(0))
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item);
+        View all = tab(rows, 0);
         all.performClick();
         all.performClick();
         waitForReplies();
