@@ -6,7 +6,10 @@ import android.widget.ListView;
 
 import com.example.oaoffice.R;
 import com.example.oaoffice.Shops.Demand.Activity.MyDemandActivity;
+import com.example.oaoffice.Shops.Demand.Activity.ServiceDetailActivity;
 import com.example.oaoffice.Shops.Demand.Activity.ServiceDetailsActivity;
+import com.example.oaoffice.Shops.Demand.Bean.MyServiceBean;
+import com.google.gson.Gson;
 import com.example.oaoffice.Shops.Demand.Fragment.MyServicesFragment;
 
 import org.junit.Test;
@@ -80,5 +83,19 @@ public class MyServiceTest extends DemandTest {
                 .putExtra("goodsid", service.str("ID")));
         waitForReplies();
         assertEquals(1, asked[0]);
+    }
+
+    @Test
+    public void serviceDetailNamesEachCustomerBesideItsDate() throws Exception {
+        signIn("13900000053", "丙公司");
+        MyServiceBean.ReturnDataBean.DataBean bean = new Gson().fromJson("{\"GoodsName\":\"空调清洗\",\"PresentPrice\":300,"
+                + "\"SupplierList\":{\"Contact\":\"13700000000\",\"SupID\":1},"
+                + "\"List\":[{\"CustomerName\":\"乙公司\",\"faburiqi\":\"2024-05-01\",\"CustomerImage\":\"\"}]}",
+                MyServiceBean.ReturnDataBean.DataBean.class);
+        Activity detail = start(ServiceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ServiceDetailActivity.class).putExtra("MyServiceBean", bean));
+        List<String> shown = texts(detail.findViewById(R.id.thetenders));
+        assertTrue(shown.contains("乙公司"));
+        assertTrue(shown.contains("2024-05-01合作"));
     }
 }

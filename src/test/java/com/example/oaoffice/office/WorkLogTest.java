@@ -96,6 +96,22 @@ public class WorkLogTest extends OfficeTest {
         assertEquals(View.GONE, detail.findViewById(R.id.CanEdit).getVisibility());
     }
 
+    /** G3: 汇报给我 and back to 我的汇报 before the lists arrive: only my own logs are listed. */
+    @Test
+    public void tabsTappedWhileLoadingListOnlyTheLastTab() throws Exception {
+        log("周一日报", "2030-03-04", staffId);
+        as(STAFF);
+        log("员工日报", "2030-03-04", bossId);
+        LogListlActivity list = daily();
+        click(list, R.id.waitSee);
+        click(list, R.id.myreport);
+        ListView rows = (ListView) list.findViewById(R.id.datas);
+        waitForRows(rows, 1);
+        waitForReplies();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(texts(row(rows, 0)).contains("员工日报"));
+    }
+
     /** G4: the author edits a log from its detail; the change is saved and the detail reloads. */
     @Test
     public void editLog() throws Exception {

@@ -31,7 +31,7 @@ public class ServiceTenderAdapter extends MyBaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup, ViewHolder viewHolder) {
         CircleImageView image = viewHolder.obtainView(view, R.id.image);
-        TextView text = viewHolder.obtainView(view, R.id.time);
+        TextView text = viewHolder.obtainView(view, R.id.text);
         TextView time = viewHolder.obtainView(view, R.id.time);
         CustomerList customerList = (CustomerList) getItem(i);
         text.setText(customerList.getCustomerName());

@@ -139,6 +139,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
                     adapter.setType("1");
                     break;
             }
+            replies.next();
             ye = 1;
             list.clear();
             adapter.notifyDataSetChanged();
@@ -182,6 +183,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
     SwipeRefreshLayout.OnRefreshListener refreshlistener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            replies.next();
             ye = 1;
             list.clear();
             if (adapter != null)
@@ -265,6 +267,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
                 dialog.SetClickListen(new MylistDialog.ClickListen() {
                     @Override
                     public void ClickListen(int i) {
+                        replies.next();
                         ye = 1;
                         type = i + "";
                         list.clear();
@@ -295,6 +298,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             case 100:
                 if (resultCode == 100) {
+                    replies.next();
                     ye = 1;
                     list.clear();
                     adapter.notifyDataSetChanged();
@@ -305,6 +309,7 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode == 100) {
                     reporterId = data.getStringExtra("reporterId");
                     timePeriod = data.getStringExtra("timePeriod");
+                    replies.next();
                     ye = 1;
                     list.clear();
                     adapter.notifyDataSetChanged();
