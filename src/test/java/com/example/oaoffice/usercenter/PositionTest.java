@@ -1,5 +1,6 @@
 package com.example.oaoffice.usercenter;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.example.oaoffice.R;
@@ -9,11 +10,13 @@ import com.example.oaoffice.userCenter.activity.EmployeeInfoEditActivity;
 import com.example.oaoffice.userCenter.activity.EmployeeManagerActivity;
 import com.example.oaoffice.userCenter.activity.PositionManagerActivity;
 import com.example.oaoffice.userCenter.activity.PositionManagerEditActivity;
+import com.example.oaoffice.work.activity.carManager.NeedCar.SelectOriganizationActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PositionTest extends UserCenterTest {
 
@@ -112,5 +115,18 @@ public class PositionTest extends UserCenterTest {
         waitForToast("修改成功");
         assertEquals("会计", text(card, R.id.tv_position));
         assertEquals(2, server.account.member(me.getCompanyID(), lilei).num("PosID"));
+    }
+
+    /** The car screens' position picker hands back the tapped position's id beside its name. */
+    @Test
+    public void pickedPositionReturnsItsId() throws Exception {
+        call("Company/PositionAdd", "PosName", "经理");
+        SelectOriganizationActivity pick = start(SelectOriganizationActivity.class);
+        ListView rows = (ListView) pick.findViewById(R.id.lsv_origanization);
+        waitForRows(rows, 1);
+        tap(rows, 0);
+        Intent result = shadowOf(pick).getResultIntent();
+        assertEquals("经理", result.getStringExtra("Name"));
+        assertEquals(last("positions", "PosID").str("PosID"), result.getStringExtra("id"));
     }
 }

@@ -124,7 +124,7 @@ public class SelectOriganizationActivity extends BaseActivity implements View.On
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									Intent data = new Intent();
 									data.putExtra("Name", positonListBean.getData().get(position).getPosName());
-									data.putExtra("id", positonListBean.getData().get(position).getPosName());
+									data.putExtra("id", positonListBean.getData().get(position).getID() + "");
 									setResult(RESULT_OK, data);
 									finish();
 
