@@ -27,7 +27,9 @@ import com.example.oaoffice.work.activity.customerManager.fragment.ProjectActual
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
@@ -171,6 +173,18 @@ public class ProjectTest extends CustomerTest {
         pay(id, "HT-1", "0.06");
         detail.getContractinfo("HT-1");
         waitForText(detail.findViewById(R.id.tv_arrearsMoney), "￥5999.94");
+    }
+
+    /** J16: the project screen built again (the phone turned) shows its contract's tabs as before. */
+    @Test
+    public void projectTurned() throws Exception {
+        String id = customer("星辰贸易");
+        contract(id, "HT-1", "官网建设", "8000", "2024-03-01");
+        pay(id, "HT-1", "2000");
+        ActivityController<ProjectDetailActivity> screen = Robolectric.buildActivity(ProjectDetailActivity.class,
+                project(id, "HT-1").getIntent()).setup().recreate();
+        ListView paid = (ListView) page(screen.get(), ContractPaymentFragment.class).getView().findViewById(R.id.lsv_content);
+        waitForRows(paid, 1);
     }
 
     /** J17: the contract tab's edit saves the fields and reloads both the tab and the header. */

@@ -58,12 +58,19 @@ public class ContractDetailFragment extends BaseFragment {
     private String[] AttachmentPath;
     private DownloadManager downloadManager;
 
+    public ContractDetailFragment() {
+    }
+
     public ContractDetailFragment(ProjectBean project) {
         this.project = project;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Project", project);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        project = (ProjectBean) getArguments().getSerializable("Project");
         view = inflater.inflate(R.layout.fragment_contract_detail, null);
         initViews();
         SetDatas();

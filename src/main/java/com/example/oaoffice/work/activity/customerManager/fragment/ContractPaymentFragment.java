@@ -113,12 +113,19 @@ public class ContractPaymentFragment extends BaseFragment {
         }
     };
 
+    public ContractPaymentFragment() {
+    }
+
     public ContractPaymentFragment(ProjectBean bean) {
         project = bean;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Project", bean);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        project = (ProjectBean) getArguments().getSerializable("Project");
         view = inflater.inflate(R.layout.fragment_follow_customer, null);
         //初始化
         initView();

@@ -114,12 +114,19 @@ public class ContractProductFragment extends BaseFragment implements AbsListView
     };
     private String id;//记录要删除的合同产品的id
 
+    public ContractProductFragment() {
+    }
+
     public ContractProductFragment(ProjectBean bean) {
         project = bean;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Project", bean);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        project = (ProjectBean) getArguments().getSerializable("Project");
         view = inflater.inflate(R.layout.fragment_follow_customer, null);
         //初始化
         initView();

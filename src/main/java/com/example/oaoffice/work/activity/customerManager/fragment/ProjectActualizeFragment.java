@@ -50,14 +50,21 @@ public class ProjectActualizeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        project = (ProjectBean) getArguments().getSerializable("Project");
         view = inflater.inflate(R.layout.fragment_follow_customer, null);
         initView();
         GetProdjectImplementList(project.getContractId());
         return view;
     }
 
+    public ProjectActualizeFragment() {
+    }
+
     public ProjectActualizeFragment(ProjectBean project) {
         this.project = project;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Project", project);
+        setArguments(bundle);
     }
 
     private void initView() {
