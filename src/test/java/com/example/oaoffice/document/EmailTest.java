@@ -145,6 +145,17 @@ public class EmailTest extends DocsTest {
         assertFalse(last("mails", "id").str("adjunct").contains("extra.txt"));
     }
 
+    /** E1: a recipient ticked, then found again by a search and unticked, is left out. */
+    @Test
+    public void untickedRecipientIsLeftOut() throws Exception {
+        Activity mail = start(EmailActivity.class);
+        click(mail, R.id.send_email);
+        SendEmailActivity send = (SendEmailActivity) next(mail);
+        click(send, R.id.selectpeople1);
+        pickRecipients(send, STAFF, CLERK, STAFF);
+        assertEquals(CLERK_MAIL + ";\n", text(send, R.id.selectpeople1));
+    }
+
     /** A new colleague sets an address in 个人信息 (邮箱) and mails from it. */
     @Test
     public void newUserSetsAddressAndMails() throws Exception {

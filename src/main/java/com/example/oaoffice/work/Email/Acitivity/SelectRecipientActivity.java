@@ -93,10 +93,14 @@ public class SelectRecipientActivity extends BaseActivity implements View.OnClic
             public void OnItemClickListener(int position, int childposition) {
                 lists.get(position).getBean().get(childposition).setSelect(!lists.get(position).getBean().get(childposition).isSelect());
                 adapter.notifyDataSetChanged();
-                if (!selectlist.contains(lists.get(position).getBean().get(childposition))) {
+                if (lists.get(position).getBean().get(childposition).isSelect()) {
                     selectlist.add(lists.get(position).getBean().get(childposition));
                 } else {
-                    selectlist.remove(lists.get(position).getBean().get(childposition));
+                    for (int i = selectlist.size() - 1; i >= 0; i--) {
+                        if (selectlist.get(i).getUserId().equals(lists.get(position).getBean().get(childposition).getUserId())) {
+                            selectlist.remove(i);
+                        }
+                    }
                 }
                 contacts_size.setText(selectlist.size() + "");
             }
