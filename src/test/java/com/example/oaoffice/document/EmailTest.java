@@ -238,6 +238,18 @@ public class EmailTest extends DocsTest {
         assertTrue(texts(row(list(inbox), 0)).contains("已读"));
     }
 
+    /** E3: the inbox's search keeps the mails whose subject has the words. */
+    @Test
+    public void searchInbox() throws Exception {
+        mail(STAFF_MAIL, "周会", "");
+        mail(STAFF_MAIL, "月报", "");
+        as(STAFF);
+        Activity inbox = box(R.id.get_email, 2);
+        type(inbox, R.id.edt_search, "月报");
+        waitForRows(list(inbox), 1);
+        assertTrue(texts(row(list(inbox), 0)).contains("主题:月报"));
+    }
+
     /** E4: a received mail is forwarded to a newly picked address. */
     @Test
     public void forwardMail() throws Exception {

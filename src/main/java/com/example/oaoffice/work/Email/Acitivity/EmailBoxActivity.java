@@ -124,6 +124,7 @@ public class EmailBoxActivity extends BaseActivity implements View.OnClickListen
             case "1":
                 tv_title.setText("收件箱");
                 map.put("result", "-1");
+                map.put("title", edt_search.getText().toString());
                 postString("http://office-api.example:8080/api/email/inboxList", map, latest, Contants.inboxList);
                 break;
             case "2":
