@@ -116,6 +116,18 @@ public class StartTest extends StartBase {
         assertTrue(install.getData().getPath().endsWith("oa-1.0.2.apk"));
     }
 
+    /** J2: an update whose download fails goes on as a refused one does. */
+    @Test
+    public void failedUpdateGoesOn() throws Exception {
+        Db.Rec apk = server.store("oa-1.0.2.apk", new byte[]{1, 2, 3});
+        server.account.releases.add(new Db.Rec().with("AndroidVersion", "1.0.2").with("AndroidAddress", apk.str("url") + ".gone"));
+        PreActivity launcher = start(PreActivity.class);
+        waitForText(dialog(), "发现新版本  1.0.2");
+        dialog().findViewById(R.id.confirm).performClick();
+        waitForNext(launcher);
+        assertOpened(launcher, GuidePageActivity.class);
+    }
+
     /** J3: an empty field is refused; a correct log-in is remembered and, on a first log-in, asks for the company. */
     @Test
     public void logIn() throws Exception {

@@ -130,6 +130,12 @@ public class PreActivity extends BaseActivity {
 
     private void load(Version version){
         LoadDialog loadDialog = new LoadDialog(PreActivity.this,version.getAndroidAddress());
+        loadDialog.SetLoadListener(new LoadDialog.OnLoadListener() {
+            @Override
+            public void onDownloadFailed() {
+                getUserInfo();
+            }
+        });
         loadDialog.showView();
     }
 
