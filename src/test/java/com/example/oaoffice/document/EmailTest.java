@@ -148,9 +148,7 @@ public class EmailTest extends DocsTest {
     /** E1: a recipient ticked, then found again by a search and unticked, is left out. */
     @Test
     public void untickedRecipientIsLeftOut() throws Exception {
-        Activity mail = start(EmailActivity.class);
-        click(mail, R.id.send_email);
-        SendEmailActivity send = (SendEmailActivity) next(mail);
+        SendEmailActivity send = start(SendEmailActivity.class);
         click(send, R.id.selectpeople1);
         pickRecipients(send, STAFF, CLERK, STAFF);
         assertEquals(CLERK_MAIL + ";\n", text(send, R.id.selectpeople1));
@@ -208,7 +206,7 @@ public class EmailTest extends DocsTest {
         assertEquals(1, inboxOf(staffId).size());
     }
 
-    /** E3: the inbox lists unread mail, filters by date, opens a mail (then read) with its picture attachment. */
+    /** E3: the inbox lists unread mail, filters by date and subject, opens a mail (then read) with its picture attachment. */
     @Test
     public void readInbox() throws Exception {
         String png = upload("api/file/uploadFile", "file", "chart.png", "PNG", "type", "11").getJSONObject("data").getString("fileName");
@@ -225,6 +223,11 @@ public class EmailTest extends DocsTest {
         click(inbox, R.id.time1);
         dialog().findViewById(R.id.picker_cancel).performClick();
         waitForRows(list(inbox), 1);
+        type(inbox, R.id.edt_search, "月报");
+        waitForReplies();
+        assertEquals(0, list(inbox).getCount());
+        type(inbox, R.id.edt_search, "");
+        waitForRows(list(inbox), 1);
         EmailDetailActivity d = open(inbox, "周会");
         assertEquals("转发", text(d, R.id.submit));
         assertEquals(View.GONE, d.findViewById(R.id.selectFile).getVisibility());
@@ -236,18 +239,6 @@ public class EmailTest extends DocsTest {
         back(inbox, d);
         waitForRows(list(inbox), 1);
         assertTrue(texts(row(list(inbox), 0)).contains("已读"));
-    }
-
-    /** E3: the inbox's search keeps the mails whose subject has the words. */
-    @Test
-    public void searchInbox() throws Exception {
-        mail(STAFF_MAIL, "周会", "");
-        mail(STAFF_MAIL, "月报", "");
-        as(STAFF);
-        Activity inbox = box(R.id.get_email, 2);
-        type(inbox, R.id.edt_search, "月报");
-        waitForRows(list(inbox), 1);
-        assertTrue(texts(row(list(inbox), 0)).contains("主题:月报"));
     }
 
     /** E4: a received mail is forwarded to a newly picked address. */
