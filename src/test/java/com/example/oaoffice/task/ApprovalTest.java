@@ -62,6 +62,13 @@ public class ApprovalTest extends TaskTest {
         return detail;
     }
 
+    /** The detail of a leave request waiting for me, with the company seal (password 8888) set up. */
+    private ApprovalDetailsActivity openSealed() throws Exception {
+        call("Approval/AddSeal", "SealName", "公章", "Type", "1", "Pwd", "8888", "ImgPath", "files/seal.png");
+        apply(template("请假", "事由", "1", bossId), "看病");
+        return openWaiting();
+    }
+
     /** A1: 待我审批 lists the requests waiting for me; the search box filters them, and 我的申请 shows none of mine. */
     @Test
     public void approvalInbox() throws Exception {
@@ -137,9 +144,7 @@ public class ApprovalTest extends TaskTest {
     /** A4: 同意 with the company seal (its password checked first) files the approval; the request passes and the applicant is told. */
     @Test
     public void approveWithSeal() throws Exception {
-        call("Approval/AddSeal", "SealName", "公章", "Type", "1", "Pwd", "8888", "ImgPath", "files/seal.png");
-        apply(template("请假", "事由", "1", bossId), "看病");
-        ApprovalDetailsActivity detail = openWaiting();
+        ApprovalDetailsActivity detail = openSealed();
         click(detail, R.id.tv_agree);
         Activity agree = next(detail);
         waitFor(new Check() {
@@ -171,9 +176,7 @@ public class ApprovalTest extends TaskTest {
     /** A4: a seal taken off again before 提交 is not filed with the approval. */
     @Test
     public void removedSealIsNotFiled() throws Exception {
-        call("Approval/AddSeal", "SealName", "公章", "Type", "1", "Pwd", "8888", "ImgPath", "files/seal.png");
-        apply(template("请假", "事由", "1", bossId), "看病");
-        ApprovalDetailsActivity detail = openWaiting();
+        ApprovalDetailsActivity detail = openSealed();
         click(detail, R.id.tv_agree);
         Activity agree = next(detail);
         waitForVisible(agree.findViewById(R.id.seal));
