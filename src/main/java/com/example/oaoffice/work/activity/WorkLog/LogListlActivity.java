@@ -109,7 +109,6 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void afterTextChanged(Editable s) {
-            replies.next();
             ye = 1;
             list.clear();
             adapter.notifyDataSetChanged();
@@ -139,7 +138,6 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
                     adapter.setType("1");
                     break;
             }
-            replies.next();
             ye = 1;
             list.clear();
             adapter.notifyDataSetChanged();
@@ -169,6 +167,9 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getMyList() {
+        if (ye == 1) {
+            replies.next();
+        }
         switch (from) {
             case "CanEdit":
                 MyList();
@@ -183,7 +184,6 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
     SwipeRefreshLayout.OnRefreshListener refreshlistener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            replies.next();
             ye = 1;
             list.clear();
             if (adapter != null)
@@ -267,7 +267,6 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
                 dialog.SetClickListen(new MylistDialog.ClickListen() {
                     @Override
                     public void ClickListen(int i) {
-                        replies.next();
                         ye = 1;
                         type = i + "";
                         list.clear();
@@ -298,7 +297,6 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             case 100:
                 if (resultCode == 100) {
-                    replies.next();
                     ye = 1;
                     list.clear();
                     adapter.notifyDataSetChanged();
@@ -309,7 +307,6 @@ public class LogListlActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode == 100) {
                     reporterId = data.getStringExtra("reporterId");
                     timePeriod = data.getStringExtra("timePeriod");
-                    replies.next();
                     ye = 1;
                     list.clear();
                     adapter.notifyDataSetChanged();
