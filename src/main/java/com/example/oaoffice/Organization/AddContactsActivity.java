@@ -331,15 +331,6 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
             int p = (int) (startY / v.getHeight() * indexStr.length);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    if (v.getY() - startY > 200) {
-                        if (p < indexStr.length - 1) {
-                            p = p + 1;
-                        }
-                    } else if (v.getY() - startY < -200) {
-                        if (p > 0) {
-                            p = p - 1;
-                        }
-                    }
 
                     if (p < 0) {
                         p = 0;

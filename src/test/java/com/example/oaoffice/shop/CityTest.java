@@ -1,9 +1,13 @@
 package com.example.oaoffice.shop;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.example.oaoffice.R;
+import com.example.oaoffice.Shops.ShopUser.homePager.Citys;
 import com.example.oaoffice.Shops.ShopUser.homePager.activity.SearchCityActivity;
 
 import org.junit.Test;
@@ -24,5 +28,21 @@ public class CityTest extends ShopTest {
         clickItem(hot, 2);
         assertEquals(10, shadowOf(city).getResultCode());
         assertEquals("深圳", shadowOf(city).getResultIntent().getStringExtra("Position"));
+    }
+
+    /** S21: dragging down the letter bar shows the letter under the finger. */
+    @Test
+    public void dragLetterBar() throws Exception {
+        Citys.setCitys(RuntimeEnvironment.getApplication());
+        waitFor(() -> Citys.getSelector() != null);
+        RuntimeEnvironment.setQualifiers("+h1000dp");
+        SearchCityActivity city = start(SearchCityActivity.class);
+        View bar = city.findViewById(R.id.layout);
+        float y = bar.getHeight() - 1;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, y, 0));
+        String[] letters = Citys.getindexStr();
+        assertEquals(letters[letters.length - 1], text(city, R.id.tv_show));
     }
 }

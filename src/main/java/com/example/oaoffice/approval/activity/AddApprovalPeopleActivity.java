@@ -461,19 +461,6 @@ public class AddApprovalPeopleActivity extends BaseActivity implements View.OnCl
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    float cy_move = v.getY();
-                    if (cy_move - fy > 200) {
-                        if (index < indexStr.length - 1) {
-                            index = index + 1;
-                        }
-                        cy_move = v.getY();
-                    } else if (cy_move - fy < -200) {
-                        //向上移
-                        if (index > 0) {
-                            index = index - 1;
-                        }
-                        cy_move = v.getY();
-                    }
                     if (index < 0) {
                         index = 0;
                     }

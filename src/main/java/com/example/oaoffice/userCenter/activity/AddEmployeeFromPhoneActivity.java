@@ -418,17 +418,6 @@ public class AddEmployeeFromPhoneActivity extends BaseActivity implements View.O
                     tv_show.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if ((v.getY() - y) > 200) {
-                        if (pos < indexStr.length - 1) {
-                            pos = pos + 1;
-                            float y_temp2 = v.getY();
-                        }
-                    } else if ((v.getY() - y) < -200) {
-                        if (pos > 0) {
-                            pos = pos - 1;
-                            float y_temp3 = v.getY();
-                        }
-                    }
                     // A drag can leave the bar, so y can go below 0 or past its height. Clamping
                     // keeps pos inside indexStr.
                     if (pos < 0) {

@@ -623,17 +623,6 @@ public class CompanyContactActivity extends BaseActivity implements View.OnClick
                     tv.setVisibility(View.GONE);
                     break;
                 case MotionEvent.ACTION_MOVE:// 滑动
-                    if (v.getY() - y > 200) {
-                        if (item < indexStr.length - 1) {
-                            item++;
-                            float itemY1 = v.getY();
-                        }
-                    } else if (v.getY() - y < -200) {
-                        if (item > 0) {
-                            item--;
-                            float itemY2 = v.getY();
-                        }
-                    }
                     if (item < 0) {
                         item = 0;
                     }

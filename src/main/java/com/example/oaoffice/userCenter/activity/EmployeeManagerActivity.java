@@ -616,19 +616,6 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    rawY = v.getY(); //获得v的相对坐标Y值
-
-                    if (rawY - y > 200) {
-                        if (index < indexStr.length - 1) {
-                            index += 1;
-                            rawY = v.getY();
-                        }
-                    } else if (rawY - y < -200) {
-                        if (index > 0) {
-                            index -= 1;
-                            rawY = v.getY();
-                        }
-                    }
                     if (index < 0) {
                         index = 0;
                     }

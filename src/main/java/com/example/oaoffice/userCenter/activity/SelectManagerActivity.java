@@ -175,18 +175,6 @@ public class SelectManagerActivity extends BaseActivity implements View.OnClickL
                     tv_show.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float ym = v.getY();
-                    if (ym - y > 200) {
-                        if (index < indexStr.length - 1) {
-                            index = index + 1;
-                            float yd = v.getY();
-                        }
-                    } else if (ym - y < -200) {
-                        if (index > 0) {
-                            index = index - 1;
-                            float yu = v.getY();
-                        }
-                    }
                     if (index < 0) {//这里主要是为了不报数组下标越界异常的错误
                         index = 0;
                     }

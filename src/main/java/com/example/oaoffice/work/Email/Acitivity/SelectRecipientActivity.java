@@ -225,17 +225,6 @@ public class SelectRecipientActivity extends BaseActivity implements View.OnClic
                     tv_show.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (v.getY() - y > 200) {
-                        if (index < indexStr.length - 1) {
-                            index++;
-                            lastY = v.getY();
-                        }
-                    } else if (v.getY() - y < -200) {
-                        if (index > 0) {
-                            index--;
-                            lastY = v.getY();
-                        }
-                    }
                     if (index < 0) {
                         index = 0;
                     }

@@ -305,17 +305,6 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener,
                     tv_show.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (v.getY() - y > 200) {
-                        if (index < indexStr.length - 1) {
-                            v.getY();
-                            index++;
-                        }
-                    } else if (v.getY() - y < -200) {
-                        if (index > 0) {
-                            v.getY();
-                            index--;
-                        }
-                    }
                     if (index < 0) {
                         index = 0;
                     }

@@ -243,22 +243,7 @@ public class SearchCityActivity extends BaseActivity {
 
                     break;
                 case MotionEvent.ACTION_MOVE:
-
-                    // currentY is the bar's position in its parent, while y is measured inside the
-                    // bar. A gap of more than 200 px moves p by one letter, and p is then clamped
-                    // to 0 to length - 1.
-                    float currentY = v.getY(); // 字母条的纵坐标
-
-                    if (currentY - y > 200) { // 滑动超过200像素时切换到相邻字母
-
-                        if (p < indexStr.length - 1) {
-                            p = p + 1;
-                        }
-                    } else if (currentY - y < -200) {
-                        if (p > 0) {
-                            p = p - 1;
-                        }
-                    }
+                    // A drag can leave the bar, so p is clamped to 0 to length - 1.
                     if (p < 0) {
                         p = 0;
                     }

@@ -270,17 +270,6 @@ public class AddUserPeopleActivity extends BaseActivity implements View.OnClickL
                     tv_show.setVisibility(View.GONE);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (v.getY() - y > 200) {
-                        if (index < indexStr.length - 1) {
-                            index += 1;
-                            v.getY();
-                        }
-                    } else if (v.getY() - y < -200) {
-                        if (index > 0) {
-                            index -= 1;
-                            v.getY();
-                        }
-                    }
                     if (index < 0)
                         index = 0;
                     if (index > indexStr.length - 1) index = indexStr.length - 1;

@@ -425,19 +425,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 				tv_show.setVisibility(View.GONE);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				final float yMoveChanged = v.getY();
 				int babyMovePosition = index;
-				if (yMoveChanged - y > 200) {
-					if ((babyMovePosition) < (indexStr.length - 1)) {
-						babyMovePosition += 1;
-						final float lp = yMoveChanged;
-					}
-				} else if (yMoveChanged - y < -200) {
-					if (index > 0) {
-						babyMovePosition -= 1;
-						final float lp = yMoveChanged;
-					}
-				}
 				if (babyMovePosition < 0) {
 					babyMovePosition = 0;
 				}

@@ -287,17 +287,6 @@ public class CarStatisticQueryUserActivity extends BaseActivity implements View.
 				tv_show.setVisibility(View.VISIBLE);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (v.getY()-y>200) {
-					if(index<indexStr.length-1){
-						index = index+1;
-						float moveY = v.getY();
-					}
-				} else if(v.getY()-y<-200){
-					if(index>0){
-						index = index-1;
-						float moveY = v.getY();
-					}
-				}
 				if(index<0){
 					index = 0;
 				}

@@ -352,19 +352,6 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
                     tv_show.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    startY = v.getY();
-
-                    if (v.getY() - y > 200) {
-                        if (position < indexStr.length - 1) {
-                            position++;
-                            startY = v.getY();
-                        }
-                    } else if (v.getY() - y < -200) {
-                        if (position > 0) {
-                            position--;
-                            startY = v.getY();
-                        }
-                    }
                     if (position < 0) {
                         position = 0;
                     }
