@@ -226,8 +226,10 @@ public class EmailTest extends DocsTest {
         type(inbox, R.id.edt_search, "月报");
         waitForReplies();
         assertEquals(0, list(inbox).getCount());
-        type(inbox, R.id.edt_search, "");
-        waitForRows(list(inbox), 1);
+        type(inbox, R.id.edt_search, "周");
+        type(inbox, R.id.edt_search, "周会");
+        waitForReplies();
+        assertEquals(1, list(inbox).getCount());
         EmailDetailActivity d = open(inbox, "周会");
         assertEquals("转发", text(d, R.id.submit));
         assertEquals(View.GONE, d.findViewById(R.id.selectFile).getVisibility());

@@ -165,7 +165,7 @@ public class CarTest extends OfficeTest {
         assertEquals(staffId, shadowOf(pick).getResultIntent().getStringExtra("id"));
     }
 
-    /** K3: my requests are filtered by tab and licence; a row opens the request with its approver trail. */
+    /** K3: my requests are filtered by tab and licence, the last one asked for alone; a row opens the request with its approver trail. */
     @Test
     public void findMyRequests() throws Exception {
         request(car("商务车", "京A12345"), staffId);
@@ -178,14 +178,20 @@ public class CarTest extends OfficeTest {
         assertTrue(texts(row(rows, 0)).contains("津B67890"));
         click(list, R.id.tv_all);
         waitForRows(rows, 2);
+        type(list, R.id.edt_search, "京");
         type(list, R.id.edt_search, "京A");
-        waitForRows(rows, 1);
+        waitForReplies();
+        assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
         Activity detail = next(list);
         waitForText(detail, R.id.tv_number, "京A12345");
         assertEquals("公务外出", text(detail, R.id.tv_use));
         ListView trail = (ListView) detail.findViewById(R.id.lsv_content);
         assertTrue(texts(row(trail, 0)).contains("审批中"));
+        type(list, R.id.edt_search, "A");
+        click(list, R.id.tv_Cancel);
+        waitForReplies();
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     /** K4: pick-up needs a photo; return needs one of its own and a mileage not below the start; both are stored. */

@@ -124,7 +124,9 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
     }
 
     private void getNeedCarList() {
-
+        if (page == 1) {
+            replies.next();
+        }
         showProgressBar("");
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getInstance().getUserInfoBean().getData().get(0).getToken());
@@ -231,7 +233,6 @@ public class NeedCarActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        replies.next();
         page = 1;
         listBeanList.clear();
         adapter.notifyDataSetChanged();
