@@ -215,7 +215,7 @@ public class EditOperatorActivity extends BaseActivity implements View.OnClickLi
         map.put("WeChat", edt_weixin.getText().toString());
         map.put("Email", edt_Email.getText().toString());
         map.put("Level", edt_level.getText().toString());
-        map.put("RegionalHeadUserID",bean.getData().get(0).getUserID() );
+        map.put("RegionalHeadUserID", person != null ? person.getUserId() : bean.getData().get(0).getUserID());
         // 日志中不输出 token
         Map logMap = new HashMap(map);
         logMap.remove("token");
