@@ -25,7 +25,6 @@ public class MyApp extends Application {
     private String phone;
     private String pwd;
     private String version;
-    private final List<Activity> activities = new ArrayList<>();
     private List<? extends Activity> activityList;
     private final List<TalkBean> talkBeans = new ArrayList<>();
     private final List<String> talkContent = new ArrayList<>();
@@ -94,8 +93,8 @@ public class MyApp extends Application {
         this.version = version;
     }
 
+    /** Screens call this as they open. Nothing reads a list of them, so none is kept to hold finished screens. */
     public void addActivity(Activity activity) {
-        activities.add(activity);
     }
 
     @SuppressWarnings("unchecked")
