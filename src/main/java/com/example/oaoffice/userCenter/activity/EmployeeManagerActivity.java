@@ -610,7 +610,6 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
 
-                    float rawY = v.getY(); //获得v的相对坐标Y值
                     tv_show.setText(indexStr[index]);
                     tv_show.setVisibility(View.VISIBLE);
                     break;

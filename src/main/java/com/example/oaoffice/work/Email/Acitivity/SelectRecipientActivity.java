@@ -220,7 +220,6 @@ public class SelectRecipientActivity extends BaseActivity implements View.OnClic
             int index = (int) (y / v.getHeight() * indexStr.length);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    float lastY = v.getY();
                     tv_show.setText(indexStr[index]);
                     tv_show.setVisibility(View.VISIBLE);
                     break;

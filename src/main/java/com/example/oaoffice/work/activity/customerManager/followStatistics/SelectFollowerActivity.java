@@ -346,7 +346,6 @@ public class SelectFollowerActivity extends BaseActivity implements View.OnClick
             int position = (int) (y / v.getHeight() * indexStr.length);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    float startY = v.getY();
                     // 获取当前index
                     tv_show.setText(indexStr[position]);
                     tv_show.setVisibility(View.VISIBLE);
